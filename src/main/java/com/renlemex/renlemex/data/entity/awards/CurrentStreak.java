@@ -1,0 +1,21 @@
+package com.renlemex.renlemex.data.entity.awards;
+
+import d.b.c.x.c_2;
+
+/**
+ * No code in this class assigns either field, so both read as 0 unless set from outside.
+ */
+public class CurrentStreak {
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public int getStreak() {
+        return streak;
+    }
+
+    @c_2("categoryID")
+    private int categoryId;
+    private int streak;
+}

@@ -1,0 +1,73 @@
+package com.renlemex.renlemex.data.entity.support;
+
+import io.realm.e0;
+import io.realm.internal.n;
+import io.realm.t1;
+
+/**
+ * Pairs a pod id with its completed value. All reads and writes go through the realmGet$/realmSet$
+ * methods.
+ */
+public class CompletedPod extends e0 implements t1 {
+
+    private int podId;
+    private int completed;
+
+    public CompletedPod() {
+        // The check is true only for a subclass that also implements n; a plain CompletedPod skips
+        // the call.
+        if (this instanceof n) {
+            ((n) this).k();
+        }
+    }
+
+    public CompletedPod(int podId, int completed) {
+        if (this instanceof n) {
+            ((n) this).k();
+        }
+        // Uses the setters rather than the fields, so an overriding subclass sees both values.
+        setPodId(podId);
+        setCompleted(completed);
+    }
+
+    // Getters
+
+    public int getCompleted() {
+        return realmGet$completed();
+    }
+
+    public int getPodId() {
+        return realmGet$podId();
+    }
+
+    // Setters
+
+    public void setCompleted(int completed) {
+        realmSet$completed(completed);
+    }
+
+    public void setPodId(int podId) {
+        realmSet$podId(podId);
+    }
+
+    @Override
+    public int realmGet$completed() {
+        return completed;
+    }
+
+    @Override
+    public int realmGet$podId() {
+        return podId;
+    }
+
+    @Override
+    public void realmSet$completed(int completed) {
+        this.completed = completed;
+    }
+
+    @Override
+    public void realmSet$podId(int podId) {
+        this.podId = podId;
+    }
+
+} // class CompletedPod

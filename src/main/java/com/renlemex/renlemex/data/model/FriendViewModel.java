@@ -1,0 +1,15 @@
+package com.renlemex.renlemex.data.model;
+
+import androidx.lifecycle.b0;
+
+import com.renlemex.renlemex.data.entity.friend.Friend;
+
+/**
+ * Model view used to pass the selected friend
+ */
+public class FriendViewModel extends b0 {
+    /**
+     * Null until a caller assigns it; nothing in this class clears it.
+     */
+    public Friend friendTransfer;
+}

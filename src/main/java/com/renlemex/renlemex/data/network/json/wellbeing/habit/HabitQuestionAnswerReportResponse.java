@@ -1,0 +1,33 @@
+package com.renlemex.renlemex.data.network.json.wellbeing.habit;
+
+import com.renlemex.renlemex.data.network.json.BaseResponse;
+
+import d.b.c.x.c_2;
+
+public class HabitQuestionAnswerReportResponse extends BaseResponse {
+
+    public class QuestionAnswerData {
+        /**
+         * Both ids are ints that stay 0 when never assigned, so a 0 cannot be told apart from an
+         * absent value.
+         */
+        @c_2("questionID")
+        private int questionId;
+        @c_2("answerID")
+        private int answerId;
+
+        public int getQuestionId() {
+            return questionId;
+        }
+
+        public int getAnswerId() {
+            return answerId;
+        }
+    }
+
+    private QuestionAnswerData data;
+
+    public QuestionAnswerData getData() {
+        return data;
+    }
+}

@@ -1,0 +1,33 @@
+package com.renlemex.renlemex.data.network.json.wellbeing.habit;
+
+import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitQuestion;
+import com.renlemex.renlemex.data.network.json.BaseResponse;
+
+import d.b.c.x.c_2;
+
+public class WellbeingHabitQuestionsResponse extends BaseResponse {
+
+    /**
+     * Ties one habit id to its questions array. habitId stays 0 and questions stays null when
+     * never assigned.
+     */
+    public class QuestionsData {
+        @c_2(value = "habitID")
+        private int habitId;
+        private HabitQuestion[] questions;
+
+        public int getHabitId() {
+            return habitId;
+        }
+
+        public HabitQuestion[] getQuestions() {
+            return questions;
+        }
+    }
+
+    private QuestionsData data;
+
+    public QuestionsData getData() {
+        return data;
+    }
+}

@@ -1,0 +1,26 @@
+package com.renlemex.renlemex.data.network.json.wellbeing.habit;
+
+import com.renlemex.renlemex.data.network.json.BaseResponse;
+
+import d.b.c.x.c_2;
+
+public class WellbeingLogUnscheduleResponse extends BaseResponse {
+
+    /**
+     * Carries only the unscheduled log's id, which reads as 0 when never assigned.
+     */
+    public class UnscheduledData {
+        @c_2(value = "habitLogID")
+        private int habitLogId;
+
+        public int getHabitLogId() {
+            return habitLogId;
+        }
+    }
+
+    private UnscheduledData data;
+
+    public UnscheduledData getData() {
+        return data;
+    }
+}

@@ -1,0 +1,1092 @@
+package com.renlemex.renlemex.fragment.journal;
+
+import android.content.SharedPreferences;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.util.Pair;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.b0;
+import androidx.lifecycle.e0;
+import androidx.lifecycle.u;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.load.q.f.c_2;
+import com.renlemex.renlemex.R;
+import com.renlemex.renlemex.activity.MainActivity;
+import com.renlemex.renlemex.data.entity.ListItem;
+import com.renlemex.renlemex.data.entity.emotion.Emotion;
+import com.renlemex.renlemex.data.entity.emotion.JournalEntry;
+import com.renlemex.renlemex.data.model.SystemBarViewModel;
+import com.renlemex.renlemex.data.network.json.emotion.EmotionLogsResponse;
+import com.renlemex.renlemex.data.network.json.emotion.EmotionsResponse;
+import com.renlemex.renlemex.data.network.json.emotion.JournalEntriesResponse;
+import com.renlemex.renlemex.fragment.survey.NextStepSurveyFragment;
+import com.renlemex.renlemex.navigator.Navigator;
+import com.renlemex.renlemex.utils.DateUtil;
+import com.renlemex.renlemex.utils.ViewUtils;
+
+import d.b.c.f_2;
+
+import io.realm.a0;
+import io.realm.h0;
+import io.realm.k0;
+import io.realm.v;
+import io.realm.y;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class JournalFragment extends Fragment
+{
+    /**
+     * Used as the back stack tag for both the entry and emotion editors opened from here.
+     */
+    public static final String BACKSTACK_TAG = "_moodTrackerFragment";
+
+    /**
+     * MODE_NAV_ROOT hides the toolbar navigation icon; MODE_NORMAL makes it act as back.
+     */
+    public static final int MODE_NORMAL = 1;
+    public static final int MODE_NAV_ROOT = 2;
+    public static final String ARG_MODE = "_mode";
+
+    private ProgressBar pbProgress;
+    private RecyclerView rvItems;
+    private RecyclerView rvMoods;
+    private SwipeRefreshLayout srlRefresh;
+    private View vStatusBarSpace;
+    private TextView tvTitle;
+    private TextView tvMessage;
+
+    private MoodAdapter adapter;
+    private LinearLayoutManager layoutManager;
+
+    private EmotionAdapter emotionAdapter;
+    private LinearLayoutManager emotionLayout;
+    
+    private v realm;
+
+    /**
+     * Entry list view types. Any value other than heading or entry is inflated as a loading row.
+     */
+    private final int TYPE_HEADING = 1;
+    private final int TYPE_ENTRY = 2;
+    private final int TYPE_LOADING = 3;
+
+    /**
+     * Emotion row view types. They overlap in value with the entry list types, but each adapter
+     * only reads its own items. Any value other than 2, including TYPE_LOADING, gets the loading
+     * row.
+     */
+    private final int TYPE_EMOTION_LOADING = 1;
+    private final int TYPE_EMOTION_ITEM = 2;
+
+    private int paddingSmall, paddingMedium, paddingLarge;
+
+    private ArrayList<ListItem> items = new ArrayList<>();
+    private Calendar today = Calendar.getInstance();
+    private Calendar scratchCalendar = Calendar.getInstance();
+    /**
+     * Format of the createdAt strings, parsed in the device's default zone and locale.
+     */
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    /**
+     * 24-hour time with English digits for each entry row.
+     */
+    private SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+    /**
+     * Full month name and year in the device locale, used for the title.
+     */
+    private SimpleDateFormat titleFormatter = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
+
+    private Emotion[] emotions = new Emotion[0];
+    private int mode = MODE_NORMAL;
+    private int screenWidth = 0;
+
+    private MoodTrackerViewModel moodTrackerViewModel;
+    private SystemBarViewModel systemBarViewModel;
+    private SharedPreferences sp;
+    private f_2 gson;
+    private Handler handler;
+    private ImageButton ibNext;
+
+    public static class MoodTrackerViewModel extends b0
+    {
+        public u<Boolean> showSpinner = new u<>();
+        public u<EmotionLogsResponse> historyResponse = new u<>();
+        public u<EmotionsResponse> emotionsResponse = new u<>();
+        public u<JournalEntriesResponse> journalEntriesResponse = new u<>();
+    }
+
+
+    private class MoodAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return items.get(position).getViewType();
+        }
+
+        @Override
+        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == TYPE_HEADING) {
+                View view = getLayoutInflater().inflate(R.layout.listitem_common_header, parent, false);
+                return new HeaderViewHolder(view);
+            } else if (viewType == TYPE_ENTRY) {
+                View view = getLayoutInflater().inflate(R.layout.listitem_mood_tracker_mood, parent, false);
+                return new EntryViewHolder(view);
+            } else {
+                View view = getLayoutInflater().inflate(R.layout.listitem_generic_loading, parent, false);
+                return new LoadingViewHolder(view);
+            }
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.d0 holder, final int position) {
+            int viewType = items.get(position).getViewType();
+
+            if (viewType == TYPE_HEADING) {
+                HeaderItem item = (HeaderItem) items.get(position);
+                ((HeaderViewHolder) holder).title.setText(item.getTitle());
+            } else if (viewType == TYPE_ENTRY) {
+                final EntryItem item = (EntryItem) items.get(position);
+                EntryViewHolder viewHolder = (EntryViewHolder) holder;
+
+                if (item.getEntry().isValid()) {
+                    if (item.getEntry().getCaption() != null) {
+                        viewHolder.mood.setText(item.getEntry().getCaption());
+                    }
+
+                    if (item.getEntry().getText() != null) {
+                        viewHolder.description.setText(item.getEntry().getText());
+                    }
+
+                    if (item.getEntry().getCreatedAt() != null) {
+                        try {
+                            Date createdAt = dateFormat.parse(item.getEntry().getCreatedAt());
+                            Calendar tempCal = Calendar.getInstance();
+                            // Shifts the parsed time by the device zone's offset, taken for the
+                            // current instant and not for the entry's own date. With a +1h offset,
+                            // a stored 09:30 shows as 10:30.
+                            tempCal.setTimeInMillis(createdAt.getTime() + TimeZone.getDefault().getOffset(tempCal.getTimeInMillis()));
+                            viewHolder.time.setText(timeFormatter.format(tempCal.getTime()));
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    b_2.v(getActivity())
+                            .k(item.getEntry().getImageUrl())
+                            .Q0(c_2.k())
+                            .F0(viewHolder.icon);
+
+                    viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Bundle args = new Bundle();
+
+                            if (item.getEntry().getData() != null) {
+                                Fragment fragment;
+                                Navigator.Builder builder;
+
+                                // Type 3 entries open the survey screen with the parcelled data.
+                                // All other types open the editor with their ids and note. Taps on
+                                // entries without data do nothing.
+                                if (item.getEntry().getTypeId() == 3) {
+                                    args.putParcelable("_journalEntryData", item.getEntry().getData());
+                                    fragment = new NextStepSurveyFragment();
+                                    fragment.setArguments(args);
+                                    builder = Navigator.createFragmentBuilder(getParentFragment(), getActivity());
+                                } else {
+                                    args.putInt("_emotionId", item.getEntry().getData().getEmotionId());
+                                    args.putInt("_logId", item.getEntry().getItemId());
+                                    args.putString("_note", item.getEntry().getData().getNote());
+                                    args.putInt("_entryType", item.getEntry().getTypeId());
+
+                                    fragment = new JournalEditFragment();
+                                    fragment.setArguments(args);
+                                    builder = Navigator.Builder(getActivity());
+                                }
+
+                                builder.setFragment(fragment)
+                                        .setBackstackTag(BACKSTACK_TAG)
+                                        .setTransitionPreset(1)
+                                        .navigate();
+                            }
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+
+    private class EmotionAdapter extends RecyclerView.g_2<RecyclerView.d0>
+    {
+        private ArrayList<ListItem> items = new ArrayList<>();
+
+        public EmotionAdapter(ArrayList<ListItem> items) {
+            this.items = items;
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return items.get(position).getViewType();
+        }
+
+        @Override
+        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == TYPE_EMOTION_ITEM) {
+                View view = getLayoutInflater().inflate(R.layout.listitem_feed_emotion_item, parent, false);
+                return new EmotionItemViewHolder(view);
+            } else {
+                View view = getLayoutInflater().inflate(R.layout.listitem_generic_loading, parent, false);
+                return new LoadingViewHolder(view);
+            }
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.d0 holder, final int position) {
+            int viewType = items.get(position).getViewType();
+
+            if (viewType == TYPE_EMOTION_ITEM) {
+                final EmotionItem item = (EmotionItem) items.get(position);
+                EmotionItemViewHolder viewHolder = (EmotionItemViewHolder) holder;
+
+                viewHolder.title.setText(item.getEmotion().getName());
+
+                b_2.v(getActivity())
+                        .k(item.getEmotion().getImageUrl())
+                        .Q0(c_2.k())
+                        .F0(viewHolder.icon);
+
+                viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Bundle args = new Bundle();
+                        args.putInt("_emotionId", item.getEmotion().getId());
+
+                        Fragment fragment = new EmotionLogEditorFragment();
+                        fragment.setArguments(args);
+
+                        // The fragment's realm is closed before the emotion editor opens;
+                        // onDestroy closes it again.
+                        realm.close();
+                        Navigator.Builder(getActivity())
+                                .setFragment(fragment)
+                                .setBackstackTag(BACKSTACK_TAG)
+                                .setTransitionPreset(4)
+                                .navigate();
+                    }
+                });
+            }
+        }
+
+        public void setItems(ArrayList<ListItem> items) {
+            this.items = items;
+        }
+    }
+
+
+    private class HeaderItem extends ListItem {
+        private String title;
+
+        public HeaderItem(String title) {
+            this.title = title;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        @Override
+        public int getViewType() {
+            return TYPE_HEADING;
+        }
+    }
+
+
+    private class EntryItem extends ListItem {
+        private JournalEntry entry;
+        private Date date;
+
+        public EntryItem(JournalEntry entry, Date date) {
+            this.entry = entry;
+            this.date = date;
+        }
+
+        public Date getDate() {
+            return date;
+        }
+
+        public JournalEntry getEntry() {
+            return entry;
+        }
+
+        @Override
+        public int getViewType() {
+            return TYPE_ENTRY;
+        }
+    }
+
+
+    private class EmotionItem extends ListItem {
+        private Emotion emotion;
+
+        public EmotionItem(Emotion emotion) {
+            this.emotion = emotion;
+        }
+
+        public Emotion getEmotion() {
+            return emotion;
+        }
+
+        @Override
+        public int getViewType() {
+            return TYPE_EMOTION_ITEM;
+        }
+    }
+
+
+    private class LoadingItem extends ListItem {
+        @Override
+        public int getViewType() {
+            return TYPE_LOADING;
+        }
+    }
+
+
+    private class EntryViewHolder extends RecyclerView.d0 {
+        public ImageView icon;
+        public TextView mood;
+        public TextView time;
+        public TextView description;
+
+        public EntryViewHolder(View itemView) {
+            super(itemView);
+
+            icon = itemView.findViewById(R.id.ivIcon);
+            mood = itemView.findViewById(R.id.tvMood);
+            time = itemView.findViewById(R.id.tvTime);
+            description = itemView.findViewById(R.id.tvDescription);
+        }
+    }
+
+
+    private class HeaderViewHolder extends RecyclerView.d0 {
+        public TextView title;
+
+        public HeaderViewHolder(View itemView) {
+            super(itemView);
+            title = (TextView) itemView;
+        }
+    }
+
+
+    private class EmotionItemViewHolder extends RecyclerView.d0 {
+        public TextView title;
+        public ImageView icon;
+
+        public EmotionItemViewHolder(View itemView) {
+            super(itemView);
+
+            icon = itemView.findViewById(R.id.ivIcon);
+            title = itemView.findViewById(R.id.tvTitle);
+
+            int iconSize = getResources().getDimensionPixelSize(R.dimen.feed_feeling_head_size);
+            // Sizes each emotion cell so the row shows a fractional number of cells, which leaves
+            // one partly visible at the edge. For example, 8 emotions give 5.5, and a 1080px
+            // screen gives 196px per cell, minus 8/5.5, for a width of 194. Fewer than 6.5 gives
+            // length minus 0.5 (5 emotions give 4.5). The value is capped at 6.5 (10 emotions give
+            // 6.5). The result depends on emotions and screenWidth as they stand when the holder
+            // is created.
+            double numItems = emotions.length - 2.5;
+
+            if (numItems < 4) {
+                numItems = emotions.length - 0.5;
+            } else if (numItems > 6) {
+                numItems = 6.5;
+            }
+
+            int itemWidth = (int) (screenWidth / numItems);
+
+            // Once the spare room beside the icon drops under 12px, whole cells are removed until
+            // at least 8px is left.
+            if ((itemWidth - iconSize) < 12) {
+                while ((itemWidth - iconSize) < 8) {
+                    numItems -= 1;
+                    itemWidth = (int) (screenWidth / numItems);
+                }
+            }
+
+            ViewGroup.LayoutParams params = itemView.getLayoutParams();
+            // Takes 8px, shared out across the visible count, off each cell.
+            params.width = (int) (itemWidth - (4.0 * 2) / numItems);
+        }
+    }
+
+
+    private class LoadingViewHolder extends RecyclerView.d0 {
+        public LoadingViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+
+    private class MoodDecoration extends RecyclerView.n {
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+            super.getItemOffsets(outRect, view, parent, state);
+
+            int position = parent.e0(view);
+
+            // Only the last entry gets extra bottom space: 1.5 × paddingLarge, so 32px gives 48.
+            if (position == items.size() - 1) {
+                outRect.bottom = (int) (paddingLarge*1.5);
+            }
+        }
+    }
+
+
+    private class EmotionDecoration extends RecyclerView.n {
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+            super.getItemOffsets(outRect, view, parent, state);
+
+            RecyclerView.d0 holder = parent.T(view);
+            int position = -1;
+
+            if (holder != null) {
+                position = holder.getAdapterPosition();
+            }
+
+            // The first cell gets left padding and the last emotion cell gets right padding.
+            // Position is -1 when the view has no holder. Because of the else-if, a single item
+            // only ever gets the left padding.
+            if (position == 0) {
+                outRect.left = paddingMedium;
+            } else if (position == (emotions.length - 1)) {
+                outRect.right = paddingMedium;
+            }
+        }
+    }
+
+
+    /**
+     * Returns true only when date2 is strictly later than date1. Equal or unparseable dates give
+     * false.
+     */
+    private boolean compareStringDates(String date1, String date2) {
+        try {
+            Date firstDate = dateFormat.parse(date1);
+            Date secondDate = dateFormat.parse(date2);
+
+            if (secondDate.getTime() > firstDate.getTime()) {
+                return true;
+            } else {
+                return false;
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+
+    private class EntriesFromRealmRunnable implements Runnable {
+        @Override
+        public void run() {
+            Calendar start = Calendar.getInstance();
+            start.setTime(scratchCalendar.getTime());
+            start.set(Calendar.DAY_OF_MONTH, 1);
+
+            final Calendar end = Calendar.getInstance();
+            end.setTime(start.getTime());
+            end.add(Calendar.MONTH, 1);
+
+            h0<JournalEntry> results = realm.I0(JournalEntry.class)
+                    .n();
+
+            results.h(new y<h0<JournalEntry>>() {
+                @Override
+                public void onChange(h0<JournalEntry> results) {
+                    items.clear();
+
+                    adapter.notifyDataSetChanged();
+                    moodTrackerViewModel.showSpinner.m(false);
+                    Calendar itemCalendar = Calendar.getInstance();
+
+                    if (results != null) {
+                        if (results.size() > 0) {
+                            tvMessage.setVisibility(View.GONE);
+
+                            ArrayList<Pair<Date, JournalEntry>> tempItems = new ArrayList<>();
+                            ArrayList<Date> tempSortedDates = new ArrayList<>();
+
+                            for (int i = results.size() - 1; i > -1; i--) {
+                                if (results.get(i).getCreatedAt() == null) {
+                                    // do nothing
+                                } else {
+                                    try {
+                                        Date tempDate = dateFormat.parse(results.get(i).getCreatedAt());
+
+                                        // Both bounds are strict, so an entry stamped exactly at
+                                        // 00:00:00 on the first day of the month is left out. The
+                                        // same range is used when replacing entries at 711, so
+                                        // reading and deleting cover the same set.
+                                        if (tempDate.getTime() > start.getTimeInMillis() && tempDate.getTime() < end.getTimeInMillis()) {
+                                            itemCalendar.setTime(tempDate);
+                                            JournalEntry entry = results.get(i);
+                                            tempItems.add(new Pair<Date, JournalEntry>(tempDate, entry));
+                                        }
+                                    } catch (ParseException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+
+                            // Sorts the filtered entries into items by insertion. Each pair goes
+                            // in at the index equal to the number of entries already placed whose
+                            // createdAt is not later than its own, so items end up oldest first.
+                            // An entry with the same time as an existing one goes after it. This
+                            // only works because items holds no headers yet; headers are added in
+                            // the next loop.
+                            for (int i = tempItems.size() - 1; i > -1; i--) {
+                                Pair<Date, JournalEntry> pair = tempItems.get(i);
+                                int numEarlierEntries = 0;
+
+                                if (items.size() > 0) {
+                                    for (int n = 0; n < items.size(); n++) {
+                                        if (items.get(n).getViewType() == TYPE_ENTRY) {
+                                            EntryItem entryItem = (EntryItem) items.get(n);
+
+                                            // compareStringDates returns false when the existing
+                                            // entry is at the same time or earlier, or when either
+                                            // string fails to parse. Such entries count as
+                                            // earlier.
+                                            if (!compareStringDates(pair.second.getCreatedAt(), entryItem.getEntry().getCreatedAt())) {
+                                                numEarlierEntries++;
+                                            }
+                                        }
+                                    }
+                                }
+
+                                items.add(numEarlierEntries, new EntryItem(pair.second, pair.first));
+                                // Always removes the last element, the one just handled, so no
+                                // other indices shift.
+                                tempItems.remove(i);
+                            }
+
+                            int currentDay = -1;
+
+                            // Adds a day header before the first entry of each day. Inserting at i
+                            // moves that entry to i + 1. The next pass therefore sees the same
+                            // entry again, but currentDay now matches its day, so it gets no
+                            // second header. The ">" test relies on items being sorted ascending
+                            // and all falling within one month.
+                            for (int i = 0; i < items.size(); i++) {
+                                if (items.get(i).getViewType() == TYPE_ENTRY) {
+                                    EntryItem item = (EntryItem) items.get(i);
+
+                                    itemCalendar.setTime(item.getDate());
+
+                                    if (itemCalendar.get(Calendar.DAY_OF_MONTH) > currentDay) {
+                                        long epoch = itemCalendar.getTimeInMillis();
+                                        DateUtil.FancyFormatBundle bundle = new DateUtil.FancyFormatBundle.Builder(epoch)
+                                                .setShowToday(false)
+                                                .setBaseFormat("EEEE dd MMMM")
+                                                .setLocale(Locale.getDefault())
+                                                .build();
+                                        HeaderItem header = new HeaderItem(DateUtil.fancyFormatDate(getContext(), bundle));
+
+                                        items.add(i, header);
+                                        currentDay = itemCalendar.get(Calendar.DAY_OF_MONTH);
+                                    }
+                                }
+                            }
+
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            tvMessage.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    results.x();
+                }
+            });
+        }
+    }
+
+
+    /**
+     * Runs on the calling thread; no new thread is started.
+     */
+    private void getEntriesFromDatabase() {
+        new EntriesFromRealmRunnable().run();
+    }
+
+
+    private void getEmotionsFromDatabase() {
+        // Emotions are read in ascending "order". An empty result leaves the array and the adapter
+        // as they were, so the loading item stays.
+        realm.I0(Emotion.class)
+                .F("order", k0.ASCENDING)
+                .n()
+                .h(new y<h0<Emotion>>() {
+                    @Override
+                    public void onChange(h0<Emotion> results) {
+                        if (results.size() > 0) {
+                            emotions = new Emotion[results.size()];
+
+                            for (int i = 0; i < results.size(); i++) {
+                                emotions[i] = results.get(i);
+                            }
+
+                            ArrayList<ListItem> newItems = new ArrayList<>();
+
+                            if (emotions != null && emotions.length > 0) {
+                                for (Emotion emotion : emotions) {
+                                    // When the fragment is not added, no items are built and the
+                                    // adapter is given an empty list.
+                                    if (isAdded()) {
+                                        newItems.add(new EmotionItem(emotion));
+                                    }
+                                }
+                            }
+
+                            emotionAdapter.setItems(newItems);
+                            emotionAdapter.notifyDataSetChanged();
+                        }
+                    }
+                });
+    }
+
+
+    private class EmotionsFromNetworkRunnable implements Runnable {
+        @Override
+        public void run() {
+            try {
+                // Skips the call when the activity or its networking is absent. Any exception is
+                // printed and no response is set.
+                if (getActivity() != null && ((MainActivity) getActivity()).getNetworking() != null) {
+                    moodTrackerViewModel.emotionsResponse.j(((MainActivity) getActivity()).getNetworking().getEmotions());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    private void getEmotionsFromNetwork() {
+        if (!isAdded()) {
+            return;
+        }
+
+        // The request runs on a separate thread, not on the calling one.
+        new Thread(new EmotionsFromNetworkRunnable(), "EMOTIONS_NETWORK_THREAD").start();
+    }
+
+
+    private class JournalEntriesRunnable implements Runnable {
+        @Override
+        public void run() {
+            moodTrackerViewModel.journalEntriesResponse.j(((MainActivity) getActivity()).getNetworking().getJournalEntries(year, month));
+        }
+
+        private int year, month;
+
+        /**
+         * Year and month are fixed when the runnable is made, so later month changes don't alter a
+         * request already in flight.
+         */
+        public JournalEntriesRunnable(int year, int month) {
+            super();
+            this.year = year;
+            this.month = month;
+        }
+    }
+
+
+    private void getJournalEntriesFromNetwork() {
+        if (!isAdded()) {
+            return;
+        }
+
+        int year = scratchCalendar.get(Calendar.YEAR);
+        // Calendar.MONTH is zero-based; the request uses 1 to 12, so January is sent as 1.
+        int month = scratchCalendar.get(Calendar.MONTH) + 1;
+
+        moodTrackerViewModel.showSpinner.m(true);
+        new Thread(new JournalEntriesRunnable(year, month), "GET_JOURNAL_ENTRIES_THREAD").start();
+    }
+
+
+    private class ReplaceEntriesInRealmRunnable implements Runnable {
+        private List<JournalEntry> entries;
+
+        public ReplaceEntriesInRealmRunnable(List<JournalEntry> entries) {
+            super();
+            this.entries = entries;
+        }
+
+        @Override
+        public void run() {
+            // Clears the list and shows the spinner while the replacement runs. The spinner is
+            // hidden again when the read listener at 502 fires.
+            items.clear();
+            adapter.notifyDataSetChanged();
+
+            moodTrackerViewModel.showSpinner.m(true);
+
+            Calendar start = Calendar.getInstance();
+            start.setTime(scratchCalendar.getTime());
+            start.set(Calendar.DAY_OF_MONTH, 1);
+
+            final Calendar end = Calendar.getInstance();
+            end.setTime(start.getTime());
+            end.add(Calendar.MONTH, 1);
+            
+            realm.w0(new v.b_2() {
+                @Override
+                public void execute(v realm) {
+                    ArrayList<Date> tempSortedDates = new ArrayList<>();
+
+                    h0<JournalEntry> results = realm.I0(JournalEntry.class)
+                            .m();
+
+                    for (JournalEntry entry : results) {
+                        if (entry.getCreatedAt() != null) {
+                            try {
+                                Date tempDate = dateFormat.parse(entry.getCreatedAt());
+
+                                // Only entries of the displayed month are deleted before the
+                                // server list is inserted. Entries from other months, and those
+                                // with a null or unparseable createdAt, are kept.
+                                if (tempDate.getTime() > start.getTimeInMillis() && tempDate.getTime() < end.getTimeInMillis()) {
+                                    entry.deleteFromRealm();
+                                }
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    realm.G0(entries);
+                }
+            }, new v.b_2.b_3() {
+                @Override
+                public void onSuccess() {
+                    Log.d("JOURNAL", "getEntriesFromDatabase. on success from replacing the old entries with ones from server");
+                    // The list is rebuilt only from the success callback, so it reads the rows
+                    // after the deletions and inserts.
+                    getEntriesFromDatabase();
+                }
+            });
+        }
+    }
+
+
+    /**
+     * Runs on the calling thread; no new thread is started.
+     */
+    private void replaceEntriesInDatabase(List<JournalEntry> entries) {
+        new ReplaceEntriesInRealmRunnable(entries).run();
+    }
+
+
+    private void setupObservers() {
+        moodTrackerViewModel.showSpinner.f(getViewLifecycleOwner(), new androidx.lifecycle.v<Boolean>() {
+            @Override
+            public void onChanged(Boolean show) {
+                if (show != null) {
+                    if (show) {
+                        pbProgress.setVisibility(View.VISIBLE);
+                    } else {
+                        pbProgress.setVisibility(View.GONE);
+                    }
+                }
+            }
+        });
+
+        systemBarViewModel.statusBarHeight.f(getViewLifecycleOwner(), new androidx.lifecycle.v<Integer>() {
+            @Override
+            public void onChanged(Integer height) {
+                ViewUtils.setViewHeight(vStatusBarSpace, height);
+            }
+        });
+
+        moodTrackerViewModel.emotionsResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<EmotionsResponse>() {
+            @Override
+            public void onChanged(EmotionsResponse response) {
+                if (response != null) {
+                    if (response.isSuccess()) {
+                        if (response.getData() != null && response.getData().getEmotions() != null) {
+                            final a0<Emotion> emotionList = new a0<>();
+                            emotionList.addAll(Arrays.asList(response.getData().getEmotions()));
+
+                            realm.w0(new v.b_2() {
+                                @Override
+                                public void execute(v realm) {
+                                    realm.G0(emotionList);
+                                }
+                            }, new v.b_2.b_3() {
+                                @Override
+                                public void onSuccess() {
+                                    getEmotionsFromDatabase();
+                                }
+                            });
+                        }
+                    } else {
+                        // Only code 503 triggers a token refresh, passing the stored token or ""
+                        // when none is saved, then fetches emotions again. Other errors are
+                        // ignored.
+                        if (response.getError().getCode() == 503) {
+                            final String jwt = sp.getString("_authToken", "");
+
+                            if (isAdded()) {
+                                ((MainActivity) getActivity()).handleRefreshTokenRequest(jwt, false, new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        getEmotionsFromNetwork();
+                                    }
+                                });
+                            }
+                        }
+                    }
+                }
+            }
+        });
+
+        moodTrackerViewModel.journalEntriesResponse.l(getViewLifecycleOwner());
+        moodTrackerViewModel.journalEntriesResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<JournalEntriesResponse>() {
+            @Override
+            public void onChanged(JournalEntriesResponse response) {
+                // Stops the pull-to-refresh indicator for every response, failed ones included.
+                srlRefresh.setRefreshing(false);
+
+                if (response != null && response.isSuccess()) {
+                    if (response.getData() != null && response.getData().getHistory() != null) {
+                        ArrayList<JournalEntry> journalEntries = new ArrayList<>();
+
+                        for (JournalEntry entry: response.getData().getHistory()) {
+                            // Entries with next steps are initialised before they are stored.
+                            if (entry.getData().getNextSteps() != null) {
+                                entry.getData().initialiseData();
+                            }
+
+                            journalEntries.add(entry);
+                        }
+
+                        Log.d("JOURNAL", "observe journal entries received");
+                        replaceEntriesInDatabase(journalEntries);
+                    }
+                }
+            }
+        });
+    }
+
+
+    private void setupTitle() {
+        tvTitle.setText(titleFormatter.format(scratchCalendar.getTime()));
+    }
+
+
+    private void changeMonth(int direction) {
+        scratchCalendar.add(Calendar.MONTH, direction);
+
+        // scratchCalendar and today have no time of day, so the next button is disabled once the
+        // shown month reaches the current date. changeMonth(0) on today disables it at once.
+        // Adding months clamps the day of month, for example the 31st going into a 30-day month,
+        // so the day can drift down.
+        if (scratchCalendar.getTimeInMillis() >= today.getTimeInMillis()) {
+            ibNext.setEnabled(false);
+            ibNext.setAlpha(0.4f);
+        } else {
+            ibNext.setEnabled(true);
+            ibNext.setAlpha(1f);
+        }
+
+        setupTitle();
+
+        // Fetches from the server when the network is available; otherwise it shows what is
+        // already stored.
+        if (((MainActivity) getActivity()).getNetworking().isNetworkAvailable()) {
+            getJournalEntriesFromNetwork();
+        } else {
+            getEntriesFromDatabase();
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        View view = inflater.inflate(R.layout.fragment_mood_tracker, container, false);
+
+        handler = new Handler(Looper.getMainLooper());
+        gson = new f_2();
+        sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        vStatusBarSpace = view.findViewById(R.id.vStatusBarSpace);
+        srlRefresh = view.findViewById(R.id.srlRefresh);
+        rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
+        rvMoods = (RecyclerView) view.findViewById(R.id.rvMoods);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        pbProgress = view.findViewById(R.id.pbProgress);
+        tvMessage = view.findViewById(R.id.tvMessage);
+        ibNext = view.findViewById(R.id.ibNext);
+
+        if (getArguments() != null) {
+            mode = getArguments().getInt(ARG_MODE, mode);
+        }
+
+        // Screen width is read once per view creation and used for emotion cell sizing.
+        Display d = getActivity().getWindowManager().getDefaultDisplay();
+        Point screenSize = new Point();
+        d.getSize(screenSize);
+        screenWidth = screenSize.x;
+
+        realm = v.z0();
+        moodTrackerViewModel = e0.a(this).a(MoodTrackerViewModel.class);
+        systemBarViewModel = e0.b(getActivity()).a(SystemBarViewModel.class);
+
+        paddingSmall = (int) getResources().getDimension(R.dimen.padding_small);
+        paddingMedium = (int) getResources().getDimension(R.dimen.padding_medium);
+        paddingLarge = (int) getResources().getDimension(R.dimen.padding_large);
+
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.tbToolbar);
+
+        if (mode == MODE_NORMAL) {
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getActivity().onBackPressed();
+                }
+            });
+        } else {
+            toolbar.setNavigationIcon(null);
+        }
+
+        adapter = new MoodAdapter();
+        layoutManager = new LinearLayoutManager(getContext(), 1, false);
+
+        rvItems.setAdapter(adapter);
+        rvItems.setLayoutManager(layoutManager);
+        rvItems.h(new MoodDecoration());
+
+        // emotions is a fragment field, so a recreated view can start with the emotions already
+        // loaded. Otherwise a single loading item is shown.
+        ArrayList<ListItem> newItems = new ArrayList<>();
+
+        if (emotions != null && emotions.length > 0) {
+            for (Emotion emotion : emotions) {
+                if (isAdded()) {
+                    newItems.add(new EmotionItem(emotion));
+                }
+            }
+        }
+
+        if (newItems.size() == 0) {
+            newItems.add(new LoadingItem());
+        }
+
+        emotionAdapter = new EmotionAdapter(newItems);
+        emotionLayout = new LinearLayoutManager(getContext(), 0, false);
+
+        rvMoods.setAdapter(emotionAdapter);
+        rvMoods.setLayoutManager(emotionLayout);
+        rvMoods.h(new EmotionDecoration());
+
+        // Must run before changeMonth(0) so the month range starts at midnight and the comparison
+        // at 833 ignores the time of day.
+        DateUtil.stripTimeFromCalendar(today);
+        DateUtil.stripTimeFromCalendar(scratchCalendar);
+
+        setupObservers();
+        getEmotionsFromDatabase();
+
+        ibNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                changeMonth(1);
+            }
+        });
+
+        view.findViewById(R.id.ibPrev).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                changeMonth(-1);
+            }
+        });
+
+        srlRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+            @Override
+            public void onRefresh() {
+                Log.d("JOURNAL", "getJournalEntriesFromNetwork. onRefresh");
+                getJournalEntriesFromNetwork();
+            }
+        });
+
+        getEmotionsFromNetwork();
+
+        // A zero step loads the current month and also sets the title and the next button state.
+        changeMonth(0);
+
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
+    public void onPause() {
+        // Restores the status bar spacer that onResume hides.
+        super.onPause();
+        ((MainActivity) getActivity()).showStatusBarSpacer();
+    }
+
+    @Override
+    public void onResume() {
+        // While visible, this screen sets its own status bar colour and hides the spacer.
+        super.onResume();
+        ((MainActivity) getActivity()).setStatusBarColour(getResources().getColor(R.color.greyBackground), true);
+        ((MainActivity) getActivity()).hideStatusBarSpacer();
+    }
+}

@@ -1,0 +1,1317 @@
+package com.renlemex.renlemex.fragment.wellbeing.habit;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.d_2;
+import androidx.lifecycle.b0;
+import androidx.lifecycle.u;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.load.q.f.c_2;
+import com.bumptech.glide.r.h_2;
+import com.google.android.material.snackbar.Snackbar;
+import com.renlemex.renlemex.R;
+import com.renlemex.renlemex.activity.MainActivity;
+import com.renlemex.renlemex.data.entity.ListItem;
+import com.renlemex.renlemex.data.entity.user.User;
+import com.renlemex.renlemex.data.entity.wellbeing.habit.Habit;
+import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitAnswer;
+import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitQuestion;
+import com.renlemex.renlemex.data.network.json.wellbeing.habit.HabitQuestionAnswerReportResponse;
+import com.renlemex.renlemex.data.network.json.wellbeing.habit.HabitQuestionDeleteResponse;
+import com.renlemex.renlemex.data.network.json.wellbeing.habit.WellbeingHabitQuestionResponse;
+import com.renlemex.renlemex.dialog.SelectionBottomSheetDialog;
+import com.renlemex.renlemex.dialog.UWBAlertDialog;
+import com.renlemex.renlemex.fragment.dashboard.ProfileChangeEmailFragment;
+import com.renlemex.renlemex.fragment.onboard.OnboardEmailVerifyFragment;
+import com.renlemex.renlemex.fragment.shared.ReportOptionFragment;
+import com.renlemex.renlemex.navigator.Navigator;
+import com.renlemex.renlemex.utils.ColourUtils;
+import com.renlemex.renlemex.utils.DateUtil;
+import com.renlemex.renlemex.utils.UserUtil;
+import com.renlemex.renlemex.utils.ViewUtils;
+
+import io.realm.h0;
+import io.realm.k0;
+import io.realm.v;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Shows one habit question with its answers. The question and answers come from the local store
+ * first and are refreshed over the network. From here the user can like, report, favourite, edit,
+ * delete and answer.
+ */
+public class WellbeingHabitDetailQuestionFragment extends Fragment {
+
+    //region Constants
+    public static final String BACKSTACK_TAG = "_wellbeingHabitDetailQuestionFragment";
+    public static final String ARG_QUESTION_ID = "_questionId";
+    public static final String ARG_ANSWER_ID = "_answerId";
+    public static final String ARG_FROM_NOTIFICTAION = "_fromNotification";
+    /**
+     * These strings are also the values of the sort selection items and are matched against them
+     * when a choice comes back.
+     */
+    final private String ANSWER_SORT_MODE_RECENT = "RECENT";
+    final private String ANSWER_SORT_MODE_LIKES = "LIKES";
+    /**
+     * Distinct codes let onResume tell a question report from an answer report.
+     */
+    final private int REQUEST_REPORT_QUESTION = 131;
+    final private int REQUEST_REPORT_ANSWER = 132;
+    //endregion
+
+    //region Components
+    private Toolbar tbToolbar;
+    private RecyclerView rvItems;
+    private FrameLayout flBlocker;
+    //endregion
+
+    //region Variables
+    private SharedPreferences sp;
+    private v realm;
+    private HabitQuestionAnswerViewModel habitQuestionAnswerViewModel;
+    private SelectionBottomSheetDialog.SelectionBottomSheetViewModel selectionBottomSheetViewModel;
+    private ReportOptionFragment.ReportOptionViewModel reportOptionViewModel;
+
+    private LinearLayoutManager layoutManager;
+    private QuestionAnswerAdapter adapter;
+    //endregion
+
+    //region Data
+
+    private ArrayList<ListItem> items = new ArrayList<>();
+
+    private User user;
+    private Habit habit;
+    private int habitQuestionId;
+    private HabitQuestion habitQuestion;
+    private int habitQuestionAnswerId = -1;
+    private String answerSortMode = ANSWER_SORT_MODE_RECENT;
+    /**
+     * -1 means no answer has been picked for reporting. Only positive ids are sent.
+     */
+    private int reportingAnswerId = -1;
+    private boolean fromNotification = false;
+
+    //endregion
+
+    //region Item types
+    private final int TYPE_HEADER = 1;
+    /**
+     * Each list item returns one of these as its view type. Loading rows also record which type
+     * they stand in for.
+     */
+    private final int TYPE_QUESTION = 2;
+    private final int TYPE_ACTIONS = 3;
+    private final int TYPE_ANSWER = 4;
+    private final int TYPE_LOADING = 5;
+    //endregion
+
+    //region UI related variables
+    private int paddingLarge;
+    //endregion
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View rootView = inflater.inflate(R.layout.fragment_common_recycler, container, false);
+
+        //region 1. Component assignment
+        tbToolbar = rootView.findViewById(R.id.tbToolbar);
+        rvItems = rootView.findViewById(R.id.rvItems);
+        flBlocker = rootView.findViewById(R.id.flBlocker);
+        //endregion
+
+        //region 2. Variable initialisation
+        sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        realm = v.z0();
+        habitQuestionAnswerViewModel = androidx.lifecycle.e0.a(this).a(HabitQuestionAnswerViewModel.class);
+        selectionBottomSheetViewModel = androidx.lifecycle.e0.b(getActivity()).a(SelectionBottomSheetDialog.SelectionBottomSheetViewModel.class);
+        reportOptionViewModel = androidx.lifecycle.e0.b(getActivity()).a(ReportOptionFragment.ReportOptionViewModel.class);
+        //endregion
+
+        //region 3. Argument processing
+        if (getArguments() != null) {
+            // Without this argument the id stays 0 and the lookup above finds no question.
+            habitQuestionId = getArguments().getInt(ARG_QUESTION_ID, habitQuestionId);
+            habitQuestionAnswerId = getArguments().getInt(ARG_ANSWER_ID, habitQuestionAnswerId);
+            fromNotification = getArguments().getBoolean(ARG_FROM_NOTIFICTAION, false);
+        }
+        if (savedInstanceState != null) {
+            // Restores the answer chosen for reporting. It must be read before onResume runs its
+            // report check.
+            reportingAnswerId = savedInstanceState.getInt("reportingAnswerId", reportingAnswerId);
+        }
+        //endregion
+
+        //region 4. Other data initialisation
+
+        habitQuestion = realm.I0(HabitQuestion.class).h("id", habitQuestionId).o();
+        // A question already in the local store is shown immediately. Otherwise a loading row is
+        // shown and the question is fetched. setupList then runs from the questionResponse
+        // observer.
+        if (habitQuestion != null && habitQuestion.isValid()) {
+            onHabitAcquired();
+        } else {
+            // This placeholder stands in for the header until the question arrives. setupList
+            // clears it.
+            items.add(new LoadingItem(TYPE_HEADER));
+            getQuestionFromNetwork();
+        }
+
+        layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+        adapter = new QuestionAnswerAdapter();
+        rvItems.setLayoutManager(layoutManager);
+        rvItems.setAdapter(adapter);
+        rvItems.h(new AnswersDecoration());
+
+        paddingLarge = (int) getResources().getDimension(R.dimen.padding_large);
+
+        //endregion
+
+        //region 5. Component setup
+        tbToolbar.setTitle(R.string.wellbeing_habit_detail_question_title);
+        tbToolbar.setNavigationIcon(R.drawable.ic_back);
+        tbToolbar.setNavigationContentDescription(R.string.accessibility_back);
+        tbToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (fromNotification) {
+                    ((MainActivity) getActivity()).navigateToStartingScreen();
+                } else {
+                    getActivity().onBackPressed();
+                }
+            }
+        });
+        //endregion
+
+        //region 6. Final configuration
+
+        if (habitQuestion != null) {
+            // Only a question found locally builds the list here. A fetched one builds it once
+            // stored.
+            setupList();
+        }
+        setupObservers();
+
+        // When opened from a notification, the back listener sends the user to the starting screen
+        // instead of an earlier screen. Its return value is false.
+        if (fromNotification) {
+            ((MainActivity) getActivity()).addOnBackPressedListener(new MainActivity.OnBackPressedListener() {
+                @Override
+                public boolean onBackPressed() {
+                    ((MainActivity) getActivity()).navigateToStartingScreen();
+                    return false;
+                }
+            });
+        }
+
+        //endregion
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the database handle taken in onCreateView. It stays open until the fragment is
+        // destroyed, not just until its view is.
+        realm.close();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).setStatusBarColour(getResources().getColor(R.color.greyBackground), true);
+
+        //Check if Report UI has data and submit if necessary
+        if (reportOptionViewModel != null) {
+            // The report screen hands its result back through reportOptionViewModel. A non-null
+            // value means a reason was chosen while this fragment was away.
+            String reportReason = reportOptionViewModel.value.e();
+            if (reportReason != null) {
+                // A null in-flight value counts as idle. While a request is running the method
+                // returns early, so the request code is not cleared and the report can still be
+                // picked up on a later resume.
+                if (habitQuestionAnswerViewModel.networkInFlight.e() != null && habitQuestionAnswerViewModel.networkInFlight.e()) {
+                    return;
+                }
+                // The request code decides whether the question or the answer in reportingAnswerId
+                // is reported.
+                if (reportOptionViewModel.requestCode == REQUEST_REPORT_QUESTION) {
+                    reportQuestion(reportReason);
+                } else if (reportOptionViewModel.requestCode == REQUEST_REPORT_ANSWER && reportingAnswerId > 0) {
+                    // reportingAnswerId keeps its -1 default unless an answer's report button was
+                    // tapped, so an answer report without a chosen answer is not sent.
+                    reportAnswer(reportReason);
+                }
+            }
+            // Cleared whether or not a report was sent, so the same reason is not submitted again
+            // on the next resume.
+            reportOptionViewModel.clearRequestCode();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Navigating to the report screen can cause this fragment's state to be saved and
+        // restored. The answer being reported has to survive that so onResume can still send it.
+        outState.putInt("reportingAnswerId", reportingAnswerId);
+    }
+
+    //region Business logic
+    private void setupObservers() {
+        // A null value is ignored, so the blocker keeps its current state until the first real
+        // value is set.
+        habitQuestionAnswerViewModel.networkInFlight.f(this, new androidx.lifecycle.v<Boolean>() {
+            @Override
+            public void onChanged(@Nullable Boolean aBoolean) {
+                if (aBoolean != null) {
+                    flBlocker.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
+                }
+            }
+        });
+
+        habitQuestionAnswerViewModel.questionResponse.f(this, new androidx.lifecycle.v<WellbeingHabitQuestionResponse>() {
+            @Override
+            public void onChanged(@Nullable final WellbeingHabitQuestionResponse response) {
+                if (response != null) {
+                    if (response.isSuccess()) {
+                        if (response.getData() != null) {
+                            if(response.getData().getQuestion() != null) {
+                                // The list is built only in the success callback, after the
+                                // question has been stored. habitQuestion is taken from the
+                                // response object itself.
+                                realm.w0(new v.b_2() {
+                                    @Override
+                                    public void execute(v realm) {
+                                        realm.F0(response.getData().getQuestion());
+                                    }
+                                }, new v.b_2.b_3() {
+                                    @Override
+                                    public void onSuccess() {
+                                        // onHabitAcquired must run before setupList, because
+                                        // binding the header reads habit.
+                                        habitQuestion = response.getData().getQuestion();
+                                        onHabitAcquired();
+                                        setupList();
+                                    }
+                                });
+                            }
+                        }
+                    } else {
+                        if (response.getError().getCode() == 503) {
+                            //Error code establishes no valid token
+                            String oldToken = sp.getString("_authToken", "");
+                            // The retry is only started while the fragment is attached, because it
+                            // needs the hosting MainActivity.
+                            if (isAdded())
+                                ((MainActivity) getActivity()).handleRefreshTokenRequest(oldToken, false, new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        getQuestionFromNetwork();
+                                    }
+                                });
+                        }
+                    }
+                }
+            }
+        });
+
+        habitQuestionAnswerViewModel.habitAnswersResponse.f(this, new androidx.lifecycle.v<WellbeingHabitQuestionResponse>() {
+            @Override
+            public void onChanged(@Nullable final WellbeingHabitQuestionResponse response) {
+                if (response != null) {
+                    if (response.isSuccess()) {
+                        if (response.getData() != null) {
+                            if(response.getData().getAnswers() != null) {
+                                realm.u0(new v.b_2() {
+                                    @Override
+                                    public void execute(v realm) {
+                                        realm.G0(Arrays.asList(response.getData().getAnswers()));
+                                    }
+                                });
+                                // Answers are reloaded from the local store rather than from the
+                                // response. This way the current sort mode decides their order.
+                                getAnswersFromDatabase();
+                            }
+                        }
+                    } else {
+                        if (response.getError().getCode() == 503) {
+                            //Error code establishes no valid token
+                            String oldToken = sp.getString("_authToken", "");
+                            if (isAdded())
+                                ((MainActivity) getActivity()).handleRefreshTokenRequest(oldToken, false, new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        getAnswersFromNetwork();
+                                    }
+                                });
+                        }
+                    }
+                }
+            }
+        });
+
+        habitQuestionAnswerViewModel.likeUpdateResponse.f(this, new androidx.lifecycle.v<WellbeingHabitQuestionResponse>() {
+            @Override
+            public void onChanged(@Nullable WellbeingHabitQuestionResponse response) {
+                if (response != null) {
+                    if (response.isSuccess()) {
+                        if (response.getData() != null) {
+                            if(response.getData().getAnswer() != null) {
+                                final HabitAnswer answerResponse = response.getData().getAnswer();
+                                realm.u0(new v.b_2() {
+                                    @Override
+                                    public void execute(v realm) {
+                                        realm.F0(answerResponse);
+                                    }
+                                });
+
+                                // Updates the list item by answer id, so later rebinds show the
+                                // new like count and state.
+                                for(int i = 0; i < items.size(); i++) {
+                                    if(items.get(i).getViewType() == TYPE_ANSWER) {
+                                        AnswerItem item = (AnswerItem) items.get(i);
+                                        if(item.getAnswer().getId() == answerResponse.getId()) {
+                                            item.setAnswer(answerResponse);
+                                        }
+                                    }
+                                }
+                                // Broadcasts the updated answer to the observers of bound answer
+                                // rows (set up in onBindViewHolder), which restyle their like
+                                // button.
+                                habitQuestionAnswerViewModel.habitAnswer.m(answerResponse);
+                            }
+                        }
+                    } else {
+                        if (response.getError().getCode() == 503) {
+                            //Error code establishes no valid token
+                            String oldToken = sp.getString("_authToken", "");
+                            if (isAdded())
+                                ((MainActivity) getActivity()).handleRefreshTokenRequest(oldToken, false, new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // currentAnswer may be null if no like was ever tapped; in
+                                        // that case nothing is resent.
+                                        if(currentAnswer != null) {
+                                            updateAnswerLike(currentAnswer);
+                                        }
+                                    }
+                                });
+                        }
+                    }
+                }
+            }
+        });
+
+        habitQuestionAnswerViewModel.questionAnswerReportResponse.f(this, new androidx.lifecycle.v<HabitQuestionAnswerReportResponse>() {
+            @Override
+            public void onChanged(@Nullable HabitQuestionAnswerReportResponse response) {
+                // The blocker is cleared before the response is inspected, so it hides on success,
+                // failure and a null response alike.
+                habitQuestionAnswerViewModel.networkInFlight.j(false);
+                if (response != null) {
+                    if (response.isSuccess()) {
+                        String successMessage = getString(R.string.wellbeing_habit_detail_question_report_report_success);
+                        Snackbar.b0(getView(), successMessage, 0).Q();
+                        // Resetting the response to null means any later delivery of it reaches
+                        // the null check above. The success message is then not shown a second
+                        // time.
+                        habitQuestionAnswerViewModel.questionAnswerReportResponse.m(null);
+                    } else {
+                        if (response.getError().getCode() == 503) {
+                            //Error code establishes no valid token
+                            String oldToken = sp.getString("_authToken", "");
+                            if (isAdded())
+                                ((MainActivity) getActivity()).handleRefreshTokenRequest(oldToken, false, new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // Same submission rules as onResume, repeated after the
+                                        // token has been refreshed.
+                                        String reportReason = reportOptionViewModel.value.e();
+                                        if (reportReason != null) {
+                                            if (habitQuestionAnswerViewModel.networkInFlight.e() != null && habitQuestionAnswerViewModel.networkInFlight.e()) {
+                                                return;
+                                            }
+                                            if (reportOptionViewModel.requestCode == REQUEST_REPORT_QUESTION) {
+                                                reportQuestion(reportReason);
+                                            } else if (reportOptionViewModel.requestCode == REQUEST_REPORT_ANSWER && reportingAnswerId > 0) {
+                                                reportAnswer(reportReason);
+                                            }
+                                        }
+                                        reportOptionViewModel.clearRequestCode();
+                                    }
+                                });
+                        }
+                    }
+                }
+            }
+        });
+
+        habitQuestionAnswerViewModel.questionDeleteResponse.f(this, new androidx.lifecycle.v<HabitQuestionDeleteResponse>() {
+            @Override
+            public void onChanged(@Nullable HabitQuestionDeleteResponse response) {
+                habitQuestionAnswerViewModel.networkInFlight.j(false);
+                if (response != null) {
+                    if (response.isSuccess()) {
+                        // The local copy is removed only after the server confirms the delete,
+                        // then the screen closes.
+                        realm.u0(new v.b_2() {
+                            @Override
+                            public void execute(v realm) {
+                                habitQuestion.deleteFromRealm();
+                            }
+                        });
+                        Snackbar.a0(getView(), R.string.wellbeing_habit_detail_question_delete_success, 0).Q();
+                        // A back press pops this screen. When opened from a notification, the
+                        // registered back listener sends the user to the starting screen instead.
+                        getActivity().onBackPressed();
+                    } else {
+                        if (response.getError().getCode() == 503) {
+                            //Error code establishes no valid token
+                            String oldToken = sp.getString("_authToken", "");
+                            if (isAdded())
+                                ((MainActivity) getActivity()).handleRefreshTokenRequest(oldToken, false, new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        deleteQuestion();
+                                    }
+                                });
+                        }
+                    }
+                }
+            }
+        });
+
+        selectionBottomSheetViewModel.selectedItem.f(this, new androidx.lifecycle.v<SelectionBottomSheetDialog.SelectionItem>() {
+            @Override
+            public void onChanged(@Nullable SelectionBottomSheetDialog.SelectionItem selectionItem) {
+                // Only the two known sort values are accepted. Any other value, including a null
+                // one, leaves the current sort mode and the list unchanged.
+                String selectedValue = null;
+                if (selectionItem.getValue() != null && (selectionItem.getValue().equals(ANSWER_SORT_MODE_RECENT) || selectionItem.getValue().equals(ANSWER_SORT_MODE_LIKES))) {
+                    selectedValue = selectionItem.getValue();
+                }
+
+                if (selectedValue != null) {
+                    answerSortMode = selectedValue;
+                    getAnswersFromDatabase();
+                }
+            }
+        });
+    }
+
+    /**
+     * The last answer whose like button was tapped. The token-refresh retry reads it to resend the
+     * same like.
+     */
+    private HabitAnswer currentAnswer;
+    private void updateAnswerLike(HabitAnswer answer) {
+        final int answerId = answer.getId();
+        // Toggles against the stored state. A userLiked of 1 sends false (unlike), and any other
+        // value sends true. The row is not restyled here; it changes only when the response
+        // arrives through likeUpdateResponse.
+        final boolean likeState = answer.getUserLiked() != 1;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                habitQuestionAnswerViewModel.likeUpdateResponse.j(((MainActivity) getActivity()).getNetworking().updateAnswerLike(answerId, likeState));
+            }
+        }, "SUBMIT_ANSWER_LIKE").start();
+    }
+
+    /**
+     * Rebuilds the whole list. Both the user and the question must be valid; otherwise the list is
+     * left empty after the clear.
+     */
+    private void setupList() {
+        //region Setup the list
+        items.clear();
+        user = UserUtil.getUser();
+
+        if (user != null && user.isValid()) {
+            if (habitQuestion != null && habitQuestion.isValid()) {
+                items.add(new HabitHeaderItem());
+                // Decides whether the question row offers report, or edit and delete.
+                items.add(new QuestionItem(user.getId() == habitQuestion.getUserId()));
+                items.add(new ActionItem());
+                // A placeholder for the answer rows. getAnswersFromDatabase replaces it, even when
+                // no answers are stored.
+                items.add(new LoadingItem(TYPE_ANSWER));
+                adapter.notifyDataSetChanged();
+                // Stored answers are shown at once. The network result then rewrites them through
+                // habitAnswersResponse.
+                getAnswersFromDatabase();
+                getAnswersFromNetwork();
+            }
+        }
+        //endregion
+    }
+    //endregion
+
+    //region Data
+    private void onHabitAcquired() {
+        // habit stays null if the habit is not stored locally. Binding the header and the edit and
+        // answer buttons read habit.
+        if (habitQuestion != null && habitQuestion.isValid()) {
+            habit = realm.I0(Habit.class).h("id", habitQuestion.getHabitId()).o();
+        }
+    }
+
+    private void getQuestionFromNetwork() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // The request runs on this worker thread. Its result is handed to the view model,
+                // and the observers in setupObservers act on it.
+                habitQuestionAnswerViewModel.questionResponse.j(((MainActivity) getActivity()).getNetworking().getHabitQuestion(habitQuestionId));
+            }
+        }, "HABIT_QUESTION_NETWORK_THREAD").start();
+    }
+
+    private void getAnswersFromNetwork() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                habitQuestionAnswerViewModel.habitAnswersResponse.j(((MainActivity) getActivity()).getNetworking().getHabitAnswers(habitQuestionId));
+            }
+        }, "ANSWER_GET_THREAD").start();
+    }
+
+    private void getAnswersFromDatabase() {
+        // Any sort mode other than LIKES falls back to creation time. Both orders are descending,
+        // so the newest or most liked answer comes first.
+        String field = (answerSortMode.equals(ANSWER_SORT_MODE_LIKES)) ? "totalLikes" : "createdAt";
+        h0<HabitAnswer> answers = realm.I0(HabitAnswer.class).h("questionId", habitQuestionId).F(field, k0.DESCENDING).m();
+        // Finds where the answer rows begin: the first answer, or the loading placeholder that
+        // stands in for answers. With the list built by setupList this is index 3, since the
+        // header, question and actions rows always come first.
+        int firstAnswer = findFirstItemForType(TYPE_ANSWER);
+        // A result of -1 (no answers and no placeholder) or 0 (the header slot) means there is
+        // nothing to replace. The new answers are then appended after whatever is already in the
+        // list.
+        if(firstAnswer <= 0) {
+            firstAnswer = items.size();
+        }
+
+        //Remove previous answers if any
+        for(int i = items.size() - 1; i >= firstAnswer; i--) {
+            // The loop runs from the end down to firstAnswer, so each removal only shifts rows
+            // that have already been visited. Example: with 6 rows and firstAnswer 3, rows 5, 4
+            // and 3 are removed in that order. Only answer and loading rows are removed; any other
+            // type in that range stays.
+            if(items.get(i).getViewType() == TYPE_ANSWER || items.get(i).getViewType() == TYPE_LOADING) {
+                items.remove(i);
+                adapter.notifyItemRemoved(i);
+            }
+        }
+
+        //Add answers as new items to the list
+        for(int i = 0; i < answers.size(); i++) {
+            // user is set by setupList before this method is ever reached, so it is non-null here.
+            boolean isMe = answers.get(i).getUserId() == user.getId();
+            items.add(new AnswerItem(answers.get(i), isMe));
+            adapter.notifyItemInserted(items.size() - 1);
+        }
+    }
+    //endregion
+
+    //region Delete
+    private void deleteQuestion() {
+        // Set before the thread starts, so the blocker covers the screen for the whole request.
+        // The delete observer clears it.
+        habitQuestionAnswerViewModel.networkInFlight.j(true);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                habitQuestionAnswerViewModel.questionDeleteResponse.j(((MainActivity) getActivity()).getNetworking().deleteQuestion(habitQuestionId));
+            }
+        }).start();
+    }
+    //endregion
+
+    //region Report
+    private void launchReportUI(int requestCode) {
+        Bundle args = new Bundle();
+        // This code comes back as reportOptionViewModel.requestCode, which onResume compares with
+        // the two report request codes.
+        args.putInt("_requestCode", requestCode);
+        Fragment fragment = new ReportOptionFragment();
+        fragment.setArguments(args);
+
+        Navigator.Builder(getActivity())
+                .setFragment(fragment)
+                .setBackstackTag(BACKSTACK_TAG)
+                .setTransitionPreset(4)
+                .navigate();
+    }
+
+    /**
+     * The question is identified by habitQuestionId, not by any list item.
+     */
+    private void reportQuestion(final String reason) {
+        habitQuestionAnswerViewModel.networkInFlight.j(true);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                habitQuestionAnswerViewModel.questionAnswerReportResponse.j(((MainActivity) getActivity()).getNetworking().reportQuestion(
+                        habitQuestionId,      //Question Id
+                        reason            //Reason
+                ));
+            }
+        }, "REPORT_QUESTION_THREAD").start();
+    }
+
+    private void reportAnswer(String reason) {
+        habitQuestionAnswerViewModel.networkInFlight.j(true);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                habitQuestionAnswerViewModel.questionAnswerReportResponse.j(((MainActivity) getActivity()).getNetworking().reportAnswer(
+                        reportingAnswerId,      //Answer Id
+                        reason          //Reason
+                ));
+            }
+        }, "REPORT_ANSWER_THREAD").start();
+    }
+    //endregion
+
+    //region Extra
+
+    private int findFirstItemForType(int type) {
+        // Returns the index of the first row of the given type, or of a loading row standing in
+        // for that type. It returns -1 when neither exists.
+        for(int i = 0; i < items.size(); i++) {
+            if(items.get(i).getViewType() == type) {
+                return i;
+            } else if(items.get(i).getViewType() == TYPE_LOADING && ((LoadingItem) items.get(i)).getForType() == type) {
+                return i;
+            }
+        }
+
+        return -1;
+    }
+    //endregion
+
+    //region List items
+    private class HabitHeaderItem extends ListItem {
+        @Override
+        public int getViewType() {
+            return TYPE_HEADER;
+        }
+    }
+
+    /**
+     * isMe is fixed when setupList builds the list, by comparing the user with the question's
+     * author.
+     */
+    private class QuestionItem extends ListItem {
+        private boolean isMe;
+
+        public QuestionItem(boolean isMe) {
+            this.isMe = isMe;
+        }
+
+        @Override
+        public int getViewType() {
+            return TYPE_QUESTION;
+        }
+
+        public boolean isMe() {
+            return isMe;
+        }
+    }
+
+    private class ActionItem extends ListItem {
+        @Override
+        public int getViewType() {
+            return TYPE_ACTIONS;
+        }
+    }
+
+    /**
+     * The answer is replaced in place after a like update. The row keeps its position.
+     */
+    private class AnswerItem extends ListItem {
+        private HabitAnswer answer;
+        private boolean isMe;
+
+        public AnswerItem(HabitAnswer answer, boolean isMe) {
+            this.answer = answer;
+            this.isMe = isMe;
+        }
+
+        public HabitAnswer getAnswer() {
+            return answer;
+        }
+
+        @Override
+        public int getViewType() {
+            return TYPE_ANSWER;
+        }
+
+        public boolean isMe() {
+            return isMe;
+        }
+
+        public void setAnswer(HabitAnswer answer) {
+            this.answer = answer;
+        }
+    }
+
+    /**
+     * A placeholder row. forType marks which row type it is waiting to become, so
+     * findFirstItemForType finds its slot.
+     */
+    private class LoadingItem extends ListItem {
+        private int forType;
+
+        public LoadingItem(int forType) {
+            this.forType = forType;
+        }
+
+        public int getForType() {
+            return forType;
+        }
+
+        @Override
+        public int getViewType() {
+            return TYPE_LOADING;
+        }
+    }
+    //endregion
+
+    //region List view holders
+    private class HabitHeaderViewHolder extends RecyclerView.d0 {
+
+        public ImageView image;
+        public TextView title;
+        public View overlay;
+
+        public HabitHeaderViewHolder(@NonNull View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.ivImage);
+            title = itemView.findViewById(R.id.tvTitle);
+            overlay = itemView.findViewById(R.id.vOverlay);
+        }
+    }
+
+    private class QuestionAnswerViewHolder extends RecyclerView.d0 {
+
+        public ImageView image;
+        public TextView body;
+        public TextView name;
+        public TextView university;
+        public TextView date;
+        public TextView you;
+        public TextView likeCount;
+        public ImageButton like;
+        public ImageButton report;
+        public ImageButton edit;
+        public ImageButton delete;
+        public ImageView verified;
+        public androidx.lifecycle.v<HabitAnswer> answerUpdateObserver;
+
+        public QuestionAnswerViewHolder(@NonNull View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.ivImage);
+            body = itemView.findViewById(R.id.tvTitle);
+            name = itemView.findViewById(R.id.tvName);
+            university = itemView.findViewById(R.id.tvSubtitle);
+            date = itemView.findViewById(R.id.tvDate);
+            you = itemView.findViewById(R.id.tvYou);
+            likeCount = itemView.findViewById(R.id.tvLikes);
+            like = itemView.findViewById(R.id.ibLike);
+            report = itemView.findViewById(R.id.ibReport);
+            edit = itemView.findViewById(R.id.ibEdit);
+            delete = itemView.findViewById(R.id.ibDelete);
+            verified = itemView.findViewById(R.id.ivVerified);
+
+            //Hide the indicator and answer count
+            itemView.findViewById(R.id.ivIndicator).setVisibility(View.GONE);
+            itemView.findViewById(R.id.tvAnswerCount).setVisibility(View.GONE);
+
+        }
+    }
+
+    private class ActionViewHolder extends RecyclerView.d0 {
+
+        public Button answer;
+        public LinearLayout favourite;
+        public LinearLayout sort;
+
+        public ActionViewHolder(@NonNull View itemView) {
+            super(itemView);
+            answer = itemView.findViewById(R.id.btnAnswer);
+            favourite = itemView.findViewById(R.id.llFavourite);
+            sort = itemView.findViewById(R.id.llSort);
+        }
+    }
+
+    private class LoadingViewHolder extends RecyclerView.d0 {
+        public LoadingViewHolder(@NonNull View itemView) {
+            super(itemView);
+        }
+    }
+    //endregion
+
+    //region List adapter and decoration
+    private class QuestionAnswerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return items.get(position).getViewType();
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.d0 holderBase, int position) {
+            // Header and question or answer rows fall through to the image load at the end. Action
+            // rows and unknown types return early because they have no image.
+            com.bumptech.glide.j<Drawable> requestBuilder;
+            ImageView image;
+            int itemType = items.get(position).getViewType();
+            if (itemType == TYPE_HEADER) {
+                HabitHeaderItem item = (HabitHeaderItem) items.get(position);
+                HabitHeaderViewHolder holder = (HabitHeaderViewHolder) holderBase;
+
+                holder.title.setText(habit.getName());
+
+                int colour = Habit.getHabitCategoryColour(getContext(), habit.getCategoryId());
+
+                // A gradient from the category colour at zero alpha to the full colour, over a
+                // background of the same colour.
+                Drawable gradient = ViewUtils.createGradientRectangle(new int[]{
+                        ColourUtils.modifyColourAlpha(colour, 0.0f),
+                        colour}, 0.5f, 0.5f);
+
+                holder.overlay.setBackground(gradient);
+                holder.itemView.setBackgroundColor(colour);
+
+                requestBuilder = b_2.u(getContext())
+                        .k(habit.getImageUrl())
+                        .Q0(c_2.k());
+
+                image = holder.image;
+            } else if (itemType == TYPE_QUESTION || itemType == TYPE_ANSWER) {
+                final QuestionAnswerViewHolder holder = (QuestionAnswerViewHolder) holderBase;
+                String body = null;
+                String name = null;
+                String uni = null;
+                long date = 0;
+                String imageUrl = null;
+
+                if (itemType == TYPE_QUESTION) {
+                    QuestionItem item = (QuestionItem) items.get(position);
+
+                    holder.like.setVisibility(View.GONE);
+                    holder.likeCount.setVisibility(View.GONE);
+
+                    int youVisibility = item.isMe() ? View.VISIBLE : View.GONE;
+
+                    // A qaAdvisor value of 1 shows the verified badge; any other value hides it.
+                    if (habitQuestion.getQaAdvisor() == 1) {
+                        holder.verified.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.verified.setVisibility(View.GONE);
+                    }
+
+                    holder.you.setVisibility(youVisibility);
+
+                    body = habitQuestion.getText();
+                    name = habitQuestion.getName();
+                    uni = habitQuestion.getOrganisationName();
+                    date = habitQuestion.getCreatedAt().getTime();
+                    imageUrl = habitQuestion.getProfileImageUrl();
+
+                    if (item.isMe()) {
+                        holder.report.setVisibility(View.GONE);
+                        holder.edit.setVisibility(View.VISIBLE);
+                        holder.delete.setVisibility(View.VISIBLE);
+                        holder.edit.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                Bundle args = new Bundle();
+                                // The _mode value 1 here, against 2 for a new answer, is what
+                                // separates the two compose launches.
+                                args.putInt("_mode", 1);
+                                args.putInt("_habitId", habit.getId());
+                                args.putInt("_habitQuestionId", habitQuestionId);
+                                Fragment fragment = new WellbeingHabitDetailQuestionComposeFragment();
+                                fragment.setArguments(args);
+
+                                Navigator.Builder(getActivity())
+                                        .setFragment(fragment)
+                                        .setBackstackTag(BACKSTACK_TAG)
+                                        .setTransitionPreset(4)
+                                        .navigate();
+                            }
+                        });
+                        holder.delete.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                androidx.appcompat.app.c_2 alertDialog = new androidx.appcompat.app.c_2.a(getContext())
+                                        .n(R.string.generic_delete_title)
+                                        .f(R.string.generic_delete_message)
+                                        .k(R.string.generic_delete, new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int i) {
+                                                dialog.dismiss();
+                                                // The delete runs only after confirmation in the
+                                                // dialog.
+                                                deleteQuestion();
+                                            }
+                                        })
+                                        .h(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int i) {
+                                                dialog.dismiss();
+                                            }
+                                        })
+                                        .a();
+
+                                alertDialog.show();
+                            }
+                        });
+                    } else {
+                        holder.report.setVisibility(View.VISIBLE);
+                        holder.edit.setVisibility(View.GONE);
+                        holder.delete.setVisibility(View.GONE);
+                        holder.report.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                launchReportUI(REQUEST_REPORT_QUESTION);
+                            }
+                        });
+                    }
+                } else {
+                    final AnswerItem item = (AnswerItem) items.get(position);
+
+                    holder.like.setVisibility(View.VISIBLE);
+                    holder.likeCount.setVisibility(View.VISIBLE);
+                    holder.you.setVisibility(View.GONE);
+
+                    body = item.getAnswer().getText();
+                    name = item.getAnswer().getName();
+                    uni = item.getAnswer().getOrganisationName();
+                    imageUrl = item.getAnswer().getProfileImageUrl();
+                    date = item.getAnswer().getCreatedAt().getTime();
+
+
+                    holder.likeCount.setText(String.valueOf(item.getAnswer().getTotalLikes()));
+                    setAnswerLikeButtonStyle(holder, item);
+
+                    holder.like.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            // Kept in a field so a token-refresh retry can resend the same like.
+                            currentAnswer = item.getAnswer();
+                            updateAnswerLike(currentAnswer);
+                        }
+                    });
+
+                    if(item.getAnswer().getQaAdvisor() == 1) {
+                        holder.verified.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.verified.setVisibility(View.GONE);
+                    }
+
+                    // View holders are recycled across positions. The observer left by the
+                    // previous binding is removed first. Otherwise it would keep writing another
+                    // answer's like count into this row.
+                    if(holder.answerUpdateObserver != null) {
+                        habitQuestionAnswerViewModel.habitAnswer.k(holder.answerUpdateObserver);
+                    }
+                    holder.answerUpdateObserver = new androidx.lifecycle.v<HabitAnswer>() {
+                        @Override
+                        public void onChanged(@Nullable HabitAnswer answer) {
+                            // Every bound answer row receives every updated answer. Only the row
+                            // whose id matches takes the update.
+                            if(answer != null && answer.getId() == item.getAnswer().getId()) {
+                                item.setAnswer(answer);
+                                holder.likeCount.setText(String.valueOf(item.getAnswer().getTotalLikes()));
+                                setAnswerLikeButtonStyle(holder, item);
+                            }
+                        }
+                    };
+
+                    holder.report.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            // Stored before the report screen opens. onResume reads it after
+                            // returning.
+                            reportingAnswerId = item.getAnswer().getId();
+                            launchReportUI(REQUEST_REPORT_ANSWER);
+                        }
+                    });
+
+                    // Registered with the fragment as owner, so it is dropped with the fragment
+                    // even if the row is never rebound.
+                    habitQuestionAnswerViewModel.habitAnswer.f(WellbeingHabitDetailQuestionFragment.this, holder.answerUpdateObserver);
+                }
+
+                holder.body.setText(body);
+                holder.name.setText(name);
+                holder.university.setText(uni);
+                holder.date.setText(DateUtil.fancyFormatDate(getContext(), new DateUtil.FancyFormatBundle.Builder(date).build()));
+
+
+                requestBuilder = b_2.v(getActivity())
+                        .k(imageUrl)
+                        .b(new h_2().e0(R.drawable.im_profile_no_photo))
+                        .Q0(c_2.k());
+
+                image = holder.image;
+            } else if (itemType == TYPE_ACTIONS) {
+                final ActionViewHolder holder = (ActionViewHolder) holderBase;
+
+                // The author of the question is not offered the answer button.
+                if(habitQuestion.getUserId() == user.getId()) {
+                    holder.answer.setVisibility(View.GONE);
+                }
+
+                updateFavouriteButtonDisplay(holder);
+                holder.favourite.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // The favourite flag is written to the local store only. No request is
+                        // sent from here.
+                        realm.u0(new v.b_2() {
+                            @Override
+                            public void execute(v realm) {
+                                habitQuestion.setFavourite(!habitQuestion.isFavourite());
+                            }
+                        });
+                        updateFavouriteButtonDisplay(holder);
+                    }
+                });
+
+                holder.answer.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // A pending QA alert takes the place of the answer screen. Tapping the
+                        // dialog opens email verification or email change, depending on the alert
+                        // type. Other types open nothing.
+                        if (user.getQaAlert() != null) {
+                            UWBAlertDialog.newInstance(user.getQaAlert().getMessage(), user.getQaAlert().getTitle(), new UWBAlertDialog.OnDialogClickListener() {
+                                @Override
+                                public void onDialogClicked(d_2 dialog) {
+                                    Fragment fragment = null;
+                                    // Checked again because the dialog callback runs later than
+                                    // the check above.
+                                    if (user.getQaAlert() != null) {
+                                        if ("verifyEmail".equals(user.getQaAlert().getType())) {
+                                            //Launch the verify email
+                                            Bundle args = new Bundle();
+                                            args.putInt("_mode", 2);
+                                            fragment = new OnboardEmailVerifyFragment();
+                                            fragment.setArguments(args);
+                                        } else if ("provideEmail".equals(user.getQaAlert().getType())) {
+                                            //Launch the change email
+                                            fragment = new ProfileChangeEmailFragment();
+                                        }
+
+                                        if (fragment != null) {
+                                            Navigator.Builder(getActivity())
+                                                    .setFragment(fragment)
+                                                    .setBackstackTag(BACKSTACK_TAG)
+                                                    .setTransitionPreset(4)
+                                                    .navigate();
+                                        }
+                                    }
+                                }
+                            })
+                                    .show(getChildFragmentManager(), "_QA_ALERT_DIALOG");
+                        } else {
+                            Bundle args = new Bundle();
+                            args.putInt("_mode", 2);
+                            args.putInt("_habitId", habit.getId());
+                            args.putInt("_habitQuestionId", habitQuestionId);
+                            Fragment fragment = new WellbeingHabitDetailQuestionComposeFragment();
+                            fragment.setArguments(args);
+
+                            Navigator.Builder(getActivity())
+                                    .setFragment(fragment)
+                                    .setBackstackTag(BACKSTACK_TAG)
+                                    .setTransitionPreset(4)
+                                    .navigate();
+                        }
+                    }
+                });
+
+                updateAnswerSortDisplay(holder);
+                holder.sort.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // This local list shadows the fragment's items field inside this listener.
+                        ArrayList<SelectionBottomSheetDialog.SelectionItem> items = new ArrayList<>();
+                        items.add(new SelectionBottomSheetDialog.SelectionItem(ANSWER_SORT_MODE_RECENT, getString(R.string.habit_question_detail_answer_sort_recent)));
+                        items.add(new SelectionBottomSheetDialog.SelectionItem(ANSWER_SORT_MODE_LIKES, getString(R.string.habit_question_detail_answer_sort_likes)));
+
+                        SelectionBottomSheetDialog.newInstance(items).show(getChildFragmentManager(), "_SELECTION_BOTTOM_SHEET_DIALOG");
+                    }
+                });
+
+                // Keeps the sort label of this row in step with the choice. The observer in
+                // setupObservers does the re-query.
+                selectionBottomSheetViewModel.selectedItem.f(WellbeingHabitDetailQuestionFragment.this, new androidx.lifecycle.v<SelectionBottomSheetDialog.SelectionItem>() {
+                    @Override
+                    public void onChanged(@Nullable SelectionBottomSheetDialog.SelectionItem selectionItem) {
+                        updateAnswerSortDisplay(holder);
+                    }
+                });
+                return;
+            } else {
+                return;
+            }
+
+            requestBuilder.F0(image);
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            if (viewType == TYPE_HEADER) {
+                View view = getLayoutInflater().inflate(R.layout.listitem_habit_detail_header, parent, false);
+                return new HabitHeaderViewHolder(view);
+            } else if (viewType == TYPE_QUESTION || viewType == TYPE_ANSWER) {
+                View view = getLayoutInflater().inflate(R.layout.listitem_habit_detail_question, parent, false);
+                return new QuestionAnswerViewHolder(view);
+            } else if (viewType == TYPE_ACTIONS) {
+                View view = getLayoutInflater().inflate(R.layout.listitem_habit_detail_question_actions, parent, false);
+                return new ActionViewHolder(view);
+            } else if (viewType == TYPE_LOADING) {
+                View view = getLayoutInflater().inflate(R.layout.listitem_generic_loading, parent, false);
+                return new LoadingViewHolder(view);
+            } else {
+                return null;
+            }
+        }
+
+        //region Extra
+        private void setAnswerLikeButtonStyle(QuestionAnswerViewHolder holder, AnswerItem item) {
+            int icon;
+            int colour;
+
+            // A userLiked value of 1 gives the filled style, matching the toggle rule in
+            // updateAnswerLike.
+            if (item.getAnswer().getUserLiked() == 1) {
+                icon = R.drawable.bg_pill_squared_dark_filled;
+                colour = R.color.white;
+            } else {
+                icon = R.drawable.bg_pill_squared_dark;
+                colour = R.color.greyDark;
+            }
+
+            holder.like.setBackgroundResource(icon);
+            holder.like.setImageDrawable(ViewUtils.tintDrawable(holder.like.getDrawable(), getResources().getColor(colour)));
+        }
+
+        private void updateFavouriteButtonDisplay(ActionViewHolder holder) {
+            int bg;
+            int colour;
+
+            if (habitQuestion.isFavourite()) {
+                bg = R.drawable.bg_pill_outline_filled;
+                colour = R.color.white;
+            } else {
+                bg = R.drawable.bg_pill_outline;
+                colour = R.color.greyDark;
+            }
+
+            int targetColour = getResources().getColor(colour);
+
+            // Only image and text children are tinted. Other children of the favourite button keep
+            // their colour.
+            for (int i = 0; i < holder.favourite.getChildCount(); i++) {
+                if (holder.favourite.getChildAt(i) instanceof ImageView) {
+                    ImageView image = ((ImageView) holder.favourite.getChildAt(i));
+                    image.setImageDrawable(ViewUtils.tintDrawable(image.getDrawable(), targetColour));
+                } else if (holder.favourite.getChildAt(i) instanceof TextView) {
+                    ((TextView) holder.favourite.getChildAt(i)).setTextColor(targetColour);
+                }
+            }
+
+            holder.favourite.setBackgroundResource(bg);
+        }
+
+        private void updateAnswerSortDisplay(ActionViewHolder holder) {
+            String text = getString(R.string.habit_question_detail_answer_sort_recent);
+
+            // Any mode other than LIKES shows the recent label.
+            if (answerSortMode.equals(ANSWER_SORT_MODE_LIKES)) {
+                text = getString(R.string.habit_question_detail_answer_sort_likes);
+            }
+
+            for (int i = 0; i < holder.sort.getChildCount(); i++) {
+                if (holder.sort.getChildAt(i) instanceof TextView) {
+                    TextView label = ((TextView) holder.sort.getChildAt(i));
+                    label.setText(text);
+                }
+            }
+        }
+
+        //endregion
+    }
+
+    private class AnswersDecoration extends RecyclerView.n {
+        @Override
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.a0 state) {
+            super.getItemOffsets(outRect, view, parent, state);
+
+            //Add an extra bit of padding at the bottom of the list
+            if (parent.getLayoutManager().getPosition(view) == items.size() - 1) {
+                // Extra space below the last row. For example, a paddingLarge of 16 px gives a
+                // bottom offset of 24 px.
+                outRect.bottom = (int) (paddingLarge * 1.5);
+            }
+        }
+    }
+    //endregion
+
+    public static class HabitQuestionAnswerViewModel extends b0 {
+        /**
+         * Drives the blocker overlay. A null value is treated as no request in flight.
+         */
+        public u<Boolean> networkInFlight = new u<>();
+        public u<WellbeingHabitQuestionResponse> habitAnswersResponse = new u<>();
+        public u<WellbeingHabitQuestionResponse> likeUpdateResponse = new u<>();
+        /**
+         * Carries the latest liked or unliked answer to every bound answer row.
+         */
+        public u<HabitAnswer> habitAnswer = new u<>();
+        public u<HabitQuestionAnswerReportResponse> questionAnswerReportResponse = new u<>();
+        public u<HabitQuestionDeleteResponse> questionDeleteResponse = new u<>();
+        public u<WellbeingHabitQuestionResponse> questionResponse = new u<>();
+    }
+}

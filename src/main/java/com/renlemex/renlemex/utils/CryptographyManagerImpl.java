@@ -1,0 +1,169 @@
+package com.renlemex.renlemex.utils;
+
+import android.content.Context;
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+
+import f.g_2;
+import f.u.c.f_2;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
+
+/**
+ * AES/GCM/NoPadding with 256-bit keys held in the Android keystore under the caller's key name.
+ */
+final class CryptographyManagerImpl implements CryptographyManager {
+    private final int KEY_SIZE = 256;
+    private final String ANDROID_KEYSTORE = "AndroidKeyStore";
+    private final String ENCRYPTION_BLOCK_MODE = "GCM";
+    private final String ENCRYPTION_PADDING = "NoPadding";
+    private final String ENCRYPTION_ALGORITHM = KeyProperties.KEY_ALGORITHM_AES;
+
+    private final Cipher getCipher() throws NoSuchAlgorithmException, NoSuchPaddingException {
+        String transformation = ENCRYPTION_ALGORITHM + "/" + ENCRYPTION_BLOCK_MODE + "/" + ENCRYPTION_PADDING;
+        Cipher cipher = Cipher.getInstance(transformation);
+        f_2.d(cipher, "getInstance(transformation)");
+        return cipher;
+    }
+
+
+    private final SecretKey getOrCreateSecretKey(String keyName) throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException {
+        // If Secretkey was previously created for that keyName, then grab and return it.
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        // The Android keystore must be loaded before use and takes no stream or parameters.
+        keyStore.load((KeyStore.LoadStoreParameter) null);
+        // Keystore entries carry no password, hence null.
+        Key key = keyStore.getKey(keyName, (char[]) null);
+
+        if (key != null) {
+            return (SecretKey) key;
+        } else {
+            // KeyGenParameterSpec exists only from API 23, so older devices cannot create a key
+            // and get an exception.
+            if (Build.VERSION.SDK_INT >= 23) {
+                // Purpose 3 is PURPOSE_ENCRYPT (1) | PURPOSE_DECRYPT (2), so one key serves both
+                // directions.
+                KeyGenParameterSpec.Builder paramsBuilder = new KeyGenParameterSpec.Builder(keyName, 3);
+                paramsBuilder.setBlockModes(ENCRYPTION_BLOCK_MODE);
+                paramsBuilder.setEncryptionPaddings(ENCRYPTION_PADDING);
+                paramsBuilder.setKeySize(KEY_SIZE);
+                // With no validity duration set, each use of the key must be authorised by the
+                // user before doFinal succeeds.
+                paramsBuilder.setUserAuthenticationRequired(true);
+                KeyGenParameterSpec keyGenParams = paramsBuilder.build();
+                f_2.d(keyGenParams, "paramsBuilder.build()");
+                KeyGenerator keyGenerator = KeyGenerator.getInstance(ENCRYPTION_ALGORITHM, ANDROID_KEYSTORE);
+                keyGenerator.init(keyGenParams);
+                // Created only on the first request for this name; later calls return the stored
+                // key.
+                key = keyGenerator.generateKey();
+                f_2.d(key, "keyGenerator.generateKey()");
+                return (SecretKey) key;
+            } else {
+                String prefix = "An operation is not implemented: ";
+                String reason = "VERSION.SDK_INT < M";
+                throw new g_2(prefix + reason);
+            }
+        }
+    }
+
+    @Override
+    public Cipher getInitializedCipherForEncryption(String keyName) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, NoSuchPaddingException {
+        f_2.e(keyName, "keyName");
+        Cipher cipher = this.getCipher();
+        SecretKey secretKey = getOrCreateSecretKey(keyName);
+        // Mode 1 is ENCRYPT_MODE. No IV is passed, so the keystore picks a random one, which
+        // encryptData reads back with getIV().
+        cipher.init(1, (Key) secretKey);
+        return cipher;
+    }
+
+    @Override
+    public Cipher getInitializedCipherForDecryption(String keyName, byte[] initializationVector) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, NoSuchPaddingException {
+        f_2.e(keyName, "keyName");
+        f_2.e(initializationVector, "initializationVector");
+        Cipher cipher = this.getCipher();
+        SecretKey secretKey = this.getOrCreateSecretKey(keyName);
+        // Mode 2 is DECRYPT_MODE. 128 is the GCM tag length in bits and must match the tag used at
+        // encryption, which by default is also 128.
+        cipher.init(2, (Key) secretKey, new GCMParameterSpec(128, initializationVector));
+        return cipher;
+    }
+
+    @Override
+    public CiphertextWrapper encryptData(String plaintext, Cipher cipher) {
+        try {
+            f_2.e(plaintext, "plaintext");
+            f_2.e(cipher, "cipher");
+            Charset charset = Charset.forName("UTF-8");
+            f_2.d(charset, "forName(\"UTF-8\")");
+            byte[] plaintextBytes = plaintext.getBytes(charset);
+            f_2.d(plaintextBytes, "(this as java.lang.String).getBytes(charset)");
+            // GCM appends a 16-byte tag, so 10 plaintext bytes become 26 ciphertext bytes.
+            byte[] ciphertext = cipher.doFinal(plaintextBytes);
+            // The IV is stored with the ciphertext because decryption cannot succeed without it.
+            CiphertextWrapper wrapper = new CiphertextWrapper(ciphertext, cipher.getIV());
+            return wrapper;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    @Override
+    public String decryptData(byte[] ciphertext, Cipher cipher) {
+        try {
+            f_2.e(ciphertext, "ciphertext");
+            f_2.e(cipher, "cipher");
+            // A wrong key, IV or altered ciphertext fails the tag check here, and that exception
+            // propagates unchecked through rethrow.
+            byte[] plaintext = cipher.doFinal(ciphertext);
+            return new String(plaintext, Charset.forName("UTF-8"));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    @Override
+    public void persistCiphertextWrapperToSharedPrefs(CiphertextWrapper ciphertextWrapper, Context context, String prefkey) {
+        f_2.e(ciphertextWrapper, "ciphertextWrapper");
+        f_2.e(context, "context");
+        f_2.e(prefkey, "prefKey");
+        String json = (new d.b.c.f_2()).s(ciphertextWrapper);
+        // Stored under prefkey in the encrypted preferences, overwriting any earlier value.
+        PreferenceUtil.Companion.getEncrypted(context).edit().putString(prefkey, json).apply();
+    }
+
+    @Override
+    public CiphertextWrapper getCiphertextWrapperFromSharedPrefs(Context context, String prefkey) {
+        f_2.e(context, "context");
+        f_2.e(prefkey, "prefKey");
+        // json is null when nothing was persisted under prefkey.
+        String json = PreferenceUtil.Companion.getEncrypted(context).getString(prefkey, (String) null);
+        return (CiphertextWrapper) (new d.b.c.f_2()).j(json, CiphertextWrapper.class);
+    }
+
+    // Rethrows checked exceptions from the cipher without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is erased, so the original checked exception propagates as is; the
+        // RuntimeException return type lets callers write "throw rethrow(...)".
+        throw (T) thrown;
+    }
+}

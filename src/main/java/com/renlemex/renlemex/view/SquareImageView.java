@@ -1,0 +1,27 @@
+package com.renlemex.renlemex.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * Image view that keeps itself square.
+ */
+public class SquareImageView extends AppCompatImageView {
+
+    public SquareImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Uses the width for both sides when it is smaller, or when the height spec is zero or
+        // negative. Otherwise uses the height.
+        if(widthMeasureSpec<heightMeasureSpec || (widthMeasureSpec>0 && heightMeasureSpec <= 0)) {
+            super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        } else {
+            super.onMeasure(heightMeasureSpec, heightMeasureSpec);
+        }
+    }
+}
