@@ -28,13 +28,13 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import c.g.q.c0;
-import c.g.q.k0;
-import c.g.q.w;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -91,12 +91,12 @@ import com.renlemex.renlemex.utils.ServiceUtils;
 import com.renlemex.renlemex.utils.UserUtil;
 import com.renlemex.renlemex.utils.ViewUtils;
 
-import d.b.a.c.f.i_2;
-import d.b.c.f_2;
+import com.google.android.gms.tasks.Task;
+import com.google.gson.Gson;
 
-import io.realm.a0;
-import io.realm.v;
-import io.realm.y;
+import io.realm.RealmList;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -192,8 +192,8 @@ public class MainActivity extends AppCompatActivity implements Navigable {
     /**
      * Chat state kept across recreation. items is newest first, with index 0 the latest.
      */
-    public static class ChatViewModel extends b0 {
-        public u<AppValues> chatAppValues = new u<>(defaultAppValues);
+    public static class ChatViewModel extends ViewModel {
+        public MutableLiveData<AppValues> chatAppValues = new MutableLiveData<>(defaultAppValues);
         /**
          * A value of 0 or less means no flow has been fetched.
          */
@@ -202,25 +202,25 @@ public class MainActivity extends AppCompatActivity implements Navigable {
          * When above 0, this flow is used instead of chatFlowId.
          */
         public int pinnedChatFlowId = 0;
-        public u<ChatFlow> newChatFlow = new u<>();
-        public u<PinnedChatFlow> newPinnedChatFlow = new u<>();
+        public MutableLiveData<ChatFlow> newChatFlow = new MutableLiveData<>();
+        public MutableLiveData<PinnedChatFlow> newPinnedChatFlow = new MutableLiveData<>();
         public  ArrayList<String> logs;
 
         public ArrayList<ListItem> items = new ArrayList<>();
-        public  u<Boolean> adapterReset = new u<>(false);
+        public  MutableLiveData<Boolean> adapterReset = new MutableLiveData<>(false);
 
         public ChatMessage lastChatMessage = null;
         public ChatAnswer answer = null;
-        public  u<Boolean> inputShowing;
+        public  MutableLiveData<Boolean> inputShowing;
         public  long typingDelay;
-        public  u<Boolean> messageBeingProcessed;
-        public  u<Boolean> waitingForAnswer;
+        public  MutableLiveData<Boolean> messageBeingProcessed;
+        public  MutableLiveData<Boolean> waitingForAnswer;
         public  Runnable currentRunnable;
         public  boolean chatIsOpen = false;
         private long lastChatMessageStartTime;
         private String lastMessageNetworkId;
-        public  u<Boolean> messageNetworkInFlight;
-        private u<ChatFlowIdResponse> chatFlowIdResponse;
+        public  MutableLiveData<Boolean> messageNetworkInFlight;
+        private MutableLiveData<ChatFlowIdResponse> chatFlowIdResponse;
 
         private String userMessage;
         /**
@@ -230,12 +230,12 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
         public ChatViewModel(){
             logs = new ArrayList<>();
-            inputShowing = new u<>(false);
-            messageBeingProcessed = new u<>(false);
-            waitingForAnswer = new u<>(false);
+            inputShowing = new MutableLiveData<>(false);
+            messageBeingProcessed = new MutableLiveData<>(false);
+            waitingForAnswer = new MutableLiveData<>(false);
             currentRunnable = null;
-            messageNetworkInFlight = new u<>(false);
-            chatFlowIdResponse  = new u<>();
+            messageNetworkInFlight = new MutableLiveData<>(false);
+            chatFlowIdResponse  = new MutableLiveData<>();
 
         }
     }
@@ -243,10 +243,10 @@ public class MainActivity extends AppCompatActivity implements Navigable {
     /**
      * Drives the blocker and the result while a support service is fetched for launchService.
      */
-    public static class ServiceAcquisitionViewModel extends b0 {
+    public static class ServiceAcquisitionViewModel extends ViewModel {
 
-        public u<Boolean> isAcquiringService = new u<>();
-        public u<SupportServiceResponse> response = new u<>();
+        public MutableLiveData<Boolean> isAcquiringService = new MutableLiveData<>();
+        public MutableLiveData<SupportServiceResponse> response = new MutableLiveData<>();
 
     }
 
@@ -337,9 +337,9 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
                             // If the body can't be parsed, sign_out stays true and the user is
                             // signed out.
-                            f_2 gson = new f_2();
+                            Gson gson = new Gson();
                             try {
-                                BaseResponse response = gson.j(responseBody, BaseResponse.class);
+                                BaseResponse response = gson.fromJson(responseBody, BaseResponse.class);
                                 if (response.getError().getCode() == 503)
                                     sign_out = false;
 
@@ -367,10 +367,10 @@ public class MainActivity extends AppCompatActivity implements Navigable {
             hasPermissionToLeaveActivity = savedInstanceState.getBoolean("hasPermissionToLeaveActivity");
         }
 
-        systemBarViewModel = androidx.lifecycle.e0.b(MainActivity.this).a(SystemBarViewModel.class);
-        serviceAcquisitionViewModel = androidx.lifecycle.e0.b(this).a(ServiceAcquisitionViewModel.class);
+        systemBarViewModel = androidx.lifecycle.ViewModelProviders.of(MainActivity.this).get(SystemBarViewModel.class);
+        serviceAcquisitionViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(ServiceAcquisitionViewModel.class);
 
-        chatViewModel = androidx.lifecycle.e0.b(this).a(ChatViewModel.class);
+        chatViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(ChatViewModel.class);
         AppValues appValues = new AppValues();
 
         // A recreation without permission to leave sets state 3, and a first run sets state 2. A
@@ -378,11 +378,11 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         if (!firstRun){
             if (!hasPermissionToLeaveActivity) {
                 appValues.setChatState(3);
-                chatViewModel.chatAppValues.m(appValues);
+                chatViewModel.chatAppValues.setValue(appValues);
             }
         } else {
             appValues.setChatState(2);
-            chatViewModel.chatAppValues.m(appValues);
+            chatViewModel.chatAppValues.setValue(appValues);
         }
 
         // Setup Refresh Handler Thread:
@@ -417,19 +417,19 @@ public class MainActivity extends AppCompatActivity implements Navigable {
     protected void onPause() {
         super.onPause();
 
-        v realm = v.z0();
+        Realm realm = Realm.getDefaultInstance();
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        User user = realm.I0(User.class).o();
+        User user = realm.where(User.class).findFirst();
         // The event is logged on every pause until onboarding is finished.
         if (user == null || user.getOnboardingCompleted() == 0) {
-            firebaseAnalytics.a("userQuitsOnboarding", null);
+            firebaseAnalytics.logEvent("userQuitsOnboarding", null);
         }
 
         boolean chatIsSuspended = false;
         // The chat counts as ended when chatAppValues holds state 3. processMessage sets this
         // state once the server reports no more items.
-        if (chatViewModel.chatAppValues != null && chatViewModel.chatAppValues.e().getChatState() == 3 && !hasPermissionToLeaveActivity)
+        if (chatViewModel.chatAppValues != null && chatViewModel.chatAppValues.getValue().getChatState() == 3 && !hasPermissionToLeaveActivity)
             chatIsSuspended = true;
 
         // Pauses caused by the device credential screen or a configuration change (both grant
@@ -505,8 +505,8 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
         int status_h = 1;
 
-        if (systemBarViewModel.statusBarHeight.e() != null)
-            status_h = Math.max(1, systemBarViewModel.statusBarHeight.e());
+        if (systemBarViewModel.statusBarHeight.getValue() != null)
+            status_h = Math.max(1, systemBarViewModel.statusBarHeight.getValue());
 
         // The container height is the visible frame height plus the status bar height, which is at
         // least 1. For example, a 1800 px frame with a 63 px status bar gives 1863 px.
@@ -716,8 +716,8 @@ public class MainActivity extends AppCompatActivity implements Navigable {
     /* RUN: TRIGGER APP RESUME */
     private void actionOnResume() {
 
-        v realm = v.z0();
-        User user = realm.I0(User.class).o();
+        Realm realm = Realm.getDefaultInstance();
+        User user = realm.where(User.class).findFirst();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         if (user != null && user.isValid()) {
@@ -791,7 +791,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         AppValues appValues = new AppValues();
         // State 0 is set before the starting screen opens.
         appValues.setChatState(0);
-        chatViewModel.chatAppValues.m(appValues);
+        chatViewModel.chatAppValues.setValue(appValues);
 
         navigateToStartingScreen();
     }
@@ -836,15 +836,15 @@ public class MainActivity extends AppCompatActivity implements Navigable {
             } else {
                 // A failed or missing reply only clears the indicators; no retry is scheduled.
                 removeMessageIndicators();
-                chatViewModel.messageBeingProcessed.m(false);
+                chatViewModel.messageBeingProcessed.setValue(false);
                 Log.d("CHATBOT", "message response unsuccessful");
             }
         } else {
             removeMessageIndicators();
-            chatViewModel.messageBeingProcessed.m(false);
+            chatViewModel.messageBeingProcessed.setValue(false);
             Log.d("CHATBOT", "Message returned null");
         }
-        chatViewModel.messageNetworkInFlight.m(false);
+        chatViewModel.messageNetworkInFlight.setValue(false);
     }
 
     /**
@@ -900,7 +900,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                     }
                     // Types 2 and 4 wait for the user instead of requesting more. submitAnswer or
                     // submitInput continues the flow.
-                    chatViewModel.waitingForAnswer.m(true);
+                    chatViewModel.waitingForAnswer.setValue(true);
                 } else if (typeId == 5) {
                     chatViewModel.items.add(0, new ChatbotUtils.ImageItem(chatMessage));
                     requestNextMessage = true;
@@ -912,8 +912,8 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                     requestNextMessage = true;
                 } else if (typeId == 4) {
                     chatViewModel.items.add(0, new ChatbotUtils.MessageItem(chatMessage));
-                    chatViewModel.inputShowing.m(true);
-                    chatViewModel.waitingForAnswer.m(true);
+                    chatViewModel.inputShowing.setValue(true);
+                    chatViewModel.waitingForAnswer.setValue(true);
                 } else if (typeId == 8) {
                     chatViewModel.items.add(0, new ChatbotUtils.AnimatedSVGItem(chatMessage));
                     requestNextMessage = true;
@@ -931,7 +931,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                 if (insertCount > 0)
                     updateFragmentInsert(insertCount);
 
-                chatViewModel.messageBeingProcessed.m(false);
+                chatViewModel.messageBeingProcessed.setValue(false);
 
                 if (haveMoreItems && requestNextMessage && chatViewModel.chatIsOpen) {
                     chatViewModel.currentRunnable = new Runnable() {
@@ -955,7 +955,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                     AppValues appValues = new AppValues();
                     appValues.setChatState(3);
                     appValues.setTriggerID(2);
-                    chatViewModel.chatAppValues.m(appValues);
+                    chatViewModel.chatAppValues.setValue(appValues);
                 }
             }
         };
@@ -969,7 +969,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
     private void setupChatNetworkListener() {
 
-        chatViewModel.chatFlowIdResponse.f(this, chatFlowIdResponse -> {
+        chatViewModel.chatFlowIdResponse.observe(this, chatFlowIdResponse -> {
             hideMainBlocker(true);
             // A failed response or an id of 0 or less leaves the chat without a flow, with the
             // blocker hidden.
@@ -1017,12 +1017,12 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         if (chatFlowId <= 0)
             return;
 
-        if (chatViewModel.messageNetworkInFlight.e()) {
+        if (chatViewModel.messageNetworkInFlight.getValue()) {
             Log.d("CHATBOT", "getMessage returned because network in flight");
             return;
         }
 
-        if (chatViewModel.chatAppValues.e().getChatState() == 3) {
+        if (chatViewModel.chatAppValues.getValue().getChatState() == 3) {
             Log.d("CHATBOT", "getMessage returned because chatEnded");
             return;
         }
@@ -1032,8 +1032,8 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         chatViewModel.items.add(0, new ChatbotUtils.TypingIndicatorItem());
         updateFragmentInsert(1);
 
-        chatViewModel.messageNetworkInFlight.m(true);
-        chatViewModel.messageBeingProcessed.m(true);
+        chatViewModel.messageNetworkInFlight.setValue(true);
+        chatViewModel.messageBeingProcessed.setValue(true);
         // processMessage subtracts the time since this moment from the typing delay.
         chatViewModel.lastChatMessageStartTime = System.currentTimeMillis();
 
@@ -1053,14 +1053,14 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                         }
 
                         Log.d("CHATBOT", "getNextMessage chatFlowId: " + finalChatFlowId + " :: triggerId: "
-                                + chatViewModel.chatAppValues.e().getTriggerID());
+                                + chatViewModel.chatAppValues.getValue().getTriggerID());
 
                         // userMessages holds every typed reply of the flow, keyed by message uuid.
                         // It is sent with each request until restartChatViewModel clears it.
                         return networking.getNextChatMessage(finalChatFlowId, uuid,
                                 chatViewModel.userMessages,
                                 chatViewModel.userMessage,
-                                chatViewModel.chatAppValues.e());
+                                chatViewModel.chatAppValues.getValue());
                     }
                 }));
     }
@@ -1078,7 +1078,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
             }
         };
 
-        chatViewModel.waitingForAnswer.m(false);
+        chatViewModel.waitingForAnswer.setValue(false);
 
         ArrayList<Integer> removedIndexes = new ArrayList<>();
         // Items are removed from the end backwards so earlier indexes stay valid. removedIndexes
@@ -1108,8 +1108,8 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         chatViewModel.userMessage = message;
         chatViewModel.userMessages.put(chatViewModel.lastChatMessage.getData().getUuid(), message);
 
-        chatViewModel.inputShowing.m(false);
-        chatViewModel.waitingForAnswer.m(false);
+        chatViewModel.inputShowing.setValue(false);
+        chatViewModel.waitingForAnswer.setValue(false);
 
         chatViewModel.items.add(0, new ChatbotUtils.UserMessageItem(message));
         updateFragmentInsert(1);
@@ -1171,14 +1171,14 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         AppValues appValues = new AppValues();
         appValues.setChatState(4);
         appValues.setTriggerID(2);
-        chatViewModel.chatAppValues.m(appValues);
+        chatViewModel.chatAppValues.setValue(appValues);
 
         removeUnwantedItems();
 
-        chatViewModel.messageNetworkInFlight.m(false);
-        chatViewModel.messageBeingProcessed.m(false);
-        chatViewModel.waitingForAnswer.m(false);
-        chatViewModel.inputShowing.m(false);
+        chatViewModel.messageNetworkInFlight.setValue(false);
+        chatViewModel.messageBeingProcessed.setValue(false);
+        chatViewModel.waitingForAnswer.setValue(false);
+        chatViewModel.inputShowing.setValue(false);
 
         chatViewModel.pinnedChatFlowId = 0;
         chatViewModel.lastChatMessage = null;
@@ -1225,8 +1225,8 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
             // Run the networking load:
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-            v realm = v.z0();
-            User user = realm.I0(User.class).o();
+            Realm realm = Realm.getDefaultInstance();
+            User user = realm.where(User.class).findFirst();
 
             // First-run networking needs a valid stored user and completed onboarding.
             if (user != null && user.isValid() && sp.getBoolean("_isOnboardingComplete", false)) {
@@ -1352,21 +1352,21 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                     if (response.isSuccess()) {
                         if (response.getData() != null) {
 
-                            v.z0().u0(new v.b_2() {
+                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                                 @Override
-                                public void execute(v realm) {
+                                public void execute(Realm realm) {
 
                                     if (response.getData().getLogs() != null) {
 
                                         // Inserted and modified logs are written together.
-                                        a0<HabitLog> habitLogs = new a0<>();
+                                        RealmList<HabitLog> habitLogs = new RealmList<>();
 
                                         if (response.getData().getLogs().getInserted() != null)
                                             habitLogs.addAll(Arrays.asList(response.getData().getLogs().getInserted()));
                                         if (response.getData().getLogs().getModified() != null)
                                             habitLogs.addAll(Arrays.asList(response.getData().getLogs().getModified()));
 
-                                        realm.G0(habitLogs);
+                                        realm.copyToRealmOrUpdate(habitLogs);
 
                                         if (response.getData().getLogs().getDeleted() != null) {
                                             int length = response.getData().getLogs().getDeleted().length;
@@ -1386,17 +1386,17 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                                                 Log.d("MAIN_ACTIVITY", "habitLog id: "+ i);
                                             }
 
-                                            realm.I0(HabitLog.class).u("id", ids)
-                                                    .m().b();
+                                            realm.where(HabitLog.class).in("id", ids)
+                                                    .findAll().deleteAllFromRealm();
 
                                         }
                                     }
 
                                     if (response.getData().getHabits() != null) {
-                                        a0<Habit> habits = new a0<>();
+                                        RealmList<Habit> habits = new RealmList<>();
 
                                         for (int i = 0; i < response.getData().getHabits().length; i++) {
-                                            Habit habit = realm.I0(Habit.class).h("id", response.getData().getHabits()[i].getId()).o();
+                                            Habit habit = realm.where(Habit.class).equalTo("id", response.getData().getHabits()[i].getId()).findFirst();
 
                                             // A habit sent without visible keeps the locally
                                             // stored value.
@@ -1407,7 +1407,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
                                         }
 
-                                        realm.G0(habits);
+                                        realm.copyToRealmOrUpdate(habits);
 
                                     }
                                 }
@@ -1451,14 +1451,14 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                                 @Override
                                 public void run() {
 
-                                    v.z0().u0(new v.b_2() {
+                                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                                         @Override
-                                        public void execute(v realm) {
+                                        public void execute(Realm realm) {
 
-                                            a0 categories = new a0<>();
+                                            RealmList categories = new RealmList<>();
                                             categories.addAll(Arrays.asList(response.getData().getWellbeingCategories()));
 
-                                            realm.G0(Arrays.asList(response.getData().getWellbeingCategories()));
+                                            realm.copyToRealmOrUpdate(Arrays.asList(response.getData().getWellbeingCategories()));
 
                                         }
                                     });
@@ -1534,9 +1534,9 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                                 public void run() {
 
                                     User user = response.getData().getUser();
-                                    v.z0().u0(new v.b_2() {
+                                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                                         @Override
-                                        public void execute(v realm) {
+                                        public void execute(Realm realm) {
 
                                             UserUtil.replaceUser(MainActivity.this, realm, user);
 
@@ -1600,13 +1600,13 @@ public class MainActivity extends AppCompatActivity implements Navigable {
     public void forceFirebaseRefresh() {
         Log.d("FIREBASE-TOKEN", "about to force new token");
 
-        FirebaseMessaging.f()
-                .h()
-                .b(new d.b.a.c.f.d_2<String>() {
+        FirebaseMessaging.getInstance()
+                .getToken()
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<String>() {
                     @Override
-                    public void onComplete(i_2<String> task) {
-                        if (task.o()) {
-                            String newToken = task.k();
+                    public void onComplete(Task<String> task) {
+                        if (task.isSuccessful()) {
+                            String newToken = task.getResult();
                             Log.d("FIREBASE-TOKEN", "onSuccessful get token: " + newToken);
 
                             // Storing the token with the upload flag set makes
@@ -1784,7 +1784,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         // runs.
         int[] viewTypes= {6,3,4,7,8,9};
 
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         ArrayList<ChatbotUtils.ChatPersistence> chatPersistences = new ArrayList<>();
 
         for(int i = 0; i < chatViewModel.items.size(); i++){
@@ -1792,14 +1792,14 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
             for (int j = 0; j < viewTypes.length; j++){
                 if(viewTypes[j] == item.getViewType())
-                    chatPersistences.add(new ChatbotUtils.ChatPersistence(item.getViewType(), gson.s(item)));
+                    chatPersistences.add(new ChatbotUtils.ChatPersistence(item.getViewType(), gson.toJson(item)));
 
             }
         }
         Log.d("MAIN_ACTIVITY_CHAT", "Persisting "+chatPersistences.size()+ " items");
         // The list is serialised on the calling thread; only the file write runs in the
         // background.
-        final String json = gson.s(chatPersistences);
+        final String json = gson.toJson(chatPersistences);
 
         chatPersistences.clear();
 
@@ -1842,8 +1842,8 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                         retrievedItems = new ArrayList<>();
 
                         if(inputJson != null ) {
-                            f_2 gson = new f_2();
-                            ChatbotUtils.ChatPersistence[] chatPersistedItems = gson.j(inputJson, ChatbotUtils.ChatPersistence[].class);
+                            Gson gson = new Gson();
+                            ChatbotUtils.ChatPersistence[] chatPersistedItems = gson.fromJson(inputJson, ChatbotUtils.ChatPersistence[].class);
 
                             if (chatPersistedItems != null)
                                 for (ChatbotUtils.ChatPersistence chatItem : chatPersistedItems) {
@@ -1851,25 +1851,25 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                                     // found in the file is skipped.
                                     switch (chatItem.getViewType()) {
                                         case 2: // system date
-                                            retrievedItems.add(gson.j(chatItem.getData(), ChatbotUtils.SystemNotificationDateItem.class));
+                                            retrievedItems.add(gson.fromJson(chatItem.getData(), ChatbotUtils.SystemNotificationDateItem.class));
                                             break;
                                         case 3: // message item
-                                            retrievedItems.add(gson.j(chatItem.getData(), ChatbotUtils.MessageItem.class));
+                                            retrievedItems.add(gson.fromJson(chatItem.getData(), ChatbotUtils.MessageItem.class));
                                             break;
                                         case 4: // user message
-                                            retrievedItems.add(gson.j(chatItem.getData(), ChatbotUtils.UserMessageItem.class));
+                                            retrievedItems.add(gson.fromJson(chatItem.getData(), ChatbotUtils.UserMessageItem.class));
                                             break;
                                         case 6: //SystemNotificationTextItem
-                                            retrievedItems.add(gson.j(chatItem.getData(), ChatbotUtils.SystemNotificationTextItem.class));
+                                            retrievedItems.add(gson.fromJson(chatItem.getData(), ChatbotUtils.SystemNotificationTextItem.class));
                                             break;
                                         case 7:
-                                            retrievedItems.add(gson.j(chatItem.getData(), ChatbotUtils.ImageItem.class));
+                                            retrievedItems.add(gson.fromJson(chatItem.getData(), ChatbotUtils.ImageItem.class));
                                             break;
                                         case 8:
-                                            retrievedItems.add(gson.j(chatItem.getData(), ChatbotUtils.ServiceLinkItem.class));
+                                            retrievedItems.add(gson.fromJson(chatItem.getData(), ChatbotUtils.ServiceLinkItem.class));
                                             break;
                                         case 9:
-                                            retrievedItems.add(gson.j(chatItem.getData(), ChatbotUtils.AnimatedSVGItem.class));
+                                            retrievedItems.add(gson.fromJson(chatItem.getData(), ChatbotUtils.AnimatedSVGItem.class));
                                             break;
                                         default:
                                             break;
@@ -1885,7 +1885,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
                         // adapterReset is raised because the list changed in bulk rather than
                         // through updateFragmentInsert.
-                        chatViewModel.adapterReset.m(true);
+                        chatViewModel.adapterReset.setValue(true);
                     }
                 });
             }
@@ -1903,7 +1903,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                chatViewModel.chatFlowIdResponse.j(networking.getChatFlowFroTrigger(chatViewModel.chatAppValues.e()));
+                chatViewModel.chatFlowIdResponse.postValue(networking.getChatFlowFroTrigger(chatViewModel.chatAppValues.getValue()));
             }
         }).start();
     }
@@ -1931,22 +1931,22 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
     private void setupWindowChrome() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            c0.B0(this.getWindow().getDecorView(), new w() {
+            ViewCompat.setOnApplyWindowInsetsListener(this.getWindow().getDecorView(), new OnApplyWindowInsetsListener() {
                 @Override
-                public k0 onApplyWindowInsets(View v, k0 insets) {
+                public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
 
                     ViewUtils.setInsets(insets);
 
-                    // statusBarHeight is at least 1 and takes insets.i() when that is positive.
+                    // statusBarHeight is at least 1 and takes insets.getSystemWindowInsetTop() when that is positive.
                     // systemBarViewModel.statusBarHeight is only updated in that case.
                     statusBarHeight = 1;
 
-                    if (insets.i() > 0) {
+                    if (insets.getSystemWindowInsetTop() > 0) {
                         // Margin is manually adjusted to account for statusbar space
                         vStatusBarSpacer.setVisibility(statusBarShowing ? View.VISIBLE : View.GONE);
 
-                        statusBarHeight = Math.max(statusBarHeight, insets.i());
-                        systemBarViewModel.statusBarHeight.j(statusBarHeight);
+                        statusBarHeight = Math.max(statusBarHeight, insets.getSystemWindowInsetTop());
+                        systemBarViewModel.statusBarHeight.postValue(statusBarHeight);
                     } else {
                         vStatusBarSpacer.setVisibility(View.GONE);
                     }
@@ -1955,10 +1955,10 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                     // no new insets.
                     vStatusBarSpacer.getLayoutParams().height = statusBarHeight;
 
-                    systemBarViewModel.navigationBarHeight.m(insets.h());
+                    systemBarViewModel.navigationBarHeight.setValue(insets.getSystemWindowInsetBottom());
 
                     // Defer to other views:
-                    c0.h(rootContainer, insets);
+                    ViewCompat.dispatchApplyWindowInsets(rootContainer, insets);
                     return insets;
                 }
             });
@@ -2110,7 +2110,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
     public void performSignout() {
 
-        v realm = v.z0();
+        Realm realm = Realm.getDefaultInstance();
 
         UserUtil.invalidateUser();
 
@@ -2138,7 +2138,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         appValues = new AppValues();
         appValues.setChatState(1);
 
-        chatViewModel.chatAppValues.m(appValues);
+        chatViewModel.chatAppValues.setValue(appValues);
 
         Thread unregisterThread = new Thread(new Runnable() {
             @Override
@@ -2156,7 +2156,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         sp.edit().clear().commit();
 
         // Clear view models:
-        androidx.lifecycle.e0.b(this).a(OnboardingDataModel.class).clear();
+        androidx.lifecycle.ViewModelProviders.of(this).get(OnboardingDataModel.class).clear();
 
         // Reset the token:
         if (firebaseToken != null) {
@@ -2183,10 +2183,10 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                 .setPopBackstackTo("__VOIDITALL__")
                 .navigate();
 
-        realm.v0(new v.b_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void execute(v realm) {
-                realm.I();
+            public void execute(Realm realm) {
+                realm.deleteAll();
             }
         });
 
@@ -2357,7 +2357,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                 // 1.
                 boolean onboardingRequired = sp.contains("_isOnboardingComplete") ? !sp.getBoolean("_isOnboardingComplete", false) : true;
 
-                User user = v.z0().I0(User.class).o();
+                User user = Realm.getDefaultInstance().where(User.class).findFirst();
                 if (user != null && user.getOnboardingCompleted() == 1)
                     onboardingRequired = false;
 
@@ -2372,7 +2372,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                 }
 
                 if (!accepted) {
-                    Snackbar.b0(rootContainer, "Deeplink type not accepted", 0).Q();
+                    Snackbar.make(rootContainer, "Deeplink type not accepted", 0).show();
                     return;
                 }
 
@@ -2449,8 +2449,8 @@ public class MainActivity extends AppCompatActivity implements Navigable {
     public void voidBackstack(String backstackTag) {
 
         boolean hasBackstack = false;
-        for (int i = 0; i < getSupportFragmentManager().o0(); i++) {
-            if (getSupportFragmentManager().n0(i).a().equals(backstackTag)) {
+        for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+            if (getSupportFragmentManager().getBackStackEntryAt(i).getName().equals(backstackTag)) {
                 hasBackstack = true;
                 break;
             }
@@ -2461,7 +2461,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         }
 
         // 1 pops inclusively
-        getSupportFragmentManager().b1(backstackTag, 1);
+        getSupportFragmentManager().popBackStack(backstackTag, 1);
     }
 
     /**
@@ -2477,11 +2477,11 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         for (int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
 
-            int permissionCheck = c.g.h.a.a(this, permission);
+            int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(this, permission);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 requestRequired = true;
                 // shouldExplain reflects the last ungranted permission in the array.
-                shouldExplain = androidx.core.app.a.t(this, permission);
+                shouldExplain = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
             }
 
             grantResults[i] = permissionCheck;
@@ -2496,16 +2496,16 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                 final String[] finalPermissions = permissions;
                 final OnPermissionRequestListener finalListener = listener;
                 final int[] finalGrantResults = grantResults;
-                new androidx.appcompat.app.c_2.a(this)
-                        .n(R.string.common_permission_request_title)
-                        .g(explanation)
-                        .k(R.string.common_permission_request_continue, new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(this)
+                        .setTitle(R.string.common_permission_request_title)
+                        .setMessage(explanation)
+                        .setPositiveButton(R.string.common_permission_request_continue, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                androidx.core.app.a.q(MainActivity.this, finalPermissions, INTENT_PERMISSION);
+                                androidx.core.app.ActivityCompat.requestPermissions(MainActivity.this, finalPermissions, INTENT_PERMISSION);
                             }
-                        }).h(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -2513,10 +2513,10 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                         finalListener.onRequestPermissionsResult(finalPermissions, finalGrantResults);
                     }
                 })
-                        .a()
+                        .create()
                         .show();
             } else {
-                androidx.core.app.a.q(this, permissions, INTENT_PERMISSION);
+                androidx.core.app.ActivityCompat.requestPermissions(this, permissions, INTENT_PERMISSION);
             }
         }
     }
@@ -2578,13 +2578,13 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
     private void setupObservers() {
 
-        serviceAcquisitionViewModel.response.f(this, new androidx.lifecycle.v<SupportServiceResponse>() {
+        serviceAcquisitionViewModel.response.observe(this, new androidx.lifecycle.Observer<SupportServiceResponse>() {
             @Override
             public void onChanged(SupportServiceResponse response) {
 
                 // A null isAcquiringService is read as true.
-                boolean serviceAcquisitionFailed = serviceAcquisitionViewModel.isAcquiringService.e() != null ? serviceAcquisitionViewModel.isAcquiringService.e() : true;
-                serviceAcquisitionViewModel.isAcquiringService.m(false);
+                boolean serviceAcquisitionFailed = serviceAcquisitionViewModel.isAcquiringService.getValue() != null ? serviceAcquisitionViewModel.isAcquiringService.getValue() : true;
+                serviceAcquisitionViewModel.isAcquiringService.setValue(false);
 
                 // A reply without a service resets response and then falls through to the error
                 // dialog. A null response shows the error only if isAcquiringService wasn't false,
@@ -2593,28 +2593,28 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
                     if (response.getData() != null && response.getData().getService() != null) {
 
-                        v realm = v.z0();
+                        Realm realm = Realm.getDefaultInstance();
                         // The service is written asynchronously. Launching, resetting and closing
                         // only happen in the callbacks.
-                        realm.x0(new v.b_2() {
+                        realm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
-                            public void execute(v realm) {
+                            public void execute(Realm realm) {
                                 response.getData().getService().initialiseJson();
-                                realm.F0(response.getData().getService());
+                                realm.copyToRealmOrUpdate(response.getData().getService());
                             }
-                        }, new v.b_2.b_3() {
+                        }, new Realm.Transaction.OnSuccess() {
                             @Override
                             public void onSuccess() {
                                 launchService(response.getData().getService());
-                                serviceAcquisitionViewModel.response.m(null);
+                                serviceAcquisitionViewModel.response.setValue(null);
 
                                 realm.close();
                             }
-                        }, new v.b_2.a() {
+                        }, new Realm.Transaction.OnError() {
                             @Override
                             public void onError(Throwable error) {
                                 showBasicErrorMessage(getString(R.string.error_launch_service_generic));
-                                serviceAcquisitionViewModel.response.m(null);
+                                serviceAcquisitionViewModel.response.setValue(null);
 
                                 realm.close();
                             }
@@ -2622,7 +2622,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                         return;
                     }
 
-                    serviceAcquisitionViewModel.response.m(null);
+                    serviceAcquisitionViewModel.response.setValue(null);
 
                 } else if (!serviceAcquisitionFailed) {
                     return;
@@ -2633,7 +2633,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
             }
         });
 
-        serviceAcquisitionViewModel.isAcquiringService.f(this, new androidx.lifecycle.v<Boolean>() {
+        serviceAcquisitionViewModel.isAcquiringService.observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
 
@@ -2653,16 +2653,16 @@ public class MainActivity extends AppCompatActivity implements Navigable {
     }
 
     private void showBasicErrorMessage(String errorMessage) {
-        new androidx.appcompat.app.c_2.a(this)
-                .n(R.string.generic_error)
-                .g(errorMessage)
-                .k(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setTitle(R.string.generic_error)
+                .setMessage(errorMessage)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a().show();
+                .create().show();
 
     }
 
@@ -2676,13 +2676,13 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         REMEMBER: YOU HAVE TO SHOW A LOADING VIEW ON THE USER GETS THE SERVICE FROM NETWORK
          */
 
-        serviceAcquisitionViewModel.isAcquiringService.m(true);
+        serviceAcquisitionViewModel.isAcquiringService.setValue(true);
 
-        v realm = v.z0();
-        SupportService service = realm.I0(SupportService.class).h("id", id).p();
-        service.addChangeListener(new y<io.realm.c0>() {
+        Realm realm = Realm.getDefaultInstance();
+        SupportService service = realm.where(SupportService.class).equalTo("id", id).findFirstAsync();
+        service.addChangeListener(new RealmChangeListener<io.realm.RealmModel>() {
             @Override
-            public void onChange(io.realm.c0 changedObject) {
+            public void onChange(io.realm.RealmModel changedObject) {
 
                 // If the stored object isn't valid, the service is fetched from the network;
                 // otherwise it is launched directly.
@@ -2693,7 +2693,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
                 } else {
                     // The realm object has been modified.
-                    serviceAcquisitionViewModel.isAcquiringService.j(false);
+                    serviceAcquisitionViewModel.isAcquiringService.postValue(false);
                     launchService(service);
                 }
 
@@ -2711,7 +2711,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
             @Override
             public void run() {
 
-                serviceAcquisitionViewModel.response.j(networking.getSupportService(id));
+                serviceAcquisitionViewModel.response.postValue(networking.getSupportService(id));
 
             }
         }, "SERVICE_ACQUISITION_THREAD");
@@ -2758,15 +2758,15 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                 backstack = navigator.getBackstackTagTo();
 
             voidBackstack(backstack);
-        } else if (navigator.popLastBackstackTag() && getSupportFragmentManager().o0() > 0) {
+        } else if (navigator.popLastBackstackTag() && getSupportFragmentManager().getBackStackEntryCount() > 0) {
 
-            m.k stackEntry = null;
+            FragmentManager.BackStackEntry stackEntry = null;
 
             // With an empty stack this step is skipped.
-            stackEntry = getSupportFragmentManager().n0(getSupportFragmentManager().o0() - 1);
+            stackEntry = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1);
 
             if (stackEntry != null) {
-                String stackTag = stackEntry.a();
+                String stackTag = stackEntry.getName();
                 voidBackstack(stackTag);
             }
 
@@ -2774,7 +2774,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
         if (navigator.getFragment() != null) {
 
-            androidx.fragment.app.v transaction = getSupportFragmentManager().m();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             // Pop animations are only used when the forward enter and exit animations are set as
             // well.
@@ -2784,9 +2784,9 @@ public class MainActivity extends AppCompatActivity implements Navigable {
             // Animate the transactions based on the navigator request:
             if (useCustomTransitions) {
                 if (useCustomPopTransitions) {
-                    transaction.r(navigator.getTransitionEnterRes(), navigator.getTransitionExitRes(), navigator.getTransitionPopEnterRes(), navigator.getTransitionPopExitRes());
+                    transaction.setCustomAnimations(navigator.getTransitionEnterRes(), navigator.getTransitionExitRes(), navigator.getTransitionPopEnterRes(), navigator.getTransitionPopExitRes());
                 } else {
-                    transaction.q(navigator.getTransitionEnterRes(), navigator.getTransitionExitRes());
+                    transaction.setCustomAnimations(navigator.getTransitionEnterRes(), navigator.getTransitionExitRes());
                 }
             }
 
@@ -2794,13 +2794,13 @@ public class MainActivity extends AppCompatActivity implements Navigable {
             // Analytics records the fragment's simple class name as the screen name.
             firebaseAnalytics.setCurrentScreen(this, navigator.getFragment().getClass().getSimpleName(), navigator.getFragment().getClass().getSimpleName());
 
-            transaction.o(R.id.flContent, navigator.getFragment());
+            transaction.replace(R.id.flContent, navigator.getFragment());
 
             if (navigator.getBackstackTag() != null) {
-                transaction.g(navigator.getBackstackTag());
+                transaction.addToBackStack(navigator.getBackstackTag());
             }
 
-            transaction.h();
+            transaction.commit();
         }
 
     }
@@ -2826,8 +2826,8 @@ public class MainActivity extends AppCompatActivity implements Navigable {
             onboardingComplete = true;
         }
 
-        v realm = v.z0();
-        User user = realm.I0(User.class).o();
+        Realm realm = Realm.getDefaultInstance();
+        User user = realm.where(User.class).findFirst();
 
         if (user != null && user.getOnboardingCompleted() == 1)
             onboardingComplete = false;
@@ -2888,25 +2888,25 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
     public void setupAnalytics() {
         Log.d("ACTIVITY", "setup analytics");
-        v realm = v.z0();
-        User user = realm.I0(User.class).o();
+        Realm realm = Realm.getDefaultInstance();
+        User user = realm.where(User.class).findFirst();
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         if (user != null) {
 
-            firebaseAnalytics.c("Campus_Name", user.getCampusName());
-            firebaseAnalytics.c("User_Role", UserRoleType.getRoleName(user.getRoleId()));
-            firebaseAnalytics.c("Department", user.getDepartmentName());
-            firebaseAnalytics.c("User_Gender", (user.getGenderName() != null && !user.getGenderName().isEmpty() ? user.getGenderName() : "Unknown"));
+            firebaseAnalytics.setUserProperty("Campus_Name", user.getCampusName());
+            firebaseAnalytics.setUserProperty("User_Role", UserRoleType.getRoleName(user.getRoleId()));
+            firebaseAnalytics.setUserProperty("Department", user.getDepartmentName());
+            firebaseAnalytics.setUserProperty("User_Gender", (user.getGenderName() != null && !user.getGenderName().isEmpty() ? user.getGenderName() : "Unknown"));
 
             if (user.getCourseName() != null)
-                firebaseAnalytics.c("Course_Name", user.getCourseName());
+                firebaseAnalytics.setUserProperty("Course_Name", user.getCourseName());
             if (user.getCourseStartYear() > 0)
-                firebaseAnalytics.c("Course_Start_Year", String.valueOf(user.getCourseStartYear()));
+                firebaseAnalytics.setUserProperty("Course_Start_Year", String.valueOf(user.getCourseStartYear()));
 
         } else {
-            firebaseAnalytics.b();
+            firebaseAnalytics.resetAnalyticsData();
         }
     }
 
@@ -2929,10 +2929,10 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
                 Calendar calendar = Calendar.getInstance();
 
-                v realm = v.z0();
+                Realm realm = Realm.getDefaultInstance();
 
                 final ArrayList<HabitLog> logs = new ArrayList<>();
-                final a0<Habit> habitsToInsertOrModify = new a0<>();
+                final RealmList<Habit> habitsToInsertOrModify = new RealmList<>();
 
                 // Seven requests, today and the six days before. A run on a Wednesday reaches back
                 // to the previous Thursday.
@@ -2952,7 +2952,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
                                 if (habitLogsResponse.getData().getHabits() != null) {
                                     for (int i = 0; i < habitLogsResponse.getData().getHabits().length; i++) {
-                                        Habit habit = realm.I0(Habit.class).h("id", habitLogsResponse.getData().getHabits()[i].getId()).o();
+                                        Habit habit = realm.where(Habit.class).equalTo("id", habitLogsResponse.getData().getHabits()[i].getId()).findFirst();
 
                                         // A habit sent without visible keeps the locally stored
                                         // value.
@@ -2986,15 +2986,15 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
                 // All seven days are written in one transaction after the loop, and the instance
                 // opened above is closed afterwards.
-                realm.v0(new v.b_2() {
+                realm.executeTransactionAsync(new Realm.Transaction() {
 
                     @Override
-                    public void execute(v realm) {
+                    public void execute(Realm realm) {
 
                         Log.d("MAIN_ACTIVITY", "update logs in realm");
 
-                        realm.G0(logs);
-                        realm.G0(habitsToInsertOrModify);
+                        realm.copyToRealmOrUpdate(logs);
+                        realm.copyToRealmOrUpdate(habitsToInsertOrModify);
 
                     }
                 });

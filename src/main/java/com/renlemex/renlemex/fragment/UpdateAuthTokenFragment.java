@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
@@ -45,14 +45,14 @@ public class UpdateAuthTokenFragment extends Fragment {
     private Button btnTryAgain;
     private ProgressBar pbProgress;
 
-    public static class UpdateTokenViewModel extends b0 {
+    public static class UpdateTokenViewModel extends ViewModel {
 
-        public u<Boolean> networkInFlight;
-        public u<UpdateTokenResponse> updateTokenResponse;
+        public MutableLiveData<Boolean> networkInFlight;
+        public MutableLiveData<UpdateTokenResponse> updateTokenResponse;
 
         public UpdateTokenViewModel() {
-            networkInFlight = new u<>();
-            updateTokenResponse = new u<>();
+            networkInFlight = new MutableLiveData<>();
+            updateTokenResponse = new MutableLiveData<>();
         }
     }
 
@@ -69,7 +69,7 @@ public class UpdateAuthTokenFragment extends Fragment {
         btnTryAgain = view.findViewById(R.id.btnTryAgain);
         pbProgress = view.findViewById(R.id.pbProgress);
 
-        viewModel = e0.b(getActivity()).a(UpdateTokenViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(UpdateTokenViewModel.class);
         // intent stays null when no arguments were given, and is passed on as null.
         if (getArguments() != null) intent = getArguments().getParcelable(ARG_INTENT);
 
@@ -103,18 +103,18 @@ public class UpdateAuthTokenFragment extends Fragment {
     }
 
     private void setupObservers() {
-        viewModel.updateTokenResponse.l(this);
-        viewModel.updateTokenResponse.f(getViewLifecycleOwner(), new v<UpdateTokenResponse>() {
+        viewModel.updateTokenResponse.removeObservers(this);
+        viewModel.updateTokenResponse.observe(getViewLifecycleOwner(), new Observer<UpdateTokenResponse>() {
             @Override
             public void onChanged(UpdateTokenResponse updateTokenResponse) {
                 // The in-flight state is read before it is cleared below. The null response set
                 // after a success then arrives with networkInFlight false and does nothing.
                 boolean networkInFlight = false;
-                if (viewModel.networkInFlight.e() != null) {
-                    networkInFlight = viewModel.networkInFlight.e();
+                if (viewModel.networkInFlight.getValue() != null) {
+                    networkInFlight = viewModel.networkInFlight.getValue();
                 }
 
-                viewModel.networkInFlight.j(false);
+                viewModel.networkInFlight.postValue(false);
                 if (updateTokenResponse != null) {
                     if (updateTokenResponse.isSuccess()) {
                         if (updateTokenResponse.getData() != null) {
@@ -135,7 +135,7 @@ public class UpdateAuthTokenFragment extends Fragment {
 
                             // The response is cleared so a later re-subscription does not repeat
                             // the navigation.
-                            viewModel.updateTokenResponse.m(null);
+                            viewModel.updateTokenResponse.setValue(null);
                             // The zero delay runs onTokenUpdated after this observer callback has
                             // returned.
                             handler.postDelayed(new Runnable() {
@@ -158,23 +158,23 @@ public class UpdateAuthTokenFragment extends Fragment {
     }
 
     private void showError(String errorMsg) {
-        new c_2.a(getContext())
-                .n(R.string.generic_error)
-                .g(errorMsg)
-                .l("Try again?", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.generic_error)
+                .setMessage(errorMsg)
+                .setPositiveButton("Try again?", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         updateAuthToken();
                     }
                 })
-                .h(R.string.generic_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.generic_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a().show();
+                .create().show();
     }
 
     private void updateAuthToken() {
@@ -183,7 +183,7 @@ public class UpdateAuthTokenFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                viewModel.updateTokenResponse.j(((MainActivity)getActivity()).getNetworking().updateAuthToken());
+                viewModel.updateTokenResponse.postValue(((MainActivity)getActivity()).getNetworking().updateAuthToken());
             }
         }, "TOKEN_UPDATE_THREAD").start();
     }

@@ -10,18 +10,18 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.h_2;
-import androidx.core.app.k;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import com.google.firebase.installations.g_2;
-import com.google.firebase.installations.l;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.InstallationTokenResult;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.i0;
+import com.google.firebase.messaging.RemoteMessage;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 import com.renlemex.renlemex.utils.NotificationUtil;
 
-import d.b.a.c.f.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Builds a notification for each incoming message and stores the messaging token whenever it
@@ -50,14 +50,14 @@ public class UBFirebaseMessagingService extends FirebaseMessagingService {
     // Fetches the current installation token and stores it, flagged for upload.
     public void forceRefresh(final Context context) {
 
-        final g_2 firebaseInstance = g_2.l();
+        final FirebaseInstallations firebaseInstance = FirebaseInstallations.getInstance();
         // Preferences change only inside onSuccess, so if it never runs the stored token and
         // upload flag stay as they were.
-        firebaseInstance.b(false).e(new f_2<l>() {
+        firebaseInstance.getToken(false).addOnSuccessListener(new OnSuccessListener<InstallationTokenResult>() {
             @Override
-            public void onSuccess(l tokenResult) {
+            public void onSuccess(InstallationTokenResult tokenResult) {
                 Log.d("FIREBASE-TOKEN", "onTokenRefresh");
-                final String token = tokenResult.b();
+                final String token = tokenResult.getToken();
                 // Update the FCM token.
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                 // Token and upload flag go in one edit, so the flag is never set without the token
@@ -71,29 +71,29 @@ public class UBFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(@NonNull i0 remoteMessage) {
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         Log.d("NOTIFICATION", "onMessageReceived");
-        Log.d("NOTIFICATION", "REMOTE MESSAGE: " + new d.b.c.f_2().s(remoteMessage));
+        Log.d("NOTIFICATION", "REMOTE MESSAGE: " + new com.google.gson.Gson().toJson(remoteMessage));
         String notificationTitle = null;
         String notificationBody = null;
 
         // Check if message contains a notification payload.
-        if (remoteMessage.B() != null) {
-            notificationTitle = remoteMessage.B().c();
-            notificationBody = remoteMessage.B().a();
-        } else if (remoteMessage.A() != null) {
-            notificationTitle = remoteMessage.A().get("value");
-            notificationBody = remoteMessage.A().get("message");
+        if (remoteMessage.getNotification() != null) {
+            notificationTitle = remoteMessage.getNotification().getTitle();
+            notificationBody = remoteMessage.getNotification().getBody();
+        } else if (remoteMessage.getData() != null) {
+            notificationTitle = remoteMessage.getData().get("value");
+            notificationBody = remoteMessage.getData().get("message");
         } else {
             notificationTitle = "Oopsie Woopsie";
             notificationBody = "This notification is malformed! (000)";
         }
 
         int typeId = 0;
-        if (remoteMessage.A() != null) {
-            Log.d("NOTIFICATION", "data is not null. typeId: " + remoteMessage.A().get("type"));
-            typeId = Integer.parseInt(remoteMessage.A().get("type"));
+        if (remoteMessage.getData() != null) {
+            Log.d("NOTIFICATION", "data is not null. typeId: " + remoteMessage.getData().get("type"));
+            typeId = Integer.parseInt(remoteMessage.getData().get("type"));
         }
 
         Intent intent = new Intent(this, MainActivity.class);
@@ -102,13 +102,13 @@ public class UBFirebaseMessagingService extends FirebaseMessagingService {
 
         // Every data entry is copied as a string extra, so MainActivity reads the same keys,
         // including "type".
-        if (remoteMessage.A() != null) {
-            int argsLength = remoteMessage.A().size();
+        if (remoteMessage.getData() != null) {
+            int argsLength = remoteMessage.getData().size();
             String[] keys = new String[argsLength];
-            remoteMessage.A().keySet().toArray(keys);
+            remoteMessage.getData().keySet().toArray(keys);
             for (int i = 0; i < keys.length; i++) {
                 String key = keys[i];
-                intent.putExtra(key, remoteMessage.A().get(key));
+                intent.putExtra(key, remoteMessage.getData().get(key));
             }
         }
 
@@ -122,34 +122,34 @@ public class UBFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_MAIN, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
-        h_2.e_2 builder;
+        NotificationCompat.Builder builder;
         // Charley messages use their own channel id and add a large bot icon; every other type
         // shares the general channel.
         if (typeId == TYPE_CHARLEY) {
-            builder = new h_2.e_2(this, "_notificationCharley")
-                    .m(notificationTitle)
-                    .l(notificationBody)
-                    .q(BitmapFactory.decodeResource(getResources(), R.drawable.ic_charley_bot))
-                    .w(R.drawable.ic_noti_general) // For small notification
-                    .j(getResources().getColor(R.color.colorPrimary))
-                    .A(new long[]{200, 10, 200, 10, 100});
+            builder = new NotificationCompat.Builder(this, "_notificationCharley")
+                    .setContentTitle(notificationTitle)
+                    .setContentText(notificationBody)
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_charley_bot))
+                    .setSmallIcon(R.drawable.ic_noti_general) // For small notification
+                    .setColor(getResources().getColor(R.color.colorPrimary))
+                    .setVibrate(new long[]{200, 10, 200, 10, 100});
         } else {
-            builder = new h_2.e_2(this, "_notificationGeneral")
-                    .m(notificationTitle)
-                    .l(notificationBody)
-                    .w(R.drawable.ic_noti_general) // For small notification
-                    .j(getResources().getColor(R.color.colorPrimary))
-                    .A(new long[]{200, 10, 200, 10, 100});
+            builder = new NotificationCompat.Builder(this, "_notificationGeneral")
+                    .setContentTitle(notificationTitle)
+                    .setContentText(notificationBody)
+                    .setSmallIcon(R.drawable.ic_noti_general) // For small notification
+                    .setColor(getResources().getColor(R.color.colorPrimary))
+                    .setVibrate(new long[]{200, 10, 200, 10, 100});
         }
 
         Notification notification = builder
-                .u(1)
-                .i(true)
-                .k(pendingIntent)
-                .b();
+                .setPriority(1)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .build();
 
-        k notificationManager = k.c(this);
-        notificationManager.e(notificationId, notification);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+        notificationManager.notify(notificationId, notification);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
-import f.g_2;
-import f.u.c.f_2;
+import kotlin.NotImplementedError;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -39,7 +39,7 @@ final class CryptographyManagerImpl implements CryptographyManager {
     private final Cipher getCipher() throws NoSuchAlgorithmException, NoSuchPaddingException {
         String transformation = ENCRYPTION_ALGORITHM + "/" + ENCRYPTION_BLOCK_MODE + "/" + ENCRYPTION_PADDING;
         Cipher cipher = Cipher.getInstance(transformation);
-        f_2.d(cipher, "getInstance(transformation)");
+        Intrinsics.checkNotNullExpressionValue(cipher, "getInstance(transformation)");
         return cipher;
     }
 
@@ -68,25 +68,25 @@ final class CryptographyManagerImpl implements CryptographyManager {
                 // user before doFinal succeeds.
                 paramsBuilder.setUserAuthenticationRequired(true);
                 KeyGenParameterSpec keyGenParams = paramsBuilder.build();
-                f_2.d(keyGenParams, "paramsBuilder.build()");
+                Intrinsics.checkNotNullExpressionValue(keyGenParams, "paramsBuilder.build()");
                 KeyGenerator keyGenerator = KeyGenerator.getInstance(ENCRYPTION_ALGORITHM, ANDROID_KEYSTORE);
                 keyGenerator.init(keyGenParams);
                 // Created only on the first request for this name; later calls return the stored
                 // key.
                 key = keyGenerator.generateKey();
-                f_2.d(key, "keyGenerator.generateKey()");
+                Intrinsics.checkNotNullExpressionValue(key, "keyGenerator.generateKey()");
                 return (SecretKey) key;
             } else {
                 String prefix = "An operation is not implemented: ";
                 String reason = "VERSION.SDK_INT < M";
-                throw new g_2(prefix + reason);
+                throw new NotImplementedError(prefix + reason);
             }
         }
     }
 
     @Override
     public Cipher getInitializedCipherForEncryption(String keyName) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, NoSuchPaddingException {
-        f_2.e(keyName, "keyName");
+        Intrinsics.checkNotNullParameter(keyName, "keyName");
         Cipher cipher = this.getCipher();
         SecretKey secretKey = getOrCreateSecretKey(keyName);
         // Mode 1 is ENCRYPT_MODE. No IV is passed, so the keystore picks a random one, which
@@ -97,8 +97,8 @@ final class CryptographyManagerImpl implements CryptographyManager {
 
     @Override
     public Cipher getInitializedCipherForDecryption(String keyName, byte[] initializationVector) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, NoSuchPaddingException {
-        f_2.e(keyName, "keyName");
-        f_2.e(initializationVector, "initializationVector");
+        Intrinsics.checkNotNullParameter(keyName, "keyName");
+        Intrinsics.checkNotNullParameter(initializationVector, "initializationVector");
         Cipher cipher = this.getCipher();
         SecretKey secretKey = this.getOrCreateSecretKey(keyName);
         // Mode 2 is DECRYPT_MODE. 128 is the GCM tag length in bits and must match the tag used at
@@ -110,12 +110,12 @@ final class CryptographyManagerImpl implements CryptographyManager {
     @Override
     public CiphertextWrapper encryptData(String plaintext, Cipher cipher) {
         try {
-            f_2.e(plaintext, "plaintext");
-            f_2.e(cipher, "cipher");
+            Intrinsics.checkNotNullParameter(plaintext, "plaintext");
+            Intrinsics.checkNotNullParameter(cipher, "cipher");
             Charset charset = Charset.forName("UTF-8");
-            f_2.d(charset, "forName(\"UTF-8\")");
+            Intrinsics.checkNotNullExpressionValue(charset, "forName(\"UTF-8\")");
             byte[] plaintextBytes = plaintext.getBytes(charset);
-            f_2.d(plaintextBytes, "(this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(plaintextBytes, "(this as java.lang.String).getBytes(charset)");
             // GCM appends a 16-byte tag, so 10 plaintext bytes become 26 ciphertext bytes.
             byte[] ciphertext = cipher.doFinal(plaintextBytes);
             // The IV is stored with the ciphertext because decryption cannot succeed without it.
@@ -129,8 +129,8 @@ final class CryptographyManagerImpl implements CryptographyManager {
     @Override
     public String decryptData(byte[] ciphertext, Cipher cipher) {
         try {
-            f_2.e(ciphertext, "ciphertext");
-            f_2.e(cipher, "cipher");
+            Intrinsics.checkNotNullParameter(ciphertext, "ciphertext");
+            Intrinsics.checkNotNullParameter(cipher, "cipher");
             // A wrong key, IV or altered ciphertext fails the tag check here, and that exception
             // propagates unchecked through rethrow.
             byte[] plaintext = cipher.doFinal(ciphertext);
@@ -142,21 +142,21 @@ final class CryptographyManagerImpl implements CryptographyManager {
 
     @Override
     public void persistCiphertextWrapperToSharedPrefs(CiphertextWrapper ciphertextWrapper, Context context, String prefkey) {
-        f_2.e(ciphertextWrapper, "ciphertextWrapper");
-        f_2.e(context, "context");
-        f_2.e(prefkey, "prefKey");
-        String json = (new d.b.c.f_2()).s(ciphertextWrapper);
+        Intrinsics.checkNotNullParameter(ciphertextWrapper, "ciphertextWrapper");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(prefkey, "prefKey");
+        String json = (new com.google.gson.Gson()).toJson(ciphertextWrapper);
         // Stored under prefkey in the encrypted preferences, overwriting any earlier value.
         PreferenceUtil.Companion.getEncrypted(context).edit().putString(prefkey, json).apply();
     }
 
     @Override
     public CiphertextWrapper getCiphertextWrapperFromSharedPrefs(Context context, String prefkey) {
-        f_2.e(context, "context");
-        f_2.e(prefkey, "prefKey");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(prefkey, "prefKey");
         // json is null when nothing was persisted under prefkey.
         String json = PreferenceUtil.Companion.getEncrypted(context).getString(prefkey, (String) null);
-        return (CiphertextWrapper) (new d.b.c.f_2()).j(json, CiphertextWrapper.class);
+        return (CiphertextWrapper) (new com.google.gson.Gson()).fromJson(json, CiphertextWrapper.class);
     }
 
     // Rethrows checked exceptions from the cipher without declaring them.

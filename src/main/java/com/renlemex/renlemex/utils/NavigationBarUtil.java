@@ -9,8 +9,8 @@ import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitLog;
 import com.renlemex.renlemex.view.WellbeingPieView;
 
-import io.realm.h0;
-import io.realm.v;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -104,13 +104,13 @@ public class NavigationBarUtil {
         WellbeingPieUtils.setupDefaultPie(pieView, context);
 
         // setup pie graph to represent habit logger data
-        v realm = v.z0();
+        Realm realm = Realm.getDefaultInstance();
         // The time zone is set before stripping, so the cleared fields are UTC ones and "today"
         // rolls over at UTC midnight, not local midnight.
         Calendar now = Calendar.getInstance();
         now.setTimeZone(TimeZone.getTimeZone("UTC"));
         DateUtil.stripTimeFromCalendar(now);
-        h0 results = realm.I0(HabitLog.class).i("date", now.getTime()).m();
+        RealmResults results = realm.where(HabitLog.class).equalTo("date", now.getTime()).findAll();
         WellbeingPieView.PieSliceData data = WellbeingPieView.getPieSliceData(new ArrayList<>(results));
         pieView.setPending(data.getPendingCategories());
         pieView.setCounts(data.getCompletedCounts());

@@ -6,11 +6,11 @@ import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
 
-import c.q.a.a;
-import c.q.a.b_2;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
 
-import f.u.c.d_2;
-import f.u.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gives access to the app's SharedPreferences through the static Companion.
@@ -21,17 +21,17 @@ public final class PreferenceUtil {
 
         @NonNull
         public final SharedPreferences getEncrypted(@NonNull final Context CONTEXT) {
-            f_2.e(CONTEXT, "context");
+            Intrinsics.checkNotNullParameter(CONTEXT, "context");
             try {
                 //MasterKeys is an all-in-one helper class that allows you to easily obtain a MasterKey instance backed by the Android Keystore system
-                final String MASTER_KEY_ALIAS = b_2.c(b_2.a);
+                final String MASTER_KEY_ALIAS = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
 
                 //SharedPreferences implementation that encrypts keys and values
-                return a.a("examplepreffile", // TODO Change name
+                return EncryptedSharedPreferences.create("examplepreffile", // TODO Change name
                         MASTER_KEY_ALIAS,
                         CONTEXT,
-                        a.d_2.AES256_SIV,
-                        a.e_2.AES256_GCM
+                        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                        EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
                 );
             } catch (Exception e) {
                 e.printStackTrace();
@@ -42,7 +42,7 @@ public final class PreferenceUtil {
 
         @NonNull
         public final SharedPreferences getDefault(@NonNull final Context CONTEXT) {
-            f_2.e(CONTEXT, "context");
+            Intrinsics.checkNotNullParameter(CONTEXT, "context");
             // The plain preferences file for CONTEXT, without encryption. It is also the fallback
             // used by getEncrypted.
             return PreferenceManager.getDefaultSharedPreferences(CONTEXT);
@@ -51,7 +51,7 @@ public final class PreferenceUtil {
         private Companion() {
         }
 
-        public Companion(d_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

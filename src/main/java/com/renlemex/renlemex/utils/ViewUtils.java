@@ -10,28 +10,28 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
-import androidx.core.graphics.drawable.a;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import c.g.q.k0;
+import androidx.core.view.WindowInsetsCompat;
 
-import com.bumptech.glide.r.m.c_2;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.renlemex.renlemex.R;
 
 public class ViewUtils {
     // Window insets cache
-    private static k0 insets;
+    private static WindowInsetsCompat insets;
 
     public static abstract class StatusBarAlphaListener {
         public abstract void onStatusBarAlpha(float alpha);
     }
 
     // Get insets
-    public static k0 getInsets() {
+    public static WindowInsetsCompat getInsets() {
         return insets;
     }
 
     // Set insets.  Used for setting global values
-    public static void setInsets(k0 windowInsets) {
+    public static void setInsets(WindowInsetsCompat windowInsets) {
         insets = windowInsets;
     }
 
@@ -97,11 +97,11 @@ public class ViewUtils {
     public static Drawable tintDrawable(@Nullable Drawable drawable, int color) {
         if(drawable != null) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                a.r(drawable);
+                DrawableCompat.wrap(drawable);
                 // mutate() keeps the tint from spreading to other drawables loaded from the same
                 // resource.
                 drawable = drawable.mutate();
-                a.n(drawable, color);
+                DrawableCompat.setTint(drawable, color);
             } else {
                 drawable = drawable.mutate();
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
@@ -180,8 +180,8 @@ public class ViewUtils {
     }
 
     // Global animation for displaying image
-    public static c_2 getGlideCrossFade() {
-        return new c_2.a().b(true).a();
+    public static DrawableCrossFadeFactory getGlideCrossFade() {
+        return new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
     }
 
     // Convert font sizes

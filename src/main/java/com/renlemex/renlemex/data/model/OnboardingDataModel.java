@@ -1,7 +1,7 @@
 package com.renlemex.renlemex.data.model;
 
-import androidx.lifecycle.b0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.renlemex.renlemex.data.network.json.onboarding.InitialScheduleResponse;
 import com.renlemex.renlemex.data.network.json.onboarding.OnboardingRecommendationResponse;
@@ -10,7 +10,7 @@ import com.renlemex.renlemex.data.network.json.onboarding.OnboardingRecommendati
  * The Data Model for holding values in the Onboarding process
  */
 
-public class OnboardingDataModel extends b0 {
+public class OnboardingDataModel extends ViewModel {
     /**
      * Starts at -1 and clear() puts -1 back, unlike the other ids, which start and reset to 0.
      */
@@ -23,14 +23,14 @@ public class OnboardingDataModel extends b0 {
      * This holder has no setter, so its value is written through the object getDateOfBirth()
      * returns; the same holds for gender, campusName, courseName and wellbeingStartDate.
      */
-    private u<Long> dateOfBirth = new u<>();
+    private MutableLiveData<Long> dateOfBirth = new MutableLiveData<>();
     private int genderId;
-    private u<String> gender = new u<>();
+    private MutableLiveData<String> gender = new MutableLiveData<>();
     private String universityEmail;
     private int campusId;
-    private u<String> campusName = new u<>();
+    private MutableLiveData<String> campusName = new MutableLiveData<>();
     private int courseId;
-    private u<String> courseName = new u<>();
+    private MutableLiveData<String> courseName = new MutableLiveData<>();
     private int yearOfStudy;
     private int courseLength;
     /**
@@ -38,21 +38,21 @@ public class OnboardingDataModel extends b0 {
      * through the setters.
      */
     public int studentCategoryId;
-    public u<String> categoryName = new u<>();
+    public MutableLiveData<String> categoryName = new MutableLiveData<>();
     public int departmentId;
     public int degreeTypeId;
-    public u<String> departmentName = new u<>();
-    public u<String> degreeTypeName = new u<>();
-    private u<Long> wellbeingStartDate = new u<>();
+    public MutableLiveData<String> departmentName = new MutableLiveData<>();
+    public MutableLiveData<String> degreeTypeName = new MutableLiveData<>();
+    private MutableLiveData<Long> wellbeingStartDate = new MutableLiveData<>();
     /**
      * Null until setExerciseDays() is called and again after clear(); callers of getExerciseDays()
      * must handle null.
      */
     private int[] exerciseDays = null;
     private boolean isSubmittingInitialSchedule = false;
-    private u<InitialScheduleResponse> initialScheduleResponse = new u<>();
+    private MutableLiveData<InitialScheduleResponse> initialScheduleResponse = new MutableLiveData<>();
     private boolean isGettingRecommendations = false;
-    private u<OnboardingRecommendationResponse> onboardingRecommendationResponse = new u<>();
+    private MutableLiveData<OnboardingRecommendationResponse> onboardingRecommendationResponse = new MutableLiveData<>();
 
     /**
      * Each holder is replaced by a new instance rather than emptied. Any reference taken from a
@@ -65,26 +65,26 @@ public class OnboardingDataModel extends b0 {
         this.contactAgreement = false;
         this.givenName = null;
         this.familyName = null;
-        this.dateOfBirth = new u<>();
+        this.dateOfBirth = new MutableLiveData<>();
         this.genderId = 0;
-        this.gender = new u<>();
+        this.gender = new MutableLiveData<>();
         this.universityEmail = null;
         this.campusId = 0;
-        this.campusName = new u<>();
+        this.campusName = new MutableLiveData<>();
         this.courseId = 0;
-        this.courseName = new u<>();
+        this.courseName = new MutableLiveData<>();
         this.yearOfStudy = 0;
         this.courseLength = 0;
         this.studentCategoryId = 0;
-        this.categoryName = new u<>();
+        this.categoryName = new MutableLiveData<>();
         this.degreeTypeId = 0;
-        this.degreeTypeName = new u<>();
-        this.wellbeingStartDate = new u<>();
+        this.degreeTypeName = new MutableLiveData<>();
+        this.wellbeingStartDate = new MutableLiveData<>();
         this.exerciseDays = null;
         this.isSubmittingInitialSchedule = false;
-        this.initialScheduleResponse = new u<>();
+        this.initialScheduleResponse = new MutableLiveData<>();
         this.isGettingRecommendations = false;
-        this.onboardingRecommendationResponse = new u<>();
+        this.onboardingRecommendationResponse = new MutableLiveData<>();
     }
 
     public int getUserRoleTypeId() {
@@ -107,7 +107,7 @@ public class OnboardingDataModel extends b0 {
         return familyName;
     }
 
-    public u<Long> getDateOfBirth() {
+    public MutableLiveData<Long> getDateOfBirth() {
         return dateOfBirth;
     }
 
@@ -115,7 +115,7 @@ public class OnboardingDataModel extends b0 {
         return genderId;
     }
 
-    public u<String> getGender() {
+    public MutableLiveData<String> getGender() {
         return gender;
     }
 
@@ -127,7 +127,7 @@ public class OnboardingDataModel extends b0 {
         return campusId;
     }
 
-    public u<String> getCampusName() {
+    public MutableLiveData<String> getCampusName() {
         return campusName;
     }
 
@@ -135,7 +135,7 @@ public class OnboardingDataModel extends b0 {
         return courseId;
     }
 
-    public u<String> getCourseName() {
+    public MutableLiveData<String> getCourseName() {
         return courseName;
     }
 
@@ -151,7 +151,7 @@ public class OnboardingDataModel extends b0 {
         return studentCategoryId;
     }
 
-    public u<String> getCategoryName() {
+    public MutableLiveData<String> getCategoryName() {
         return categoryName;
     }
 
@@ -159,11 +159,11 @@ public class OnboardingDataModel extends b0 {
         return degreeTypeId;
     }
 
-    public u<String> getDegreeTypeName() {
+    public MutableLiveData<String> getDegreeTypeName() {
         return degreeTypeName;
     }
 
-    public u<Long> getWellbeingStartDate() {
+    public MutableLiveData<Long> getWellbeingStartDate() {
         return wellbeingStartDate;
     }
 
@@ -178,7 +178,7 @@ public class OnboardingDataModel extends b0 {
         return isSubmittingInitialSchedule;
     }
 
-    public u<InitialScheduleResponse> getInitialScheduleResponse() {
+    public MutableLiveData<InitialScheduleResponse> getInitialScheduleResponse() {
         return initialScheduleResponse;
     }
 
@@ -186,7 +186,7 @@ public class OnboardingDataModel extends b0 {
         return isGettingRecommendations;
     }
 
-    public u<OnboardingRecommendationResponse> getOnboardingRecommendationResponse() {
+    public MutableLiveData<OnboardingRecommendationResponse> getOnboardingRecommendationResponse() {
         return onboardingRecommendationResponse;
     }
 
@@ -244,7 +244,7 @@ public class OnboardingDataModel extends b0 {
      * Stores the given holder in place of the current one; references taken earlier from
      * getCategoryName() stay on the old instance.
      */
-    public void setCategoryName(u<String> categoryName) {
+    public void setCategoryName(MutableLiveData<String> categoryName) {
         this.categoryName = categoryName;
     }
 
@@ -252,7 +252,7 @@ public class OnboardingDataModel extends b0 {
         this.degreeTypeId = degreeTypeId;
     }
 
-    public void setDegreeTypeName(u<String> degreeTypeName) {
+    public void setDegreeTypeName(MutableLiveData<String> degreeTypeName) {
         this.degreeTypeName = degreeTypeName;
     }
 
@@ -270,7 +270,7 @@ public class OnboardingDataModel extends b0 {
         isSubmittingInitialSchedule = submittingInitialSchedule;
     }
 
-    public void setInitialScheduleResponse(u<InitialScheduleResponse> initialScheduleResponse) {
+    public void setInitialScheduleResponse(MutableLiveData<InitialScheduleResponse> initialScheduleResponse) {
         this.initialScheduleResponse = initialScheduleResponse;
     }
 
@@ -278,7 +278,7 @@ public class OnboardingDataModel extends b0 {
         isGettingRecommendations = gettingRecommendations;
     }
 
-    public void setOnboardingRecommendationResponse(u<OnboardingRecommendationResponse> onboardingRecommendationResponse) {
+    public void setOnboardingRecommendationResponse(MutableLiveData<OnboardingRecommendationResponse> onboardingRecommendationResponse) {
         this.onboardingRecommendationResponse = onboardingRecommendationResponse;
     }
 }

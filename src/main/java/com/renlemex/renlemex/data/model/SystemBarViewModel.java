@@ -1,16 +1,16 @@
 package com.renlemex.renlemex.data.model;
 
-import androidx.lifecycle.b0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Model view for passing information about the system bar heights
  */
-public class SystemBarViewModel extends b0 {
+public class SystemBarViewModel extends ViewModel {
     /**
      * Public and reassignable; replacing either field leaves earlier references on the old
      * instance.
      */
-    public u<Integer> statusBarHeight = new u<>();
-    public u<Integer> navigationBarHeight = new u<>();
+    public MutableLiveData<Integer> statusBarHeight = new MutableLiveData<>();
+    public MutableLiveData<Integer> navigationBarHeight = new MutableLiveData<>();
 }

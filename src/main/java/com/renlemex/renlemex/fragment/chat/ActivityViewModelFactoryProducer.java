@@ -2,12 +2,12 @@ package com.renlemex.renlemex.fragment.chat;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
-import f.u.b.a;
-import f.u.c.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ActivityViewModelFactoryProducer extends g_2 implements a<d0.b_2> {
+public final class ActivityViewModelFactoryProducer extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     final Fragment fragment;
 
     public ActivityViewModelFactoryProducer(Fragment fragment) {
@@ -16,7 +16,7 @@ public final class ActivityViewModelFactoryProducer extends g_2 implements a<d0.
     }
 
     @Override
-    public final d0.b_2 invoke() {
+    public final ViewModelProvider.Factory invoke() {
         // Default factory of the host activity. Like the store producer, this throws if the
         // fragment is not attached when invoked.
         ComponentActivity activity = fragment.requireActivity();

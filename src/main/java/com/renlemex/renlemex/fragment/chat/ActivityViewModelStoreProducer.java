@@ -2,12 +2,12 @@ package com.renlemex.renlemex.fragment.chat;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.f0;
+import androidx.lifecycle.ViewModelStore;
 
-import f.u.b.a;
-import f.u.c.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ActivityViewModelStoreProducer extends g_2 implements a<f0> {
+public final class ActivityViewModelStoreProducer extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     final Fragment fragment;
 
     public ActivityViewModelStoreProducer(Fragment fragment) {
@@ -16,11 +16,11 @@ public final class ActivityViewModelStoreProducer extends g_2 implements a<f0> {
     }
 
     @Override
-    public final f0 invoke() {
+    public final ViewModelStore invoke() {
         // Uses the activity's store, so the ViewModel is shared at activity scope. requireActivity
         // throws if the fragment is not attached when this runs.
         ComponentActivity activity = fragment.requireActivity();
-        f0 viewModelStore = activity.getViewModelStore();
+        ViewModelStore viewModelStore = activity.getViewModelStore();
         return viewModelStore;
     }
 }

@@ -2,14 +2,14 @@ package com.renlemex.renlemex.fragment.chat;
 
 import androidx.fragment.app.Fragment;
 
-import f.u.b.a;
-import f.u.c.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the fragment given at construction, used as the owner for the fragment-scoped ViewModel
  * store.
  */
-public final class FragmentOwnerProducer extends g_2 implements a<Fragment> {
+public final class FragmentOwnerProducer extends Lambda<Fragment> implements Function0<Fragment> {
     final Fragment fragment;
 
     public FragmentOwnerProducer(Fragment fragment) {

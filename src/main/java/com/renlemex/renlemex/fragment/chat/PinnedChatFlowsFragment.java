@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.u;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 import com.renlemex.renlemex.data.entity.ListItem;
@@ -33,14 +33,14 @@ import com.renlemex.renlemex.data.network.json.chat.ChatFlowResponse;
 import com.renlemex.renlemex.data.network.json.chat.PinnedChatFlowResponse;
 import com.renlemex.renlemex.dialog.QuickAccessChatDialog;
 
-import f.f_2;
-import f.n;
-import f.u.b.a;
-import f.u.c.d_2;
-import f.x.c_2;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.IntRange;
 
-import io.realm.h0;
-import io.realm.v;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -83,14 +83,14 @@ public final class PinnedChatFlowsFragment extends Fragment {
 
     // MARK: - Helper
     private Networking networking;
-    private v realm;
+    private Realm realm;
 
     /**
      * Store comes from this fragment, so the lists and responses belong to this screen only.
      */
-    private final f_2 pinnedChatFlowsViewModel$delegate = a0.a(
+    private final Lazy pinnedChatFlowsViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(
         this,
-        f.u.c.i_2.a(PinnedChatFlowsViewModel.class),
+        kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(PinnedChatFlowsViewModel.class),
         new ViewModelStoreProducer(new FragmentOwnerProducer(this)),
         null
     );
@@ -102,9 +102,9 @@ public final class PinnedChatFlowsFragment extends Fragment {
      * Store and factory come from the host activity, so the selection written in selectChatFlow
      * outlives this fragment after onBackPressed.
      */
-    private final f_2 chatViewModel$delegate = a0.a(
+    private final Lazy chatViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(
             this,
-            f.u.c.i_2.a(MainActivity.ChatViewModel.class),
+            kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MainActivity.ChatViewModel.class),
             new ActivityViewModelStoreProducer(this),
             new ActivityViewModelFactoryProducer(this)
     );
@@ -138,7 +138,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
 
         // gain access to the context
         networking = ((MainActivity)requireActivity()).getNetworking();
-        realm = v.z0();
+        realm = Realm.getDefaultInstance();
         final MainActivity activity = (MainActivity)requireActivity();
 
         // Match the status bar to the background
@@ -173,7 +173,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
         // take a full row; large takes 3, medium 2, small 1. So a large plus a small, or a medium
         // plus two smalls, fill one row. This reads the ViewModel list by position, so the list
         // and the adapter must agree whenever layout runs.
-        pinnedLayoutManager.w0(new GridLayoutManager.c_2() {
+        pinnedLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override public int getSpanSize(int position) {
                 final ListItem item = getPinnedChatFlowsViewModel().getPinnedChatItems().get(position);
                 final int viewType = item.getViewType();
@@ -198,7 +198,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
         quickAccessLayoutManager = new GridLayoutManager(requireContext(), quickAccessSpanCount);
         // Quick access grid has two columns; loading and error rows span both, and each chat takes
         // one cell.
-        quickAccessLayoutManager.w0(new GridLayoutManager.c_2() {
+        quickAccessLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override public int getSpanSize(int position) {
                 final ListItem listItem = getPinnedChatFlowsViewModel().getQuickAccessChatItems().get(position);
                 final int viewType = listItem.getViewType();
@@ -229,17 +229,17 @@ public final class PinnedChatFlowsFragment extends Fragment {
      * null.
      */
     private void selectChatFlow(final ChatFlow chatFlow, final PinnedChatFlow pinnedChatFlow) {
-        getChatViewModel().newChatFlow.m(chatFlow);
-        getChatViewModel().newPinnedChatFlow.m(pinnedChatFlow);
+        getChatViewModel().newChatFlow.setValue(chatFlow);
+        getChatViewModel().newPinnedChatFlow.setValue(pinnedChatFlow);
     }
 
     private void setupObservers() {
         // Pinned
-        getPinnedChatFlowsViewModel().getPinnedResponse().l(getViewLifecycleOwner());
+        getPinnedChatFlowsViewModel().getPinnedResponse().removeObservers(getViewLifecycleOwner());
         // Tied to the view lifecycle, so callbacks stop when the view is destroyed. The list
         // changes only on a success with a non-empty array. A failed, null or empty response
         // leaves the loading item and the saved copy as they are.
-        getPinnedChatFlowsViewModel().getPinnedResponse().f(getViewLifecycleOwner(), response -> {
+        getPinnedChatFlowsViewModel().getPinnedResponse().observe(getViewLifecycleOwner(), response -> {
             if (response != null && response.isSuccess()) {
                 if (response.getData() != null && response.getData().getChatFlows() != null && response.getData().getChatFlows().length != 0) {
                     // The adapters read these ViewModel lists directly, so each change is followed
@@ -262,11 +262,11 @@ public final class PinnedChatFlowsFragment extends Fragment {
         });
 
         // Quick Access
-        getPinnedChatFlowsViewModel().getQuickAccessResponse().l(getViewLifecycleOwner());
+        getPinnedChatFlowsViewModel().getQuickAccessResponse().removeObservers(getViewLifecycleOwner());
         // An empty array hides the section with INVISIBLE, so its space stays in the layout, and
         // leaves the saved quick access chats untouched. A failed or null response changes
         // nothing.
-        getPinnedChatFlowsViewModel().getQuickAccessResponse().f(getViewLifecycleOwner(), response -> {
+        getPinnedChatFlowsViewModel().getQuickAccessResponse().observe(getViewLifecycleOwner(), response -> {
             if (response != null && response.isSuccess()) {
                 if (response.getData() != null && response.getData().getChatFlows() != null) {
                     if (response.getData().getChatFlows().length != 0) {
@@ -315,16 +315,16 @@ public final class PinnedChatFlowsFragment extends Fragment {
 
     // MARK: - Pinned
     private void getPinnedChatFlows() {
-        f.q.a.b(true, false, null, null, 0, new a() {
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, 0, new Function0() {
             @Override public final Object invoke() {
 
                 // The result reaches the list only through the observer in setupObservers. A null
                 // networking posts null, and that observer ignores it.
-                getPinnedChatFlowsViewModel().getPinnedResponse().j(networking == null ? null : networking.getPinnedChatFlows());
+                getPinnedChatFlowsViewModel().getPinnedResponse().postValue(networking == null ? null : networking.getPinnedChatFlows());
 
-                return n.a;
+                return Unit.INSTANCE;
             }
-        }, 30, null);
+        });
     }
 
     /**
@@ -338,10 +338,10 @@ public final class PinnedChatFlowsFragment extends Fragment {
         getPinnedChatFlowsViewModel().getQuickAccessChatItems().clear();
         if (quickAccessAdapter != null) quickAccessAdapter.notifyDataSetChanged();
 
-        final v realm = v.z0();
+        final Realm realm = Realm.getDefaultInstance();
 
         // Saved Pinned Chats
-        final h0<PinnedChatFlow> results = getSavedPinnedChats(realm);
+        final RealmResults<PinnedChatFlow> results = getSavedPinnedChats(realm);
         if (results != null) {
             if (!results.isEmpty()) {
                 // The saved results are copied into an array because the reorder helpers take
@@ -357,7 +357,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
         if (pinnedAdapter != null) pinnedAdapter.notifyDataSetChanged();
 
         // Saved Quick Access Chats
-        final h0<ChatFlow> quickResults = getSavedQuickAccessChats(realm);
+        final RealmResults<ChatFlow> quickResults = getSavedQuickAccessChats(realm);
         if (quickResults != null && !quickResults.isEmpty()) {
             if (clQuickAccess != null) clQuickAccess.setVisibility(View.VISIBLE);
 
@@ -376,7 +376,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
     }
 
     // MARK: - Realm
-    private h0<PinnedChatFlow> getSavedPinnedChats(v realm) { return realm.I0(PinnedChatFlow.class).m(); }
+    private RealmResults<PinnedChatFlow> getSavedPinnedChats(Realm realm) { return realm.where(PinnedChatFlow.class).findAll(); }
     /**
      * Writes through the realm field set in onCreateView; if that field is null, nothing is
      * stored. Inside the callback the query uses bgRealm, not the field.
@@ -385,26 +385,26 @@ public final class PinnedChatFlowsFragment extends Fragment {
         if (realm != null) {
             // Existing rows are cleared before the new ones are added, so the saved set mirrors
             // the latest non-empty response rather than growing across refreshes.
-            realm.v0(bgRealm -> {
-                final h0<PinnedChatFlow> savedChatFlows = getSavedPinnedChats(bgRealm);
-                if (savedChatFlows != null && savedChatFlows.size() > 0) savedChatFlows.b();
+            realm.executeTransactionAsync(bgRealm -> {
+                final RealmResults<PinnedChatFlow> savedChatFlows = getSavedPinnedChats(bgRealm);
+                if (savedChatFlows != null && savedChatFlows.size() > 0) savedChatFlows.deleteAllFromRealm();
 
                 if (chatFlows != null && chatFlows.length != 0) {
-                    for (PinnedChatFlow chatFlow : chatFlows) { bgRealm.F0(chatFlow); }
+                    for (PinnedChatFlow chatFlow : chatFlows) { bgRealm.copyToRealmOrUpdate(chatFlow); }
                 }
             });
         }
     }
 
-    private h0<ChatFlow> getSavedQuickAccessChats(v realm) { return realm.I0(ChatFlow.class).m(); }
+    private RealmResults<ChatFlow> getSavedQuickAccessChats(Realm realm) { return realm.where(ChatFlow.class).findAll(); }
     private void replaceSavedQuickAccessChats(final ChatFlow[] chatFlows) {
         if (realm != null) {
-            realm.v0(bgRealm -> {
-                final h0<ChatFlow> savedChatFlows = getSavedQuickAccessChats(bgRealm);
-                if (savedChatFlows != null && savedChatFlows.size() > 0) savedChatFlows.b();
+            realm.executeTransactionAsync(bgRealm -> {
+                final RealmResults<ChatFlow> savedChatFlows = getSavedQuickAccessChats(bgRealm);
+                if (savedChatFlows != null && savedChatFlows.size() > 0) savedChatFlows.deleteAllFromRealm();
 
                 if (chatFlows != null && chatFlows.length != 0) {
-                    for (ChatFlow chatFlow : chatFlows) { bgRealm.F0(chatFlow); }
+                    for (ChatFlow chatFlow : chatFlows) { bgRealm.copyToRealmOrUpdate(chatFlow); }
                 }
             });
         }
@@ -412,16 +412,16 @@ public final class PinnedChatFlowsFragment extends Fragment {
 
     // MARK: - Quick Access Chats
     private void getQuickAccessChats() {
-        f.q.a.b(true, false, null, null, 0, new a() {
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, 0, new Function0() {
             @Override public final Object invoke() {
 
                 // As with pinned chats, a null networking posts null, and the quick access
                 // observer ignores it.
-                getPinnedChatFlowsViewModel().getQuickAccessResponse().j(networking == null ? null : networking.getQuickAccessChatFlows());
+                getPinnedChatFlowsViewModel().getQuickAccessResponse().postValue(networking == null ? null : networking.getQuickAccessChatFlows());
 
-                return n.a;
+                return Unit.INSTANCE;
             }
-        }, 30, null);
+        });
     }
 
     private void showBottomSheet(final ChatFlow chatFlow) {
@@ -457,15 +457,15 @@ public final class PinnedChatFlowsFragment extends Fragment {
                     getPinnedChatFlowsViewModel().getPinnedChatItems().add(new PinnedXLargeItem(chatFlow));
 
                     // Large
-                } else if (new c_2(30, 40).p(count)) {
+                } else if (new IntRange(30, 40).contains(count)) {
                     getPinnedChatFlowsViewModel().getPinnedChatItems().add(new PinnedLargeItem(chatFlow));
 
                     // Medium
-                } else if (new c_2(11, 30).p(count)) {
+                } else if (new IntRange(11, 30).contains(count)) {
                     getPinnedChatFlowsViewModel().getPinnedChatItems().add(new PinnedMediumItem(chatFlow));
 
                     // Small
-                } else if (new c_2(0, 10).p(count)) {
+                } else if (new IntRange(0, 10).contains(count)) {
                     getPinnedChatFlowsViewModel().getPinnedChatItems().add(new PinnedSmallItem(chatFlow));
                 }
             }
@@ -550,7 +550,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
     }
 
     // MARK: - ViewHolder
-    private final class ErrorMessageViewHolder extends RecyclerView.d0 {
+    private final class ErrorMessageViewHolder extends RecyclerView.ViewHolder {
 
         // MARK: - Content
         private final TextView tvTitle;
@@ -564,15 +564,15 @@ public final class PinnedChatFlowsFragment extends Fragment {
         }
     }
 
-    private final class LoadingViewHolder extends RecyclerView.d0 {
+    private final class LoadingViewHolder extends RecyclerView.ViewHolder {
         public LoadingViewHolder(View itemView) { super(itemView); }
     }
 
-    private final class NoViewHolder extends RecyclerView.d0 {
+    private final class NoViewHolder extends RecyclerView.ViewHolder {
         public NoViewHolder(View itemView) { super(itemView); }
     }
 
-    private final class PinnedViewHolder extends RecyclerView.d0 {
+    private final class PinnedViewHolder extends RecyclerView.ViewHolder {
 
         // MARK: - Content
         private final TextView tvMessage;
@@ -586,7 +586,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
         }
     }
 
-    private final class QuickAccessChatViewHolder extends RecyclerView.d0 {
+    private final class QuickAccessChatViewHolder extends RecyclerView.ViewHolder {
 
         // MARK: - Content
         private final TextView tvTitle;
@@ -681,7 +681,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
         @Override public int getViewType() { return TYPE_QUICK_ACCESS_CHAT; }
     }
 
-    private final class PinnedChatAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    private final class PinnedChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public int getItemCount() {
@@ -696,7 +696,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Decide which method to display
             switch(holder.getItemViewType()) {
                 case TYPE_ERROR_MESSAGE: onBindErrorMessageViewHolder((ErrorMessageViewHolder)holder, position); break;
@@ -709,8 +709,8 @@ public final class PinnedChatFlowsFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.d0 holder = null;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder holder = null;
 
             switch(viewType) {
                 case TYPE_LOADING:
@@ -800,7 +800,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
         }
     }
 
-    private final class QuickAccessChatAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    private final class QuickAccessChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public int getItemCount() {
@@ -815,7 +815,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Decide which method to display
             switch(holder.getItemViewType()) {
                 case TYPE_ERROR_MESSAGE: onBindErrorMessageViewHolder((ErrorMessageViewHolder)holder, position); break;
@@ -825,8 +825,8 @@ public final class PinnedChatFlowsFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.d0 holder = null;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder holder = null;
 
             switch(viewType) {
                 case TYPE_LOADING:
@@ -871,9 +871,9 @@ public final class PinnedChatFlowsFragment extends Fragment {
             // with no size override.
             if (imageWidth > 0) {
                 Log.d("QUICK_CHAT", "imageWidth: " + imageWidth);
-                b_2.u(requireContext()).b().L0(item.getChatFlow() == null ? null : item.getChatFlow().getImageUrl()).b(h_2.v0()).b(h_2.A0(imageWidth, imageHeight)).F0(holder.getIvImage());
+                Glide.with(requireContext()).asBitmap().load(item.getChatFlow() == null ? null : item.getChatFlow().getImageUrl()).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.overrideOf(imageWidth, imageHeight)).into(holder.getIvImage());
             } else {
-                b_2.u(requireContext()).k(item.getChatFlow().getImageUrl()).b(h_2.v0()).F0(holder.getIvImage());
+                Glide.with(requireContext()).load(item.getChatFlow().getImageUrl()).apply(RequestOptions.centerCropTransform()).into(holder.getIvImage());
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -889,27 +889,27 @@ public final class PinnedChatFlowsFragment extends Fragment {
     public static final class Companion {
         private Companion() { ; }
 
-        public Companion(d_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
 
     // MARK: - ViewModel
-    public static final class PinnedChatFlowsViewModel extends b0 {
+    public static final class PinnedChatFlowsViewModel extends ViewModel {
         /**
          * Backing lists for both adapters and span lookups. Only the fragment's main thread code
          * changes them.
          */
         private final ArrayList<ListItem> pinnedChatItems = new ArrayList<>();
         private final ArrayList<ListItem> quickAccessChatItems = new ArrayList<>();
-        private final u<Boolean> messageNetworkInFlight = new u<>(Boolean.valueOf(false));
-        private final u<PinnedChatFlowResponse> pinnedResponse = new u<>();
-        private final u<ChatFlowResponse> quickAccessResponse = new u<>();
+        private final MutableLiveData<Boolean> messageNetworkInFlight = new MutableLiveData<>(Boolean.valueOf(false));
+        private final MutableLiveData<PinnedChatFlowResponse> pinnedResponse = new MutableLiveData<>();
+        private final MutableLiveData<ChatFlowResponse> quickAccessResponse = new MutableLiveData<>();
 
-        public u<Boolean> getMessageNetworkInFlight() { return messageNetworkInFlight; }
+        public MutableLiveData<Boolean> getMessageNetworkInFlight() { return messageNetworkInFlight; }
         public final ArrayList<ListItem> getPinnedChatItems() { return pinnedChatItems; }
-        public u<PinnedChatFlowResponse> getPinnedResponse() { return pinnedResponse; }
+        public MutableLiveData<PinnedChatFlowResponse> getPinnedResponse() { return pinnedResponse; }
         public final ArrayList<ListItem> getQuickAccessChatItems() { return quickAccessChatItems; }
-        public u<ChatFlowResponse> getQuickAccessResponse() { return quickAccessResponse; }
+        public MutableLiveData<ChatFlowResponse> getQuickAccessResponse() { return quickAccessResponse; }
     }
 }

@@ -1,24 +1,24 @@
 package com.renlemex.renlemex.fragment.chat;
 
-import androidx.lifecycle.f0;
-import androidx.lifecycle.g0;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import f.u.b.a;
-import f.u.c.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelStoreProducer extends g_2 implements a<f0> {
-    final a ownerProducer;
+public final class ViewModelStoreProducer extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+    final Function0 ownerProducer;
 
-    public ViewModelStoreProducer(a ownerProducer) {
+    public ViewModelStoreProducer(Function0 ownerProducer) {
         super(0);
         this.ownerProducer = ownerProducer;
     }
 
     @Override
-    public final f0 invoke() {
+    public final ViewModelStore invoke() {
         // The owner producer must return an object of the cast type; anything else makes invoke
         // throw ClassCastException.
-        f0 viewModelStore = ((g0)ownerProducer.invoke()).getViewModelStore();
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner)ownerProducer.invoke()).getViewModelStore();
         return viewModelStore;
     }
 }

@@ -12,15 +12,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 import com.renlemex.renlemex.data.model.SystemBarViewModel;
@@ -73,14 +73,14 @@ public class ProfileChangeEmailFragment extends Fragment {
         handler = new Handler();
 
         //noinspection ConstantConditions
-        systemBarViewModel = e0.b(getActivity()).a(SystemBarViewModel.class);
+        systemBarViewModel = ViewModelProviders.of(getActivity()).get(SystemBarViewModel.class);
         //noinspection ConstantConditions
-        profileChangeEmailViewModel = e0.b(getActivity()).a(ProfileChangeEmailViewModel.class);
+        profileChangeEmailViewModel = ViewModelProviders.of(getActivity()).get(ProfileChangeEmailViewModel.class);
 
 
         setupStatusBar();
 
-        systemBarViewModel.statusBarHeight.f(this, new v<Integer>() {
+        systemBarViewModel.statusBarHeight.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 setupStatusBar();
@@ -94,9 +94,9 @@ public class ProfileChangeEmailFragment extends Fragment {
         // padding.
         tvTitle.setPadding(0, (int)(imageHeight * 0.80f), 0, 0);
 
-        b_2.u(getContext())
-                .j(R.drawable.bg_onboarding_header_1_purple)
-                .F0(ivImage);
+        Glide.with(getContext())
+                .load(R.drawable.bg_onboarding_header_1_purple)
+                .into(ivImage);
 
         // The measured width is 0 until layout has run. Posting defers the read, and this smallest
         // width is then reused for every scroll-driven resize.
@@ -108,7 +108,7 @@ public class ProfileChangeEmailFragment extends Fragment {
             }
         });
 
-        svContent.setOnScrollChangeListener(new NestedScrollView.b_2() {
+        svContent.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The offset is kept so the posted initial sizing uses the latest scroll position.
@@ -185,8 +185,8 @@ public class ProfileChangeEmailFragment extends Fragment {
     }
 
     private void setupObservers() {
-        profileChangeEmailViewModel.networkInFlight.l(this);
-        profileChangeEmailViewModel.networkInFlight.f(this, new v<Boolean>() {
+        profileChangeEmailViewModel.networkInFlight.removeObservers(this);
+        profileChangeEmailViewModel.networkInFlight.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean inFlight) {
                 // A null value hides the blocker, the same as false.
@@ -194,16 +194,16 @@ public class ProfileChangeEmailFragment extends Fragment {
             }
         });
 
-        profileChangeEmailViewModel.emailChangeResponse.l(this);
-        profileChangeEmailViewModel.emailChangeResponse.f(this, new v<MeResponse>() {
+        profileChangeEmailViewModel.emailChangeResponse.removeObservers(this);
+        profileChangeEmailViewModel.emailChangeResponse.observe(this, new Observer<MeResponse>() {
             @Override
             public void onChanged(final MeResponse meResponse) {
                 // Read before the flag is reset below, so an error dialog appears only for a
                 // delivery that arrives while a request is pending. A null response during a
                 // request shows the generic error.
-                boolean wasInFlight = profileChangeEmailViewModel.networkInFlight.e();
+                boolean wasInFlight = profileChangeEmailViewModel.networkInFlight.getValue();
 
-                profileChangeEmailViewModel.networkInFlight.m(false);
+                profileChangeEmailViewModel.networkInFlight.setValue(false);
 
                 String errorMessage = null;
 
@@ -211,9 +211,9 @@ public class ProfileChangeEmailFragment extends Fragment {
                     if(meResponse.isSuccess()) {
                         // Save User
                         if(meResponse.getData() != null && meResponse.getData().getUser() != null) {
-                            io.realm.v.z0().u0(new io.realm.v.b_2() {
+                            io.realm.Realm.getDefaultInstance().executeTransaction(new io.realm.Realm.Transaction() {
                                 @Override
-                                public void execute(io.realm.v realm) {
+                                public void execute(io.realm.Realm realm) {
                                     UserUtil.replaceUser(getContext(), realm, meResponse.getData().getUser());
 
                                     // The handler belongs to the thread that ran onCreateView, so
@@ -249,7 +249,7 @@ public class ProfileChangeEmailFragment extends Fragment {
 
                     // Clearing the stored response makes the next delivery null. This observer
                     // then ignores it, because networkInFlight is already false.
-                    profileChangeEmailViewModel.emailChangeResponse.m(null);
+                    profileChangeEmailViewModel.emailChangeResponse.setValue(null);
                 }
 
                 if(wasInFlight) {
@@ -264,39 +264,39 @@ public class ProfileChangeEmailFragment extends Fragment {
     }
 
     private void showError(String errorMessage) {
-        new c_2.a(getContext())
-                .n(R.string.generic_error)
-                .g(errorMessage)
-                .k(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.generic_error)
+                .setMessage(errorMessage)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .q();
+                .show();
     }
 
     private void submitEmailChangeOverNetwork(final String email) {
         // A second tap while a request is pending does nothing. A null flag counts as not pending.
-        if(profileChangeEmailViewModel.networkInFlight.e() != null && profileChangeEmailViewModel.networkInFlight.e()) {
+        if(profileChangeEmailViewModel.networkInFlight.getValue() != null && profileChangeEmailViewModel.networkInFlight.getValue()) {
             // Network is already in flight
             return;
         }
 
-        profileChangeEmailViewModel.networkInFlight.m(true);
+        profileChangeEmailViewModel.networkInFlight.setValue(true);
 
         // The request runs off the calling thread, and its result comes back through
         // emailChangeResponse.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                profileChangeEmailViewModel.emailChangeResponse.j(((MainActivity) getActivity()).getNetworking().submitUpdateEmail(email));
+                profileChangeEmailViewModel.emailChangeResponse.postValue(((MainActivity) getActivity()).getNetworking().submitUpdateEmail(email));
             }
         }).start();
     }
 
-    public static class ProfileChangeEmailViewModel extends b0 {
-        public u<Boolean> networkInFlight = new u<>();
-        public u<MeResponse> emailChangeResponse = new u<>();
+    public static class ProfileChangeEmailViewModel extends ViewModel {
+        public MutableLiveData<Boolean> networkInFlight = new MutableLiveData<>();
+        public MutableLiveData<MeResponse> emailChangeResponse = new MutableLiveData<>();
     }
 }

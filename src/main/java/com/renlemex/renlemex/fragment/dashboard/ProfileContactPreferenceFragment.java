@@ -11,13 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
 
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
@@ -26,7 +26,7 @@ import com.renlemex.renlemex.data.model.SystemBarViewModel;
 import com.renlemex.renlemex.data.network.json.onboarding.UserRegistrationResponse;
 import com.renlemex.renlemex.utils.ViewUtils;
 
-import io.realm.v;
+import io.realm.Realm;
 
 /**
  * Screen for the email contact permission. It sends the switch state, saves the returned user,
@@ -46,7 +46,7 @@ public class ProfileContactPreferenceFragment extends Fragment {
 
     private Handler handler;
 
-    private v realm;
+    private Realm realm;
 
     private SystemBarViewModel systemBarViewModel;
 
@@ -65,14 +65,14 @@ public class ProfileContactPreferenceFragment extends Fragment {
         vStatusBarSpace = view.findViewById(R.id.vStatusBarSpace);
 
         // Objects
-        realm = v.z0();
+        realm = Realm.getDefaultInstance();
 
         //noinspection ConstantConditions
-        profileContactPreferenceViewModel = e0.a(this).a(ProfileContactPreferenceViewModel.class);
+        profileContactPreferenceViewModel = ViewModelProviders.of(this).get(ProfileContactPreferenceViewModel.class);
 
         // Set status bar
         //noinspection ConstantConditions
-        systemBarViewModel = e0.b(getActivity()).a(SystemBarViewModel.class);
+        systemBarViewModel = ViewModelProviders.of(getActivity()).get(SystemBarViewModel.class);
 
         Toolbar tbToolbar = view.findViewById(R.id.tbToolbar);
 
@@ -91,7 +91,7 @@ public class ProfileContactPreferenceFragment extends Fragment {
         });
 
         // Sync UI with user data
-        User user = realm.I0(User.class).o();
+        User user = realm.where(User.class).findFirst();
 
         if(user != null) {
             scEmailPermission.setChecked(user.getContactPermission() == 1);
@@ -132,7 +132,7 @@ public class ProfileContactPreferenceFragment extends Fragment {
 
     private void setupObservers() {
         // Loading observers
-        profileContactPreferenceViewModel.networkInFlight.f(this, new androidx.lifecycle.v<Boolean>() {
+        profileContactPreferenceViewModel.networkInFlight.observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean inFlight) {
                 if(inFlight != null) {
@@ -141,14 +141,14 @@ public class ProfileContactPreferenceFragment extends Fragment {
             }
         });
 
-        profileContactPreferenceViewModel.updateResponse.f(this, new androidx.lifecycle.v<UserRegistrationResponse>() {
+        profileContactPreferenceViewModel.updateResponse.observe(this, new androidx.lifecycle.Observer<UserRegistrationResponse>() {
             @Override
             public void onChanged(final UserRegistrationResponse response) {
                 // Captured before the reset below. A null response is reported only if a request
                 // was pending.
-                boolean wasInFlight = profileContactPreferenceViewModel.networkInFlight.e();
+                boolean wasInFlight = profileContactPreferenceViewModel.networkInFlight.getValue();
 
-                profileContactPreferenceViewModel.networkInFlight.m(false);
+                profileContactPreferenceViewModel.networkInFlight.setValue(false);
 
                 if(response != null) {
                     if (response.isSuccess()) {
@@ -157,14 +157,14 @@ public class ProfileContactPreferenceFragment extends Fragment {
                         if (response.getData() != null && response.getData().getUser() != null) {
                             // The screen closes only once the write succeeds. A successful
                             // response without a user object leaves the screen open.
-                            realm.w0(new v.b_2() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
                                         @Override
-                                        public void execute(v realm) {
-                                            realm.F0(response.getData().getUser());
+                                        public void execute(Realm realm) {
+                                            realm.copyToRealmOrUpdate(response.getData().getUser());
                                         }
                                     },
                                     // If successfully saved
-                                    new v.b_2.b_3() {
+                                    new Realm.Transaction.OnSuccess() {
                                 @Override
                                 public void onSuccess() {
                                     getActivity().onBackPressed();
@@ -205,7 +205,7 @@ public class ProfileContactPreferenceFragment extends Fragment {
             }
         });
 
-        systemBarViewModel.statusBarHeight.f(this, new androidx.lifecycle.v<Integer>() {
+        systemBarViewModel.statusBarHeight.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // This screen's own spacer follows the status bar height.
@@ -215,31 +215,31 @@ public class ProfileContactPreferenceFragment extends Fragment {
     }
 
     private void showError(String message) {
-        new c_2.a(getContext())
-                .n(R.string.generic_error)
-                .g(message)
-                .k(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.generic_error)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).a().show();
+                }).create().show();
     }
 
     private void submitPreferences() {
         // No pending check is made here, so every tap or token retry starts another request.
-        profileContactPreferenceViewModel.networkInFlight.j(true);
+        profileContactPreferenceViewModel.networkInFlight.postValue(true);
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                profileContactPreferenceViewModel.updateResponse.j(((MainActivity)getActivity()).getNetworking().updateContactPermission(scEmailPermission.isChecked()));
+                profileContactPreferenceViewModel.updateResponse.postValue(((MainActivity)getActivity()).getNetworking().updateContactPermission(scEmailPermission.isChecked()));
             }
         }, "CONTACT_PREFERENCES_UPDATE_THREAD").start();
     }
 
-    public static class ProfileContactPreferenceViewModel extends b0 {
-        public u<Boolean> networkInFlight = new u<>();
-        public u<UserRegistrationResponse> updateResponse = new u<>();
+    public static class ProfileContactPreferenceViewModel extends ViewModel {
+        public MutableLiveData<Boolean> networkInFlight = new MutableLiveData<>();
+        public MutableLiveData<UserRegistrationResponse> updateResponse = new MutableLiveData<>();
     }
 }

@@ -22,18 +22,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.r.l.g_2;
-import com.bumptech.glide.r.m.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 import com.renlemex.renlemex.data.entity.ListItem;
@@ -52,7 +52,7 @@ import com.renlemex.renlemex.utils.PhotoUtils;
 import com.renlemex.renlemex.utils.RoundDrawable;
 import com.renlemex.renlemex.utils.UserUtil;
 
-import io.realm.v;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class ProfileLandingFragment extends Fragment {
     private ProfileLandingViewModel profileLandingViewModel;
 
     // realm
-    private v realm;
+    private Realm realm;
     // shared preferences
     private SharedPreferences sp;
     // handler for running tasks on the UI thread
@@ -109,13 +109,13 @@ public class ProfileLandingFragment extends Fragment {
     private boolean goToScoreResults = false;
 
     // viewmodel for managing data
-    public static class ProfileLandingViewModel extends b0 {
+    public static class ProfileLandingViewModel extends ViewModel {
         // photo url
         public String photoUrl = null;
         // photo upload response
-        public u<UserRegistrationResponse> profileUpdateResponse = new u<>();
+        public MutableLiveData<UserRegistrationResponse> profileUpdateResponse = new MutableLiveData<>();
         // boolean representing whether or not a network request is in flight
-        public u<Boolean> networkInFlight = new u<>();
+        public MutableLiveData<Boolean> networkInFlight = new MutableLiveData<>();
     }
 
     /**
@@ -329,7 +329,7 @@ public class ProfileLandingFragment extends Fragment {
      */
     private void setupObservers(){
         // observer for the system bar height changes
-        systemBarViewModel.statusBarHeight.f(getViewLifecycleOwner(), new androidx.lifecycle.v<Integer>() {
+        systemBarViewModel.statusBarHeight.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer height) {
                 // The height passed in is not used. setupStatusBar reads the current height from
@@ -339,14 +339,14 @@ public class ProfileLandingFragment extends Fragment {
         });
 
         // observer for the profile update response
-        profileLandingViewModel.profileUpdateResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<UserRegistrationResponse>() {
+        profileLandingViewModel.profileUpdateResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<UserRegistrationResponse>() {
             // networkInFlight is reset before the response is examined. The blocker is hidden for
             // every outcome: success, success without a user, a token-refresh error and any other
             // error.
             @Override
             public void onChanged(final UserRegistrationResponse response) {
                 // update observer to show that the request is no longer in flight
-                profileLandingViewModel.networkInFlight.m(false);
+                profileLandingViewModel.networkInFlight.setValue(false);
 
                 // check to see if the response returned something
                 if(response != null){
@@ -355,16 +355,16 @@ public class ProfileLandingFragment extends Fragment {
                         // update the user's image
                         if(response.getData().getUser() != null){
                             // inside of a transaction, parse and save the updated version of the user to realm
-                            realm.v0(new v.b_2() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
                                 @Override
-                                public void execute(v transactionRealm) {
+                                public void execute(Realm transactionRealm) {
                                     // parse the json to the realm object
-                                    transactionRealm.F0(response.getData().getUser());
+                                    transactionRealm.copyToRealmOrUpdate(response.getData().getUser());
                                 }
                             });
 
                             // clear the handled response
-                            profileLandingViewModel.profileUpdateResponse.m(null);
+                            profileLandingViewModel.profileUpdateResponse.setValue(null);
                         }
 
                     } else {
@@ -396,7 +396,7 @@ public class ProfileLandingFragment extends Fragment {
         });
 
         // observer for the bundle of network requests this view is responsible for - request in flight tracking for blocking user input
-        profileLandingViewModel.networkInFlight.f(getViewLifecycleOwner(), new androidx.lifecycle.v<Boolean>() {
+        profileLandingViewModel.networkInFlight.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean inFlight) {
                 // check to make sure a change was actually signalled
@@ -452,7 +452,7 @@ public class ProfileLandingFragment extends Fragment {
             PhotoUtils.resizeImageAsync(getContext(), bundle, new PhotoUtils.OnImageResizedListener() {
                 @Override
                 public void onError(String error) {
-                    profileLandingViewModel.networkInFlight.m(false);
+                    profileLandingViewModel.networkInFlight.setValue(false);
                     Log.e("PROFILE", "Error returned: " + error);
                 }
 
@@ -460,7 +460,7 @@ public class ProfileLandingFragment extends Fragment {
                 public void onImageResized(final String filePath) {
                     // Set before the null check. A null resized path briefly flags a request in
                     // flight and then clears it again in the else branch.
-                    profileLandingViewModel.networkInFlight.m(true);
+                    profileLandingViewModel.networkInFlight.setValue(true);
                     if(filePath != null) {
                         // handle the filePath non null logic
                         new Thread(new Runnable() {
@@ -470,19 +470,19 @@ public class ProfileLandingFragment extends Fragment {
                                 // networking call are made from that thread. The result reaches
                                 // the UI only through profileUpdateResponse, which setupObservers
                                 // handles.
-                                profileLandingViewModel.profileUpdateResponse.j(((MainActivity)getActivity()).getNetworking().updateProfileImage(filePath));
+                                profileLandingViewModel.profileUpdateResponse.postValue(((MainActivity)getActivity()).getNetworking().updateProfileImage(filePath));
                             }
                         }).start();
                     } else {
                         // the resized image was null, handle it
-                        profileLandingViewModel.networkInFlight.m(false);
+                        profileLandingViewModel.networkInFlight.setValue(false);
                         Log.e("PROFILE", "Resized image was NULL");
                     }
                 }
             });
         } else {
             // the filepath was null, so the image could not be uploaded
-            profileLandingViewModel.networkInFlight.m(false);
+            profileLandingViewModel.networkInFlight.setValue(false);
             Log.e("PROFILE", "Could not upload profile image. Image Path was NULL.");
         }
     }
@@ -556,14 +556,14 @@ public class ProfileLandingFragment extends Fragment {
 
 
         // acquire viewmodels
-        systemBarViewModel = e0.b(getActivity()).a(SystemBarViewModel.class);
+        systemBarViewModel = ViewModelProviders.of(getActivity()).get(SystemBarViewModel.class);
         // This view model is obtained with this fragment as owner, while the system bar one above
         // is obtained from the activity. photoUrl is held here rather than in a field because
         // onActivityResult reads it back from here.
-        profileLandingViewModel = e0.a(this).a(ProfileLandingViewModel.class);
+        profileLandingViewModel = ViewModelProviders.of(this).get(ProfileLandingViewModel.class);
 
         // setup the realm database instance
-        realm = v.z0();
+        realm = Realm.getDefaultInstance();
 
         ibClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -577,7 +577,7 @@ public class ProfileLandingFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rvItems.setAdapter(adapter);
         rvItems.setLayoutManager(layoutManager);
-        rvItems.h(new ProfileDecoration());
+        rvItems.addItemDecoration(new ProfileDecoration());
 
         // get the locally cached copy of the user
         user = UserUtil.getUser();
@@ -737,7 +737,7 @@ public class ProfileLandingFragment extends Fragment {
     /**
      * ViewHolder class for providing a layer of abstraction between the viewTypes.
      */
-    private class ImageViewHolder extends RecyclerView.d0{
+    private class ImageViewHolder extends RecyclerView.ViewHolder{
         public ImageView image;
 
         public ImageViewHolder(@NonNull View itemView) {
@@ -750,7 +750,7 @@ public class ProfileLandingFragment extends Fragment {
     /**
      * ViewHolder class for providing a layer of abstraction between the viewTypes.
      */
-    private class OptionViewHolder extends RecyclerView.d0{
+    private class OptionViewHolder extends RecyclerView.ViewHolder{
         public TextView title, alert;
 
         // optional views
@@ -770,7 +770,7 @@ public class ProfileLandingFragment extends Fragment {
     /**
      * Adapter class for populating the recyclerView with items.
      */
-    private class ProfileAdapter extends RecyclerView.g_2 {
+    private class ProfileAdapter extends RecyclerView.Adapter {
 
         public ProfileAdapter() {
 
@@ -782,7 +782,7 @@ public class ProfileLandingFragment extends Fragment {
          * OptionItem.
          */
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             // get view type to determine which data to set
             final int viewType = items.get(position).getViewType();
             if(viewType == TYPE_IMAGE){
@@ -794,9 +794,9 @@ public class ProfileLandingFragment extends Fragment {
                     // The image is delivered later into this target. Only a BitmapDrawable is
                     // applied. Any other drawable type leaves the view showing whatever it held
                     // before.
-                    b_2.v(getActivity()).k(user.getProfileImageUrl()).C0(new g_2<Drawable>() {
+                    Glide.with(getActivity()).load(user.getProfileImageUrl()).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             // On resource ready, get the bitmap
                             if(resource instanceof BitmapDrawable) {
                                 Bitmap bitmap = ((BitmapDrawable)resource).getBitmap();
@@ -843,16 +843,16 @@ public class ProfileLandingFragment extends Fragment {
                                     startActivityForResult(bundle.getIntent(), REQUEST_PROFILE_IMAGE_CAMERA);
                                 } else {
                                     // inform the user that it cannot be done
-                                    new c_2.a(getContext())
-                                            .n(R.string.generic_error)
-                                            .f(R.string.profile_error_profile_picture_image_permission_failure)
-                                            .k(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    new AlertDialog.Builder(getContext())
+                                            .setTitle(R.string.generic_error)
+                                            .setMessage(R.string.profile_error_profile_picture_image_permission_failure)
+                                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
                                                 }
                                             })
-                                            .a().show();
+                                            .create().show();
                                 }
 
                             }
@@ -922,10 +922,10 @@ public class ProfileLandingFragment extends Fragment {
 
         @NonNull
         @Override
-        public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Stays null for any view type other than TYPE_IMAGE or TYPE_OPTION. The ListItem
             // subclasses in this file only report those two.
-            RecyclerView.d0 viewHolder = null;
+            RecyclerView.ViewHolder viewHolder = null;
 
             // check the view type to determine which layout to inflate and what kind of viewHolder to return
             if(viewType == TYPE_IMAGE){
@@ -948,13 +948,13 @@ public class ProfileLandingFragment extends Fragment {
     /**
      * Inner class for providing custom decoration to the items inserted into the recyclerView.
      */
-    private class ProfileDecoration extends RecyclerView.n {
+    private class ProfileDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.a0 state) {
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
             // check if the view is the last item, if so then add an extra bottom margin
-            if(parent.e0(view) == items.size() - 1){
+            if(parent.getChildAdapterPosition(view) == items.size() - 1){
                 // Only the last row gets the extra bottom space. The other rows keep the offsets
                 // set by the super call.
                 outRect.bottom = paddingLarge;

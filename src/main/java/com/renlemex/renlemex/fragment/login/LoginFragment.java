@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
@@ -47,7 +47,7 @@ public class LoginFragment extends Fragment {
     private void setupObservers() {
 
         // Pre-auth token response from the server
-        loginViewModel.preAuthResponse.f(getViewLifecycleOwner(), new v<PreAuthTokenResponse>() {
+        loginViewModel.preAuthResponse.observe(getViewLifecycleOwner(), new Observer<PreAuthTokenResponse>() {
             // The view model is activity-scoped, so a response can arrive again when this screen
             // is rebuilt. The flag is read before it is cleared so that a repeat does not pop an
             // error dialog. The success path navigates whatever the flag says.
@@ -55,10 +55,10 @@ public class LoginFragment extends Fragment {
             public void onChanged(PreAuthTokenResponse preAuthTokenResponse) {
 
                 // If the screen is transitioning, then the network request may have been complete before navigation. Flag to say a request was in flight.
-                boolean requestInFlight = loginViewModel.networkInFlight.e() != null ? loginViewModel.networkInFlight.e() : false;
+                boolean requestInFlight = loginViewModel.networkInFlight.getValue() != null ? loginViewModel.networkInFlight.getValue() : false;
 
                 // Network request complete
-                loginViewModel.networkInFlight.j(Boolean.FALSE);
+                loginViewModel.networkInFlight.postValue(Boolean.FALSE);
 
                 // If the data isn't null
                 if (preAuthTokenResponse != null) {
@@ -101,7 +101,7 @@ public class LoginFragment extends Fragment {
                             emailVerifyFragment.setArguments(bundle);
 
                             // Set the preauth response to null for when we come back into this screen so that it doesn't immediately bring you back into the verification screen from the confirmation screen.
-                            loginViewModel.preAuthResponse.m(null);
+                            loginViewModel.preAuthResponse.setValue(null);
 
                             // Perform the navigation forward
                             Navigator.Builder(getActivity())
@@ -126,7 +126,7 @@ public class LoginFragment extends Fragment {
         });
 
         // Network in flight observer (so we know if it's still loading or not)
-        loginViewModel.networkInFlight.f(getViewLifecycleOwner(), new v<Boolean>() {
+        loginViewModel.networkInFlight.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean inFlight) {
 
@@ -147,15 +147,15 @@ public class LoginFragment extends Fragment {
     private void showError(String error) {
 
         // Dialog
-        new c_2.a(getContext())
-                .n(R.string.generic_error)
-                .g(error)
-                .k(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.generic_error)
+                .setMessage(error)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a()
+                .create()
                 .show();
     }
 
@@ -163,7 +163,7 @@ public class LoginFragment extends Fragment {
     private void submitLoginRequest() {
 
         // Network in flight
-        loginViewModel.networkInFlight.j(Boolean.TRUE);
+        loginViewModel.networkInFlight.postValue(Boolean.TRUE);
 
         // Execute in separate thread as networking requests must not execute on UI thread
         final String email = etEmail.getText().toString();
@@ -175,7 +175,7 @@ public class LoginFragment extends Fragment {
                                            // Runs on the worker thread; the response is stored in
                                            // the view model and handled on screen only by the
                                            // observer above.
-                                           loginViewModel.preAuthResponse.j(((MainActivity) getActivity()).getNetworking().getPreAuthToken(email));
+                                           loginViewModel.preAuthResponse.postValue(((MainActivity) getActivity()).getNetworking().getPreAuthToken(email));
                                        }
                                    },
                 "LOGIN_THREAD");
@@ -234,7 +234,7 @@ public class LoginFragment extends Fragment {
         flBlocker = view.findViewById(R.id.flBlocker);
 
         // Get view model scoped to the activity
-        loginViewModel = e0.b(getActivity()).a(LoginViewModel.class);
+        loginViewModel = ViewModelProviders.of(getActivity()).get(LoginViewModel.class);
 
         // Setup the toolbar and it's button
         Toolbar tbToolbar = view.findViewById(R.id.tbToolbar);
@@ -285,13 +285,13 @@ public class LoginFragment extends Fragment {
     }
 
     // The view model for this screen (not onboarding specific)
-    public static class LoginViewModel extends b0 {
+    public static class LoginViewModel extends ViewModel {
 
         // Network in flight observer so we know whether it's still loading or not
-        public u<Boolean> networkInFlight = new u<>();
+        public MutableLiveData<Boolean> networkInFlight = new MutableLiveData<>();
 
         // Pre auth token response from the server
-        public u<PreAuthTokenResponse> preAuthResponse = new u<>();
+        public MutableLiveData<PreAuthTokenResponse> preAuthResponse = new MutableLiveData<>();
 
     }
 

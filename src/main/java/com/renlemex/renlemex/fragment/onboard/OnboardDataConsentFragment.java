@@ -15,16 +15,16 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 import com.renlemex.renlemex.data.entity.ListItem;
@@ -34,7 +34,7 @@ import com.renlemex.renlemex.fragment.shared.DataConsentFragment;
 import com.renlemex.renlemex.navigator.Navigator;
 import com.renlemex.renlemex.utils.ViewUtils;
 
-import io.realm.v;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class OnboardDataConsentFragment extends Fragment {
     private int TYPE_BUTTON = 2;
 
     // Realm for writes
-    private v realm;
+    private Realm realm;
 
     // Layout manager for the recycler view
     private LinearLayoutManager layoutManager;
@@ -89,7 +89,7 @@ public class OnboardDataConsentFragment extends Fragment {
 
 
     // The ViewModel for this screen
-    public static class ConsentViewModel extends b0 {
+    public static class ConsentViewModel extends ViewModel {
 
         // The user selected RadioGroup state
         public boolean privacyState;
@@ -98,10 +98,10 @@ public class OnboardDataConsentFragment extends Fragment {
         public boolean radioGroupSet;
 
         // Network in flight observer so we know whether it's still loading or not
-        public u<Boolean> networkInFlight = new u<>();
+        public MutableLiveData<Boolean> networkInFlight = new MutableLiveData<>();
 
         // The response from the server to the contact permission update
-        public u<UserRegistrationResponse> updateResponse = new u<>();
+        public MutableLiveData<UserRegistrationResponse> updateResponse = new MutableLiveData<>();
 
     }
 
@@ -160,7 +160,7 @@ public class OnboardDataConsentFragment extends Fragment {
     }
 
     // Different ViewHolder styles based on the viewType
-    private class PrivacyViewHolder extends RecyclerView.d0 {
+    private class PrivacyViewHolder extends RecyclerView.ViewHolder {
         public RadioGroup rgPermission;
 
         public PrivacyViewHolder(View itemView) {
@@ -169,7 +169,7 @@ public class OnboardDataConsentFragment extends Fragment {
         }
     }
 
-    private class ButtonViewHolder extends RecyclerView.d0 {
+    private class ButtonViewHolder extends RecyclerView.ViewHolder {
         public Button button;
 
         public ButtonViewHolder(View itemView) {
@@ -179,14 +179,14 @@ public class OnboardDataConsentFragment extends Fragment {
     }
 
     // ItemDecoration to setup the inset of items in the list
-    private class ConsentDecoration extends RecyclerView.n {
+    private class ConsentDecoration extends RecyclerView.ItemDecoration {
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
             // Get the offset and viewType
-            RecyclerView.d0 viewHolder = parent.g0(view);
+            RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
             // Can be RecyclerView.NO_POSITION (-1) while the item is being removed or changed, in
             // which case it gets no image offset.
             int position = viewHolder.getAdapterPosition();
@@ -222,10 +222,10 @@ public class OnboardDataConsentFragment extends Fragment {
     }
 
     // Adapter for the recycler view
-    private class PrivacyAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    private class PrivacyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             // Inflate based on the viewType
             if (viewType == TYPE_PRIVACY) {
@@ -244,7 +244,7 @@ public class OnboardDataConsentFragment extends Fragment {
          * the group as set with No chosen.
          */
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
             // Store the viewType
             final int viewType = items.get(position).getViewType();
@@ -372,7 +372,7 @@ public class OnboardDataConsentFragment extends Fragment {
     private void setupObservers() {
 
         // Status bar height
-        systemBarViewModel.statusBarHeight.f(this, new androidx.lifecycle.v<Integer>() {
+        systemBarViewModel.statusBarHeight.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer statusBarHeight) {
 
@@ -380,7 +380,7 @@ public class OnboardDataConsentFragment extends Fragment {
                 if (statusBarHeight > 0) {
 
                     // Each onChange will fire through, occasionally deliver height as 0, so only apply when > 0
-                    ConstraintLayout.b_2 layoutParams = (ConstraintLayout.b_2) vStatusBarSpace.getLayoutParams();
+                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) vStatusBarSpace.getLayoutParams();
                     layoutParams.height = statusBarHeight;
                     vStatusBarSpace.setLayoutParams(layoutParams);
 
@@ -390,8 +390,8 @@ public class OnboardDataConsentFragment extends Fragment {
         });
 
         // Response from the submit task
-        consentViewModel.updateResponse.l(this);
-        consentViewModel.updateResponse.f(this, new androidx.lifecycle.v<UserRegistrationResponse>() {
+        consentViewModel.updateResponse.removeObservers(this);
+        consentViewModel.updateResponse.observe(this, new androidx.lifecycle.Observer<UserRegistrationResponse>() {
             // The in-flight flag is read before it is cleared, so a null response shows the
             // generic error only if a request was actually pending. A success without a user hides
             // the blocker and stays on this screen.
@@ -399,10 +399,10 @@ public class OnboardDataConsentFragment extends Fragment {
             public void onChanged(final UserRegistrationResponse userRegistrationResponse) {
 
                 // Get the previous network in flight state (checking if this was an active user change)
-                final boolean previousNetworkInFlight = consentViewModel.networkInFlight.e();
+                final boolean previousNetworkInFlight = consentViewModel.networkInFlight.getValue();
 
                 // Network request complete
-                consentViewModel.networkInFlight.m(false);
+                consentViewModel.networkInFlight.setValue(false);
 
                 // If the data isn't null
                 if (userRegistrationResponse != null) {
@@ -414,17 +414,17 @@ public class OnboardDataConsentFragment extends Fragment {
                         if (userRegistrationResponse.getData() != null && userRegistrationResponse.getData().getUser() != null) {
 
                             // Perform the realm write
-                            realm.x0(new v.b_2() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
                                 // The user is copied inside this write callback; navigation waits
                                 // until the write finishes or fails.
                                 @Override
-                                public void execute(v realm) {
+                                public void execute(Realm realm) {
 
                                     // Copy the setup User into the database
-                                    realm.F0(userRegistrationResponse.getData().getUser());
+                                    realm.copyToRealmOrUpdate(userRegistrationResponse.getData().getUser());
 
                                 }
-                            }, new v.b_2.b_3() {
+                            }, new Realm.Transaction.OnSuccess() {
                                 @Override
                                 public void onSuccess() {
 
@@ -432,7 +432,7 @@ public class OnboardDataConsentFragment extends Fragment {
                                     moveToNextScreen();
 
                                 }
-                            }, new v.b_2.a() {
+                            }, new Realm.Transaction.OnError() {
                                 @Override
                                 public void onError(Throwable error) {
 
@@ -462,7 +462,7 @@ public class OnboardDataConsentFragment extends Fragment {
         });
 
         // Network in flight observer so we know whether it's still loading or not
-        consentViewModel.networkInFlight.f(this, new androidx.lifecycle.v<Boolean>() {
+        consentViewModel.networkInFlight.observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean networkInFlight) {
 
@@ -483,15 +483,15 @@ public class OnboardDataConsentFragment extends Fragment {
     private void showError(String error) {
 
         // Dialog
-        new c_2.a(getContext())
-                .n(R.string.generic_error)
-                .g(error)
-                .k(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.generic_error)
+                .setMessage(error)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a()
+                .create()
                 .show();
     }
 
@@ -499,7 +499,7 @@ public class OnboardDataConsentFragment extends Fragment {
     private void performSubmission() {
 
         // Network in flight
-        consentViewModel.networkInFlight.m(true);
+        consentViewModel.networkInFlight.setValue(true);
 
         // Execute in separate thread as networking requests must not execute on UI thread
         Thread thread = new Thread(new Runnable() {
@@ -507,7 +507,7 @@ public class OnboardDataConsentFragment extends Fragment {
                                        public void run() {
                                            // Runs on the worker thread; the result reaches the
                                            // screen only through the updateResponse observer.
-                                           consentViewModel.updateResponse.j(((MainActivity) getActivity()).getNetworking().updateContactPermission(consentViewModel.privacyState));
+                                           consentViewModel.updateResponse.postValue(((MainActivity) getActivity()).getNetworking().updateContactPermission(consentViewModel.privacyState));
                                        }
                                    },
                 "CONTACT_PERMISSION_UPDATE");
@@ -567,13 +567,13 @@ public class OnboardDataConsentFragment extends Fragment {
         flBlocker = view.findViewById(R.id.flBlocker);
 
         // Database write instance
-        realm = v.z0();
+        realm = Realm.getDefaultInstance();
 
         // Get view model scoped to the parent activity
-        systemBarViewModel = e0.b(getActivity()).a(SystemBarViewModel.class);
+        systemBarViewModel = ViewModelProviders.of(getActivity()).get(SystemBarViewModel.class);
 
         // Get ViewModel
-        consentViewModel = e0.a(this).a(ConsentViewModel.class);
+        consentViewModel = ViewModelProviders.of(this).get(ConsentViewModel.class);
 
         // Some initial dimensions
         paddingLarge = (int) getResources().getDimension(R.dimen.padding_large);
@@ -583,8 +583,8 @@ public class OnboardDataConsentFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rvItems.setAdapter(adapter);
         rvItems.setLayoutManager(layoutManager);
-        rvItems.h(new ConsentDecoration());
-        rvItems.k(new RecyclerView.t() {
+        rvItems.addItemDecoration(new ConsentDecoration());
+        rvItems.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -605,7 +605,7 @@ public class OnboardDataConsentFragment extends Fragment {
         imageHeight = (int) getResources().getDimension(R.dimen.common_paralax_header_image_height);
 
         // Supply the image
-        b_2.u(getContext()).j(R.drawable.bg_onboarding_header_1_purple).F0(ivImage);
+        Glide.with(getContext()).load(R.drawable.bg_onboarding_header_1_purple).into(ivImage);
 
         // Hide the back button
         ibBack.setVisibility(View.GONE);

@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.q.f.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 
@@ -69,16 +69,16 @@ public class TutorialFragment extends Fragment {
 
         rvItems.setLayoutManager(layoutManager);
         rvItems.setAdapter(adapter);
-        rvItems.h(new TutorialDecoration()); //Add padding
+        rvItems.addItemDecoration(new TutorialDecoration()); //Add padding
 
-        androidx.recyclerview.widget.k  pagerSnapHelper = new androidx.recyclerview.widget.k();
-        pagerSnapHelper.b(rvItems); //Enable snap to any element
+        androidx.recyclerview.widget.PagerSnapHelper  pagerSnapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+        pagerSnapHelper.attachToRecyclerView(rvItems); //Enable snap to any element
 
         // getDimension returns a float in pixels, and the cast truncates it, so 48.75 becomes 48.
         minTouchHeight = (int)getResources().getDimension(R.dimen.min_touch_area);
         paddingLarge = (int)getResources().getDimension(R.dimen.padding_large);
 
-        rvItems.k(new RecyclerView.t() {
+        rvItems.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -106,7 +106,7 @@ public class TutorialFragment extends Fragment {
                 // Only moves forward while a later page exists. On the last page a tap does
                 // nothing.
                 if(currentPage < items.size() -1) {
-                    rvItems.q1(currentPage + 1);
+                    rvItems.smoothScrollToPosition(currentPage + 1);
                 }
             }
         });
@@ -116,7 +116,7 @@ public class TutorialFragment extends Fragment {
             public void onClick(View view) {
                 // Only moves back while an earlier page exists.
                 if(currentPage > 0) {
-                    rvItems.q1(currentPage -1);
+                    rvItems.smoothScrollToPosition(currentPage -1);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class TutorialFragment extends Fragment {
      * that is now shown.
      */
     private void updateIndicatorPosition() {
-        int position = layoutManager.s();
+        int position = layoutManager.findLastVisibleItemPosition();
 
         // A negative position is treated as the first page, so currentPage never drops below zero.
         if(position < 0) {
@@ -247,7 +247,7 @@ public class TutorialFragment extends Fragment {
         ((MainActivity) getActivity()).setStatusBarColour(getResources().getColor(R.color.tutorial_bg), true);
     }
 
-    private class TutorialAdapter extends RecyclerView.g_2<TutorialViewHolder> {
+    private class TutorialAdapter extends RecyclerView.Adapter<TutorialViewHolder> {
         @Override
         public int getItemCount() {
             return items.size();
@@ -258,7 +258,7 @@ public class TutorialFragment extends Fragment {
 
             TutorialItem item = items.get(position);
 
-            b_2.u(getContext()).j(item.getTutorialResource()).Q0(c_2.k()).F0(holder.image);
+            Glide.with(getContext()).load(item.getTutorialResource()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.image);
             // The image and its description come from the same item, so screen readers describe
             // the page that is shown.
             holder.image.setContentDescription(item.getAccessibilityText());
@@ -274,7 +274,7 @@ public class TutorialFragment extends Fragment {
 
     }
 
-    private class TutorialViewHolder extends RecyclerView.d0 {
+    private class TutorialViewHolder extends RecyclerView.ViewHolder {
         private ImageView image;
 
         public TutorialViewHolder(@NonNull View itemView) {
@@ -284,9 +284,9 @@ public class TutorialFragment extends Fragment {
         }
     }
 
-    private class TutorialDecoration extends RecyclerView.n {
+    private class TutorialDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.a0 state) {
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             outRect.top = minTouchHeight;
             outRect.bottom = minTouchHeight + paddingLarge;

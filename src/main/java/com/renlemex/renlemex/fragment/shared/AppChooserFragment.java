@@ -18,8 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.q.f.c_2;
-import com.google.android.material.bottomsheet.b_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.renlemex.renlemex.R;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
  * Bottom sheet that lists the apps able to handle ARG_INTENT in a four-column grid, and launches
  * the tapped app.
  */
-public class AppChooserFragment extends b_2 {
+public class AppChooserFragment extends BottomSheetDialogFragment {
     public static final String ARG_INTENT = "_intent";
     public static final String ARG_TITLE = "_title";
 
@@ -101,7 +101,7 @@ public class AppChooserFragment extends b_2 {
         adapter.notifyDataSetChanged();
     }
 
-    private class AppAdapter extends RecyclerView.g_2<AppViewHolder> {
+    private class AppAdapter extends RecyclerView.Adapter<AppViewHolder> {
         @Override
         public int getItemCount() {
             return items.size();
@@ -112,7 +112,7 @@ public class AppChooserFragment extends b_2 {
             AppItem item = items.get(position);
 
 
-            com.bumptech.glide.b_2.u(getContext()).i(item.getResolveInfo().loadIcon(getActivity().getPackageManager())).Q0(c_2.k()).F0(holder.icon);
+            com.bumptech.glide.Glide.with(getContext()).load(item.getResolveInfo().loadIcon(getActivity().getPackageManager())).transition(DrawableTransitionOptions.withCrossFade()).into(holder.icon);
             holder.title.setText(item.getResolveInfo().loadLabel(getActivity().getPackageManager()));
 
 
@@ -145,7 +145,7 @@ public class AppChooserFragment extends b_2 {
         }
     }
 
-    private class AppViewHolder extends RecyclerView.d0 {
+    private class AppViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public ImageView icon;
 

@@ -3,7 +3,7 @@ package com.renlemex.renlemex.fragment.shared;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.navigator.Navigable;
@@ -23,8 +23,8 @@ public abstract class NavigableFragment extends Fragment implements Navigable {
 
     @Override
     public void navigate(Navigator navigator) {
-        for (int i = 0; i < getChildFragmentManager().o0(); i++) {
-            Log.d("F-BACKSTACK", "(" + i + ") " + getChildFragmentManager().n0(i).a());
+        for (int i = 0; i < getChildFragmentManager().getBackStackEntryCount(); i++) {
+            Log.d("F-BACKSTACK", "(" + i + ") " + getChildFragmentManager().getBackStackEntryAt(i).getName());
         }
 
         String backstackTag = null;
@@ -37,14 +37,14 @@ public abstract class NavigableFragment extends Fragment implements Navigable {
                     .getBackstackTagTo().equals("__VOIDITALL__") ? null : navigator.getBackstackTagTo();
 
             voidBackstack(backstackTag);
-        } else if (navigator.popLastBackstackTag() && getChildFragmentManager().o0() > 0) {
+        } else if (navigator.popLastBackstackTag() && getChildFragmentManager().getBackStackEntryCount() > 0) {
             // Remove last fragment in stack
-            androidx.fragment.app.m.k entry = getChildFragmentManager().n0(getChildFragmentManager().o0() - 1);
+            androidx.fragment.app.FragmentManager.BackStackEntry entry = getChildFragmentManager().getBackStackEntryAt(getChildFragmentManager().getBackStackEntryCount() - 1);
 
             if (entry != null) {
-                Log.d("BACKSTACK", "Popping Last Tag: " + entry.a());
+                Log.d("BACKSTACK", "Popping Last Tag: " + entry.getName());
 
-                backstackTag = entry.a();
+                backstackTag = entry.getName();
                 voidBackstack(backstackTag);
             }
         }
@@ -54,8 +54,8 @@ public abstract class NavigableFragment extends Fragment implements Navigable {
             return;
         }
 
-        v fragmentTransaction = getChildFragmentManager()
-                .m();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager()
+                .beginTransaction();
 
         // Only consider having pop animations if the pop enter value is defined
         boolean possiblePopAnimations = navigator.getTransitionPopEnterRes() != 0 && navigator.getTransitionExitRes() != 0;
@@ -64,14 +64,14 @@ public abstract class NavigableFragment extends Fragment implements Navigable {
         // runs without them.
         if (navigator.getTransitionEnterRes() != 0 && navigator.getTransitionExitRes() != 0) {
             if (possiblePopAnimations) {
-                fragmentTransaction.r(
+                fragmentTransaction.setCustomAnimations(
                         navigator.getTransitionEnterRes(),
                         navigator.getTransitionExitRes(),
                         navigator.getTransitionPopEnterRes(),
                         navigator.getTransitionPopExitRes()
                 );
             } else {
-                fragmentTransaction.q(
+                fragmentTransaction.setCustomAnimations(
                         navigator.getTransitionEnterRes(),
                         navigator.getTransitionExitRes()
                 );
@@ -79,13 +79,13 @@ public abstract class NavigableFragment extends Fragment implements Navigable {
         }
 
         fragmentTransaction
-                .o(contentId, navigator.getFragment());
+                .replace(contentId, navigator.getFragment());
 
         if (navigator.getBackstackTag() != null) {
-            fragmentTransaction.g(navigator.getBackstackTag());
+            fragmentTransaction.addToBackStack(navigator.getBackstackTag());
         }
 
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     public void setContentId(int contentId) {
@@ -96,8 +96,8 @@ public abstract class NavigableFragment extends Fragment implements Navigable {
         boolean targetTagExists = false;
 
         // Check if tag exists
-        for (int i = 0; i < getChildFragmentManager().o0(); i++) {
-            if (getChildFragmentManager().n0(i).a().equals(tagTo)) {
+        for (int i = 0; i < getChildFragmentManager().getBackStackEntryCount(); i++) {
+            if (getChildFragmentManager().getBackStackEntryAt(i).getName().equals(tagTo)) {
                 targetTagExists = true;
                 break;
             }
@@ -110,7 +110,7 @@ public abstract class NavigableFragment extends Fragment implements Navigable {
         }
 
         // Pop inclusive
-        getChildFragmentManager().b1(
+        getChildFragmentManager().popBackStack(
                 tagTo,
                 1
         );

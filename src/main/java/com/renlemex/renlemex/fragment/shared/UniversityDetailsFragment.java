@@ -21,18 +21,18 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
 
-import c.g.p.d_2;
+import androidx.core.util.Pair;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
@@ -56,7 +56,7 @@ import com.renlemex.renlemex.utils.EncryptionUtils;
 import com.renlemex.renlemex.utils.UserUtil;
 import com.renlemex.renlemex.utils.ViewUtils;
 
-import io.realm.v;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -144,7 +144,7 @@ public class UniversityDetailsFragment extends Fragment {
     private SpinnerAdapter lengthAdapter;
 
     private int mode = MODE_ONBOARDING;
-    private v realm;
+    private Realm realm;
 
     // For image parallax effect ----------
     private Handler handler;
@@ -214,12 +214,12 @@ public class UniversityDetailsFragment extends Fragment {
             mode = getArguments().getInt(ARG_MODE, mode);
         }
 
-        systemBarViewModel = e0.b(getActivity()).a(SystemBarViewModel.class);
-        universityDetailsViewModel = e0.a(this).a(UniversityDetailsViewModel.class);
+        systemBarViewModel = ViewModelProviders.of(getActivity()).get(SystemBarViewModel.class);
+        universityDetailsViewModel = ViewModelProviders.of(this).get(UniversityDetailsViewModel.class);
 
         // Opened here and closed in onDestroy. The Realm callbacks in setupObservers use this
         // instance.
-        realm = v.z0();
+        realm = Realm.getDefaultInstance();
         handler = new Handler(Looper.getMainLooper());
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
@@ -250,7 +250,7 @@ public class UniversityDetailsFragment extends Fragment {
         // stored user.
         if(mode == MODE_ONBOARDING) {
             // is onboarding, so get shared viewmodel
-            onboardingDataModel = e0.b(getActivity()).a(OnboardingDataModel.class);
+            onboardingDataModel = ViewModelProviders.of(getActivity()).get(OnboardingDataModel.class);
 
             // don't need status bar stuff here as it's handled differently
             vStatusBarSpace.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class UniversityDetailsFragment extends Fragment {
 
             // show the image and onboarding title
             imageHeight = (int)getResources().getDimension(R.dimen.common_paralax_header_image_height);
-            b_2.u(getContext()).j(R.drawable.bg_onboarding_header_1_yellow).F0(ivImage);
+            Glide.with(getContext()).load(R.drawable.bg_onboarding_header_1_yellow).into(ivImage);
             // post a runnable so we can get the width of the image view
             handler.post(new Runnable() {
                 @Override
@@ -274,7 +274,7 @@ public class UniversityDetailsFragment extends Fragment {
             });
 
             // listen for scroll changes to move the parallax image
-            svContent.setOnScrollChangeListener(new NestedScrollView.b_2() {
+            svContent.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView nestedScrollView, int i, int i2, int i3, int i4) {
                     // Kept so that the deferred first sizing above uses the latest scroll offset.
@@ -298,7 +298,7 @@ public class UniversityDetailsFragment extends Fragment {
             btnSubmit.setText(R.string.onboarding_university_detail_register);
         } else {
             // we're editing. Need a toolbar
-            onboardingDataModel = e0.a(this).a(OnboardingDataModel.class);
+            onboardingDataModel = ViewModelProviders.of(this).get(OnboardingDataModel.class);
             tbToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -319,7 +319,7 @@ public class UniversityDetailsFragment extends Fragment {
             btnSubmit.setText(R.string.generic_update);
 
             // fill the view model from the stored user
-            User user = realm.I0(User.class).o();
+            User user = realm.where(User.class).findFirst();
             // With no stored user the model stays empty, so no role-dependent fields are shown.
             if(user != null) {
                 onboardingDataModel.setUserRoleTypeId(user.getRoleId());
@@ -329,15 +329,15 @@ public class UniversityDetailsFragment extends Fragment {
                 onboardingDataModel.setYearOfStudy(user.getCourseStartYear());
                 onboardingDataModel.setCourseLength(user.getCourseLength());
                 onboardingDataModel.setCourseId(user.getUserCourseId());
-                onboardingDataModel.getCourseName().m(user.getCourseName());
+                onboardingDataModel.getCourseName().setValue(user.getCourseName());
                 onboardingDataModel.setCampusId(user.getCampusId());
-                onboardingDataModel.getCampusName().m(user.getCampusName());
+                onboardingDataModel.getCampusName().setValue(user.getCampusName());
                 onboardingDataModel.departmentId = user.getDepartmentId();
-                onboardingDataModel.departmentName.m(user.getDepartmentName());
+                onboardingDataModel.departmentName.setValue(user.getDepartmentName());
                 onboardingDataModel.setStudentCategoryId(user.getStudentCategoryId());
-                onboardingDataModel.getCategoryName().m(user.getStudentCategoryName());
+                onboardingDataModel.getCategoryName().setValue(user.getStudentCategoryName());
                 onboardingDataModel.setDegreeTypeId(user.getDegreeTypeId());
-                onboardingDataModel.getDegreeTypeName().m(user.getDegreeTypeName());
+                onboardingDataModel.getDegreeTypeName().setValue(user.getDegreeTypeName());
 
                 // Role 4 never gets the verify prompt. Other roles see it, with an error outline
                 // on the email field, until the email is validated.
@@ -359,7 +359,7 @@ public class UniversityDetailsFragment extends Fragment {
 
         // Status bar height can arrive after the view is built, so the layout is redone whenever
         // it changes.
-        systemBarViewModel.statusBarHeight.f(this, new androidx.lifecycle.v<Integer>() {
+        systemBarViewModel.statusBarHeight.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 setupStatusBar();
@@ -403,8 +403,8 @@ public class UniversityDetailsFragment extends Fragment {
             tvSubjectLabel.setVisibility(View.VISIBLE);
             tvSubject.setVisibility(View.VISIBLE);
 
-            if(onboardingDataModel.getCourseName().e() != null) {
-                tvSubject.setText(onboardingDataModel.getCourseName().e());
+            if(onboardingDataModel.getCourseName().getValue() != null) {
+                tvSubject.setText(onboardingDataModel.getCourseName().getValue());
             }
             tvSubject.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -438,8 +438,8 @@ public class UniversityDetailsFragment extends Fragment {
             tvDepartmentLabel.setVisibility(View.VISIBLE);
             tvDepartment.setVisibility(View.VISIBLE);
 
-            if (onboardingDataModel.departmentName.e() != null) {
-                tvDepartment.setText(onboardingDataModel.departmentName.e());
+            if (onboardingDataModel.departmentName.getValue() != null) {
+                tvDepartment.setText(onboardingDataModel.departmentName.getValue());
             }
 
             tvDepartment.setOnClickListener(new View.OnClickListener() {
@@ -454,8 +454,8 @@ public class UniversityDetailsFragment extends Fragment {
         }
 
         // campus  --------------------------------------------------------------
-        if (onboardingDataModel.getCampusName().e() != null) {
-            tvCampus.setText(onboardingDataModel.getCampusName().e());
+        if (onboardingDataModel.getCampusName().getValue() != null) {
+            tvCampus.setText(onboardingDataModel.getCampusName().getValue());
         }
 
         tvCampus.setOnClickListener(new View.OnClickListener() {
@@ -512,39 +512,39 @@ public class UniversityDetailsFragment extends Fragment {
         ((MainActivity)getActivity()).setStatusBarColour(getResources().getColor(android.R.color.transparent), true);
 
         // obtain result from select list and store locally
-        SelectListFragment.SelectListViewModel m = e0.b(getActivity()).a(SelectListFragment.SelectListViewModel.class);
+        SelectListFragment.SelectListViewModel m = ViewModelProviders.of(getActivity()).get(SelectListFragment.SelectListViewModel.class);
         // Selections made in SelectListFragment come back through a model obtained from the
         // activity, keyed by the request code the list was opened with. Only the branch matching
         // the last request tag is read. A tag or item left over from an earlier list is applied
         // again on every resume.
-        if(m.requestTag.e() != null) {
-            if (m.requestTag.e() == REQUEST_CAMPUS) {
-                if (m.selectedItem.e() != null) {
-                    SelectListFragment.Selectable c = m.selectedItem.e();
+        if(m.requestTag.getValue() != null) {
+            if (m.requestTag.getValue() == REQUEST_CAMPUS) {
+                if (m.selectedItem.getValue() != null) {
+                    SelectListFragment.Selectable c = m.selectedItem.getValue();
                     campusId = c.getId();
                     campusName = c.getLabel();
                 }
-            } else if (m.requestTag.e() == REQUEST_COURSE) {
-                if (m.selectedItem.e() != null) {
-                    SelectListFragment.Selectable c = m.selectedItem.e();
+            } else if (m.requestTag.getValue() == REQUEST_COURSE) {
+                if (m.selectedItem.getValue() != null) {
+                    SelectListFragment.Selectable c = m.selectedItem.getValue();
                     courseId = c.getId();
                     courseName = c.getLabel();
                 }
-            } else if (m.requestTag.e() == REQUEST_DEPARTMENT) {
-                if (m.selectedItem.e() != null) {
-                    SelectListFragment.Selectable selectable = m.selectedItem.e();
+            } else if (m.requestTag.getValue() == REQUEST_DEPARTMENT) {
+                if (m.selectedItem.getValue() != null) {
+                    SelectListFragment.Selectable selectable = m.selectedItem.getValue();
                     departmentId = selectable.getId();
                     departmentName = selectable.getLabel();
                 }
-            } else if (m.requestTag.e() == REQUEST_CATEGORY) {
-                if (m.selectedItem.e() != null) {
-                    SelectListFragment.Selectable selectable = m.selectedItem.e();
+            } else if (m.requestTag.getValue() == REQUEST_CATEGORY) {
+                if (m.selectedItem.getValue() != null) {
+                    SelectListFragment.Selectable selectable = m.selectedItem.getValue();
                     studentCategoryId = selectable.getId();
                     categoryName = selectable.getLabel();
                 }
-            } else if (m.requestTag.e() == REQUEST_DEGREE_TYPE) {
-                if (m.selectedItem.e() != null) {
-                    SelectListFragment.Selectable selectable = m.selectedItem.e();
+            } else if (m.requestTag.getValue() == REQUEST_DEGREE_TYPE) {
+                if (m.selectedItem.getValue() != null) {
+                    SelectListFragment.Selectable selectable = m.selectedItem.getValue();
                     degreeTypeId = selectable.getId();
                     degreeTypeName = selectable.getLabel();
                 }
@@ -554,28 +554,28 @@ public class UniversityDetailsFragment extends Fragment {
         // campus select
         if(campusId > 0 && campusName != null) {
             onboardingDataModel.setCampusId(campusId);
-            onboardingDataModel.getCampusName().j(campusName);
+            onboardingDataModel.getCampusName().postValue(campusName);
         }
 
         // course select
         if(courseId > 0 && courseName != null) {
             onboardingDataModel.setCourseId(courseId);
-            onboardingDataModel.getCourseName().j(courseName);
+            onboardingDataModel.getCourseName().postValue(courseName);
         }
 
         if(departmentId > 0 && departmentName != null) {
             onboardingDataModel.departmentId = departmentId;
-            onboardingDataModel.departmentName.j(departmentName);
+            onboardingDataModel.departmentName.postValue(departmentName);
         }
 
         if(studentCategoryId > 0 && categoryName != null) {
             onboardingDataModel.setStudentCategoryId(studentCategoryId);
-            onboardingDataModel.getCategoryName().j(categoryName);
+            onboardingDataModel.getCategoryName().postValue(categoryName);
         }
 
         if(degreeTypeId > 0 && degreeTypeName != null) {
             onboardingDataModel.setDegreeTypeId(degreeTypeId);
-            onboardingDataModel.getDegreeTypeName().j(degreeTypeName);
+            onboardingDataModel.getDegreeTypeName().postValue(degreeTypeName);
         }
 
         Log.d("UNI_DETAIL", "onboarding.getDegreeTypeName: " + onboardingDataModel.getDegreeTypeName());
@@ -694,20 +694,20 @@ public class UniversityDetailsFragment extends Fragment {
     private void setupSpinners() {
         Calendar c = Calendar.getInstance();
 
-        List<d_2<Integer, String>> data;
-        List<d_2<Integer, String>> lengthData;
+        List<Pair<Integer, String>> data;
+        List<Pair<Integer, String>> lengthData;
         int pos = -1;
         int lpos = -1;
 
         // data for study year - populate with 9
         data = new ArrayList<>();
-        data.add(new d_2<Integer, String>(-1, getString(R.string.generic_select)));
+        data.add(new Pair<Integer, String>(-1, getString(R.string.generic_select)));
         // Builds 9 years after the "select" placeholder. For role 4 they count forward from the
         // current year (Y, Y+1 … Y+8); for other roles they count backwards (Y, Y-1 … Y-8).
         for(int i = 0; i < 9; i ++) {
             int year = c.get(Calendar.YEAR);
 
-            data.add(new d_2<Integer, String>(year, String.valueOf(year)));
+            data.add(new Pair<Integer, String>(year, String.valueOf(year)));
             if(onboardingDataModel.getYearOfStudy() == year) {
                 pos = i;
             }
@@ -731,9 +731,9 @@ public class UniversityDetailsFragment extends Fragment {
 
         // data for study length...
         lengthData = new ArrayList<>();
-        lengthData.add(new d_2<Integer, String>(-1, getString(R.string.generic_select)));
+        lengthData.add(new Pair<Integer, String>(-1, getString(R.string.generic_select)));
         for(int i = 1; i<=7; i++) {
-            lengthData.add(new d_2<Integer, String>(i, getContext().getResources().getQuantityString(R.plurals.time_year, i, i)));
+            lengthData.add(new Pair<Integer, String>(i, getContext().getResources().getQuantityString(R.plurals.time_year, i, i)));
 
             if(onboardingDataModel.getCourseLength() == i) {
                 lpos = i;
@@ -794,7 +794,7 @@ public class UniversityDetailsFragment extends Fragment {
         } else {
             // In onboarding the toolbar is hidden, so the back button is pushed down by the status
             // bar height. A 24px bar adds 24px to padding_medium.
-            ConstraintLayout.b_2  lp = (ConstraintLayout.b_2 )ibBack.getLayoutParams();
+            ConstraintLayout.LayoutParams  lp = (ConstraintLayout.LayoutParams )ibBack.getLayoutParams();
             lp.topMargin = (int)(getResources().getDimension(R.dimen.padding_medium) + statusBarHeight);
             ibBack.setLayoutParams(lp);
         }
@@ -803,9 +803,9 @@ public class UniversityDetailsFragment extends Fragment {
 
     private void setupObservers() {
         // show blocking view when there is a network request happening
-        universityDetailsViewModel.networkInFlight.l(this);
+        universityDetailsViewModel.networkInFlight.removeObservers(this);
         // The blocker view covers the form while a request runs. Null values leave it as it is.
-        universityDetailsViewModel.networkInFlight.f(this, new androidx.lifecycle.v<Boolean>() {
+        universityDetailsViewModel.networkInFlight.observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if(aBoolean != null) {
@@ -819,14 +819,14 @@ public class UniversityDetailsFragment extends Fragment {
         });
 
         // handle registration response
-        universityDetailsViewModel.registerResponse.l(this);
-        universityDetailsViewModel.registerResponse.f(this, new androidx.lifecycle.v<UserRegistrationResponse>() {
+        universityDetailsViewModel.registerResponse.removeObservers(this);
+        universityDetailsViewModel.registerResponse.observe(this, new androidx.lifecycle.Observer<UserRegistrationResponse>() {
             @Override
             public void onChanged(final UserRegistrationResponse userRegistrationResponse) {
                 // The in-flight flag is read before it is cleared. The null branch below relies on
                 // knowing whether a request was actually pending.
-                boolean inFlight = universityDetailsViewModel.networkInFlight.e();
-                universityDetailsViewModel.networkInFlight.m(false);
+                boolean inFlight = universityDetailsViewModel.networkInFlight.getValue();
+                universityDetailsViewModel.networkInFlight.setValue(false);
                 if(userRegistrationResponse != null) {
                     if(userRegistrationResponse.isSuccess()) {
                         if(userRegistrationResponse.getData() != null) {
@@ -865,13 +865,13 @@ public class UniversityDetailsFragment extends Fragment {
                                 // The user and registration data are written in a Realm
                                 // transaction with success and error callbacks. Navigation waits
                                 // for onSuccess so the next screen finds the stored user.
-                                realm.x0(new v.b_2() {
+                                realm.executeTransactionAsync(new Realm.Transaction() {
                                     @Override
-                                    public void execute(v realm) {
+                                    public void execute(Realm realm) {
                                         UserUtil.replaceUser(getContext(), realm, data.getUser());
                                         UserUtil.replaceRegistrationData(realm, data);
                                     }
-                                }, new v.b_2.b_3() {
+                                }, new Realm.Transaction.OnSuccess() {
                                     @Override
                                     public void onSuccess() {
                                         // With auth data present, navigation to the starting
@@ -891,11 +891,11 @@ public class UniversityDetailsFragment extends Fragment {
                                         }
 
                                     }
-                                }, new v.b_2.a() {
+                                }, new Realm.Transaction.OnError() {
                                     @Override
                                     public void onError(Throwable error) {
                                         error.printStackTrace();
-                                        Snackbar.b0(getView(), "Realm Error", 0).Q();
+                                        Snackbar.make(getView(), "Realm Error", 0).show();
                                     }
                                 });
                             }
@@ -919,7 +919,7 @@ public class UniversityDetailsFragment extends Fragment {
                     }
                     // Null is passed once a non-null response has been handled, including the 503
                     // retry path.
-                    universityDetailsViewModel.registerResponse.m(null);
+                    universityDetailsViewModel.registerResponse.setValue(null);
                 } else {
                     // if a networking op was in flight, show an error
                     if(inFlight) {
@@ -931,23 +931,23 @@ public class UniversityDetailsFragment extends Fragment {
         });
 
         // handle account update response
-        universityDetailsViewModel.updateResponse.l(this);
-        universityDetailsViewModel.updateResponse.f(this, new androidx.lifecycle.v<UserRegistrationResponse>() {
+        universityDetailsViewModel.updateResponse.removeObservers(this);
+        universityDetailsViewModel.updateResponse.observe(this, new androidx.lifecycle.Observer<UserRegistrationResponse>() {
             @Override
             public void onChanged(final UserRegistrationResponse userRegistrationResponse) {
                 // Cleared first, on every response including null, so the blocker always comes
                 // down.
-                universityDetailsViewModel.networkInFlight.m(false);
+                universityDetailsViewModel.networkInFlight.setValue(false);
                 if(userRegistrationResponse != null) {
                     if(userRegistrationResponse.isSuccess()) {
                         if(userRegistrationResponse.getData() != null && userRegistrationResponse.getData().getUser() != null) {
                             // update realm
-                            realm.w0(new v.b_2() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
                                 @Override
-                                public void execute(v realm) {
-                                    realm.F0(userRegistrationResponse.getData().getUser());
+                                public void execute(Realm realm) {
+                                    realm.copyToRealmOrUpdate(userRegistrationResponse.getData().getUser());
                                 }
-                            }, new v.b_2.b_3() {
+                            }, new Realm.Transaction.OnSuccess() {
                                 @Override
                                 public void onSuccess() {
                                     // Built from the parent fragment and popped to
@@ -985,7 +985,7 @@ public class UniversityDetailsFragment extends Fragment {
         });
 
         // course name selected changed
-        onboardingDataModel.getCourseName().f(this, new androidx.lifecycle.v<String>() {
+        onboardingDataModel.getCourseName().observe(this, new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // Null names are ignored, so a label set earlier is not blanked.
@@ -996,7 +996,7 @@ public class UniversityDetailsFragment extends Fragment {
         });
 
         // campus name changed
-        onboardingDataModel.getCampusName().f(this, new androidx.lifecycle.v<String>() {
+        onboardingDataModel.getCampusName().observe(this, new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if(s != null) {
@@ -1006,7 +1006,7 @@ public class UniversityDetailsFragment extends Fragment {
         });
 
         // department changed
-        onboardingDataModel.departmentName.f(this, new androidx.lifecycle.v<String>() {
+        onboardingDataModel.departmentName.observe(this, new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if(s != null) {
@@ -1015,7 +1015,7 @@ public class UniversityDetailsFragment extends Fragment {
             }
         });
 
-        onboardingDataModel.getCategoryName().f(this, new androidx.lifecycle.v<String>() {
+        onboardingDataModel.getCategoryName().observe(this, new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if(s != null) {
@@ -1025,7 +1025,7 @@ public class UniversityDetailsFragment extends Fragment {
             }
         });
 
-        onboardingDataModel.getDegreeTypeName().f(this, new androidx.lifecycle.v<String>() {
+        onboardingDataModel.getDegreeTypeName().observe(this, new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if(s != null) {
@@ -1038,29 +1038,29 @@ public class UniversityDetailsFragment extends Fragment {
     }
 
     private void showError(String message) {
-        new c_2.a(getContext())
-                .o(getString(R.string.generic_error))
-                .g(message)
-                .k(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+                .setTitle(getString(R.string.generic_error))
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
-                }).a().show();
+                }).create().show();
     }
 
     private void showNetworkError() {
-        final Snackbar snackbar = Snackbar.a0(getView(), R.string.error_generic_short, 0);
-        snackbar.d0(R.string.error_retry, new View.OnClickListener() {
+        final Snackbar snackbar = Snackbar.make(getView(), R.string.error_generic_short, 0);
+        snackbar.setAction(R.string.error_retry, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The snackbar is dismissed, then performNetworking fetches again whatever is
                 // still missing.
-                snackbar.v();
+                snackbar.dismiss();
                 performNetworking();
             }
         });
-        snackbar.Q();
+        snackbar.show();
     }
 
     //------------------------------------------------------------------------------------------
@@ -1334,14 +1334,14 @@ public class UniversityDetailsFragment extends Fragment {
                 showError(getString(R.string.onboarding_university_detail_error_provide_year_of_study));
                 return;
             }
-            d_2<Integer, String> item = (d_2<Integer, String>) spnStudyYear.getSelectedItem();
+            Pair<Integer, String> item = (Pair<Integer, String>) spnStudyYear.getSelectedItem();
             // The placeholder row carries -1 as its first value, so -1 means the user never chose
             // a year.
-            if (item.a == -1) {
+            if (item.first == -1) {
                 showError(getString(R.string.onboarding_university_detail_error_provide_year_of_study));
                 return;
             }
-            yearOfStudy = item.a;
+            yearOfStudy = item.first;
         }
 
         int courseLength = -1;
@@ -1350,12 +1350,12 @@ public class UniversityDetailsFragment extends Fragment {
                 showError(getString(R.string.onboarding_university_detail_error_provide_course_length));
                 return;
             }
-            d_2<Integer, String> item = (d_2<Integer, String>) spnStudyLength.getSelectedItem();
-            if (item.a == -1) {
+            Pair<Integer, String> item = (Pair<Integer, String>) spnStudyLength.getSelectedItem();
+            if (item.first == -1) {
                 showError(getString(R.string.onboarding_university_detail_error_provide_course_length));
                 return;
             }
-            courseLength = item.a;
+            courseLength = item.first;
         }
 
         // degree type and student category
@@ -1401,7 +1401,7 @@ public class UniversityDetailsFragment extends Fragment {
     private void submitRegistration() {
         // Set on the main thread before the worker starts, so the blocker appears at once. The
         // registration observer uses it to tell a failed request from an idle null.
-        universityDetailsViewModel.networkInFlight.j(true);
+        universityDetailsViewModel.networkInFlight.postValue(true);
 
         final Runnable r = new Runnable() {
             @Override
@@ -1409,13 +1409,13 @@ public class UniversityDetailsFragment extends Fragment {
                 Log.d("REGISTRATION", "submitRegistration()");
                 // A date of birth that was never set is sent as 0.
                 long dob = 0;
-                if(onboardingDataModel.getDateOfBirth().e() != null) {
-                    dob = onboardingDataModel.getDateOfBirth().e();
+                if(onboardingDataModel.getDateOfBirth().getValue() != null) {
+                    dob = onboardingDataModel.getDateOfBirth().getValue();
                 }
 
                 // The result is handed to registerResponse from this worker thread. Its observer
                 // in setupObservers does all UI work and navigation.
-                universityDetailsViewModel.registerResponse.j(
+                universityDetailsViewModel.registerResponse.postValue(
                         ((MainActivity)getActivity()).getNetworking().submitUserRegistration(
                                 onboardingDataModel.getUserRoleTypeId(),
                                 onboardingDataModel.getUniversityEmail(),
@@ -1440,14 +1440,14 @@ public class UniversityDetailsFragment extends Fragment {
     }
 
     private void submitUpdate() {
-        universityDetailsViewModel.networkInFlight.j(true);
+        universityDetailsViewModel.networkInFlight.postValue(true);
 
         final Runnable r = new Runnable() {
             @Override
             public void run() {
                 // Only university fields are sent. Email, names, gender and date of birth are left
                 // out in update mode.
-                universityDetailsViewModel.updateResponse.j(
+                universityDetailsViewModel.updateResponse.postValue(
                         ((MainActivity)getActivity()).getNetworking().updateUserUniversityDetails(
                                 onboardingDataModel.getCampusId(),
                                 onboardingDataModel.getCourseId(),
@@ -1470,9 +1470,9 @@ public class UniversityDetailsFragment extends Fragment {
      */
     private class SpinnerAdapter extends BaseAdapter {
 
-        private List<d_2<Integer, String>> data;
+        private List<Pair<Integer, String>> data;
 
-        public SpinnerAdapter(List<d_2<Integer, String>> data) {
+        public SpinnerAdapter(List<Pair<Integer, String>> data) {
             this.data = data;
         }
 
@@ -1481,7 +1481,7 @@ public class UniversityDetailsFragment extends Fragment {
             return data.size();
         }
 
-        public List<d_2<Integer, String>> getData() {
+        public List<Pair<Integer, String>> getData() {
             return data;
         }
 
@@ -1493,7 +1493,7 @@ public class UniversityDetailsFragment extends Fragment {
         @Override
         public long getItemId(int i) {
             // The pair's first value serves as the item id: the year, the length, or -1.
-            return data.get(i).a;
+            return data.get(i).first;
         }
 
         @Override
@@ -1521,8 +1521,8 @@ public class UniversityDetailsFragment extends Fragment {
                 h = (ViewHolder)convertView.getTag();
             }
 
-            d_2<Integer, String> item = data.get(position);
-            h.title.setText(item.b);
+            Pair<Integer, String> item = data.get(position);
+            h.title.setText(item.second);
 
             // The divider only shows in the dropdown list, not in the closed spinner.
             if(showDivider) {
@@ -1558,10 +1558,10 @@ public class UniversityDetailsFragment extends Fragment {
      * State shared with the worker threads. They hand results here, and the observers in
      * setupObservers update the UI.
      */
-    public static class UniversityDetailsViewModel extends b0 {
-        public u<Boolean> networkInFlight = new u<>();
-        public u<UserRegistrationResponse> registerResponse = new u<>();
-        public u<UserRegistrationResponse> updateResponse = new u<>();
+    public static class UniversityDetailsViewModel extends ViewModel {
+        public MutableLiveData<Boolean> networkInFlight = new MutableLiveData<>();
+        public MutableLiveData<UserRegistrationResponse> registerResponse = new MutableLiveData<>();
+        public MutableLiveData<UserRegistrationResponse> updateResponse = new MutableLiveData<>();
     }
 
 }

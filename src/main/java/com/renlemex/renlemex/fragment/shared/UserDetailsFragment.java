@@ -17,16 +17,16 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
@@ -39,7 +39,7 @@ import com.renlemex.renlemex.data.network.json.onboarding.UserRegistrationRespon
 import com.renlemex.renlemex.navigator.Navigator;
 import com.renlemex.renlemex.utils.ViewUtils;
 
-import io.realm.v;
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -83,7 +83,7 @@ public class UserDetailsFragment extends Fragment {
     private Handler handler;
     private Snackbar errorSnackbar;
     private int mode = MODE_ONBOARDING;
-    private v realm;
+    private Realm realm;
     /**
      * Display format uses the device locale and a spelled-out month; the stored date of birth is
      * parsed with a separate yyyy-MM-dd format in update mode.
@@ -122,7 +122,7 @@ public class UserDetailsFragment extends Fragment {
 
         // The instance assigned here is the one closed in onDestroy and written to after a
         // successful update.
-        realm = v.z0();
+        realm = Realm.getDefaultInstance();
 
         //Arguments
         if (getArguments() != null) {
@@ -140,8 +140,8 @@ public class UserDetailsFragment extends Fragment {
         }
 
         //ViewModel
-        systemBarViewModel = e0.b(getActivity()).a(SystemBarViewModel.class);
-        userDetailsViewModel = e0.a(this).a(UserDetailsViewModel.class);
+        systemBarViewModel = ViewModelProviders.of(getActivity()).get(SystemBarViewModel.class);
+        userDetailsViewModel = ViewModelProviders.of(this).get(UserDetailsViewModel.class);
 
         Button btnConfirm = view.findViewById(R.id.btnConfirm);
 
@@ -149,7 +149,7 @@ public class UserDetailsFragment extends Fragment {
         // fragment. Update mode therefore fills its own model from the stored user below.
         if (mode == MODE_ONBOARDING) {
             //Activity scoped
-            onboardingDataModel = e0.b(getActivity()).a(OnboardingDataModel.class);
+            onboardingDataModel = ViewModelProviders.of(getActivity()).get(OnboardingDataModel.class);
 
             //Hide the toolbar in onboarding mode
             tbToolbar.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class UserDetailsFragment extends Fragment {
             imageHeight = (int) getResources().getDimension(R.dimen.common_paralax_header_image_height);
 
             //Show the header image
-            b_2.u(getContext()).j(R.drawable.bg_onboarding_header_1_green).F0(ivImage);
+            Glide.with(getContext()).load(R.drawable.bg_onboarding_header_1_green).into(ivImage);
 
             //Size the paralax image to its default state later (when measured)
             handler.post(new Runnable() {
@@ -174,7 +174,7 @@ public class UserDetailsFragment extends Fragment {
             });
 
             //Size the paralax image and title as the user scrolls
-            svContent.setOnScrollChangeListener(new NestedScrollView.b_2() {
+            svContent.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // Stored so the deferred initial sizing above uses the current scroll offset
@@ -195,7 +195,7 @@ public class UserDetailsFragment extends Fragment {
             ibBack.setOnClickListener(view1 -> getActivity().onBackPressed());
         } else {
             //Instance scoped
-            onboardingDataModel = e0.a(this).a(OnboardingDataModel.class);
+            onboardingDataModel = ViewModelProviders.of(this).get(OnboardingDataModel.class);
 
             //Set up the toolbar in update mode
             tbToolbar.setNavigationOnClickListener(view12 -> getActivity().onBackPressed());
@@ -211,20 +211,20 @@ public class UserDetailsFragment extends Fragment {
             tvOnboardTitle.setVisibility(View.GONE);
 
             //Load the user object and populate the onboarding model with the current data
-            User user = realm.I0(User.class).o();
+            User user = realm.where(User.class).findFirst();
             if (user != null) {
                 onboardingDataModel.setUserRoleTypeId(user.getRoleId());
                 onboardingDataModel.setGivenName(user.getFirstName());
                 onboardingDataModel.setFamilyName(user.getLastName());
                 onboardingDataModel.setGenderId(user.getGenderId());
-                onboardingDataModel.getGender().m(user.getGenderName());
+                onboardingDataModel.getGender().setValue(user.getGenderName());
 
                 // A null or malformed date of birth throws here; it is logged and the date of
                 // birth stays unset rather than failing the screen.
                 try {
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     Date dateOfBirth = format.parse(user.getDob());
-                    onboardingDataModel.getDateOfBirth().m(dateOfBirth.getTime());
+                    onboardingDataModel.getDateOfBirth().setValue(dateOfBirth.getTime());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -242,7 +242,7 @@ public class UserDetailsFragment extends Fragment {
         setupStatusBar();
         // Re-runs the layout adjustment whenever the reported status bar height changes, since it
         // may be 0 on the first call above.
-        systemBarViewModel.statusBarHeight.f(this, new androidx.lifecycle.v<Integer>() {
+        systemBarViewModel.statusBarHeight.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 setupStatusBar();
@@ -263,7 +263,7 @@ public class UserDetailsFragment extends Fragment {
 
         //DOB date entry
         tvDateOfBirth.setOnClickListener(view14 -> handleDateOfBirth());
-        onboardingDataModel.getDateOfBirth().f(this, new androidx.lifecycle.v<Long>() {
+        onboardingDataModel.getDateOfBirth().observe(this, new androidx.lifecycle.Observer<Long>() {
             @Override
             public void onChanged(Long aLong) {
                 // A null value leaves the previous text in place rather than clearing it.
@@ -275,7 +275,7 @@ public class UserDetailsFragment extends Fragment {
 
         //Gender selection
         tvGender.setOnClickListener(view15 -> handleGenderSelection());
-        onboardingDataModel.getGender().f(this, new androidx.lifecycle.v<String>() {
+        onboardingDataModel.getGender().observe(this, new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (s != null) {
@@ -327,16 +327,16 @@ public class UserDetailsFragment extends Fragment {
                 getResources().getColor(android.R.color.transparent), true);
 
         //Check the result of the gender selection while this fragment wasn't present
-        SelectListFragment.SelectListViewModel viewModel = e0.b(getActivity()).a(
+        SelectListFragment.SelectListViewModel viewModel = ViewModelProviders.of(getActivity()).get(
                 SelectListFragment.SelectListViewModel.class);
         // The gender list is shown as a separate fragment, so its result is read from the
         // activity-level selection model when this fragment comes back. Nothing here clears that
         // result, so it is applied again on every resume while it remains set.
-        if (viewModel.requestTag.e() != null && viewModel.requestTag.e() == REQUEST_GENDER
-                && viewModel.selectedItem.e() != null) {
-            SelectListFragment.Selectable selectable = viewModel.selectedItem.e();
+        if (viewModel.requestTag.getValue() != null && viewModel.requestTag.getValue() == REQUEST_GENDER
+                && viewModel.selectedItem.getValue() != null) {
+            SelectListFragment.Selectable selectable = viewModel.selectedItem.getValue();
             onboardingDataModel.setGenderId(selectable.getId());
-            onboardingDataModel.getGender().j(selectable.getLabel());
+            onboardingDataModel.getGender().postValue(selectable.getLabel());
         }
     }
 
@@ -402,18 +402,18 @@ public class UserDetailsFragment extends Fragment {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            errorSnackbar = Snackbar.a0(getView(),
+                            errorSnackbar = Snackbar.make(getView(),
                                     R.string.onboarding_user_details_gender_error, -2)
-                                    .d0(R.string.error_retry, new View.OnClickListener() {
+                                    .setAction(R.string.error_retry, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // Dismissed before retrying so a later failure shows a
                                             // fresh Snackbar instead of stacking.
-                                            errorSnackbar.v();
+                                            errorSnackbar.dismiss();
                                             getGendersFromNetwork();
                                         }
                                     });
-                            errorSnackbar.Q();
+                            errorSnackbar.show();
                         }
                     });
                 }
@@ -441,8 +441,8 @@ public class UserDetailsFragment extends Fragment {
 
         //If the user has already picked a DOB, pre-select it. Else, preselect the most recent
         // valid year.
-        if (onboardingDataModel.getDateOfBirth().e() != null) {
-            calendar.setTimeInMillis(onboardingDataModel.getDateOfBirth().e());
+        if (onboardingDataModel.getDateOfBirth().getValue() != null) {
+            calendar.setTimeInMillis(onboardingDataModel.getDateOfBirth().getValue());
         } else {
             calendar.set(Calendar.YEAR, maxYear);
         }
@@ -462,7 +462,7 @@ public class UserDetailsFragment extends Fragment {
                 if (calendar.getTimeInMillis() > maxDate) {
                     showError(getString(R.string.onboard_user_detail_error_dob_underage));
                 } else {
-                    onboardingDataModel.getDateOfBirth().j(calendar.getTimeInMillis());
+                    onboardingDataModel.getDateOfBirth().postValue(calendar.getTimeInMillis());
                 }
             }
         };
@@ -505,7 +505,7 @@ public class UserDetailsFragment extends Fragment {
      */
     private void setupObservers() {
         //Handles toggling the blocker view
-        userDetailsViewModel.networkInFlight.f(this, new androidx.lifecycle.v<Boolean>() {
+        userDetailsViewModel.networkInFlight.observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean != null) {
@@ -515,28 +515,28 @@ public class UserDetailsFragment extends Fragment {
         });
 
         //Handles responses from the personal details update request
-        userDetailsViewModel.updateResponse.f(this, new androidx.lifecycle.v<UserRegistrationResponse>() {
+        userDetailsViewModel.updateResponse.observe(this, new androidx.lifecycle.Observer<UserRegistrationResponse>() {
             @Override
             public void onChanged(final UserRegistrationResponse response) {
                 // Cleared first so the blocker hides on every outcome; a 503 retry sets it again
                 // through submitUpdate.
-                userDetailsViewModel.networkInFlight.j(false);
+                userDetailsViewModel.networkInFlight.postValue(false);
 
                 if (response != null) {
                     if (response.isSuccess()) {
                         // A success without a user object returns without navigating or showing an
                         // error, leaving the user on this screen.
                         if (response.getData() != null && response.getData().getUser() != null) {
-                            realm.w0(new v.b_2() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
                                         @Override
-                                        public void execute(v realm) {
+                                        public void execute(Realm realm) {
                                             // The returned user is saved before navigating back,
                                             // so screens reading the stored user see the new
                                             // details.
-                                            realm.F0(response.getData().getUser());
+                                            realm.copyToRealmOrUpdate(response.getData().getUser());
                                         }
                                     },
-                                    new v.b_2.b_3() {
+                                    new Realm.Transaction.OnSuccess() {
                                         @Override
                                         public void onSuccess() {
                                             //Pop off the backstack (our jobs is done!)
@@ -599,7 +599,7 @@ public class UserDetailsFragment extends Fragment {
             }
         } else {
             //Add the height of the status bar to the back button's top margin
-            ConstraintLayout.b_2 layoutParams = (ConstraintLayout.b_2) ibBack.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ibBack.getLayoutParams();
             // For example, 16 px of padding plus a 24 px status bar gives a 40 px top margin.
             layoutParams.topMargin = (int) (getResources().getDimension(R.dimen.padding_medium) + statusBarHeight);
             ibBack.setLayoutParams(layoutParams);
@@ -612,16 +612,16 @@ public class UserDetailsFragment extends Fragment {
      * @param error the message to display
      */
     private void showError(String error) {
-        c_2.a builder = new c_2.a(getContext())
-                .n(R.string.generic_error)
-                .g(error)
-                .k(android.R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
+                .setTitle(R.string.generic_error)
+                .setMessage(error)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -654,17 +654,17 @@ public class UserDetailsFragment extends Fragment {
      */
     private void submitUpdate() {
         //Tell the UI that we're talking to the server
-        userDetailsViewModel.networkInFlight.j(true);
+        userDetailsViewModel.networkInFlight.postValue(true);
 
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // An unset date of birth is sent as null.
                 Date dateOfBirth = null;
-                if (onboardingDataModel.getDateOfBirth() != null && onboardingDataModel.getDateOfBirth().e() != null) {
-                    dateOfBirth = new Date(onboardingDataModel.getDateOfBirth().e());
+                if (onboardingDataModel.getDateOfBirth() != null && onboardingDataModel.getDateOfBirth().getValue() != null) {
+                    dateOfBirth = new Date(onboardingDataModel.getDateOfBirth().getValue());
                 }
-                userDetailsViewModel.updateResponse.j(((MainActivity) getActivity()).getNetworking().updateUserPersonalDetails(
+                userDetailsViewModel.updateResponse.postValue(((MainActivity) getActivity()).getNetworking().updateUserPersonalDetails(
                         onboardingDataModel.getGivenName(),
                         onboardingDataModel.getFamilyName(),
                         dateOfBirth,
@@ -679,8 +679,8 @@ public class UserDetailsFragment extends Fragment {
      * networkInFlight drives the blocker overlay, and updateResponse carries each update result
      * from submitUpdate's thread to the observer in setupObservers.
      */
-    public static class UserDetailsViewModel extends b0 {
-        public u<Boolean> networkInFlight = new u<>();
-        public u<UserRegistrationResponse> updateResponse = new u<>();
+    public static class UserDetailsViewModel extends ViewModel {
+        public MutableLiveData<Boolean> networkInFlight = new MutableLiveData<>();
+        public MutableLiveData<UserRegistrationResponse> updateResponse = new MutableLiveData<>();
     }
 }
