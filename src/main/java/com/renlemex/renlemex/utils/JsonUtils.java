@@ -3,8 +3,8 @@ package com.renlemex.renlemex.utils;
 import android.util.ArrayMap;
 import android.util.Log;
 
-import d.b.c.l;
-import d.b.c.q;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Iterator;
 
@@ -14,44 +14,44 @@ import org.json.JSONObject;
 public class JsonUtils {
 
     /**
-     * The cast to q happens only after element.y() holds; otherwise defaultValue is returned. A
+     * The cast to JsonPrimitive happens only after element.isJsonPrimitive() holds; otherwise defaultValue is returned. A
      * null element throws rather than returning the default.
      */
-    public static double getDouble(l element, double defaultValue) {
-        if (element.y()) {
-            return ((q) element).B();
+    public static double getDouble(JsonElement element, double defaultValue) {
+        if (element.isJsonPrimitive()) {
+            return ((JsonPrimitive) element).getAsDouble();
         } else {
             return defaultValue;
         }
     }
 
-    public static float getFloat(l element, float defaultValue) {
-        if (element.y()) {
-            return ((q) element).C();
+    public static float getFloat(JsonElement element, float defaultValue) {
+        if (element.isJsonPrimitive()) {
+            return ((JsonPrimitive) element).getAsFloat();
         } else {
             return defaultValue;
         }
     }
 
-    public static int getInt(l element, int defaultValue) {
-        if (element.y()) {
-            return ((q) element).b();
+    public static int getInt(JsonElement element, int defaultValue) {
+        if (element.isJsonPrimitive()) {
+            return ((JsonPrimitive) element).getAsInt();
         } else {
             return defaultValue;
         }
     }
 
-    public static long getLong(l element, long defaultValue) {
-        if (element.y()) {
-            return ((q) element).D();
+    public static long getLong(JsonElement element, long defaultValue) {
+        if (element.isJsonPrimitive()) {
+            return ((JsonPrimitive) element).getAsLong();
         } else {
             return defaultValue;
         }
     }
 
-    public static String getString(l element, String defaultValue) {
-        if (element.y()) {
-            return ((q) element).l();
+    public static String getString(JsonElement element, String defaultValue) {
+        if (element.isJsonPrimitive()) {
+            return ((JsonPrimitive) element).getAsString();
         } else {
             return defaultValue;
         }

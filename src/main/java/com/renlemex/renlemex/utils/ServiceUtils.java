@@ -137,9 +137,9 @@ public class ServiceUtils {
 
             if(ssi.getTypeId() == 1) { // Native Feature
 
-                if(ssi.getData() != null && ssi.getData().D("featureID")) {
+                if(ssi.getData() != null && ssi.getData().has("featureID")) {
 
-                    int featureId = ssi.getData().C("featureID").b();
+                    int featureId = ssi.getData().get("featureID").getAsInt();
                     Fragment f = null;
                     Bundle b = new Bundle();
 
@@ -193,9 +193,9 @@ public class ServiceUtils {
 
             } else if(ssi.getTypeId() == 2) { // Web View
 
-                if(ssi.getData() != null && ssi.getData().D("url")) {
+                if(ssi.getData() != null && ssi.getData().has("url")) {
 
-                    String url = ssi.getData().C("url").l();
+                    String url = ssi.getData().get("url").getAsString();
 
                     if(url != null) {
 
@@ -209,14 +209,14 @@ public class ServiceUtils {
 
             } else if(ssi.getTypeId() == 3) { // Podcast
 
-                if(ssi.getData() != null && ssi.getData().D("podcastID")) {
+                if(ssi.getData() != null && ssi.getData().has("podcastID")) {
 
                     // -1 marks "not parsed". A missing, non-numeric or zero id (e.g. "abc" or "0")
                     // leaves it at 1 or below, and no bundle is built.
                     int podcastId = -1;
 
                     try {
-                        podcastId = Integer.parseInt(ssi.getData().C("podcastID").l());
+                        podcastId = Integer.parseInt(ssi.getData().get("podcastID").getAsString());
                     } catch(Exception ex) {
                         ex.printStackTrace();
                     }
@@ -250,12 +250,12 @@ public class ServiceUtils {
 
             } else if(ssi.getTypeId() == 5) { // Challenge
 
-                if(ssi.getData() != null && ssi.getData().D("id")) {
+                if(ssi.getData() != null && ssi.getData().has("id")) {
 
                     int id = -1;
 
                     try {
-                        id = Integer.parseInt(ssi.getData().C("id").l());
+                        id = Integer.parseInt(ssi.getData().get("id").getAsString());
                     } catch(Exception ex) {
                         ex.printStackTrace();
                     }
@@ -275,8 +275,8 @@ public class ServiceUtils {
 
             } else if(ssi.getTypeId() == 6) { // Video
 
-                if(ssi.getData() != null && ssi.getData().D("url")) {
-                    String url = ssi.getData().C("url").l();
+                if(ssi.getData() != null && ssi.getData().has("url")) {
+                    String url = ssi.getData().get("url").getAsString();
                     if (url != null) {
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         result = new ActionBundle(i);
@@ -285,12 +285,12 @@ public class ServiceUtils {
 
             } else if(ssi.getTypeId() == 7) { // Wellbeing Habit
 
-                if(ssi.getData() != null && ssi.getData().D("id")) {
+                if(ssi.getData() != null && ssi.getData().has("id")) {
 
                     int id = -1;
 
                     try {
-                        id = Integer.parseInt(ssi.getData().C("id").l());
+                        id = Integer.parseInt(ssi.getData().get("id").getAsString());
                     } catch(Exception ex) {
                         ex.printStackTrace();
                     }
@@ -310,12 +310,12 @@ public class ServiceUtils {
 
             } else if(ssi.getTypeId() == 8) { // Wellbeing Assessment
 
-                if(ssi.getData() != null && ssi.getData().D("id")) {
+                if(ssi.getData() != null && ssi.getData().has("id")) {
 
                     int id = -1;
 
                     try {
-                        id = Integer.parseInt(ssi.getData().C("id").l());
+                        id = Integer.parseInt(ssi.getData().get("id").getAsString());
                     } catch(Exception ex) {
                         ex.printStackTrace();
                     }

@@ -2,28 +2,31 @@ package com.renlemex.renlemex.utils;
 
 import android.util.Log;
 
-import d.b.c.a0.a;
-import d.b.c.a0.c_2;
-import d.b.c.f_2;
-import d.b.c.v;
-import d.b.c.w;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
-public class SkipErrorGsonTypeAdapterFactory implements w {
+import java.io.IOException;
+
+public class SkipErrorGsonTypeAdapterFactory implements TypeAdapterFactory {
 
     /**
      * Reads that throw yield null and move past the bad value, instead of failing the whole
      * document. Writes are passed through unchanged.
      */
-    private <T> v<T> createCustomTypeAdapter(final v<T> delegate) {
-        return new v<T>() {
+    private <T> TypeAdapter<T> createCustomTypeAdapter(final TypeAdapter<T> delegate) {
+        return new TypeAdapter<T>() {
 
             @Override
-            public void write(c_2 out, T value) {
+            public void write(JsonWriter out, T value) throws IOException {
                 delegate.write(out, value);
             }
 
             @Override
-            public T read(a in) {
+            public T read(JsonReader in) throws IOException {
                 try {
 
                     return delegate.read(in);
@@ -34,7 +37,7 @@ public class SkipErrorGsonTypeAdapterFactory implements w {
                     ex.printStackTrace();
                     Log.w("JsonParser", "---");
 
-                    in.t0(); // Skip the value that failed to parse
+                    in.skipValue(); // Skip the value that failed to parse
 
                 }
 
@@ -46,8 +49,8 @@ public class SkipErrorGsonTypeAdapterFactory implements w {
     }
 
     @Override
-    public final <T> v<T> create(f_2 gson, d.b.c.z.a<T> type) {
-        return createCustomTypeAdapter(gson.n(this, type));
+    public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+        return createCustomTypeAdapter(gson.getDelegateAdapter(this, type));
     }
 
 }

@@ -8,8 +8,8 @@ import com.renlemex.renlemex.data.entity.user.User;
 import com.renlemex.renlemex.data.entity.user.UserAlert;
 import com.renlemex.renlemex.data.network.json.onboarding.UserRegistrationResponse;
 
-import io.realm.h0;
-import io.realm.v;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,16 +63,16 @@ public class UserUtil {
      */
     public static User getUser(boolean skipCache) {
         if(user == null || skipCache) {
-            v backgroundRealm = v.z0();
-            user = backgroundRealm.I0(User.class).o();
+            Realm backgroundRealm = Realm.getDefaultInstance();
+            user = backgroundRealm.where(User.class).findFirst();
             if(user != null && user.isValid()) {
-                user = backgroundRealm.k0(user);
-                h0<UserAlert> userAlerts = backgroundRealm.I0(UserAlert.class).m();
+                user = backgroundRealm.copyFromRealm(user);
+                RealmResults<UserAlert> userAlerts = backgroundRealm.where(UserAlert.class).findAll();
                 for(int i = 0; i < userAlerts.size(); i++) {
                     if(userAlerts.get(i).getAlertType() == 1) {
-                        user.setAlert(backgroundRealm.k0(userAlerts.get(i)));
+                        user.setAlert(backgroundRealm.copyFromRealm(userAlerts.get(i)));
                     } else if(userAlerts.get(i).getAlertType() == 2) {
-                        user.setQaAlert(backgroundRealm.k0(userAlerts.get(i)));
+                        user.setQaAlert(backgroundRealm.copyFromRealm(userAlerts.get(i)));
                     }
                 }
             }
@@ -88,40 +88,40 @@ public class UserUtil {
     }
 
     // Load data into local db from the registration response.  Accepts already fetched realm transaction but does not need to close.
-    public static void replaceRegistrationData(v backgroundRealm, UserRegistrationResponse.UserRegistrationData responseData) {
+    public static void replaceRegistrationData(Realm backgroundRealm, UserRegistrationResponse.UserRegistrationData responseData) {
         // Habits, log habits and schedule habits are combined into one list and written in one
         // call. Any null section of the response is skipped.
         ArrayList interactionButtonDatas = new ArrayList<>();
         if(responseData.getHabits() != null) interactionButtonDatas.addAll(Arrays.asList(responseData.getHabits()));
         if(responseData.getLogHabits() != null) interactionButtonDatas.addAll(Arrays.asList(responseData.getLogHabits()));
         if(responseData.getScheduleHabits() != null) interactionButtonDatas.addAll(Arrays.asList(responseData.getScheduleHabits()));
-        if(interactionButtonDatas.size() > 0) backgroundRealm.G0(interactionButtonDatas);
-        if(responseData.getLogs() != null) backgroundRealm.G0(Arrays.asList(responseData.getLogs()));
-        if(responseData.getServices() != null) backgroundRealm.G0(Arrays.asList(responseData.getServices()));
-        if(responseData.getSchedule() != null) backgroundRealm.G0(Arrays.asList(responseData.getSchedule()));
-        if(responseData.getConfig() != null) backgroundRealm.F0(responseData.getConfig());
-        if(responseData.getWellbeingCategories() != null) backgroundRealm.G0(Arrays.asList(responseData.getWellbeingCategories()));
+        if(interactionButtonDatas.size() > 0) backgroundRealm.copyToRealmOrUpdate(interactionButtonDatas);
+        if(responseData.getLogs() != null) backgroundRealm.copyToRealmOrUpdate(Arrays.asList(responseData.getLogs()));
+        if(responseData.getServices() != null) backgroundRealm.copyToRealmOrUpdate(Arrays.asList(responseData.getServices()));
+        if(responseData.getSchedule() != null) backgroundRealm.copyToRealmOrUpdate(Arrays.asList(responseData.getSchedule()));
+        if(responseData.getConfig() != null) backgroundRealm.copyToRealmOrUpdate(responseData.getConfig());
+        if(responseData.getWellbeingCategories() != null) backgroundRealm.copyToRealmOrUpdate(Arrays.asList(responseData.getWellbeingCategories()));
     }
 
     // Replace user object in local storage
     // include user alerts
-    public static boolean replaceUser(Context ctx, v backgroundRealm, User newUser) {
+    public static boolean replaceUser(Context ctx, Realm backgroundRealm, User newUser) {
         boolean success = false;
         if(newUser != null) {
             if(backgroundRealm != null) {
-                backgroundRealm.F0(newUser);
-                backgroundRealm.I0(UserAlert.class).m().b();  // TODO: merge instead of overwriting
+                backgroundRealm.copyToRealmOrUpdate(newUser);
+                backgroundRealm.where(UserAlert.class).findAll().deleteAllFromRealm();  // TODO: merge instead of overwriting
 
                 if(newUser.getAlert() != null) {
                     // Types 1 and 2 must match the types getUser() uses to pick the alert and the
                     // QA alert back out.
                     newUser.getAlert().setAlertType(1);
-                    backgroundRealm.F0(newUser.getAlert());
+                    backgroundRealm.copyToRealmOrUpdate(newUser.getAlert());
                 }
 
                 if(newUser.getQaAlert() != null) {
                     newUser.getQaAlert().setAlertType(2);
-                    backgroundRealm.F0(newUser.getQaAlert());
+                    backgroundRealm.copyToRealmOrUpdate(newUser.getQaAlert());
                 }
 
                 success = true;

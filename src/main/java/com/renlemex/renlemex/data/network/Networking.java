@@ -12,6 +12,7 @@ import android.util.ArrayMap;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
+import com.renlemex.renlemex.BuildConfig;
 import com.renlemex.renlemex.data.entity.chat.AppValues;
 import com.renlemex.renlemex.data.entity.scoring.ScoringAnswer;
 import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitGoals;
@@ -90,25 +91,26 @@ import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitScheduleEdit
 import com.renlemex.renlemex.utils.EncryptionUtils;
 import com.renlemex.renlemex.utils.SkipErrorGsonTypeAdapterFactory;
 
-import d.b.c.f_2;
-import d.b.c.g_2;
-import d.b.c.j;
-import d.b.c.k;
-import d.b.c.l;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
-import h.a0;
-import h.b0;
-import h.c0;
-import h.e_2;
-import h.g0.c_2;
-import h.q;
-import h.v;
-import h.w;
-import h.x;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import i.d_2;
+import okio.BufferedSink;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Type;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -139,27 +141,27 @@ public class Networking {
     public static final String APP_PATH_PRIVACY_POLICY = "privacy_policy";
     public static final String APP_PATH_TERMS_OF_SERVICE = "terms_service";
 
-    public static final v JSON = v.d("application/json; charset=utf-8");
-    private final String BASE_URL = "https://api.campusapp.example/v2/api/";
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private final String BASE_URL = BuildConfig.BASE_URL;
 
     public static boolean tokenUpgradeInProgress = false;
 
     private Context context;
-    private x okHttpClient;
+    private OkHttpClient okHttpClient;
     private Handler callbackHandler;
     private OnHttpStatusCodeListener onHttpStatusCodeListener;
-    private f_2 gson = new g_2().e("yyyy-MM-dd HH:mm:ss").c(Date.class, new Networking.GsonUTCDateAdapter()).d(new SkipErrorGsonTypeAdapterFactory()).b();
-    private f_2 gsonDate = new g_2().e("yyyy-MM-dd HH:mm:ss").b();
+    private Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").registerTypeAdapter(Date.class, new Networking.GsonUTCDateAdapter()).registerTypeAdapterFactory(new SkipErrorGsonTypeAdapterFactory()).create();
+    private Gson gsonDate = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
     private SimpleDateFormat serverDateFormatShort = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private boolean isTokenUpdateTest = false;
 
     public Networking(Context context, OnHttpStatusCodeListener onHttpStatusCodeListener) {
         this.context = context;
-        this.okHttpClient = new x.b_2()
-                .c(30, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .d(1, TimeUnit.MINUTES).a();
+        this.okHttpClient = new OkHttpClient.Builder()
+                .readTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(1, TimeUnit.MINUTES).build();
         // The callback handler is bound to the main looper, so OnHttpStatusCodeListener always
         // runs on the main thread, even though requests run on the caller's thread.
         callbackHandler = new Handler(context.getMainLooper());
@@ -170,11 +172,11 @@ public class Networking {
         serverDateFormatShort.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
-    private b0 createJSONRequest(Object postObject) {
-        return b0.create(JSON, gson.s(postObject));
+    private RequestBody createJSONRequest(Object postObject) {
+        return RequestBody.create(JSON, gson.toJson(postObject));
     }
 
-    private v getMediaTypeForFile(String filePath) {
+    private MediaType getMediaTypeForFile(String filePath) {
         String mimeType = "image/jpeg";
         try {
             // Paths with no recognisable extension, or an extension with no known MIME type, fall
@@ -191,9 +193,9 @@ public class Networking {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        v mediaType = null;
+        MediaType mediaType = null;
         try {
-            mediaType = v.d(mimeType);
+            mediaType = MediaType.parse(mimeType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,11 +208,11 @@ public class Networking {
         // The API path is cleared, so the result is the host root plus "/" plus path. path should
         // therefore not start with "/". For example, "info/terms" resolves against the host root,
         // not against the API base.
-        return Uri.parse("https://api.campusapp.example/v2/api/").buildUpon().path("").build().toString() + "/" + path;
+        return Uri.parse(BuildConfig.BASE_URL).buildUpon().path("").build().toString() + "/" + path;
     }
 
     public static Uri getWellbeingUri() {
-        return Uri.parse("https://api.campusapp.example/v2/api/");
+        return Uri.parse(BuildConfig.BASE_URL);
     }
 
     public static String getWellbeingUrl(String url) {
@@ -222,7 +224,7 @@ public class Networking {
         } else if (url.startsWith("api/")) {
             url = url.replaceFirst("api/", "");
         }
-        return "https://api.campusapp.example/v2/api/"+ url;
+        return BuildConfig.BASE_URL+ url;
     }
 
     public static String getYouTubeThumbnailUrl(String code) {
@@ -232,13 +234,13 @@ public class Networking {
 
     //region PRIVATE SEND REQUESTS
 
-    private <T extends BaseResponse> T performBasicNetworking(String url, b0 jsonRequest, Class<T> templateClass) {
+    private <T extends BaseResponse> T performBasicNetworking(String url, RequestBody jsonRequest, Class<T> templateClass) {
         // Returns null when no response string came back or when it could not be turned into
         // templateClass. The parse exception is printed and dropped.
         String respString = performNetworking(url, jsonRequest);
         if (respString != null) {
             try {
-                return gson.j(respString, templateClass);
+                return gson.fromJson(respString, templateClass);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -246,7 +248,7 @@ public class Networking {
         return null;
     }
 
-    private String performNetworking(String url, b0 jsonRequest) {
+    private String performNetworking(String url, RequestBody jsonRequest) {
         RespStringAndCall respAndCall = performNetworkingForCall(url, jsonRequest);
         if (respAndCall != null)
             return respAndCall.responseString;
@@ -258,11 +260,11 @@ public class Networking {
      * stored auth token is added when present, and the fixed client identification headers go on
      * every request.
      */
-    private RespStringAndCall performNetworkingForCall(String url, b0 jsonRequest) {
-        a0.a requestBuilder = new a0.a()
-                .h(url);
+    private RespStringAndCall performNetworkingForCall(String url, RequestBody jsonRequest) {
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(url);
         if (jsonRequest != null)
-            requestBuilder.f(jsonRequest);
+            requestBuilder.post(jsonRequest);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp.contains("_authToken")) {
             String storedToken = sp.getString("_authToken", "");
@@ -272,7 +274,7 @@ public class Networking {
                 // header at all rather than failing here.
                 String unEncryptedAuthToken = EncryptionUtils.decryptAuthToken(storedToken, "tokenKey", "_encryptionIv", sp);
                 if (unEncryptedAuthToken != null) {
-                    requestBuilder.a("AuthToken", unEncryptedAuthToken);
+                    requestBuilder.header("AuthToken", unEncryptedAuthToken);
                 }
             } else {
                 // A token stored before encryption existed is sent as plain text first, then
@@ -280,7 +282,7 @@ public class Networking {
                 // encryption attempt, so this request still authenticates even if encryption
                 // returns null; the plain value then stays stored and the same step is tried on
                 // the next request.
-                requestBuilder.a("AuthToken", storedToken);
+                requestBuilder.header("AuthToken", storedToken);
                 // Do token encryption:
                 String encAuthToken = EncryptionUtils.encryptAuthToken(storedToken, "tokenKey", "_encryptionIv", sp);
                 if (encAuthToken != null) {
@@ -289,20 +291,20 @@ public class Networking {
                 }
             }
         }
-        requestBuilder.a("BundleID", "0004");
-        requestBuilder.a("UW-Platform", "Android");
-        requestBuilder.a("UW-OSVersion", String.valueOf(Build.VERSION.SDK_INT));
-        requestBuilder.a("UW-AppBuild", String.valueOf(40));
-        requestBuilder.a("UW-AppVersion", "1.67");
-        requestBuilder.a("UW-DeviceModel", Build.MODEL);
+        requestBuilder.header("BundleID", "0004");
+        requestBuilder.header("UW-Platform", "Android");
+        requestBuilder.header("UW-OSVersion", String.valueOf(Build.VERSION.SDK_INT));
+        requestBuilder.header("UW-AppBuild", String.valueOf(40));
+        requestBuilder.header("UW-AppVersion", "1.67");
+        requestBuilder.header("UW-DeviceModel", Build.MODEL);
         try {
-            a0 request = requestBuilder.b();
-            e_2 call = okHttpClient.u(request);
-            c0 response = call.c();
+            Request request = requestBuilder.build();
+            Call call = okHttpClient.newCall(request);
+            Response response = call.execute();
             // The body string is read before this method returns, so it returns only after the
             // whole response has arrived. Because of that, every public request method here has to
             // be called off the main thread.
-            String bodyString = response.a().F();
+            String bodyString = response.body().string();
             // The listener is posted to the main looper with the status and body of every response
             // received, whatever its code. A request that throws before a response arrives never
             // reaches the listener.
@@ -310,7 +312,7 @@ public class Networking {
                 @Override public void run() {
                     try {
                         if (onHttpStatusCodeListener != null)
-                            onHttpStatusCodeListener.onHttpStatusCode(response.h(), bodyString);
+                            onHttpStatusCodeListener.onHttpStatusCode(response.code(), bodyString);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -331,10 +333,10 @@ public class Networking {
         // null without contacting the server, which looks the same to callers as a network
         // failure.
         if (sp.contains("_authToken")) {
-            q.a body = new q.a();
+            FormBody.Builder body = new FormBody.Builder();
             // An empty form body is passed instead of null. With null, performNetworkingForCall
             // would leave the request without a body.
-            return performBasicNetworking(BASE_URL + "habit/appendScheduleLogs", body.b(), AppendScheduleLogsResponse.class);
+            return performBasicNetworking(BASE_URL + "habit/appendScheduleLogs", body.build(), AppendScheduleLogsResponse.class);
         }
         return null;
     }
@@ -346,9 +348,9 @@ public class Networking {
             // example, 1.5 is sent as "1.5" and 2.0 as "2". The decimal separator follows the
             // default locale.
             DecimalFormat decimalFormat = new DecimalFormat("0.######");
-            q.a body = new q.a();
-            body.a("after", decimalFormat.format(afterTime));
-            return performBasicNetworking(BASE_URL + "feed/newItemsAvailable", body.b(), NewItemsAvailableResponse.class);
+            FormBody.Builder body = new FormBody.Builder();
+            body.add("after", decimalFormat.format(afterTime));
+            return performBasicNetworking(BASE_URL + "feed/newItemsAvailable", body.build(), NewItemsAvailableResponse.class);
         }
         return null;
     }
@@ -356,8 +358,8 @@ public class Networking {
     public CompleteOnboardingResponse completeOnboardingFlag() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp.contains("_authToken")) {
-            q.a body = new q.a();
-            return performBasicNetworking(BASE_URL + "user/completeOnboarding", body.b(), CompleteOnboardingResponse.class);
+            FormBody.Builder body = new FormBody.Builder();
+            return performBasicNetworking(BASE_URL + "user/completeOnboarding", body.build(), CompleteOnboardingResponse.class);
         }
         return null;
     }
@@ -395,15 +397,15 @@ public class Networking {
     public HabitResponse createUserHabit(int categoryId, String name, String imageFilename, boolean deleteImageFile) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp.contains("_authToken")) {
-            v mediaType = getMediaTypeForFile(imageFilename);
+            MediaType mediaType = getMediaTypeForFile(imageFilename);
             File file = new File(imageFilename);
-            w.a body = new w.a()
-                    .e(w.e)
-                    .a("categoryID", String.valueOf(categoryId))
-                    .a("name", name)
-                    .b("file", imageFilename, b0.create(mediaType, file))
+            MultipartBody.Builder body = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("categoryID", String.valueOf(categoryId))
+                    .addFormDataPart("name", name)
+                    .addFormDataPart("file", imageFilename, RequestBody.create(mediaType, file))
                     ;
-            HabitResponse resp = performBasicNetworking(BASE_URL + "habit/createUserHabit", body.d(), HabitResponse.class);
+            HabitResponse resp = performBasicNetworking(BASE_URL + "habit/createUserHabit", body.build(), HabitResponse.class);
             // The file is deleted only after the upload call has returned, because the request
             // body reads it while sending. It is removed whether or not the request succeeded, and
             // a failed delete is ignored.
@@ -439,9 +441,9 @@ public class Networking {
     }
 
     public BaseResponse deleteJournalNote(int noteId) {
-        q.a body = new q.a();
-        body.a("id", String.valueOf(noteId));
-        return performBasicNetworking(BASE_URL + "journal/deleteJournalNote", body.b(), BaseResponse.class);
+        FormBody.Builder body = new FormBody.Builder();
+        body.add("id", String.valueOf(noteId));
+        return performBasicNetworking(BASE_URL + "journal/deleteJournalNote", body.build(), BaseResponse.class);
     }
 
     public HabitQuestionDeleteResponse deleteQuestion(int questionId) {
@@ -986,9 +988,9 @@ public class Networking {
     public ChallengeResponse joinChallenge(int challengeId) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp.contains("_authToken")) {
-            q.a bodyBuilder = new q.a();
-            bodyBuilder.a("challengeID", String.valueOf(challengeId));
-            return performBasicNetworking(BASE_URL + "challenge/joinChallenge", bodyBuilder.b(), ChallengeResponse.class);
+            FormBody.Builder bodyBuilder = new FormBody.Builder();
+            bodyBuilder.add("challengeID", String.valueOf(challengeId));
+            return performBasicNetworking(BASE_URL + "challenge/joinChallenge", bodyBuilder.build(), ChallengeResponse.class);
         }
         return null;
     }
@@ -996,9 +998,9 @@ public class Networking {
     public ChallengeResponse leaveChallenge(int challengeId) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp.contains("_authToken")) {
-            q.a bodyBuilder = new q.a();
-            bodyBuilder.a("challengeID", String.valueOf(challengeId));
-            return performBasicNetworking(BASE_URL + "challenge/leaveChallenge", bodyBuilder.b(), ChallengeResponse.class);
+            FormBody.Builder bodyBuilder = new FormBody.Builder();
+            bodyBuilder.add("challengeID", String.valueOf(challengeId));
+            return performBasicNetworking(BASE_URL + "challenge/leaveChallenge", bodyBuilder.build(), ChallengeResponse.class);
         }
         return null;
     }
@@ -1016,9 +1018,9 @@ public class Networking {
     }
 
     public BaseResponse recordScoreAssessmentView(int assessmentID){
-        q.a bodyBuilder = new q.a();
-        bodyBuilder.a("assessmentID", String.valueOf(assessmentID));
-        return performBasicNetworking(BASE_URL + "assessment/recordAssessmentView", bodyBuilder.b(), BaseResponse.class);
+        FormBody.Builder bodyBuilder = new FormBody.Builder();
+        bodyBuilder.add("assessmentID", String.valueOf(assessmentID));
+        return performBasicNetworking(BASE_URL + "assessment/recordAssessmentView", bodyBuilder.build(), BaseResponse.class);
     }
 
     public UpdateTokenResponse refreshAuthToken() {
@@ -1030,9 +1032,9 @@ public class Networking {
         // used for the auth token.
         if (refreshToken != null) {
             if (sp.contains("_authToken")) {
-                q.a bodyBuilder = new q.a();
-                bodyBuilder.a("refreshToken", refreshToken);
-                return performBasicNetworking(BASE_URL + "auth/refreshAuthToken", bodyBuilder.b(), UpdateTokenResponse.class);
+                FormBody.Builder bodyBuilder = new FormBody.Builder();
+                bodyBuilder.add("refreshToken", refreshToken);
+                return performBasicNetworking(BASE_URL + "auth/refreshAuthToken", bodyBuilder.build(), UpdateTokenResponse.class);
             }
         }
         return null;
@@ -1075,9 +1077,9 @@ public class Networking {
     public BaseResponse submitDeveloperFeedback(String message) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp.contains("_authToken")) {
-            q.a bodyBuilder = new q.a();
-            bodyBuilder.a("feedback", message);
-            return performBasicNetworking(BASE_URL + "user/submitDeveloperFeedback", bodyBuilder.b(), BaseResponse.class);
+            FormBody.Builder bodyBuilder = new FormBody.Builder();
+            bodyBuilder.add("feedback", message);
+            return performBasicNetworking(BASE_URL + "user/submitDeveloperFeedback", bodyBuilder.build(), BaseResponse.class);
         }
         return null;
     }
@@ -1168,8 +1170,8 @@ public class Networking {
      * AuthToken header.
      */
     public MeResponse submitResendVerificationEmail() {
-        q.a body = new q.a();
-        return performBasicNetworking(BASE_URL + "user/resendVerificationEmail", body.b(), MeResponse.class);
+        FormBody.Builder body = new FormBody.Builder();
+        return performBasicNetworking(BASE_URL + "user/resendVerificationEmail", body.build(), MeResponse.class);
     }
 
     @Deprecated
@@ -1187,17 +1189,17 @@ public class Networking {
     }
 
     public MeResponse submitUpdateEmail(String email) {
-        q.a body = new q.a()
-                .a("email", email)
+        FormBody.Builder body = new FormBody.Builder()
+                .add("email", email)
                 ;
-        return performBasicNetworking(BASE_URL + "user/updateEmailAddress", body.b(), MeResponse.class);
+        return performBasicNetworking(BASE_URL + "user/updateEmailAddress", body.build(), MeResponse.class);
     }
 
     public UserDeletionResponse submitUserDeletion() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp.contains("_authToken")) {
-            q.a body = new q.a();
-            return performBasicNetworking(BASE_URL + "user/delete", body.b(), UserDeletionResponse.class);
+            FormBody.Builder body = new FormBody.Builder();
+            return performBasicNetworking(BASE_URL + "user/delete", body.build(), UserDeletionResponse.class);
         }
         return null;
     }
@@ -1217,36 +1219,36 @@ public class Networking {
                                                     int degreeTypeId,
                                                     boolean skipValidation) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        q.a body = new q.a()
-                .a("roleID", String.valueOf(roleId))
-                .a("email", email)
-                .a("firstName", firstName)
-                .a("lastName", lastName)
-                .a("skipValidation", skipValidation ? "true" : "false")
+        FormBody.Builder body = new FormBody.Builder()
+                .add("roleID", String.valueOf(roleId))
+                .add("email", email)
+                .add("firstName", firstName)
+                .add("lastName", lastName)
+                .add("skipValidation", skipValidation ? "true" : "false")
                 ;
         // Each optional id and count is sent only when positive, so 0 means "not provided".
         if (genderId > 0)
-            body.a("genderID", String.valueOf(genderId));
+            body.add("genderID", String.valueOf(genderId));
         // Only positive millisecond values are sent. The date is formatted in the device's default
         // time zone.
         if (DOB > 0) {
-            body.a("dob", sdf.format(new Date(DOB)));
+            body.add("dob", sdf.format(new Date(DOB)));
         }
         if (courseId > 0)
-            body.a("courseID", String.valueOf(courseId));
+            body.add("courseID", String.valueOf(courseId));
         if (campusId > 0)
-            body.a("campusID", String.valueOf(campusId));
+            body.add("campusID", String.valueOf(campusId));
         if (startYear > 0)
-            body.a("startYear", String.valueOf(startYear));
+            body.add("startYear", String.valueOf(startYear));
         if (courseLength > 0)
-            body.a("courseLength", String.valueOf(courseLength));
+            body.add("courseLength", String.valueOf(courseLength));
         if (departmentId > 0)
-            body.a("departmentID", String.valueOf(departmentId));
+            body.add("departmentID", String.valueOf(departmentId));
         if (studentCategoryId > 0)
-            body.a("studentCategoryID", String.valueOf(studentCategoryId));
+            body.add("studentCategoryID", String.valueOf(studentCategoryId));
         if (degreeTypeId > 0)
-            body.a("degreeTypeID", String.valueOf(degreeTypeId));
-        return performBasicNetworking(BASE_URL + "user/register", body.b(), UserRegistrationResponse.class);
+            body.add("degreeTypeID", String.valueOf(degreeTypeId));
+        return performBasicNetworking(BASE_URL + "user/register", body.build(), UserRegistrationResponse.class);
     }
 
     public BaseResponse unregisterFirebaseToken(String firebaseToken) {
@@ -1283,7 +1285,7 @@ public class Networking {
         if (sp.contains("_authToken")) {
             // An empty byte body is passed instead of null so the request still carries a body. A
             // null here would skip the body step in performNetworkingForCall.
-            return performBasicNetworking(BASE_URL + "auth/replaceAuthToken", b0.create((v) null, new byte[0]), UpdateTokenResponse.class);
+            return performBasicNetworking(BASE_URL + "auth/replaceAuthToken", RequestBody.create((MediaType) null, new byte[0]), UpdateTokenResponse.class);
         }
         return null;
     }
@@ -1430,11 +1432,11 @@ public class Networking {
     public BaseResponse updateNotificationSettings(int typeId, boolean enable) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp.contains("_authToken")) {
-            q.a body = new q.a()
-                    .a("id", String.valueOf(typeId))
-                    .a("isOn", enable ? "1" : "0")
+            FormBody.Builder body = new FormBody.Builder()
+                    .add("id", String.valueOf(typeId))
+                    .add("isOn", enable ? "1" : "0")
                     ;
-            return performBasicNetworking(BASE_URL + "user/updateNotificationSetting", body.b(), BaseResponse.class);
+            return performBasicNetworking(BASE_URL + "user/updateNotificationSetting", body.build(), BaseResponse.class);
         }
         return null;
     }
@@ -1442,13 +1444,13 @@ public class Networking {
     public UserRegistrationResponse updateProfileImage(String filePath) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp.contains("_authToken")) {
-            v mediaType = getMediaTypeForFile(filePath);
+            MediaType mediaType = getMediaTypeForFile(filePath);
             File file = new File(filePath);
-            w.a body = new w.a()
-                    .e(w.e)
-                    .b("file", filePath, b0.create(mediaType, file))
+            MultipartBody.Builder body = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("file", filePath, RequestBody.create(mediaType, file))
                     ;
-            return performBasicNetworking(BASE_URL + "user/update", body.d(), UserRegistrationResponse.class);
+            return performBasicNetworking(BASE_URL + "user/update", body.build(), UserRegistrationResponse.class);
         }
         return null;
     }
@@ -1540,18 +1542,18 @@ public class Networking {
 
     @Deprecated
     public PreAuthValidationResponse validatePreAuthToken(String token) {
-        q.a body = new q.a()
-                .a("token", token)
+        FormBody.Builder body = new FormBody.Builder()
+                .add("token", token)
                 ;
-        return performBasicNetworking(BASE_URL + "auth/validatePreAuthToken", body.b(), PreAuthValidationResponse.class);
+        return performBasicNetworking(BASE_URL + "auth/validatePreAuthToken", body.build(), PreAuthValidationResponse.class);
     }
 
     public PreAuthValidationResponse validatePreAuthTokens(String preAuthToken, String verificationToken) {
-        q.a body = new q.a()
-                .a("token", preAuthToken)
-                .a("emailToken", verificationToken)
+        FormBody.Builder body = new FormBody.Builder()
+                .add("token", preAuthToken)
+                .add("emailToken", verificationToken)
                 ;
-        return performBasicNetworking(BASE_URL + "auth/verifyPreAuthTokens", body.b(), PreAuthValidationResponse.class);
+        return performBasicNetworking(BASE_URL + "auth/verifyPreAuthTokens", body.build(), PreAuthValidationResponse.class);
     }
 
     public PodcastVerifyCompleteResponse verifyPodcastCompleted(int podcastId) {
@@ -1577,7 +1579,7 @@ public class Networking {
     }
 
     public abstract static class DownloadCallback {
-        public abstract void setCall(e_2 call);
+        public abstract void setCall(Call call);
         public abstract void onError(int httpStatus, String errorString);
         public abstract void onProgress(long downloadedBytes, long totalBytes, String filePath);
     }
@@ -1586,7 +1588,7 @@ public class Networking {
      * A request body holding JSON text that has already been serialized. The text is fixed when
      * build() runs, so changes to the values made after build() are not reflected in what is sent.
      */
-    private static class JsonBody extends b0 {
+    private static class JsonBody extends RequestBody {
 
         private String jsonContent;
 
@@ -1595,7 +1597,7 @@ public class Networking {
         }
 
         @Override
-        public v contentType() {
+        public MediaType contentType() {
             return JSON;
         }
 
@@ -1608,24 +1610,24 @@ public class Networking {
         }
 
         @Override
-        public void writeTo(d_2 d_2) {
+        public void writeTo(BufferedSink sink) throws IOException {
             // The stored string is written out exactly as given. It is never re-serialized at
             // write time.
-            d_2.m(jsonContent, c_2.j);
+            sink.writeString(jsonContent, StandardCharsets.UTF_8);
         }
 
         public static class Builder {
-            private f_2 gson;
+            private Gson gson;
             private ArrayMap<String, Object> map = new ArrayMap<>();
 
             public Builder() {
                 // Only the no-argument form builds its own instance. Every call site that passes
                 // the gson field shares the configuration made in the Networking field
                 // initializer.
-                gson = new f_2();
+                gson = new Gson();
             }
 
-            public Builder(f_2 gson) {
+            public Builder(Gson gson) {
                 this.gson = gson;
             }
 
@@ -1641,7 +1643,7 @@ public class Networking {
             public JsonBody build() {
                 String json;
                 try {
-                    json = gson.s(map);
+                    json = gson.toJson(map);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // When serialization throws, the body becomes an empty JSON object. The
@@ -1655,10 +1657,10 @@ public class Networking {
     }
 
     public class RespAndCall {
-        public c0 response;
-        public e_2 call;
+        public Response response;
+        public Call call;
 
-        public RespAndCall(c0 response, e_2 call) {
+        public RespAndCall(Response response, Call call) {
             this.response = response;
             this.call = call;
         }
@@ -1670,9 +1672,9 @@ public class Networking {
      */
     public class RespStringAndCall {
         public String responseString;
-        public e_2 call;
+        public Call call;
 
-        public RespStringAndCall(String responseString, e_2 call) {
+        public RespStringAndCall(String responseString, Call call) {
             this.responseString = responseString;
             this.call = call;
         }
@@ -1680,13 +1682,13 @@ public class Networking {
 
     //endregion
 
-    public static class GsonUTCDateAdapter implements k<Date> {
+    public static class GsonUTCDateAdapter implements JsonDeserializer<Date> {
 
         /**
          * Tries the full date-and-time pattern first, then the date-only pattern, both read as
          * UTC. Returns null when neither pattern matches the element's text.
          */
-        @Override public Date deserialize(l jsonElement, Type typeOF, j context) {
+        @Override public Date deserialize(JsonElement jsonElement, Type typeOF, JsonDeserializationContext context) {
             // New formatters are created on every call, so concurrent deserializations never share
             // a SimpleDateFormat, which is not thread-safe.
             final DateFormat       format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -1694,16 +1696,16 @@ public class Networking {
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             format2.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
-                return format.parse(jsonElement.l());
+                return format.parse(jsonElement.getAsString());
             } catch (ParseException e) {
                 try {
-                    return format2.parse(jsonElement.l());
+                    return format2.parse(jsonElement.getAsString());
                 } catch (ParseException e2) {
                     e2.printStackTrace();
                 }
             }
             try {
-                return format2.parse(jsonElement.l());
+                return format2.parse(jsonElement.getAsString());
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -3,34 +3,34 @@ package com.renlemex.renlemex.data.entity.Challenges;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.e0;
-import io.realm.internal.n;
-import io.realm.p0;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_renlemex_renlemex_data_entity_Challenges_ChallengeRealmProxyInterface;
 
 /**
  * Challenge entity. Public getters and setters always go through the matching realmGet$/realmSet$
  * methods rather than the fields; keep that for new fields. The fields match the Challenge schema
  * built in the migration's < 4 step.
  */
-public class Challenge extends e0 implements Parcelable, p0 {
+public class Challenge extends RealmObject implements Parcelable, com_renlemex_renlemex_data_entity_Challenges_ChallengeRealmProxyInterface {
 
     public static final String ARG_CHALLENGE = "_challenge";
     private int id;
     private String title;
     private int target;
-    @c_2("unitID")
+    @SerializedName("unitID")
     private int unitId;
     private String startDate;
     private String endDate;
-    @c_2("typeID")
+    @SerializedName("typeID")
     private int typeId;
-    @c_2("habitID")
+    @SerializedName("habitID")
     private int habitId;
-    @c_2("habitGroupID")
+    @SerializedName("habitGroupID")
     private int habitGroupId;
-    @c_2("categoryID")
+    @SerializedName("categoryID")
     private int categoryId;
     private int completed;
     private String updatedAt;
@@ -45,14 +45,14 @@ public class Challenge extends e0 implements Parcelable, p0 {
     private int userContributionCount;
     private int canLeave;
     private int canJoin;
-    @c_2("imageURL")
+    @SerializedName("imageURL")
     private String imageUrl;
     private ChallengeDescription desc;
     private int todayCompleted;
 
     public Challenge(){
-        if (this instanceof n) {
-            ((n) this).k();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -64,8 +64,8 @@ public class Challenge extends e0 implements Parcelable, p0 {
      */
     protected Challenge(Parcel in) {
         // Same check as the no-arg constructor, made before any value is read from the parcel.
-        if (this instanceof n) {
-            ((n) this).k();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(in.readInt());
         realmSet$title(in.readString());

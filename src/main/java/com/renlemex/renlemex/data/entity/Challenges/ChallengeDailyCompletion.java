@@ -1,6 +1,6 @@
 package com.renlemex.renlemex.data.entity.Challenges;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class has only getters and no setters or constructor. Its fields stay null or 0 unless
@@ -12,7 +12,7 @@ public class ChallengeDailyCompletion {
     private String unitsName;
     private String unitsNamePlural;
     private int units;
-    @c_2("profileImageURL")
+    @SerializedName("profileImageURL")
     private String profileImageUrl;
     private String habitName;
 

@@ -3,17 +3,17 @@ package com.renlemex.renlemex.data.entity.awards;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.e0;
-import io.realm.internal.n;
-import io.realm.x0;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_renlemex_renlemex_data_entity_awards_AwardRealmProxyInterface;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class Award extends e0 implements Parcelable, Comparable<Award>, x0 {
+public class Award extends RealmObject implements Parcelable, Comparable<Award>, com_renlemex_renlemex_data_entity_awards_AwardRealmProxyInterface {
 
     private String date;
     private String name;
@@ -22,8 +22,8 @@ public class Award extends e0 implements Parcelable, Comparable<Award>, x0 {
     private String description;
 
     public Award() {
-        if (this instanceof n) {
-            ((n) this).k();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -34,8 +34,8 @@ public class Award extends e0 implements Parcelable, Comparable<Award>, x0 {
      * made to the other, or values land in the wrong fields.
      */
     protected Award(Parcel in) {
-        if (this instanceof n) {
-            ((n) this).k();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(in.readInt());
         realmSet$name(in.readString());
@@ -63,15 +63,15 @@ public class Award extends e0 implements Parcelable, Comparable<Award>, x0 {
     public int compareTo(Award o) {
         if(getDate() != null && o.getDate() != null) {
             Date d1 = null;
-            // Built anew on each call with the pattern dd-MM-yyyy, so "05-03-2021" is 5 March
-            // 2021, while a year-first string such as "2021-03-05" is not read as that date.
-            SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+            // Built anew on each call with the pattern yyyy-MM-dd (the format the award dates
+            // arrive in), so "2021-03-05" is 5 March 2021.
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
             try {
                 d1 = df.parse(getDate());
 
                 // The other award's date is compared to this one's, reversing the usual order.
-                // With this "01-01-2020" and other "05-01-2020" the result is positive, so the
+                // With this "2020-01-01" and other "2020-01-05" the result is positive, so the
                 // later award sorts first.
                 return df.parse(o.getDate()).compareTo(d1);
 
@@ -346,20 +346,20 @@ public class Award extends e0 implements Parcelable, Comparable<Award>, x0 {
     }
 
     private int id;
-    @c_2("habitID")
+    @SerializedName("habitID")
     private int habitId;
-    @c_2("challengeID")
+    @SerializedName("challengeID")
     private int challengeId;
     private int participantsCount;
     private String challengeTitle;
     private String habitName;
     private int daysInRow;
-    @c_2("awardID")
+    @SerializedName("awardID")
     private int awardId;
-    @c_2("imageURL")
+    @SerializedName("imageURL")
     private String imageUrl;
-    @c_2("typeID")
+    @SerializedName("typeID")
     private int typeId;
-    @c_2("categoryID")
+    @SerializedName("categoryID")
     private int categoryId;
 }

@@ -1,6 +1,6 @@
 package com.renlemex.renlemex.data.entity.awards;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No code in this class assigns either field, so both read as 0 unless set from outside.
@@ -15,7 +15,7 @@ public class CurrentStreak {
         return streak;
     }
 
-    @c_2("categoryID")
+    @SerializedName("categoryID")
     private int categoryId;
     private int streak;
 }

@@ -3,8 +3,8 @@ package com.renlemex.renlemex.data.entity.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.u.c.d_2;
-import f.u.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the habit, trigger and chat-state ids as one Parcelable. All three start at -1, which
@@ -46,7 +46,7 @@ public final class AppValues implements Parcelable {
 
         @Override
         public AppValues createFromParcel(Parcel parcel) {
-            f_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new AppValues(parcel);
         }
 
@@ -58,7 +58,7 @@ public final class AppValues implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(d_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -72,7 +72,7 @@ public final class AppValues implements Parcelable {
      */
     public AppValues(Parcel parcel) {
         this();
-        f_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.habitID = parcel.readInt();
         this.triggerID = parcel.readInt();
         this.chatState = parcel.readInt();
@@ -80,7 +80,7 @@ public final class AppValues implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        f_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeInt(this.habitID);
         parcel.writeInt(this.triggerID);
         parcel.writeInt(this.chatState);
@@ -96,7 +96,7 @@ public final class AppValues implements Parcelable {
      */
     public static final class Triggers {
 
-        public static final Companion Companion = new Companion((d_2) null);
+        public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
         public static final int TRIGGER_INITIAL = 1;
         public static final int TRIGGER_APP_REOPEN = 2;
         public static final int TRIGGER_HABIT_SCHEDULE = 3;
@@ -107,7 +107,7 @@ public final class AppValues implements Parcelable {
             private Companion() {
             }
 
-            public Companion(d_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -117,7 +117,7 @@ public final class AppValues implements Parcelable {
      * State codes run from 0 to 4. Unlike in Triggers, 0 is a real value here.
      */
     public static final class ChatStates {
-        public static final Companion Companion = new Companion((d_2) null);
+        public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
         public static final int RULE_CONTINUE_FROM_PAUSE = 0;
         public static final int RULE_START_INITIAL = 1;
         public static final int RULE_START_REGISTRATION = 2;
@@ -128,7 +128,7 @@ public final class AppValues implements Parcelable {
             private Companion() {
             }
 
-            public Companion(d_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }

@@ -3,8 +3,8 @@ package com.renlemex.renlemex.data.entity.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.u.c.d_2;
-import f.u.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text and uuid of one answer, passed through a Parcel.
@@ -61,7 +61,7 @@ public final class ChatAnswer implements Parcelable {
      */
     public ChatAnswer(Parcel parcel) {
         this();
-        f_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.text = parcel.readString();
         this.uuid = parcel.readString();
     }
@@ -70,7 +70,7 @@ public final class ChatAnswer implements Parcelable {
 
         @Override
         public ChatAnswer createFromParcel(Parcel parcel) {
-            f_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ChatAnswer(parcel);
         }
 
@@ -82,7 +82,7 @@ public final class ChatAnswer implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(d_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
     }

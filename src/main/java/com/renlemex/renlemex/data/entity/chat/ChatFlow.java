@@ -3,27 +3,29 @@ package com.renlemex.renlemex.data.entity.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import f.u.c.d_2;
-import f.u.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.realm.e0;
-import io.realm.internal.n;
-import io.realm.z0;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_renlemex_renlemex_data_entity_chat_ChatFlowRealmProxyInterface;
 
 /**
  * A chat flow with id, title, subtitle, image URL and display order. Every field is reached
  * through its realmGet$ or realmSet$ accessor, and the object can be passed through a Parcel.
  */
-public class ChatFlow extends e0 implements Parcelable, z0 {
+public class ChatFlow extends RealmObject implements Parcelable, com_renlemex_renlemex_data_entity_chat_ChatFlowRealmProxyInterface {
 
     public static final CREATOR CREATOR = new CREATOR(null);
+    @PrimaryKey
     private int id;
 
     private String title;
     private String subtitle;
-    @c_2("imageURL")
+    @SerializedName("imageURL")
     private String imageUrl;
     private int order;
 
@@ -80,7 +82,7 @@ public class ChatFlow extends e0 implements Parcelable, z0 {
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        f_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeInt(this.realmGet$id());
         parcel.writeInt(this.realmGet$order());
         parcel.writeString(this.realmGet$title());
@@ -95,7 +97,7 @@ public class ChatFlow extends e0 implements Parcelable, z0 {
 
         @Override
         public ChatFlow createFromParcel(Parcel parcel) {
-            f_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ChatFlow(parcel);
         }
 
@@ -104,7 +106,7 @@ public class ChatFlow extends e0 implements Parcelable, z0 {
             return new ChatFlow[i];
         }
 
-        public CREATOR(d_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -113,8 +115,8 @@ public class ChatFlow extends e0 implements Parcelable, z0 {
      * id and order start at -1 rather than 0 for a flow built without data.
      */
     public ChatFlow() {
-        if(this instanceof n) {
-            ((n) this).k();
+        if(this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$id(-1);
         this.realmSet$order(-1);
@@ -127,9 +129,9 @@ public class ChatFlow extends e0 implements Parcelable, z0 {
      */
     public ChatFlow(Parcel parcel) {
         this();
-        f_2.e(parcel, "parcel");
-        if(this instanceof n) {
-            ((n) this).k();
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
+        if(this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$id(parcel.readInt());
         this.realmSet$order(parcel.readInt());

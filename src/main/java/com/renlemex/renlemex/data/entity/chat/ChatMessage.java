@@ -3,10 +3,10 @@ package com.renlemex.renlemex.data.entity.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import f.u.c.d_2;
-import f.u.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -40,7 +40,7 @@ public final class ChatMessage implements Parcelable {
 
     public static final class Types {
 
-        public static final Companion Companion = new Companion((d_2) null);
+        public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
         public static final int MESSAGE = 1;
         public static final int ANSWERS = 2;
         public static final int SYSTEM_NOTIFICATION = 3;
@@ -54,7 +54,7 @@ public final class ChatMessage implements Parcelable {
             private Companion() {
             }
 
-            public Companion(d_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -67,7 +67,7 @@ public final class ChatMessage implements Parcelable {
      */
     public ChatMessage(Parcel parcel) {
         super();
-        f_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.typeId = parcel.readInt();
         this.data = (ChatMessage.ChatMessageData) parcel.readParcelable(ChatMessageData.class.getClassLoader());
     }
@@ -86,7 +86,7 @@ public final class ChatMessage implements Parcelable {
 
     }
 
-    @c_2("typeID")
+    @SerializedName("typeID")
     private int typeId;
     private ChatMessage.ChatMessageData data;
 
@@ -94,7 +94,7 @@ public final class ChatMessage implements Parcelable {
 
         @Override
         public ChatMessage createFromParcel(Parcel parcel) {
-            f_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ChatMessage(parcel);
         }
 
@@ -106,7 +106,7 @@ public final class ChatMessage implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(d_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -119,7 +119,7 @@ public final class ChatMessage implements Parcelable {
     public static final class ChatMessageData implements Parcelable {
 
         public static final ChatMessage.ChatMessageData.CREATOR CREATOR = new ChatMessage.ChatMessageData.CREATOR(
-                (d_2) null);
+                (DefaultConstructorMarker) null);
         private String text;
         private String uuid;
 
@@ -127,11 +127,11 @@ public final class ChatMessage implements Parcelable {
          * Nullable. In a Parcel a missing value is stored as -1 and turned back into null when
          * read.
          */
-        @c_2("serviceID")
+        @SerializedName("serviceID")
         private Integer serviceId;
 
         private String typeName;
-        @c_2("imageURL")
+        @SerializedName("imageURL")
         private String imageUrl;
         private String url;
         private String code;
@@ -341,7 +341,7 @@ public final class ChatMessage implements Parcelable {
             if (parcel != null) {
                 boolean[] booleans = new boolean[1];
                 Boolean moreItems = this.haveMoreItems;
-                f_2.c(moreItems);
+                Intrinsics.checkNotNull(moreItems);
                 booleans[0] = moreItems.booleanValue();
                 parcel.writeBooleanArray(booleans);
                 target = parcel;
@@ -358,7 +358,7 @@ public final class ChatMessage implements Parcelable {
 
             @Override
             public ChatMessage.ChatMessageData createFromParcel(Parcel parcel) {
-                f_2.e(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 return new ChatMessage.ChatMessageData(parcel);
             }
 
@@ -370,7 +370,7 @@ public final class ChatMessage implements Parcelable {
             private CREATOR() {
             }
 
-            public CREATOR(d_2 marker) {
+            public CREATOR(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -382,7 +382,7 @@ public final class ChatMessage implements Parcelable {
          * read.
          */
         public ChatMessageData(Parcel parcel) {
-            f_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             this.haveMoreItems = Boolean.valueOf(false);
             String[] strings = new String[9];
             parcel.readStringArray(strings);

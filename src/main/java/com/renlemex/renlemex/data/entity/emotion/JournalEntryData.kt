@@ -24,7 +24,7 @@ open class JournalEntryData() : RealmObject(),Parcelable {
     var podcastCategoryTitle: String? = null
 
     @Ignore
-    var nextSteps: DynamicMetadata.DynamicData? = null
+    private var nextSteps: DynamicMetadata.DynamicData? = null
 
     @SerializedName("imageURL")
     var imageUrl: String? = null
@@ -56,7 +56,7 @@ open class JournalEntryData() : RealmObject(),Parcelable {
      * Rebuilds nextSteps from its stored JSON on first access. response is restored only on that
      * same path, so it stays as is once nextSteps is set.
      */
-    fun getNextSteps1(): DynamicMetadata.DynamicData? {
+    fun getNextSteps(): DynamicMetadata.DynamicData? {
         if (nextSteps == null) {
             if (nextStepsJsonString != null) {
                 nextSteps = Gson().fromJson(nextStepsJsonString, DynamicMetadata.DynamicData::class.java)
@@ -85,14 +85,14 @@ open class JournalEntryData() : RealmObject(),Parcelable {
      * nextStepsJsonString is still null, so nextSteps stays null.
      */
     init {
-        nextSteps = getNextSteps1()
+        nextSteps = getNextSteps()
         response = ArrayMap()
         podcastNextStepsID = -1
     }
 
 
     /**
-     * Fields must be read in exactly the order writeToParcel writes them. The JSON strings,
+     * Fields must be read in exactly the order writeToParcel writes them. nextStepsJsonString,
      * response, dates and podcastNextStepsID's defaults are not parceled beyond what is listed.
      */
     constructor(parcel: Parcel) : this() {
@@ -106,6 +106,7 @@ open class JournalEntryData() : RealmObject(),Parcelable {
         podcastTitle = parcel.readString()
         nextSteps = parcel.readParcelable(DynamicMetadata.DynamicData::class.java.classLoader)
         podcastNextStepsID = parcel.readValue(Int::class.java.classLoader) as Int
+        responseString = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -117,8 +118,9 @@ open class JournalEntryData() : RealmObject(),Parcelable {
         parcel.writeString(imageUrl)
         parcel.writeString(podcastCategoryTitle)
         parcel.writeString(podcastTitle)
-        parcel.writeParcelable(nextSteps, flags)
+        parcel.writeParcelable(getNextSteps(), flags)
         parcel.writeValue(podcastNextStepsID)
+        parcel.writeString(responseString)
     }
 
     override fun describeContents(): Int {

@@ -1,29 +1,31 @@
 package com.renlemex.renlemex.data.entity.support;
 
-import io.realm.e0;
-import io.realm.internal.n;
-import io.realm.t1;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_renlemex_renlemex_data_entity_support_CompletedPodRealmProxyInterface;
 
 /**
  * Pairs a pod id with its completed value. All reads and writes go through the realmGet$/realmSet$
  * methods.
  */
-public class CompletedPod extends e0 implements t1 {
+public class CompletedPod extends RealmObject implements com_renlemex_renlemex_data_entity_support_CompletedPodRealmProxyInterface {
 
+    @PrimaryKey
     private int podId;
     private int completed;
 
     public CompletedPod() {
-        // The check is true only for a subclass that also implements n; a plain CompletedPod skips
+        // The check is true only for a subclass that also implements RealmObjectProxy; a plain CompletedPod skips
         // the call.
-        if (this instanceof n) {
-            ((n) this).k();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public CompletedPod(int podId, int completed) {
-        if (this instanceof n) {
-            ((n) this).k();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Uses the setters rather than the fields, so an overriding subclass sees both values.
         setPodId(podId);

@@ -6,19 +6,20 @@ import android.os.Parcelable;
 
 import com.renlemex.renlemex.R;
 
-import d.b.c.f_2;
-import d.b.c.l;
-import d.b.c.o;
-import d.b.c.x.c_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.e0;
-import io.realm.internal.n;
-import io.realm.v1;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_renlemex_renlemex_data_entity_support_SupportServiceRealmProxyInterface;
 
 /**
  * SupportService is a representation of a service from the Support section or Money page.
  */
-public class SupportService extends e0 implements Parcelable, v1 {
+public class SupportService extends RealmObject implements Parcelable, com_renlemex_renlemex_data_entity_support_SupportServiceRealmProxyInterface {
 
     public static final int FEATURE_POMODORO               = 1;
     public static final int FEATURE_BREATHING_CONTROL      = 2;
@@ -78,21 +79,22 @@ public class SupportService extends e0 implements Parcelable, v1 {
         }
     };
 
+    @PrimaryKey
     private int     id;
     private int     order;
     /**
      * The annotated names differ from the field names only in case ("ID" against "Id"). Keep the
      * annotation value when renaming a field.
      */
-    @c_2("parentID")
+    @SerializedName("parentID")
     private Integer parentId;
-    @c_2("sectionTypeID")
+    @SerializedName("sectionTypeID")
     private int     sectionTypeId;
     private int     sectionOrder;
     private String  sectionTitle;
-    @c_2("serviceID")
+    @SerializedName("serviceID")
     private Integer     serviceId;
-    @c_2("typeID")
+    @SerializedName("typeID")
     private Integer     typeId;
     private String      typeTitle;
     /**
@@ -101,24 +103,24 @@ public class SupportService extends e0 implements Parcelable, v1 {
     private String dataJson;
     private String      title;
     private String      subtitle;
-    @c_2("imageURL")
+    @SerializedName("imageURL")
     private String      imageUrl; // The JSON element is actually "imageURL"
 
     /**
      * Held in memory only. It has no realmGet$/realmSet$ accessor and is not parcelled, so it is
      * rebuilt from dataJson by parseJson or getData.
      */
-    private l data;
+    private JsonElement data;
 
     public SupportService() {
-        if (this instanceof n) {
-            ((n) this).k();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public SupportService(Parcel in) {
-        if (this instanceof n) {
-            ((n) this).k();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Sizes and indexes must match writeToParcel. Ints go in the order id, parentId,
         // sectionTypeId, typeId, order, sectionOrder, serviceId. Strings go in the order title,
@@ -216,17 +218,17 @@ public class SupportService extends e0 implements Parcelable, v1 {
         return 0;
     }
 
-    public o getData() {
+    public JsonObject getData() {
         // A value already held in data is returned without parsing dataJson again.
-        if (data instanceof o) {
-            return (o) data;
+        if (data instanceof JsonObject) {
+            return (JsonObject) data;
         }
         // The parsed result is returned but not kept in data, so each call parses again. Null
         // comes back when dataJson is null or parsing throws.
         if (getDataJson() != null) {
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             try {
-                o asObject = gson.j(getDataJson(), o.class);
+                JsonObject asObject = gson.fromJson(getDataJson(), JsonObject.class);
                 return asObject;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -305,16 +307,16 @@ public class SupportService extends e0 implements Parcelable, v1 {
      * Retrieve the data element from the raw JSON String.
      */
     public void parseJson() {
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         try {
             // If parsing throws, data keeps its previous value.
-            this.data = gson.j(getDataJson(), o.class);
+            this.data = gson.fromJson(getDataJson(), JsonObject.class);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
-    public void setData(o data) {
+    public void setData(JsonObject data) {
         this.data = data;
     }
 

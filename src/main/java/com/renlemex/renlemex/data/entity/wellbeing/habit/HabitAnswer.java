@@ -1,10 +1,11 @@
 package com.renlemex.renlemex.data.entity.wellbeing.habit;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.e0;
-import io.realm.h2;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.com_renlemex_renlemex_data_entity_wellbeing_habit_HabitAnswerRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
@@ -13,7 +14,7 @@ import java.util.Date;
  * realmGet$/realmSet$ method rather than the field. A subclass that overrides those methods
  * therefore sees every read and write.
  */
-public class HabitAnswer extends e0 implements h2 {
+public class HabitAnswer extends RealmObject implements com_renlemex_renlemex_data_entity_wellbeing_habit_HabitAnswerRealmProxyInterface {
 
     private String name;
 
@@ -21,16 +22,17 @@ public class HabitAnswer extends e0 implements h2 {
      * The annotated names keep the "URL" and "ID" casing; leave them unchanged when renaming these
      * fields.
      */
-    @c_2("profileImageURL")
+    @SerializedName("profileImageURL")
     private String profileImageUrl;
 
     private String organisationName;
+    @PrimaryKey
     private int id;
 
-    @c_2("userID")
+    @SerializedName("userID")
     private int userId;
 
-    @c_2("questionID")
+    @SerializedName("questionID")
     private int questionId;
 
     private String text;
@@ -45,8 +47,8 @@ public class HabitAnswer extends e0 implements h2 {
 
     public HabitAnswer() {
         // Realm proxy subclasses need their internal state set up on construction
-        if (this instanceof n) {
-            ((n) this).k();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,21 +1,23 @@
 package com.renlemex.renlemex.data.entity.wellbeing.habit;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.e0;
-import io.realm.internal.n;
-import io.realm.j2;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_renlemex_renlemex_data_entity_wellbeing_habit_HabitCompletionStatisticsRealmProxyInterface;
 
 /**
  * Per-habit counters stored through Realm. All four are primitive ints, so a record never filled
  * from data reads 0 rather than null.
  */
-public class HabitCompletionStatistics extends e0 implements j2 {
+public class HabitCompletionStatistics extends RealmObject implements com_renlemex_renlemex_data_entity_wellbeing_habit_HabitCompletionStatisticsRealmProxyInterface {
 
     /**
      * Keep the annotated "habitID" name as it is when renaming this field.
      */
-    @c_2("habitID")
+    @SerializedName("habitID")
+    @PrimaryKey
     private int habitId;
 
     private int today;
@@ -24,8 +26,8 @@ public class HabitCompletionStatistics extends e0 implements j2 {
 
     public HabitCompletionStatistics() {
         // Realm proxy subclasses need their internal state set up on construction
-        if (this instanceof n) {
-            ((n) this).k();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

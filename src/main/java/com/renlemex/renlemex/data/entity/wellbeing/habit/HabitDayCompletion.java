@@ -1,6 +1,6 @@
 package com.renlemex.renlemex.data.entity.wellbeing.habit;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Not a Realm subclass, so there is no proxy hook in a constructor. With no setters, every field
@@ -8,10 +8,10 @@ import d.b.c.x.c_2;
  */
 public class HabitDayCompletion  {
 
-    @c_2("userID")
+    @SerializedName("userID")
     private int userId;
 
-    @c_2("profileImageURL")
+    @SerializedName("profileImageURL")
     private String profileImageUrl;
 
     private String habitName;

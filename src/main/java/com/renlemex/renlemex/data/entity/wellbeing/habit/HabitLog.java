@@ -1,10 +1,11 @@
 package com.renlemex.renlemex.data.entity.wellbeing.habit;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.e0;
-import io.realm.internal.n;
-import io.realm.l2;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_renlemex_renlemex_data_entity_wellbeing_habit_HabitLogRealmProxyInterface;
 
 import java.util.Date;
 
@@ -12,21 +13,22 @@ import java.util.Date;
  * Log record stored through Realm. Public accessors route through realmGet$/realmSet$ so that
  * subclass overrides see every access.
  */
-public class HabitLog  extends e0 implements l2 {
+public class HabitLog  extends RealmObject implements com_renlemex_renlemex_data_entity_wellbeing_habit_HabitLogRealmProxyInterface {
 
+    @PrimaryKey
     private int id;
 
     /**
      * The annotated names keep "ID" casing; leave them unchanged when renaming planId, habitId or
      * userId.
      */
-    @c_2("planID")
+    @SerializedName("planID")
     private int planId;
 
-    @c_2("habitID")
+    @SerializedName("habitID")
     private int habitId;
 
-    @c_2("userID")
+    @SerializedName("userID")
     private int userId;
 
     /**
@@ -62,8 +64,8 @@ public class HabitLog  extends e0 implements l2 {
 
     public HabitLog() {
         // Realm proxy subclasses need their internal state set up on construction
-        if (this instanceof n) {
-            ((n) this).k();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

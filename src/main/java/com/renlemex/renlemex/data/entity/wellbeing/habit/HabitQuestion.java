@@ -1,10 +1,11 @@
 package com.renlemex.renlemex.data.entity.wellbeing.habit;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.e0;
-import io.realm.internal.n;
-import io.realm.n2;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_renlemex_renlemex_data_entity_wellbeing_habit_HabitQuestionRealmProxyInterface;
 
 import java.util.Date;
 
@@ -12,8 +13,9 @@ import java.util.Date;
  * Question record stored through Realm. Accessors route through realmGet$/realmSet$ so that
  * subclass overrides see every access.
  */
-public class HabitQuestion  extends e0 implements n2 {
+public class HabitQuestion  extends RealmObject implements com_renlemex_renlemex_data_entity_wellbeing_habit_HabitQuestionRealmProxyInterface {
 
+    @PrimaryKey
     private int id;
 
     private String name;
@@ -22,14 +24,14 @@ public class HabitQuestion  extends e0 implements n2 {
      * Keep the annotated names ("profileImageURL", "habitID", "userID", "habitGroupID") as they
      * are when renaming these fields.
      */
-    @c_2("profileImageURL")
+    @SerializedName("profileImageURL")
     private String profileImageUrl;
 
-    @c_2("habitID")
+    @SerializedName("habitID")
     private int habitId;
     private String organisationName;
 
-    @c_2("userID")
+    @SerializedName("userID")
     private int userId;
     private Date createdAt;
     private Date updatedAt;
@@ -40,7 +42,7 @@ public class HabitQuestion  extends e0 implements n2 {
      * This is the only boxed numeric field in the class. getHabitGroupId can return null, and
      * assigning that result straight to an int throws NullPointerException.
      */
-    @c_2("habitGroupID")
+    @SerializedName("habitGroupID")
     private Integer habitGroupId;
     /**
      * A stored count only. Nothing in this class keeps it in step with any answer records.
@@ -55,8 +57,8 @@ public class HabitQuestion  extends e0 implements n2 {
 
     public HabitQuestion() {
         // Realm proxy subclasses need their internal state set up on construction
-        if (this instanceof n) {
-            ((n) this).k();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

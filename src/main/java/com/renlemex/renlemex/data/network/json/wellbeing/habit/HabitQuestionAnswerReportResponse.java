@@ -2,7 +2,7 @@ package com.renlemex.renlemex.data.network.json.wellbeing.habit;
 
 import com.renlemex.renlemex.data.network.json.BaseResponse;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class HabitQuestionAnswerReportResponse extends BaseResponse {
 
@@ -11,9 +11,9 @@ public class HabitQuestionAnswerReportResponse extends BaseResponse {
          * Both ids are ints that stay 0 when never assigned, so a 0 cannot be told apart from an
          * absent value.
          */
-        @c_2("questionID")
+        @SerializedName("questionID")
         private int questionId;
-        @c_2("answerID")
+        @SerializedName("answerID")
         private int answerId;
 
         public int getQuestionId() {

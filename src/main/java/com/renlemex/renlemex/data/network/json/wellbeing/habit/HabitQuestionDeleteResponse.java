@@ -2,7 +2,7 @@ package com.renlemex.renlemex.data.network.json.wellbeing.habit;
 
 import com.renlemex.renlemex.data.network.json.BaseResponse;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class HabitQuestionDeleteResponse extends BaseResponse {
 
@@ -10,7 +10,7 @@ public class HabitQuestionDeleteResponse extends BaseResponse {
      * Holds only the id of the removed question. It reads as 0 when never assigned.
      */
     public class DeleteData {
-        @c_2("questionId")
+        @SerializedName("questionId")
         private int questionId;
 
         public int getQuestionId() {

@@ -4,7 +4,7 @@ import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitLog;
 import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitSchedule;
 import com.renlemex.renlemex.data.network.json.BaseResponse;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class HabitScheduleUpdateResponse extends BaseResponse {
 
@@ -39,7 +39,7 @@ public class HabitScheduleUpdateResponse extends BaseResponse {
      * never assigned, even if schedule is present.
      */
     public static class HabitScheduleUpdateData {
-        @c_2("habitSchedule")
+        @SerializedName("habitSchedule")
         private HabitSchedule schedule;
         private HabitLogUpdateData logs;
         private int habitScheduleID;

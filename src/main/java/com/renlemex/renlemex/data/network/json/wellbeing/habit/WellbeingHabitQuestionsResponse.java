@@ -3,7 +3,7 @@ package com.renlemex.renlemex.data.network.json.wellbeing.habit;
 import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitQuestion;
 import com.renlemex.renlemex.data.network.json.BaseResponse;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class WellbeingHabitQuestionsResponse extends BaseResponse {
 
@@ -12,7 +12,7 @@ public class WellbeingHabitQuestionsResponse extends BaseResponse {
      * never assigned.
      */
     public class QuestionsData {
-        @c_2(value = "habitID")
+        @SerializedName(value = "habitID")
         private int habitId;
         private HabitQuestion[] questions;
 

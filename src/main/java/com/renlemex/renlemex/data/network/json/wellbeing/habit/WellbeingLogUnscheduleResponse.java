@@ -2,7 +2,7 @@ package com.renlemex.renlemex.data.network.json.wellbeing.habit;
 
 import com.renlemex.renlemex.data.network.json.BaseResponse;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class WellbeingLogUnscheduleResponse extends BaseResponse {
 
@@ -10,7 +10,7 @@ public class WellbeingLogUnscheduleResponse extends BaseResponse {
      * Carries only the unscheduled log's id, which reads as 0 when never assigned.
      */
     public class UnscheduledData {
-        @c_2(value = "habitLogID")
+        @SerializedName(value = "habitLogID")
         private int habitLogId;
 
         public int getHabitLogId() {

@@ -2,7 +2,7 @@ package com.renlemex.renlemex.data.network.json.wellbeing.survey;
 
 import com.renlemex.renlemex.data.network.json.BaseResponse;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SurveySubmissionResponse extends BaseResponse {
 
@@ -10,7 +10,7 @@ public class SurveySubmissionResponse extends BaseResponse {
      * Carries only the survey id. An unassigned int reads as 0, not as missing.
      */
     public class SubmissionData {
-        @c_2(value = "surveyID")
+        @SerializedName(value = "surveyID")
         private int surveyId;
 
         public int getSurveyId() {
