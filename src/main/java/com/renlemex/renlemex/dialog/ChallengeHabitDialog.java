@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.renlemex.renlemex.R;
 
@@ -15,7 +15,7 @@ import com.renlemex.renlemex.R;
  * Dialog that offers to start a challenge for a habit and reports the choice to the target
  * fragment.
  */
-public class ChallengeHabitDialog extends h_2 {
+public class ChallengeHabitDialog extends AppCompatDialogFragment {
 
 	public interface OnOptionSelected {
 		void sendOption(boolean startChallenge);

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 import com.renlemex.renlemex.data.entity.wellbeing.habit.Habit;
@@ -24,11 +24,11 @@ import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitScheduleEdit
 import com.renlemex.renlemex.navigator.Navigator;
 import com.renlemex.renlemex.utils.DateUtil;
 
-import io.realm.c0;
-import io.realm.h0;
-import io.realm.k0;
-import io.realm.v;
-import io.realm.y;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,7 +38,7 @@ import java.util.TimeZone;
  * Bottom sheet listing the actions for one habit: an optional service action, schedule, stats and,
  * when allowed, recording a completion. All arguments are read in onCreateView.
  */
-public class HabitActionBottomSheetDialog extends b_2 {
+public class HabitActionBottomSheetDialog extends BottomSheetDialogFragment {
 
 	public static final String ARG_HABIT_ID = "_habitId";
 	public static final String ARG_CAN_COMPLETE = "_canComplete";
@@ -73,7 +73,7 @@ public class HabitActionBottomSheetDialog extends b_2 {
 	 */
 	private long date;
 	// Database
-	private v realm;
+	private Realm realm;
 	private Habit habit;
 	private HabitSchedule habitSchedule;
 	private ArrayList<HabitLog> habitLogs;
@@ -92,19 +92,19 @@ public class HabitActionBottomSheetDialog extends b_2 {
 		if (!isAdded()) {return;}
 		DateUtil.stripTimeFromCalendar(Calendar.getInstance());
 
-		habit = realm.I0(Habit.class).h("id", habitId).p();
-		habit.addChangeListener(new y<c0>() {
+		habit = realm.where(Habit.class).equalTo("id", habitId).findFirstAsync();
+		habit.addChangeListener(new RealmChangeListener<RealmModel>() {
 			@Override
-			public void onChange(c0 changedHabit) {
+			public void onChange(RealmModel changedHabit) {
 				if ((habit != null) && habit.isValid()){
 					// Listeners are dropped after the first valid callback, so later habit changes
 					// do not repeat the schedule and log lookups.
 					habit.removeAllChangeListeners();
 					// Get schedule
-					habitSchedule = realm.I0(HabitSchedule.class).h("habitId", habitId).p();
-					habitSchedule.addChangeListener(new y<c0>() {
+					habitSchedule = realm.where(HabitSchedule.class).equalTo("habitId", habitId).findFirstAsync();
+					habitSchedule.addChangeListener(new RealmChangeListener<RealmModel>() {
 						@Override
-						public void onChange(c0 changedSchedule) {
+						public void onChange(RealmModel changedSchedule) {
 							// The calendar is in UTC, so the time stripping works on the UTC day
 							// rather than the device zone. Log dates are matched against the
 							// result.
@@ -113,12 +113,12 @@ public class HabitActionBottomSheetDialog extends b_2 {
 							DateUtil.stripTimeFromCalendar(serverDate);
 							Log.d("HABIT_ACTION", "date: " + date);
 							Log.d("HABIT_ACTION", "calendar date: " + serverDate.getTimeInMillis());
-							final h0<HabitLog> logs = realm.I0(HabitLog.class).h("habitId", habit.getId()).i("date", serverDate.getTime()).y("completedAt").F("scheduledDayTime", k0.ASCENDING).n();
+							final RealmResults<HabitLog> logs = realm.where(HabitLog.class).equalTo("habitId", habit.getId()).equalTo("date", serverDate.getTime()).isNull("completedAt").sort("scheduledDayTime", Sort.ASCENDING).findAllAsync();
 
-							logs.h(new y<h0<HabitLog>>() {
+							logs.addChangeListener(new RealmChangeListener<RealmResults<HabitLog>>() {
 								@Override
-								public void onChange(h0<HabitLog> habitLogs) {
-									logs.x();
+								public void onChange(RealmResults<HabitLog> habitLogs) {
+									logs.removeAllChangeListeners();
 									if (habitLogs != null){
 										Log.d("HABIT_ACTION", "logs.addChange listener. dbLogs.size: "  + habitLogs.size());
 										// Rebuilt from scratch on every callback with only valid
@@ -199,7 +199,7 @@ public class HabitActionBottomSheetDialog extends b_2 {
 
 		// Opened here and closed in onDestroy. The callbacks above use it, so it must stay open
 		// while the dialog lives.
-		realm = v.z0();
+		realm = Realm.getDefaultInstance();
 
 		layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,
 		                                        false);
@@ -219,7 +219,7 @@ public class HabitActionBottomSheetDialog extends b_2 {
 		realm.close();
 	}
 
-	public class ActionAdapter extends RecyclerView.g_2<ActionViewHolder> {
+	public class ActionAdapter extends RecyclerView.Adapter<ActionViewHolder> {
 
 		@Override
 		public int getItemCount() {
@@ -298,7 +298,7 @@ public class HabitActionBottomSheetDialog extends b_2 {
 		}
 	}
 
-	private class ActionViewHolder extends RecyclerView.d0 {
+	private class ActionViewHolder extends RecyclerView.ViewHolder {
 
 		public ImageView icon;
 		public TextView title;

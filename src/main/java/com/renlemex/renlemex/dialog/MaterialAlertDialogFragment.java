@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.renlemex.renlemex.R;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Alert dialog with a title, a message and any number of buttons, normally created through
  * Builder.
  */
-public class MaterialAlertDialogFragment extends h_2 {
+public class MaterialAlertDialogFragment extends AppCompatDialogFragment {
 
 	public static final String ARG_TITLE = "_title";
 	public static final String ARG_MESSAGE = "_message";

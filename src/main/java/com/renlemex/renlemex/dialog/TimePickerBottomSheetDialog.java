@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.renlemex.renlemex.R;
 
@@ -20,7 +20,7 @@ import java.text.DecimalFormat;
 /**
  * Bottom-sheet time picker with two wrapping lists, hours from 00 to 23 and minutes from 00 to 59.
  */
-public class TimePickerBottomSheetDialog extends d_2 {
+public class TimePickerBottomSheetDialog extends DialogFragment {
 
     private RecyclerView rvHours;
     private RecyclerView rvMinutes;
@@ -57,7 +57,7 @@ public class TimePickerBottomSheetDialog extends d_2 {
         rvMinutes = view.findViewById(R.id.rvMinutes);
 
         // listens when the recycler view stops scrolling
-        RecyclerView.t onScrollListener = new RecyclerView.t() {
+        RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -77,31 +77,31 @@ public class TimePickerBottomSheetDialog extends d_2 {
         rvHours.setAdapter(hourAdapter);
         rvHours.setLayoutManager(hourLayoutManager);
         // The same listener instance is attached to both lists.
-        rvHours.k(onScrollListener);
+        rvHours.addOnScrollListener(onScrollListener);
 
         int gravity2 = Gravity.START;
         minutesAdapter = new InfiniteAdapter(60, gravity2);
         minutesLayoutManager = new LinearLayoutManager(getContext(), 1, false);
         rvMinutes.setAdapter(minutesAdapter);
         rvMinutes.setLayoutManager(minutesLayoutManager);
-        rvMinutes.k((onScrollListener));
+        rvMinutes.addOnScrollListener((onScrollListener));
 
         // our recycler views are like the carousels on android.
-        h_2 hourHelper = new h_2();
-        hourHelper.b(rvHours);
+        LinearSnapHelper hourHelper = new LinearSnapHelper();
+        hourHelper.attachToRecyclerView(rvHours);
         // 24 * 1000 / 2 + 12 = 12012, and 12012 wraps to 12. Starting mid-list leaves about 500
         // full cycles of scrolling in each direction.
-        rvHours.i1(hourAdapter.getItemCount() / 2 + 12);
-        h_2 minutesHelper = new h_2();
-        minutesHelper.b(rvMinutes);
+        rvHours.scrollToPosition(hourAdapter.getItemCount() / 2 + 12);
+        LinearSnapHelper minutesHelper = new LinearSnapHelper();
+        minutesHelper.attachToRecyclerView(rvMinutes);
         // 60 * 1000 / 2 + 30 = 30030, which wraps to 30.
-        rvMinutes.i1(minutesAdapter.getItemCount() / 2 + 30);
+        rvMinutes.scrollToPosition(minutesAdapter.getItemCount() / 2 + 30);
 
         return view;
     }
 
     // for android carousel - we don't have a vDivider
-    private class InputViewHolder extends RecyclerView.d0 {
+    private class InputViewHolder extends RecyclerView.ViewHolder {
         TextView tvTitle;
 
         public InputViewHolder(View itemView) {
@@ -117,7 +117,7 @@ public class TimePickerBottomSheetDialog extends d_2 {
     }
 
     // we use the maximum value to set the title of the itemViews, repeating it so the list seems endless, and apply their gravity
-    private class InfiniteAdapter extends RecyclerView.g_2<InputViewHolder>{
+    private class InfiniteAdapter extends RecyclerView.Adapter<InputViewHolder>{
 
         private int maximumValue;
         private int textAlignment;

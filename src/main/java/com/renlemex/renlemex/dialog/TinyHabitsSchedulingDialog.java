@@ -8,17 +8,17 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.renlemex.renlemex.R;
 
-import f.u.c.d_2;
-import f.u.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-button bottom sheet. A click reports 1 (positive) or 0 (negative) to the listener, matching
  * OPTION_POSITIVE and OPTION_NEGATIVE.
  */
-public final class TinyHabitsSchedulingDialog extends b_2 {
+public final class TinyHabitsSchedulingDialog extends BottomSheetDialogFragment {
 
     public static final String ARG_TITLE = "_argTitle";
     public static final String ARG_POSITIVE_TEXT = "_argPositiveButtonText";
@@ -51,7 +51,7 @@ public final class TinyHabitsSchedulingDialog extends b_2 {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.dialog_habit_schedule_bottom_sheet, container, false);
         this.btnPositive = view.findViewById(R.id.btnPositive);
@@ -104,15 +104,15 @@ public final class TinyHabitsSchedulingDialog extends b_2 {
             // This handler never dismisses the sheet; closing it is left to the listener, which
             // receives the Dialog.
             this.btnPositive.setOnClickListener((v -> {
-                f_2.e(this, "this$0");
+                Intrinsics.checkNotNullParameter(this, "this$0");
                 if (this.onOptionSelectedListener != null) {
                     OnOptionSelectedListener listener = this.onOptionSelectedListener;
                     if (listener != null) {
                         // Clicks arrive only while the sheet is showing, so a Dialog is expected
                         // to be present here.
                         Dialog dialog = this.getDialog();
-                        f_2.c(dialog);
-                        f_2.d(dialog, "dialog!!");
+                        Intrinsics.checkNotNull(dialog);
+                        Intrinsics.checkNotNullExpressionValue(dialog, "dialog!!");
                         // The literal 1 is the value of OPTION_POSITIVE.
                         listener.onOptionSelected(dialog, 1);
                     }
@@ -122,13 +122,13 @@ public final class TinyHabitsSchedulingDialog extends b_2 {
 
         if (this.btnNegative != null) {
             this.btnNegative.setOnClickListener((v) -> {
-                f_2.e(this, "this$0");
+                Intrinsics.checkNotNullParameter(this, "this$0");
                 if (this.onOptionSelectedListener != null) {
                     OnOptionSelectedListener listener = this.onOptionSelectedListener;
                     if (listener != null) {
                         Dialog dialog = this.getDialog();
-                        f_2.c(dialog);
-                        f_2.d(dialog, "dialog!!");
+                        Intrinsics.checkNotNull(dialog);
+                        Intrinsics.checkNotNullExpressionValue(dialog, "dialog!!");
                         // The literal 0 is the value of OPTION_NEGATIVE.
                         listener.onOptionSelected(dialog, 0);
                     }
@@ -144,7 +144,7 @@ public final class TinyHabitsSchedulingDialog extends b_2 {
         private Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.renlemex.renlemex.R;
 
-public class UWBAlertDialog extends d_2 {
+public class UWBAlertDialog extends DialogFragment {
 
     public static final String ARG_TITLE = "_title";
     public static final String ARG_ACTION = "_action";
@@ -79,6 +79,6 @@ public class UWBAlertDialog extends d_2 {
     }
 
     public static abstract class OnDialogClickListener {
-        public abstract void onDialogClicked(d_2 dialogFragment);
+        public abstract void onDialogClicked(DialogFragment dialogFragment);
     }
 }

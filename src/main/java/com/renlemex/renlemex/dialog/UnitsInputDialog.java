@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.renlemex.renlemex.R;
 
@@ -22,7 +22,7 @@ import com.renlemex.renlemex.R;
  * Asks for an amount in a primary unit, optionally mirrored in a secondary unit through ratio, and
  * sends the primary amount to the target fragment.
  */
-public class UnitsInputDialog extends h_2 {
+public class UnitsInputDialog extends AppCompatDialogFragment {
 
     public static final String TAG = "_unitsInputDialog";
 

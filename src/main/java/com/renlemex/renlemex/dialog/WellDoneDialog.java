@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.renlemex.renlemex.R;
 
 /**
  * A short message that closes itself after DURATION, or sooner when tapped.
  */
-public class WellDoneDialog extends h_2 {
+public class WellDoneDialog extends AppCompatDialogFragment {
 
     /**
      * Delay in milliseconds, so 3000 is 3 seconds.

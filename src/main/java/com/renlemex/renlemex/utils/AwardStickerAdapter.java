@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.data.entity.awards.Award;
 import com.renlemex.renlemex.data.entity.wellbeing.habit.Habit;
@@ -32,7 +32,7 @@ import java.util.TimeZone;
  * Shows each Award as a sticker tile; tapping one opens AwardDetailFragment for its id on the
  * given back stack.
  */
-public class AwardStickerAdapter extends RecyclerView.g_2 {
+public class AwardStickerAdapter extends RecyclerView.Adapter {
 
     private ArrayList<Award> awards = new ArrayList<>();
 
@@ -54,14 +54,14 @@ public class AwardStickerAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.d0 holder, @SuppressLint("RecyclerView") int pos) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int pos) {
         final Award award = awards.get(pos);
         AwardViewHolder viewHolder = (AwardViewHolder) holder;
 
         // For type 2 awards in categories 1 to 5, the switch below loads a tinted drawable into
         // the same view, replacing this image.
         if (award.getImageUrl() != null) {
-            b_2.t(activity).k(award.getImageUrl()).F0(viewHolder.ivAwardSticker);
+            Glide.with(activity).load(award.getImageUrl()).into(viewHolder.ivAwardSticker);
         }
 
         if (award.getName() != null) {
@@ -96,13 +96,13 @@ public class AwardStickerAdapter extends RecyclerView.g_2 {
                 Log.d("AWARD", "award type is 2");
                 switch (award.getCategoryId()) {
                     case 1:
-                        b_2.t(activity).i(ViewUtils.tintDrawable(activity.getResources().getDrawable(R.drawable.ic_challenge_award), Habit.getHabitCategoryColour(activity, 1))).F0(viewHolder.ivAwardSticker);
+                        Glide.with(activity).load(ViewUtils.tintDrawable(activity.getResources().getDrawable(R.drawable.ic_challenge_award), Habit.getHabitCategoryColour(activity, 1))).into(viewHolder.ivAwardSticker);
                         break;
                     case 2:
                     case 3:
                     case 4:
                     case 5:
-                        b_2.t(activity).i(ViewUtils.tintDrawable(activity.getResources().getDrawable(R.drawable.ic_challenge_award), Habit.getHabitCategoryColour(activity, award.getCategoryId()))).F0(viewHolder.ivAwardSticker);
+                        Glide.with(activity).load(ViewUtils.tintDrawable(activity.getResources().getDrawable(R.drawable.ic_challenge_award), Habit.getHabitCategoryColour(activity, award.getCategoryId()))).into(viewHolder.ivAwardSticker);
                         break;
                 }
         }
@@ -125,7 +125,7 @@ public class AwardStickerAdapter extends RecyclerView.g_2 {
 
     @NonNull
     @Override
-    public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
         // The int argument is unused; every row inflates the same layout. attachToRoot is false
         // because the list attaches the row itself.
         View itemView = activity.getLayoutInflater().inflate(R.layout.listitem_awards_sticker, parent, false);
@@ -135,7 +135,7 @@ public class AwardStickerAdapter extends RecyclerView.g_2 {
     /**
      * Looks up the four views once per row so binding does not repeat findViewById.
      */
-    private class AwardViewHolder extends RecyclerView.d0 {
+    private class AwardViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView ivAwardSticker;
         public TextView tvStickerCaption;

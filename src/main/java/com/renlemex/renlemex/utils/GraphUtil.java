@@ -3,10 +3,10 @@ package com.renlemex.renlemex.utils;
 import android.content.Context;
 import android.util.Log;
 
-import g.a.a.f.b_2;
-import g.a.a.f.c_2;
-import g.a.a.f.e_2;
-import g.a.a.f.g_2;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.PointValue;
 
 import java.util.ArrayList;
 
@@ -16,12 +16,12 @@ public class GraphUtil {
      * One value per integer from lower to upper inclusive, e.g. 1..5 gives five; empty when upper
      * < lower.
      */
-    private static ArrayList<c_2> getAxisValues(int lower, int upper)
+    private static ArrayList<AxisValue> getAxisValues(int lower, int upper)
     {
-        ArrayList<c_2> layers = new ArrayList<>();
+        ArrayList<AxisValue> layers = new ArrayList<>();
         for (int i = lower; i < (upper+1); i++)
         {
-            layers.add(new c_2(i));
+            layers.add(new AxisValue(i));
         }
         return layers;
     }
@@ -35,26 +35,26 @@ public class GraphUtil {
         return px_size;
     }
 
-    public static b_2 setUpAxis(int lower, int upper)
+    public static Axis setUpAxis(int lower, int upper)
     {
-        b_2 axis = new b_2();
-        axis.n(false);
-        axis.o(GraphUtil.getAxisValues(lower, upper));
+        Axis axis = new Axis();
+        axis.setHasLines(false);
+        axis.setValues(GraphUtil.getAxisValues(lower, upper));
         return axis;
     }
 
-    public static e_2 setUpLimit(int minX, int maxX, int minY, int maxY)
+    public static Line setUpLimit(int minX, int maxX, int minY, int maxY)
     {
-        ArrayList<g_2> limits = new ArrayList<>();
-        g_2 lim1 = new g_2(minX, minY);
+        ArrayList<PointValue> limits = new ArrayList<>();
+        PointValue lim1 = new PointValue(minX, minY);
         limits.add(lim1);
-        g_2 lim2 = new g_2(maxX, maxY);
+        PointValue lim2 = new PointValue(maxX, maxY);
         limits.add(lim2);
 
-        e_2 viewport = new e_2(limits);
-        return viewport.t(0)
-                .w(true)
-                .v(true)
-                .u(false);
+        Line viewport = new Line(limits);
+        return viewport.setColor(0)
+                .setHasPoints(true)
+                .setFilled(true)
+                .setCubic(false);
     }
 }

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import com.renlemex.renlemex.data.entity.wellbeing.WellbeingCategory;
 import com.renlemex.renlemex.view.WellbeingPieView;
 
-import io.realm.h0;
+import io.realm.RealmResults;
 
 public class WellbeingPieUtils {
     /**
@@ -16,7 +16,7 @@ public class WellbeingPieUtils {
      * which defaults to off.
      */
     public static int[] getCommonColours(Context context) {
-        h0<WellbeingCategory> wellbeingCategories = WellbeingCategory.getWellbeingCategories();
+        RealmResults<WellbeingCategory> wellbeingCategories = WellbeingCategory.getWellbeingCategories();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         boolean isHighContrast = prefs.getBoolean("_highContrastEnabled", false);
         int[] colourArray = new int[wellbeingCategories.size()];
@@ -27,7 +27,7 @@ public class WellbeingPieUtils {
     }
 
     public static String[] getCommonLabels() {
-        h0<WellbeingCategory> wellbeingCategories = WellbeingCategory.getWellbeingCategories();
+        RealmResults<WellbeingCategory> wellbeingCategories = WellbeingCategory.getWellbeingCategories();
         String[] labels = new String[wellbeingCategories.size()];
         for(int i = 0; i < labels.length; i++) {
             labels[i] = wellbeingCategories.get(i).getName();
@@ -40,7 +40,7 @@ public class WellbeingPieUtils {
      * section count equals the category count, which is 0 when none exist.
      */
     public static void setupDefaultPie(WellbeingPieView pie, Context context) {
-        h0<WellbeingCategory> wellbeingCategories = WellbeingCategory.getWellbeingCategories();
+        RealmResults<WellbeingCategory> wellbeingCategories = WellbeingCategory.getWellbeingCategories();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         boolean isHighContrast = prefs.getBoolean("_highContrastEnabled", false);
         int[] colours = new int[wellbeingCategories.size()];

@@ -3,12 +3,12 @@ package com.renlemex.renlemex.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatCheckedTextView;
 
 /**
  * A checked text view that toggles its checked state when clicked.
  */
-public class ClickableCheckedTextView extends g_2 {
+public class ClickableCheckedTextView extends AppCompatCheckedTextView {
     private OnCheckChangeListener onCheckChangeListener;
 
     public ClickableCheckedTextView(Context context) {

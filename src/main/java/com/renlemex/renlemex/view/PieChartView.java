@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import c.g.h.e.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.renlemex.renlemex.R;
 
@@ -71,7 +71,7 @@ public class PieChartView extends View {
 
         labelPaint = new Paint();
         labelPaint.setColor(Color.WHITE);
-        labelPaint.setTypeface(h_2.e(context, R.font.barlowcondensed_bold));
+        labelPaint.setTypeface(ResourcesCompat.getFont(context, R.font.barlowcondensed_bold));
         labelPaint.setAntiAlias(true);
         labelPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_caption));

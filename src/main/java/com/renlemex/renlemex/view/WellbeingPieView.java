@@ -15,9 +15,9 @@ import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
 
-import androidx.core.graphics.drawable.a;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import c.g.h.e.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.data.entity.wellbeing.WellbeingCategory;
@@ -25,8 +25,8 @@ import com.renlemex.renlemex.data.entity.wellbeing.habit.Habit;
 import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitLog;
 import com.renlemex.renlemex.utils.ColourUtils;
 
-import io.realm.h0;
-import io.realm.v;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -169,8 +169,8 @@ public class WellbeingPieView extends View {
      * Matches the category whose "order" field equals index, and returns -1 when none does.
      */
     public static int getCategoryIdForSliceIndex(int index) {
-        v v1 = v.z0();
-        WellbeingCategory category = v1.I0(WellbeingCategory.class).h("order", index).o();
+        Realm v1 = Realm.getDefaultInstance();
+        WellbeingCategory category = v1.where(WellbeingCategory.class).equalTo("order", index).findFirst();
         if(category != null) {
             return category.getId();
         }
@@ -184,8 +184,8 @@ public class WellbeingPieView extends View {
      */
     public static PieSliceData getPieSliceData(ArrayList<HabitLog> logs) {
         Log.d("PIE", "getSliceData logs.size(): " + logs.size());
-        v v1 = v.z0();
-        h0<WellbeingCategory> dbCats = WellbeingCategory.getWellbeingCategories();
+        Realm v1 = Realm.getDefaultInstance();
+        RealmResults<WellbeingCategory> dbCats = WellbeingCategory.getWellbeingCategories();
         boolean[] pendingList = new boolean[dbCats.size()];
         int[] countsList = new int[dbCats.size()];
         int[] completedCountsList = new int[dbCats.size()];
@@ -194,7 +194,7 @@ public class WellbeingPieView extends View {
             Log.d("PIE", "isValid: "+log.isValid());
             if (log.isValid())  {
 
-                Habit habit = v1.I0(Habit.class).h("id", log.getHabitId()).o();
+                Habit habit = v1.where(Habit.class).equalTo("id", log.getHabitId()).findFirst();
                 if (habit != null) {
                     if (habit.getCategoryId() > 0) {
                         Log.d("PIE", "categoryId: " + habit.getCategoryId());
@@ -234,8 +234,8 @@ public class WellbeingPieView extends View {
      * -1 when no category has this id.
      */
     public static int getSliceIndexForCategoryId(int categoryId) {
-        v v1 = v.z0();
-        WellbeingCategory category = v1.I0(WellbeingCategory.class).h("id", categoryId).o();
+        Realm v1 = Realm.getDefaultInstance();
+        WellbeingCategory category = v1.where(WellbeingCategory.class).equalTo("id", categoryId).findFirst();
         if(category != null) {
             return category.getOrder()-1;
         }
@@ -291,7 +291,7 @@ public class WellbeingPieView extends View {
         if (plusIcon == null) {
             plusIcon = context.getResources().getDrawable(R.drawable.ic_add_small);
         }
-        plusIcon = a.r(plusIcon);
+        plusIcon = DrawableCompat.wrap(plusIcon);
         if (colours == null || colours.length == 0) {
             colours = new int[numSections];
             for (int i = 0; i < colours.length; i++) {
@@ -352,7 +352,7 @@ public class WellbeingPieView extends View {
         }
 
         sliceTextPaint = new Paint();
-        sliceTextPaint.setTypeface(h_2.e(context, R.font.barlowcondensed_bold));
+        sliceTextPaint.setTypeface(ResourcesCompat.getFont(context, R.font.barlowcondensed_bold));
         sliceTextPaint.setAntiAlias(true);
         sliceTextPaint.setTextSize(textLabelFontSize);
         sliceTextPaint.setTextAlign(Paint.Align.CENTER);

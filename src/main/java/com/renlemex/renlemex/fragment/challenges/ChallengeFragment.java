@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.aldavo.percentagechartview.PercentageChartView;
 import com.renlemex.renlemex.R;
@@ -44,7 +44,7 @@ import com.renlemex.renlemex.utils.ShareUtil;
 import com.renlemex.renlemex.utils.UserUtil;
 import com.renlemex.renlemex.utils.ViewUtils;
 
-import io.realm.v;
+import io.realm.Realm;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -62,7 +62,7 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
 
     private int imageHeight = 0;
 
-    private v realm;
+    private Realm realm;
     private SharedPreferences sp;
 
     private Toolbar tbToolbar;
@@ -148,7 +148,7 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         super.onCreateView(inflater, container, savedInstanceState);
-        realm = v.z0();
+        realm = Realm.getDefaultInstance();
         // Worker threads in this class post their results through this main-looper handler.
         handler = new Handler(Looper.getMainLooper());
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -199,7 +199,7 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
         itemDecoration = new DynamicAdapter.DynamicDecoration(getContext(), null);
         rvItems.setLayoutManager(layoutManager);
         rvItems.setAdapter(adapter);
-        rvItems.h(itemDecoration);
+        rvItems.addItemDecoration(itemDecoration);
 
         // Without arguments nothing is loaded and the views keep their layout defaults. Network
         // calls use challengeId, while the parcelable is only a starting value until the server
@@ -221,8 +221,8 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
         });
 
         tbToolbar.setTitle("Challenge");
-        tbToolbar.x(R.menu.challenge_generic);
-        tbToolbar.setOnMenuItemClickListener(new Toolbar.f_2() {
+        tbToolbar.inflateMenu(R.menu.challenge_generic);
+        tbToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
@@ -365,12 +365,12 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
      * the network is used only when no habit was found and a connection is available.
      */
     private void getHabit() {
-        if (realm.I0(HabitLog.class).h("habitId", challenge.getHabitId()).m().size() > 0) {
+        if (realm.where(HabitLog.class).equalTo("habitId", challenge.getHabitId()).findAll().size() > 0) {
             // inSchedule starts false and is only ever set to true here, so once set it stays true
             // for this fragment's life.
             inSchedule = true;
         }
-        habit = realm.I0(Habit.class).h("id", challenge.getHabitId()).o();
+        habit = realm.where(Habit.class).equalTo("id", challenge.getHabitId()).findFirst();
         if (habit == null && ((MainActivity) getActivity()).getNetworking().isNetworkAvailable()) {
             final Thread thread = new Thread(new Runnable() {
                 @Override
@@ -506,7 +506,7 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
                                         // A successful response without data is reported as a data
                                         // error, while a null response or any other error code
                                         // gets the generic message.
-                                        Snackbar.b0(getView(), getString(R.string.challenge_data_error), Snackbar.LENGTH_SHORT).Q();
+                                        Snackbar.make(getView(), getString(R.string.challenge_data_error), Snackbar.LENGTH_SHORT).show();
                                     }
                                 } else if (challengeResponse.getError().getCode() == 503) {
                                     final String token = sp.getString("_authToken", "");
@@ -519,10 +519,10 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
                                         });
                                     }
                                 } else {
-                                    Snackbar.b0(getView(), getString(R.string.something_went_wrong), Snackbar.LENGTH_SHORT).Q();
+                                    Snackbar.make(getView(), getString(R.string.something_went_wrong), Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Snackbar.b0(getView(), getString(R.string.something_went_wrong), Snackbar.LENGTH_LONG).Q();
+                                Snackbar.make(getView(), getString(R.string.something_went_wrong), Snackbar.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -530,7 +530,7 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
             });
             thread.start();
         } else {
-            Snackbar.b0(getView(), getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(getView(), getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -561,7 +561,7 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
                                             setupView();
                                         }
                                     } else {
-                                        Snackbar.b0(getView(), getString(R.string.something_went_wrong), Snackbar.LENGTH_SHORT).Q();
+                                        Snackbar.make(getView(), getString(R.string.something_went_wrong), Snackbar.LENGTH_SHORT).show();
                                     }
                                 } else if (challengeResponse.getError().getCode() == 503) {
                                     final String token = sp.getString("_authToken", "");
@@ -574,10 +574,10 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
                                         });
                                     }
                                 } else {
-                                    Snackbar.b0(getView(), getString(R.string.something_went_wrong), Snackbar.LENGTH_SHORT).Q();
+                                    Snackbar.make(getView(), getString(R.string.something_went_wrong), Snackbar.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Snackbar.b0(getView(), getString(R.string.something_went_wrong), Snackbar.LENGTH_LONG).Q();
+                                Snackbar.make(getView(), getString(R.string.something_went_wrong), Snackbar.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -585,7 +585,7 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
             });
             thread.start();
         } else {
-            Snackbar.b0(getView(), getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(getView(), getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -603,12 +603,12 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
         colour = Habit.getHabitCategoryColour(getContext(), challenge.getCategoryId());
         colourTranslucent = ColourUtils.getColorWithAlpha(colour, 0.7f);
 
-        b_2.u(getContext()).k(challenge.getImageUrl()).F0(ivChallengeTop);
+        Glide.with(getContext()).load(challenge.getImageUrl()).into(ivChallengeTop);
         flTopTextBackground.setBackgroundColor(colourTranslucent);
         tvTopTitle.setText(challenge.getTitle());
 
         pChart.setProgressColor(colour);
-        pChart.o(challenge.getPercentageCompleted(), true);
+        pChart.setProgress(challenge.getPercentageCompleted(), true);
 
         // Any value other than 1 shows the running total, and exactly 1 swaps it for the trophy.
         if (challenge.getCompleted() != 1) {

@@ -12,16 +12,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 
-import d.b.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -47,7 +47,7 @@ public class AddAndSelectListFragment extends Fragment {
     private AddAndSelectListViewModel selectListViewModel;
 
     private String historyTag = null;
-    private f_2 gson = new f_2();
+    private Gson gson = new Gson();
     private String[] history = new String[0];
 
     @Override
@@ -66,7 +66,7 @@ public class AddAndSelectListFragment extends Fragment {
         rvItems.setLayoutManager(layoutManager);
 
         //Create the view model
-        selectListViewModel = e0.b(getActivity()).a(AddAndSelectListViewModel.class);
+        selectListViewModel = ViewModelProviders.of(getActivity()).get(AddAndSelectListViewModel.class);
 
 
         String title = "";
@@ -100,7 +100,7 @@ public class AddAndSelectListFragment extends Fragment {
         String historyString = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(HISTORY_PREFIX + historyTag, "[]");
         if(historyString != null) {
             //Load string array
-            history = gson.j(historyString, String[].class);
+            history = gson.fromJson(historyString, String[].class);
             //Sort to put the most recent items first
             Arrays.sort(history, new Comparator<String>() {
                 @Override
@@ -160,7 +160,7 @@ public class AddAndSelectListFragment extends Fragment {
             }
 
 
-            String output = gson.s(history);
+            String output = gson.toJson(history);
             // The write is asynchronous and is not waited on before the screen closes.
             PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString(HISTORY_PREFIX + historyTag, output).apply();
 
@@ -174,7 +174,7 @@ public class AddAndSelectListFragment extends Fragment {
     }
 
 
-    private class SelectListAdapter extends RecyclerView.g_2<SelectViewHolder> {
+    private class SelectListAdapter extends RecyclerView.Adapter<SelectViewHolder> {
 
         @Override
         public int getItemCount() {
@@ -201,7 +201,7 @@ public class AddAndSelectListFragment extends Fragment {
         }
     }
 
-    private class SelectViewHolder extends RecyclerView.d0 {
+    private class SelectViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public View divider;
 
@@ -212,10 +212,10 @@ public class AddAndSelectListFragment extends Fragment {
         }
     }
 
-    public static class AddAndSelectListViewModel extends b0 {
+    public static class AddAndSelectListViewModel extends ViewModel {
         //A live data used for giving information back to the main activity
-        private u<String> selection = new u<>();
-        private u<String> tag = new u<>();
+        private MutableLiveData<String> selection = new MutableLiveData<>();
+        private MutableLiveData<String> tag = new MutableLiveData<>();
 
 
         public AddAndSelectListViewModel() {
@@ -224,20 +224,20 @@ public class AddAndSelectListFragment extends Fragment {
 
 
         public void push(String tag, String selection) {
-            this.tag.m(tag);
-            this.selection.j(selection);
+            this.tag.setValue(tag);
+            this.selection.postValue(selection);
         }
 
         public String pop() {
-            String output = selection.e();
-            selection.m(null);
-            tag.m(null);
+            String output = selection.getValue();
+            selection.setValue(null);
+            tag.setValue(null);
             return output;
         }
 
         public String getTag() {
             if(tag != null) {
-                return tag.e();
+                return tag.getValue();
             }
 
             return null;

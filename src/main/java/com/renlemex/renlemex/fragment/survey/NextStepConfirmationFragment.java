@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.q.f.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.renlemex.renlemex.R;
 
 /**
@@ -66,7 +66,7 @@ public class NextStepConfirmationFragment extends Fragment {
         }
 
         if(image != null){
-            b_2.v(getActivity()).k(image).Q0(c_2.k()).F0(ivImage);
+            Glide.with(getActivity()).load(image).transition(DrawableTransitionOptions.withCrossFade()).into(ivImage);
         }
 
         view.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {

@@ -16,16 +16,16 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.q.d.g_2;
-import com.bumptech.glide.load.q.f.c_2;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 import com.renlemex.renlemex.data.entity.ListItem;
@@ -45,9 +45,9 @@ import com.renlemex.renlemex.navigator.Navigator;
 import com.renlemex.renlemex.utils.JsonUtils;
 import com.renlemex.renlemex.utils.ServiceUtils;
 
-import io.realm.c0;
-import io.realm.v;
-import io.realm.y;
+import io.realm.RealmModel;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class NextStepSurveyFragment extends Fragment {
     public static final String ARG_JOURNAL_DATA = "_journalEntryData";
     public static final String ARG_PODCAST_ID = "_podcastId";
 
-    private v realm;
+    private Realm realm;
 
     private Handler handler;
     private SystemBarViewModel systemBarViewModel;
@@ -96,11 +96,11 @@ public class NextStepSurveyFragment extends Fragment {
     private JournalEntryData journalEntryData;
     private boolean isEditable = true;
 
-    public static class NextStepSurveyViewModel extends b0 {
-        public u<Boolean> networkInFlight = new u<>();
-        public u<PodcastVerifyCompleteResponse> podcastVerifyCompleteResponse = new u<>();
-        public u<NextStepSubmissionResponse> submissionResponse = new u<>();
-        public u<SupportServiceResponse> serviceResponse = new u<>();
+    public static class NextStepSurveyViewModel extends ViewModel {
+        public MutableLiveData<Boolean> networkInFlight = new MutableLiveData<>();
+        public MutableLiveData<PodcastVerifyCompleteResponse> podcastVerifyCompleteResponse = new MutableLiveData<>();
+        public MutableLiveData<NextStepSubmissionResponse> submissionResponse = new MutableLiveData<>();
+        public MutableLiveData<SupportServiceResponse> serviceResponse = new MutableLiveData<>();
     }
 
     @Nullable
@@ -115,7 +115,7 @@ public class NextStepSurveyFragment extends Fragment {
         ivImage = view.findViewById(R.id.ivImage);
         flBlocker = view.findViewById(R.id.flBlocker);
 
-        realm = v.z0();
+        realm = Realm.getDefaultInstance();
         handler = new Handler(Looper.getMainLooper());
 
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -133,8 +133,8 @@ public class NextStepSurveyFragment extends Fragment {
             }
         }
 
-        systemBarViewModel = e0.b(getActivity()).a(SystemBarViewModel.class);
-        nextStepSurveyViewModel = e0.a(this).a(NextStepSurveyViewModel.class);
+        systemBarViewModel = ViewModelProviders.of(getActivity()).get(SystemBarViewModel.class);
+        nextStepSurveyViewModel = ViewModelProviders.of(this).get(NextStepSurveyViewModel.class);
 
         getResources().getDimension(R.dimen.padding_large);
 
@@ -147,9 +147,9 @@ public class NextStepSurveyFragment extends Fragment {
 
         rvItems.setLayoutManager(layoutManager);
         rvItems.setAdapter(adapter);
-        rvItems.h(itemDecoration);
+        rvItems.addItemDecoration(itemDecoration);
 
-        rvItems.k(new RecyclerView.t() {
+        rvItems.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -202,13 +202,13 @@ public class NextStepSurveyFragment extends Fragment {
             // The bg_connect_reg drawable only goes in when there is no journal data. setupList
             // puts in the podcast header once the podcast is available, again only without journal
             // data.
-            b_2.v(getActivity()).b().b(new h_2().e()).J0(R.drawable.bg_connect_reg).Q0(g_2.k()).F0(ivImage);
+            Glide.with(getActivity()).asBitmap().apply(new RequestOptions().circleCrop()).load(R.drawable.bg_connect_reg).transition(BitmapTransitionOptions.withCrossFade()).into(ivImage);
         }
 
         /*
          *  Observers
          */
-        systemBarViewModel.statusBarHeight.f(getViewLifecycleOwner(), new androidx.lifecycle.v<Integer>() {
+        systemBarViewModel.statusBarHeight.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 setupStatusBar();
@@ -290,19 +290,19 @@ public class NextStepSurveyFragment extends Fragment {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                nextStepSurveyViewModel.podcastVerifyCompleteResponse.j(((MainActivity)getActivity()).getNetworking().verifyPodcastCompleted(podcastId));
+                nextStepSurveyViewModel.podcastVerifyCompleteResponse.postValue(((MainActivity)getActivity()).getNetworking().verifyPodcastCompleted(podcastId));
             }
         }, "VERIFY_PODCAST_COMPLETE_THREAD");
         t.start();
     }
 
     private void getPodcastFromDatabase(){
-        podcast = realm.I0(Podcast.class).h("id", podcastId).p();
+        podcast = realm.where(Podcast.class).equalTo("id", podcastId).findFirstAsync();
 
         // Listen for changes and rebuild the list once next steps are available
-        podcast.addChangeListener(new y<c0>() {
+        podcast.addChangeListener(new RealmChangeListener<RealmModel>() {
             @Override
-            public void onChange(@NonNull c0 model) {
+            public void onChange(@NonNull RealmModel model) {
                 if(podcast != null && podcast.isValid()) {
                    if(podcast.getNextSteps() != null){
                        setupList();
@@ -314,19 +314,19 @@ public class NextStepSurveyFragment extends Fragment {
 
     private void getServiceFromNetwork(final int serviceId){
         // Raises the blocker before the request starts. The serviceResponse observer lowers it.
-        nextStepSurveyViewModel.networkInFlight.m(true);
+        nextStepSurveyViewModel.networkInFlight.setValue(true);
 
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                nextStepSurveyViewModel.serviceResponse.j(((MainActivity)getActivity()).getNetworking().getSupportService(serviceId));
+                nextStepSurveyViewModel.serviceResponse.postValue(((MainActivity)getActivity()).getNetworking().getSupportService(serviceId));
             }
         }, "SERVICE_GET_THREAD");
         t.start();
     }
 
     private void setupObservers(){
-        nextStepSurveyViewModel.networkInFlight.f(getViewLifecycleOwner(), new androidx.lifecycle.v<Boolean>() {
+        nextStepSurveyViewModel.networkInFlight.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if(aBoolean == null) return;
@@ -335,11 +335,11 @@ public class NextStepSurveyFragment extends Fragment {
             }
         });
 
-        nextStepSurveyViewModel.submissionResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<NextStepSubmissionResponse>() {
+        nextStepSurveyViewModel.submissionResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<NextStepSubmissionResponse>() {
             @Override
             public void onChanged(NextStepSubmissionResponse response) {
                 // Lowered for every emission, including null, before anything else runs.
-                nextStepSurveyViewModel.networkInFlight.m(false);
+                nextStepSurveyViewModel.networkInFlight.setValue(false);
 
                 if(response == null) return;
 
@@ -376,7 +376,7 @@ public class NextStepSurveyFragment extends Fragment {
             }
         });
 
-        nextStepSurveyViewModel.podcastVerifyCompleteResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<PodcastVerifyCompleteResponse>() {
+        nextStepSurveyViewModel.podcastVerifyCompleteResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<PodcastVerifyCompleteResponse>() {
             @Override
             public void onChanged(PodcastVerifyCompleteResponse response) {
                 if(response != null) {
@@ -422,20 +422,20 @@ public class NextStepSurveyFragment extends Fragment {
 
                     // Reset to null after handling. This observer ignores null, so the same
                     // response is not acted on twice.
-                    nextStepSurveyViewModel.podcastVerifyCompleteResponse.m(null);
+                    nextStepSurveyViewModel.podcastVerifyCompleteResponse.setValue(null);
                 }
             }
         });
 
-        nextStepSurveyViewModel.serviceResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<SupportServiceResponse>() {
+        nextStepSurveyViewModel.serviceResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<SupportServiceResponse>() {
             @Override
             public void onChanged(SupportServiceResponse supportServiceResponse) {
                 // Read before networkInFlight is set to false below. A success with data clears
                 // it. Otherwise it decides whether an error dialog appears.
-                boolean showError = nextStepSurveyViewModel.networkInFlight.e();
+                boolean showError = nextStepSurveyViewModel.networkInFlight.getValue();
                 String errorMessage = getString(R.string.error_generic_unknown);
 
-                nextStepSurveyViewModel.networkInFlight.m(false);
+                nextStepSurveyViewModel.networkInFlight.setValue(false);
 
                 if(supportServiceResponse != null){
                     if(supportServiceResponse.isSuccess()){
@@ -465,7 +465,7 @@ public class NextStepSurveyFragment extends Fragment {
                     }
 
                     // Reset to null after handling. Null responses skip all handling here.
-                    nextStepSurveyViewModel.serviceResponse.m(null);
+                    nextStepSurveyViewModel.serviceResponse.setValue(null);
                 }
 
                 if(showError){
@@ -490,7 +490,7 @@ public class NextStepSurveyFragment extends Fragment {
 
             // Update header image
             if(journalEntryData == null) {
-                b_2.v(getActivity()).k(podcast.getHeaderImageUrl()).Q0(c_2.k()).F0(ivImage);
+                Glide.with(getActivity()).load(podcast.getHeaderImageUrl()).transition(DrawableTransitionOptions.withCrossFade()).into(ivImage);
             }
 
             if(podcast.getNextSteps() != null){
@@ -614,21 +614,21 @@ public class NextStepSurveyFragment extends Fragment {
     }
 
     private void showError(String errorMessage){
-        new androidx.appcompat.app.c_2.a(getActivity())
-                .o(getString(R.string.generic_error))
-                .g(errorMessage)
-                .l(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                .setTitle(getString(R.string.generic_error))
+                .setMessage(errorMessage)
+                .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
-                }).a().show();
+                }).create().show();
     }
 
     private void submitForm(){
         // Raises the blocker. The submissionResponse observer lowers it on any response. This
         // method also runs again after a token refresh.
-        nextStepSurveyViewModel.networkInFlight.m(true);
+        nextStepSurveyViewModel.networkInFlight.setValue(true);
 
         // Read on the main thread before the worker thread starts.
         final int podcastSurveyId = podcast.getNextStepsId();
@@ -636,7 +636,7 @@ public class NextStepSurveyFragment extends Fragment {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                nextStepSurveyViewModel.submissionResponse.j(((MainActivity)getActivity()).getNetworking().submitNextStepResponse(podcastSurveyId, adapter.getAnswers()));
+                nextStepSurveyViewModel.submissionResponse.postValue(((MainActivity)getActivity()).getNetworking().submitNextStepResponse(podcastSurveyId, adapter.getAnswers()));
             }
         }, "NEXT_STEP_SURVEY_SUBMIT_THREAD");
         t.start();

@@ -28,14 +28,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.q.f.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 import com.renlemex.renlemex.data.entity.ListItem;
@@ -67,12 +67,12 @@ import com.renlemex.renlemex.utils.WellbeingPieUtils;
 import com.renlemex.renlemex.view.CircleIndicatorView;
 import com.renlemex.renlemex.view.WellbeingPieView;
 
-import d.b.c.f_2;
+import com.google.gson.Gson;
 
-import io.realm.a0;
-import io.realm.h0;
-import io.realm.k0;
-import io.realm.v;
+import io.realm.RealmList;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,9 +91,9 @@ public class WellbeingLandingFragment extends Fragment {
     public static final String ARG_AWARD_DEEPLINK = "_argAwardsDeepLink";
     public static final String ARG_DEEPLINK_ID = "_deeplinkId";
 
-    public static class WellbeingLandingViewModel extends b0 {
-        public u<HabitLogsResponse> habitLogsResponse = new u<>();
-        public u<CategoryStreakResponse> CategoryStreaksResponse = new u<>();
+    public static class WellbeingLandingViewModel extends ViewModel {
+        public MutableLiveData<HabitLogsResponse> habitLogsResponse = new MutableLiveData<>();
+        public MutableLiveData<CategoryStreakResponse> CategoryStreaksResponse = new MutableLiveData<>();
         /**
          * Set once and kept in the view model, so it survives view recreation.
          */
@@ -107,14 +107,14 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class InfoViewHolder extends RecyclerView.d0 {
-        public androidx.recyclerview.widget.k snapHelper;
+    private class InfoViewHolder extends RecyclerView.ViewHolder {
+        public androidx.recyclerview.widget.PagerSnapHelper snapHelper;
         public ImageButton prev;
         public ImageButton next;
         public TextView title;
         public RecyclerView recycler;
         public LinearLayoutManager pieLayoutManager;
-        public RecyclerView.t scrollListener;
+        public RecyclerView.OnScrollListener scrollListener;
 
         public InfoViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -130,9 +130,9 @@ public class WellbeingLandingFragment extends Fragment {
             recycler.setLayoutManager(pieLayoutManager);
 
             if (snapHelper == null) {
-                snapHelper = new androidx.recyclerview.widget.k();
+                snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
             }
-            snapHelper.b(recycler);
+            snapHelper.attachToRecyclerView(recycler);
         }
     }
 
@@ -153,7 +153,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class PodcastSectionViewHolder extends RecyclerView.d0 {
+    private class PodcastSectionViewHolder extends RecyclerView.ViewHolder {
         public TextView tvTitle;
 
         public PodcastSectionViewHolder(@NonNull View itemView) {
@@ -179,7 +179,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class ButtonInfoViewHolder extends RecyclerView.d0 {
+    private class ButtonInfoViewHolder extends RecyclerView.ViewHolder {
         public TextView tvText;
 
         public ButtonInfoViewHolder(@NonNull View itemView) {
@@ -223,7 +223,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class ActivityViewHolder extends RecyclerView.d0 {
+    private class ActivityViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public TextView title;
         public TextView description;
@@ -245,7 +245,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class TopBarViewHolder extends RecyclerView.d0 {
+    private class TopBarViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout llChallenges, llAwards, llStats;
 
         public TopBarViewHolder(@NonNull View itemView) {
@@ -294,10 +294,10 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class OverviewViewHolder extends RecyclerView.d0 {
+    private class OverviewViewHolder extends RecyclerView.ViewHolder {
         public RecyclerView rvItems;
-        public h_2 snapHelper;
-        public RecyclerView.o layoutManager;
+        public LinearSnapHelper snapHelper;
+        public RecyclerView.LayoutManager layoutManager;
 
         public OverviewViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -310,15 +310,15 @@ public class WellbeingLandingFragment extends Fragment {
             }
             rvItems.setLayoutManager(layoutManager);
 
-            snapHelper = new h_2();
-            snapHelper.b(rvItems);
-            rvItems.h(new OverviewDecoration());
+            snapHelper = new LinearSnapHelper();
+            snapHelper.attachToRecyclerView(rvItems);
+            rvItems.addItemDecoration(new OverviewDecoration());
         }
     }
 
-    private class OverviewDecoration extends RecyclerView.n {
+    private class OverviewDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.a0 state) {
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
             // This applies only when the seven cells fit without scrolling; they are centred by
@@ -331,7 +331,7 @@ public class WellbeingLandingFragment extends Fragment {
                 int sidesPadding = (screenWidth - overviewWidth) / 2;
 
                 int viewPosition = -1;
-                RecyclerView.d0 childViewHolder = parent.T(view);
+                RecyclerView.ViewHolder childViewHolder = parent.findContainingViewHolder(view);
                 if (childViewHolder != null) {
                     viewPosition = childViewHolder.getAdapterPosition();
                 }
@@ -353,7 +353,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class WellbeingPieViewHolder extends RecyclerView.d0 {
+    private class WellbeingPieViewHolder extends RecyclerView.ViewHolder {
         public WellbeingPieView pie;
         public ArrayList<View> accessibilityViews;
 
@@ -365,7 +365,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class OverviewItemViewHolder extends RecyclerView.d0 {
+    private class OverviewItemViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public WellbeingPieView wbpPie;
         public CircleIndicatorView civIndicator;
@@ -440,7 +440,7 @@ public class WellbeingLandingFragment extends Fragment {
         public abstract void onPagerDayChange(int newIndex);
     }
 
-    private class WellbeingPieAdapter extends RecyclerView.g_2<WellbeingPieViewHolder> {
+    private class WellbeingPieAdapter extends RecyclerView.Adapter<WellbeingPieViewHolder> {
 
         @Override
         public WellbeingPieViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -583,7 +583,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class SectionHeaderViewHolder extends RecyclerView.d0 {
+    private class SectionHeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView title, subtitle;
 
         public SectionHeaderViewHolder(@NonNull View itemView) {
@@ -616,7 +616,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class SectionSubheaderViewHolder extends RecyclerView.d0 {
+    private class SectionSubheaderViewHolder extends RecyclerView.ViewHolder {
         public TextView title, subtitle;
 
         public SectionSubheaderViewHolder(@NonNull View itemView) {
@@ -680,13 +680,13 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class ScheduleViewHolder extends RecyclerView.d0 {
+    private class ScheduleViewHolder extends RecyclerView.ViewHolder {
         public TextView title, subtitle, inARow;
         public FrameLayout flTick;
         public ImageView ivTick, indicator;
         public TextView inARowTitle;
         public LinearLayout inARowContainer;
-        public h0<HabitLog> habitLogs;
+        public RealmResults<HabitLog> habitLogs;
 
         public ScheduleViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -728,7 +728,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class ButtonViewHolder extends RecyclerView.d0 {
+    private class ButtonViewHolder extends RecyclerView.ViewHolder {
         public Button btnButton;
         public View dividerTop, dividerBottom;
 
@@ -759,20 +759,20 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class LoadingViewHolder extends RecyclerView.d0 {
+    private class LoadingViewHolder extends RecyclerView.ViewHolder {
         public LoadingViewHolder(@NonNull View itemView) {
             super(itemView);
         }
     }
 
-    private class WellbeingAdapter extends RecyclerView.g_2 {
+    private class WellbeingAdapter extends RecyclerView.Adapter {
         @Override
         public int getItemViewType(int position) {
             return items.get(position).getViewType();
         }
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == TYPE_OVERVIEW) {
                 View view = getLayoutInflater().inflate(R.layout.listitem_wellbeing_overview, parent, false);
                 return new OverviewViewHolder(view);
@@ -883,7 +883,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             int viewType = getItemViewType(position);
             if (viewType == TYPE_OVERVIEW) {
                 OverviewViewHolder oHolder = (OverviewViewHolder) holder;
@@ -902,11 +902,11 @@ public class WellbeingLandingFragment extends Fragment {
                 iHolder.recycler.setAdapter(pieAdapter);
 
                 if (iHolder.scrollListener != null) {
-                    iHolder.recycler.Z0(iHolder.scrollListener);
+                    iHolder.recycler.removeOnScrollListener(iHolder.scrollListener);
                 }
                 setWellbeingInfo(iHolder);
-                iHolder.recycler.i1(lastWellbeingPagerPage);
-                iHolder.scrollListener = new RecyclerView.t() {
+                iHolder.recycler.scrollToPosition(lastWellbeingPagerPage);
+                iHolder.scrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull final RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -929,7 +929,7 @@ public class WellbeingLandingFragment extends Fragment {
                                         // Otherwise the settled page decides the move: going from
                                         // page 6 to page 4 calls traverseTime(-2). A page of -1 or
                                         // an unchanged page does nothing.
-                                        int newPage = iHolder.pieLayoutManager.k();
+                                        int newPage = iHolder.pieLayoutManager.findFirstVisibleItemPosition();
 
                                         if (lastWellbeingPagerPage != newPage && newPage != -1) {
                                             int traversalAmount = newPage - lastWellbeingPagerPage;
@@ -947,7 +947,7 @@ public class WellbeingLandingFragment extends Fragment {
                     }
                 };
 
-                iHolder.recycler.k(iHolder.scrollListener);
+                iHolder.recycler.addOnScrollListener(iHolder.scrollListener);
                 iHolder.prev.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -957,7 +957,7 @@ public class WellbeingLandingFragment extends Fragment {
                             traverseTime(-1);
                             setWellbeingInfo(iHolder);
                             --lastWellbeingPagerPage;
-                            iHolder.recycler.q1(lastWellbeingPagerPage);
+                            iHolder.recycler.smoothScrollToPosition(lastWellbeingPagerPage);
                         }
                     }
                 });
@@ -970,7 +970,7 @@ public class WellbeingLandingFragment extends Fragment {
                             traverseTime(1);
                             setWellbeingInfo(iHolder);
                             ++lastWellbeingPagerPage;
-                            iHolder.recycler.q1(lastWellbeingPagerPage);
+                            iHolder.recycler.smoothScrollToPosition(lastWellbeingPagerPage);
                         }
                     }
                 });
@@ -981,7 +981,7 @@ public class WellbeingLandingFragment extends Fragment {
                     @Override
                     public void onPagerDayChange(int newIndex) {
                         preventPagerListenerFiring = true;
-                        iHolder.recycler.q1(newIndex);
+                        iHolder.recycler.smoothScrollToPosition(newIndex);
                     }
                 };
             } else if (viewType == TYPE_SECTION_HEADER) {
@@ -1011,13 +1011,13 @@ public class WellbeingLandingFragment extends Fragment {
 
                 scheduleHolder.title.setText(item.getHabit().getName());
 
-                scheduleHolder.habitLogs = realm.I0(HabitLog.class)
-                        .h("habitId", item.getHabit().getId())
-                        .A("date", item.getLog().getDate())
-                        .G(
+                scheduleHolder.habitLogs = realm.where(HabitLog.class)
+                        .equalTo("habitId", item.getHabit().getId())
+                        .lessThanOrEqualTo("date", item.getLog().getDate())
+                        .sort(
                                 new String[]{"date", "scheduledDayTime", "completedAt"},
-                                new k0[]{k0.DESCENDING, k0.DESCENDING, k0.DESCENDING})
-                        .m();
+                                new Sort[]{Sort.DESCENDING, Sort.DESCENDING, Sort.DESCENDING})
+                        .findAll();
                 // This counts the current run of completed logs for this habit, up to and
                 // including this one. The sort keys are passed as DESCENDING, so the newest log
                 // comes first and same-date logs later in the day are skipped. A log with no
@@ -1120,11 +1120,11 @@ public class WellbeingLandingFragment extends Fragment {
                     actHolder.recommended.setVisibility(View.GONE);
                 }
 
-                b_2.v(getActivity())
-                        .k(actItem.getImageUri())
-                        .Q0(c_2.k())
-                        .Q0(c_2.k())
-                        .F0(actHolder.image);
+                Glide.with(getActivity())
+                        .load(actItem.getImageUri())
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(actHolder.image);
                 actHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1224,11 +1224,11 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class WellbeingDecoration extends RecyclerView.n {
+    private class WellbeingDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.a0 state) {
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            RecyclerView.d0 holder = parent.g0(view);
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
             int viewType = holder.getItemViewType();
 
             switch (viewType) {
@@ -1257,7 +1257,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class CategoryStreakViewHolder extends RecyclerView.d0 {
+    private class CategoryStreakViewHolder extends RecyclerView.ViewHolder {
         public TextView tvTitle;
         public RecyclerView rvStreak;
         public LinearLayoutManager streakLayoutManager;
@@ -1319,7 +1319,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class BigStarViewHolder extends RecyclerView.d0 {
+    private class BigStarViewHolder extends RecyclerView.ViewHolder {
         public FrameLayout flCenterBox;
         public View vBoxLeft, vBoxRight, vDividerLeft, vDividerRight;
         public ImageView ivStar;
@@ -1358,7 +1358,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class DividerViewHolder extends RecyclerView.d0 {
+    private class DividerViewHolder extends RecyclerView.ViewHolder {
         public View vDividerContainer, vDivider;
 
         public DividerViewHolder(@NonNull View itemView) {
@@ -1368,7 +1368,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class StreakAdapter extends RecyclerView.g_2 {
+    private class StreakAdapter extends RecyclerView.Adapter {
         private ArrayList<ListItem> streakItems;
         private static final int TYPE_DAY = 1;
         private static final int TYPE_BIG_STAR = 2;
@@ -1391,7 +1391,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_DAY) {
                 View view = getLayoutInflater().inflate(R.layout.listitem_category_streak_day, parent, false);
                 return new DayViewHolder(view);
@@ -1407,7 +1407,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(final RecyclerView.d0 viewHolder, int index) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int index) {
             int viewType = streakItems.get(index).getViewType();
             if (viewType == TYPE_DAY) {
                 DayItem dayItem = (DayItem) streakItems.get(index);
@@ -1531,7 +1531,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
 
 
-        private class DayViewHolder extends RecyclerView.d0 {
+        private class DayViewHolder extends RecyclerView.ViewHolder {
             public FrameLayout flCenterBox;
             public ImageView ivStar;
 
@@ -1600,17 +1600,17 @@ public class WellbeingLandingFragment extends Fragment {
     private float scheduleCornerRadius;
     private boolean preventPagerListenerFiring = false;
     private OnPagerDayChangeListener onPagerDayChangeListener;
-    private v realm;
+    private Realm realm;
     private int[] recommendedPodcastIds = null;
     private boolean firstRun = true;
     private String deeplink;
     private Context context;
 
-    private h0<WellbeingCategory> categories;
+    private RealmResults<WellbeingCategory> categories;
 
     private void fetchCategories() {
         // categories.size() sets the array length for each overview day in setupOverview.
-        categories = v.z0().I0(WellbeingCategory.class).m();
+        categories = Realm.getDefaultInstance().where(WellbeingCategory.class).findAll();
     }
 
 
@@ -1644,20 +1644,20 @@ public class WellbeingLandingFragment extends Fragment {
 
                         } else {
                             if (response != null && response.getData() != null) {
-                                realm.x0(new v.b_2() {
+                                realm.executeTransactionAsync(new Realm.Transaction() {
                                     @Override
-                                    public void execute(v realm) {
+                                    public void execute(Realm realm) {
                                         if (response.getData().getItems() != null) {
                                             WellbeingMenuItem[] allItems = response.getData().getItems();
 
-                                            a0<WellbeingMenuItem> managedList = new a0<>();
+                                            RealmList<WellbeingMenuItem> managedList = new RealmList<>();
 
                                             managedList.addAll(Arrays.asList(allItems));
 
-                                            realm.G0(managedList);
+                                            realm.copyToRealmOrUpdate(managedList);
                                         }
                                     }
-                                }, new v.b_2.b_3() {
+                                }, new Realm.Transaction.OnSuccess() {
                                     @Override
                                     public void onSuccess() {
                                         // The list is rebuilt only after the write transaction
@@ -1665,7 +1665,7 @@ public class WellbeingLandingFragment extends Fragment {
                                         // items.
                                         setupList();
                                     }
-                                }, new v.b_2.a() {
+                                }, new Realm.Transaction.OnError() {
                                     @Override
                                     public void onError(Throwable error) {
                                         Log.d("OH_DEAR", "Whoops!");
@@ -1687,7 +1687,7 @@ public class WellbeingLandingFragment extends Fragment {
         int initialSize = items.size();
 
         // Okay we have to create sections and add the items in order.
-        TreeMap<Pair<String, Integer>, ArrayList<WellbeingMenuItem>> sortedItems = groupItems(realm.I0(WellbeingMenuItem.class).m().toArray(new WellbeingMenuItem[0]));
+        TreeMap<Pair<String, Integer>, ArrayList<WellbeingMenuItem>> sortedItems = groupItems(realm.where(WellbeingMenuItem.class).findAll().toArray(new WellbeingMenuItem[0]));
 
         // Loop over the sections
         for (Map.Entry<Pair<String, Integer>, ArrayList<WellbeingMenuItem>> entry : sortedItems.entrySet()) {
@@ -1718,7 +1718,7 @@ public class WellbeingLandingFragment extends Fragment {
 
         getScheduledHabitsFromDatabase();
 
-        h0<HabitLog> results = realm.I0(HabitLog.class).h("scheduled", 1).m();
+        RealmResults<HabitLog> results = realm.where(HabitLog.class).equalTo("scheduled", 1).findAll();
         // Any scheduled log, on any day, shows the edit-schedule button. With none, the intro text
         // and the chatbot button show instead.
         if (results.size() > 0) {
@@ -1745,7 +1745,7 @@ public class WellbeingLandingFragment extends Fragment {
                     appValues.setChatState(4);
                     appValues.setTriggerID(3);
 
-                    ((MainActivity) getActivity()).chatViewModel.chatAppValues.m(appValues);
+                    ((MainActivity) getActivity()).chatViewModel.chatAppValues.setValue(appValues);
 
                     ((MainActivity) getActivity()).chatViewModel.items.add(0, new ChatbotUtils.SystemNotificationDateItem(System.currentTimeMillis()));
 
@@ -1798,7 +1798,7 @@ public class WellbeingLandingFragment extends Fragment {
                 HabitLog habitLog = list.getHabitLogs().get(j);
 
                 if (habitLog.isValid()) {
-                    Habit habit = realm.I0(Habit.class).h("id", habitLog.getHabitId()).o();
+                    Habit habit = realm.where(Habit.class).equalTo("id", habitLog.getHabitId()).findFirst();
 
                     if (habit != null && habit.getCategoryId() > 0) {
                         int index = WellbeingPieView.getSliceIndexForCategoryId(habit.getCategoryId());
@@ -1879,7 +1879,7 @@ public class WellbeingLandingFragment extends Fragment {
         // Rows arrive ordered by scheduledDayTime ASCENDING, so a subheader is inserted each time
         // the value changes. Example: day times 1, 1, 3 give header, two rows, header, one row.
         // The date matched is UTC midnight of the shown day, the same form getWeeksData uses.
-        h0<HabitLog> results = realm.I0(HabitLog.class).i("date", _calendar.getTime()).F("scheduledDayTime", k0.ASCENDING).m();
+        RealmResults<HabitLog> results = realm.where(HabitLog.class).equalTo("date", _calendar.getTime()).sort("scheduledDayTime", Sort.ASCENDING).findAll();
         ArrayList<HabitLog> habitlognew = new ArrayList<>(results);
 
         int lastScheduledDayTime = -1;
@@ -1897,7 +1897,7 @@ public class WellbeingLandingFragment extends Fragment {
                 position++;
             }
 
-            Habit habit = realm.I0(Habit.class).h("id", log.getHabitId()).o();
+            Habit habit = realm.where(Habit.class).equalTo("id", log.getHabitId()).findFirst();
 
             // A log whose habit is missing adds no row, though its subheader has already gone in.
             if (habit != null) {
@@ -1948,9 +1948,9 @@ public class WellbeingLandingFragment extends Fragment {
                             }
                         } else {
                             if (response != null && response.getData() != null) {
-                                realm.x0(new v.b_2() {
+                                realm.executeTransactionAsync(new Realm.Transaction() {
                                     @Override
-                                    public void execute(v realm) {
+                                    public void execute(Realm realm) {
                                         if (response.getData().getHabitLogs() != null) {
 
                                             Calendar _calendar = Calendar.getInstance();
@@ -1959,7 +1959,7 @@ public class WellbeingLandingFragment extends Fragment {
                                             _calendar.set(Calendar.YEAR, infoCalendar.get(Calendar.YEAR));
                                             _calendar.set(Calendar.MONTH, infoCalendar.get(Calendar.MONTH));
                                             _calendar.set(Calendar.DAY_OF_MONTH, infoCalendar.get(Calendar.DAY_OF_MONTH));
-                                            h0<HabitLog> localLogs = realm.I0(HabitLog.class).i("date", _calendar.getTime()).m();
+                                            RealmResults<HabitLog> localLogs = realm.where(HabitLog.class).equalTo("date", _calendar.getTime()).findAll();
                                             Log.d("HabitsFromNetwork_Z", "realm rows: " + localLogs.size() + " :: calender date: " + _calendar.getTime());
 
                                             ArrayList<HabitLog> logsToDelete = new ArrayList<>();
@@ -1981,17 +1981,17 @@ public class WellbeingLandingFragment extends Fragment {
                                             }
                                             // Delete Logs
                                             for (HabitLog logToDelete : logsToDelete) {
-                                                realm.I0(HabitLog.class).h("id", logToDelete.getId()).o().deleteFromRealm();
+                                                realm.where(HabitLog.class).equalTo("id", logToDelete.getId()).findFirst().deleteFromRealm();
                                             }
                                             // Add new Logs
-                                            realm.G0(Arrays.asList(response.getData().getHabitLogs()));
+                                            realm.copyToRealmOrUpdate(Arrays.asList(response.getData().getHabitLogs()));
                                         }
 
                                         if (response.getData().getHabits() != null) {
-                                            a0<Habit> habits = new a0<>();
+                                            RealmList<Habit> habits = new RealmList<>();
 
                                             for (int i = 0; i < response.getData().getHabits().length; i++) {
-                                                final Habit origin = realm.I0(Habit.class).h("id", response.getData().getHabits()[i].getId()).o();
+                                                final Habit origin = realm.where(Habit.class).equalTo("id", response.getData().getHabits()[i].getId()).findFirst();
                                                 // A habit sent without a visible value keeps the one
                                                 // stored locally, so the reply does not clear it.
                                                 if (origin != null && origin.isValid() && response.getData().getHabits()[i].getVisible() == null) {
@@ -2000,22 +2000,22 @@ public class WellbeingLandingFragment extends Fragment {
                                                 habits.add(response.getData().getHabits()[i]);
                                             }
 
-                                            realm.G0(habits);
+                                            realm.copyToRealmOrUpdate(habits);
                                         }
                                     }
-                                }, new v.b_2.b_3() {
+                                }, new Realm.Transaction.OnSuccess() {
                                     @Override
                                     public void onSuccess() {
                                         // dayLogs is rebuilt before setupOverview, which reads it.
                                         // The navigation bar's update time is bumped at the same
                                         // point.
                                         getWeeksData();
-                                        navigationBarViewModel.updateTime.j(System.currentTimeMillis());
+                                        navigationBarViewModel.updateTime.postValue(System.currentTimeMillis());
 
                                         setupList();
                                         setupOverview(false);
                                     }
-                                }, new v.b_2.a() {
+                                }, new Realm.Transaction.OnError() {
                                     @Override
                                     public void onError(Throwable error) {
                                         Log.d("OH_DEAR", "Whoops!");
@@ -2174,7 +2174,7 @@ public class WellbeingLandingFragment extends Fragment {
         }
     }
 
-    private class OverviewAdapter extends RecyclerView.g_2<OverviewItemViewHolder> {
+    private class OverviewAdapter extends RecyclerView.Adapter<OverviewItemViewHolder> {
         private Calendar todayCal = Calendar.getInstance();
 
         @Override
@@ -2323,7 +2323,7 @@ public class WellbeingLandingFragment extends Fragment {
     }
 
 
-    private class CategoryStreakTitleViewHolder extends RecyclerView.d0 {
+    private class CategoryStreakTitleViewHolder extends RecyclerView.ViewHolder {
         public TextView tvTitle;
 
         public CategoryStreakTitleViewHolder(@NonNull View itemView) {
@@ -2414,10 +2414,10 @@ public class WellbeingLandingFragment extends Fragment {
 
         dayLogs.clear();
 
-        h0<HabitLog> results = realm.I0(HabitLog.class)
-                .c("date", endingCalendar.getTime(), endingDate)
-                .F("date", k0.ASCENDING)
-                .m();
+        RealmResults<HabitLog> results = realm.where(HabitLog.class)
+                .between("date", endingCalendar.getTime(), endingDate)
+                .sort("date", Sort.ASCENDING)
+                .findAll();
 
         // Both ends are inclusive, so the loop yields exactly OVERVIEW_DAYS entries.
         while (endingCalendar.getTimeInMillis() <= endingDate.getTime()) {
@@ -2464,10 +2464,10 @@ public class WellbeingLandingFragment extends Fragment {
 
         // The landing view model is scoped to this fragment; the navigation bar one is scoped to
         // the activity.
-        wellbeingLandingViewModel = androidx.lifecycle.e0.a(this).a(WellbeingLandingViewModel.class);
-        navigationBarViewModel = androidx.lifecycle.e0.b(getActivity()).a(NavigationBarHolderFragment.NavigationBarViewModel.class);
+        wellbeingLandingViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(WellbeingLandingViewModel.class);
+        navigationBarViewModel = androidx.lifecycle.ViewModelProviders.of(getActivity()).get(NavigationBarHolderFragment.NavigationBarViewModel.class);
 
-        realm = v.z0();
+        realm = Realm.getDefaultInstance();
         // Worker threads post their results through this main-looper handler.
         handler = new Handler(Looper.getMainLooper());
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -2477,7 +2477,7 @@ public class WellbeingLandingFragment extends Fragment {
 
         rvItems.setAdapter(adapter);
         rvItems.setLayoutManager(layoutManager);
-        rvItems.h(new WellbeingDecoration());
+        rvItems.addItemDecoration(new WellbeingDecoration());
 
         overviewRequiresScrolling = getResources().getBoolean(R.bool.wellbeing_needs_scroll);
         scheduleCornerRadius = getResources().getDimension(R.dimen.corner_radius_large);
@@ -2589,8 +2589,8 @@ public class WellbeingLandingFragment extends Fragment {
             String json = sharedPreferences.getString("_recommendedPodcastIds", null);
 
             if (json != null) {
-                f_2 gson = new f_2();
-                recommendedPodcastIds = gson.j(json, int[].class);
+                Gson gson = new Gson();
+                recommendedPodcastIds = gson.fromJson(json, int[].class);
             }
         }
     }
@@ -2610,10 +2610,10 @@ public class WellbeingLandingFragment extends Fragment {
                 recommendedPodcastIds[i] = newList.get(i);
             }
 
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 
-            sp.edit().putString("_recommendedPodcastIds", gson.s(recommendedPodcastIds)).apply();
+            sp.edit().putString("_recommendedPodcastIds", gson.toJson(recommendedPodcastIds)).apply();
         }
     }
 

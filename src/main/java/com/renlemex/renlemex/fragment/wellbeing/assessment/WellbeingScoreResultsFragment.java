@@ -38,9 +38,9 @@ import com.renlemex.renlemex.navigator.Navigator;
 import com.renlemex.renlemex.utils.GraphUtil;
 import com.renlemex.renlemex.utils.ServiceUtils;
 
-import g.a.a.f.e_2;
-import g.a.a.f.f_2;
-import g.a.a.f.g_2;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -293,11 +293,11 @@ public class WellbeingScoreResultsFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            f_2 data;
+            LineChartData data;
 
-            data = new f_2();
+            data = new LineChartData();
 
-            List<g_2> pVals = new ArrayList<>();
+            List<PointValue> pVals = new ArrayList<>();
             //generate values
             for (UserScore score : item.getScores()) {
                 Calendar calendar = Calendar.getInstance();
@@ -312,10 +312,10 @@ public class WellbeingScoreResultsFragment extends Fragment {
                     Log.d("GRAPH","Plotting point -> x: " + xVal + ", y: " + yVal);
 
                     // a single score is plotted as two identical points
-                    if (item.getScores().size() > 1) pVals.add(new g_2(xVal, yVal));
+                    if (item.getScores().size() > 1) pVals.add(new PointValue(xVal, yVal));
                     else {
-                        pVals.add(new g_2((float)xVal, (float)yVal));
-                        pVals.add(new g_2((float)xVal, (float)yVal));
+                        pVals.add(new PointValue((float)xVal, (float)yVal));
+                        pVals.add(new PointValue((float)xVal, (float)yVal));
                     }
 
                 } catch (ParseException e) {
@@ -324,23 +324,23 @@ public class WellbeingScoreResultsFragment extends Fragment {
             }
 
             // styling of the score line
-            e_2 pline = new e_2(pVals)
-                    .t(Color.WHITE)
-                    .w(true)
-                    .v(true)
-                    .s(1)
-                    .x(Color.WHITE)
-                    .u(false)
-                    .y(8)
-                    .z(3);
+            Line pline = new Line(pVals)
+                    .setColor(Color.WHITE)
+                    .setHasPoints(true)
+                    .setFilled(true)
+                    .setAreaTransparency(1)
+                    .setPointColor(Color.WHITE)
+                    .setCubic(false)
+                    .setPointRadius(8)
+                    .setStrokeWidth(3);
 
-            List<e_2> lines = new ArrayList<>();
+            List<Line> lines = new ArrayList<>();
             // The limit line gets the same hour-based x range and the current score bounds, and it
             // is listed before the score line.
             lines.add(GraphUtil.setUpLimit(minXAxis, maxXAxis, scoreMin, scoreMax));
             lines.add(pline);
 
-            data.p(lines);
+            data.setLines(lines);
 
             //add input data to chart
             vh.chartView.setLineChartData(data);

@@ -20,15 +20,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.u;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.q.f.c_2;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.snackbar.Snackbar;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
@@ -51,9 +51,9 @@ import com.renlemex.renlemex.utils.DateUtil;
 import com.renlemex.renlemex.utils.UserUtil;
 import com.renlemex.renlemex.utils.ViewUtils;
 
-import io.realm.h0;
-import io.realm.k0;
-import io.realm.v;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,7 +91,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
 
     //region Variables
     private SharedPreferences sp;
-    private v realm;
+    private Realm realm;
     private HabitQuestionAnswerViewModel habitQuestionAnswerViewModel;
     private SelectionBottomSheetDialog.SelectionBottomSheetViewModel selectionBottomSheetViewModel;
     private ReportOptionFragment.ReportOptionViewModel reportOptionViewModel;
@@ -148,10 +148,10 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
 
         //region 2. Variable initialisation
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        realm = v.z0();
-        habitQuestionAnswerViewModel = androidx.lifecycle.e0.a(this).a(HabitQuestionAnswerViewModel.class);
-        selectionBottomSheetViewModel = androidx.lifecycle.e0.b(getActivity()).a(SelectionBottomSheetDialog.SelectionBottomSheetViewModel.class);
-        reportOptionViewModel = androidx.lifecycle.e0.b(getActivity()).a(ReportOptionFragment.ReportOptionViewModel.class);
+        realm = Realm.getDefaultInstance();
+        habitQuestionAnswerViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(HabitQuestionAnswerViewModel.class);
+        selectionBottomSheetViewModel = androidx.lifecycle.ViewModelProviders.of(getActivity()).get(SelectionBottomSheetDialog.SelectionBottomSheetViewModel.class);
+        reportOptionViewModel = androidx.lifecycle.ViewModelProviders.of(getActivity()).get(ReportOptionFragment.ReportOptionViewModel.class);
         //endregion
 
         //region 3. Argument processing
@@ -170,7 +170,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
 
         //region 4. Other data initialisation
 
-        habitQuestion = realm.I0(HabitQuestion.class).h("id", habitQuestionId).o();
+        habitQuestion = realm.where(HabitQuestion.class).equalTo("id", habitQuestionId).findFirst();
         // A question already in the local store is shown immediately. Otherwise a loading row is
         // shown and the question is fetched. setupList then runs from the questionResponse
         // observer.
@@ -187,7 +187,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
         adapter = new QuestionAnswerAdapter();
         rvItems.setLayoutManager(layoutManager);
         rvItems.setAdapter(adapter);
-        rvItems.h(new AnswersDecoration());
+        rvItems.addItemDecoration(new AnswersDecoration());
 
         paddingLarge = (int) getResources().getDimension(R.dimen.padding_large);
 
@@ -252,12 +252,12 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
         if (reportOptionViewModel != null) {
             // The report screen hands its result back through reportOptionViewModel. A non-null
             // value means a reason was chosen while this fragment was away.
-            String reportReason = reportOptionViewModel.value.e();
+            String reportReason = reportOptionViewModel.value.getValue();
             if (reportReason != null) {
                 // A null in-flight value counts as idle. While a request is running the method
                 // returns early, so the request code is not cleared and the report can still be
                 // picked up on a later resume.
-                if (habitQuestionAnswerViewModel.networkInFlight.e() != null && habitQuestionAnswerViewModel.networkInFlight.e()) {
+                if (habitQuestionAnswerViewModel.networkInFlight.getValue() != null && habitQuestionAnswerViewModel.networkInFlight.getValue()) {
                     return;
                 }
                 // The request code decides whether the question or the answer in reportingAnswerId
@@ -288,7 +288,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
     private void setupObservers() {
         // A null value is ignored, so the blocker keeps its current state until the first real
         // value is set.
-        habitQuestionAnswerViewModel.networkInFlight.f(this, new androidx.lifecycle.v<Boolean>() {
+        habitQuestionAnswerViewModel.networkInFlight.observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean != null) {
@@ -297,7 +297,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
             }
         });
 
-        habitQuestionAnswerViewModel.questionResponse.f(this, new androidx.lifecycle.v<WellbeingHabitQuestionResponse>() {
+        habitQuestionAnswerViewModel.questionResponse.observe(this, new androidx.lifecycle.Observer<WellbeingHabitQuestionResponse>() {
             @Override
             public void onChanged(@Nullable final WellbeingHabitQuestionResponse response) {
                 if (response != null) {
@@ -307,12 +307,12 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                                 // The list is built only in the success callback, after the
                                 // question has been stored. habitQuestion is taken from the
                                 // response object itself.
-                                realm.w0(new v.b_2() {
+                                realm.executeTransactionAsync(new Realm.Transaction() {
                                     @Override
-                                    public void execute(v realm) {
-                                        realm.F0(response.getData().getQuestion());
+                                    public void execute(Realm realm) {
+                                        realm.copyToRealmOrUpdate(response.getData().getQuestion());
                                     }
-                                }, new v.b_2.b_3() {
+                                }, new Realm.Transaction.OnSuccess() {
                                     @Override
                                     public void onSuccess() {
                                         // onHabitAcquired must run before setupList, because
@@ -343,17 +343,17 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
             }
         });
 
-        habitQuestionAnswerViewModel.habitAnswersResponse.f(this, new androidx.lifecycle.v<WellbeingHabitQuestionResponse>() {
+        habitQuestionAnswerViewModel.habitAnswersResponse.observe(this, new androidx.lifecycle.Observer<WellbeingHabitQuestionResponse>() {
             @Override
             public void onChanged(@Nullable final WellbeingHabitQuestionResponse response) {
                 if (response != null) {
                     if (response.isSuccess()) {
                         if (response.getData() != null) {
                             if(response.getData().getAnswers() != null) {
-                                realm.u0(new v.b_2() {
+                                realm.executeTransaction(new Realm.Transaction() {
                                     @Override
-                                    public void execute(v realm) {
-                                        realm.G0(Arrays.asList(response.getData().getAnswers()));
+                                    public void execute(Realm realm) {
+                                        realm.copyToRealmOrUpdate(Arrays.asList(response.getData().getAnswers()));
                                     }
                                 });
                                 // Answers are reloaded from the local store rather than from the
@@ -378,7 +378,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
             }
         });
 
-        habitQuestionAnswerViewModel.likeUpdateResponse.f(this, new androidx.lifecycle.v<WellbeingHabitQuestionResponse>() {
+        habitQuestionAnswerViewModel.likeUpdateResponse.observe(this, new androidx.lifecycle.Observer<WellbeingHabitQuestionResponse>() {
             @Override
             public void onChanged(@Nullable WellbeingHabitQuestionResponse response) {
                 if (response != null) {
@@ -386,10 +386,10 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                         if (response.getData() != null) {
                             if(response.getData().getAnswer() != null) {
                                 final HabitAnswer answerResponse = response.getData().getAnswer();
-                                realm.u0(new v.b_2() {
+                                realm.executeTransaction(new Realm.Transaction() {
                                     @Override
-                                    public void execute(v realm) {
-                                        realm.F0(answerResponse);
+                                    public void execute(Realm realm) {
+                                        realm.copyToRealmOrUpdate(answerResponse);
                                     }
                                 });
 
@@ -406,7 +406,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                                 // Broadcasts the updated answer to the observers of bound answer
                                 // rows (set up in onBindViewHolder), which restyle their like
                                 // button.
-                                habitQuestionAnswerViewModel.habitAnswer.m(answerResponse);
+                                habitQuestionAnswerViewModel.habitAnswer.setValue(answerResponse);
                             }
                         }
                     } else {
@@ -430,20 +430,20 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
             }
         });
 
-        habitQuestionAnswerViewModel.questionAnswerReportResponse.f(this, new androidx.lifecycle.v<HabitQuestionAnswerReportResponse>() {
+        habitQuestionAnswerViewModel.questionAnswerReportResponse.observe(this, new androidx.lifecycle.Observer<HabitQuestionAnswerReportResponse>() {
             @Override
             public void onChanged(@Nullable HabitQuestionAnswerReportResponse response) {
                 // The blocker is cleared before the response is inspected, so it hides on success,
                 // failure and a null response alike.
-                habitQuestionAnswerViewModel.networkInFlight.j(false);
+                habitQuestionAnswerViewModel.networkInFlight.postValue(false);
                 if (response != null) {
                     if (response.isSuccess()) {
                         String successMessage = getString(R.string.wellbeing_habit_detail_question_report_report_success);
-                        Snackbar.b0(getView(), successMessage, 0).Q();
+                        Snackbar.make(getView(), successMessage, 0).show();
                         // Resetting the response to null means any later delivery of it reaches
                         // the null check above. The success message is then not shown a second
                         // time.
-                        habitQuestionAnswerViewModel.questionAnswerReportResponse.m(null);
+                        habitQuestionAnswerViewModel.questionAnswerReportResponse.setValue(null);
                     } else {
                         if (response.getError().getCode() == 503) {
                             //Error code establishes no valid token
@@ -454,9 +454,9 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                                     public void run() {
                                         // Same submission rules as onResume, repeated after the
                                         // token has been refreshed.
-                                        String reportReason = reportOptionViewModel.value.e();
+                                        String reportReason = reportOptionViewModel.value.getValue();
                                         if (reportReason != null) {
-                                            if (habitQuestionAnswerViewModel.networkInFlight.e() != null && habitQuestionAnswerViewModel.networkInFlight.e()) {
+                                            if (habitQuestionAnswerViewModel.networkInFlight.getValue() != null && habitQuestionAnswerViewModel.networkInFlight.getValue()) {
                                                 return;
                                             }
                                             if (reportOptionViewModel.requestCode == REQUEST_REPORT_QUESTION) {
@@ -474,21 +474,21 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
             }
         });
 
-        habitQuestionAnswerViewModel.questionDeleteResponse.f(this, new androidx.lifecycle.v<HabitQuestionDeleteResponse>() {
+        habitQuestionAnswerViewModel.questionDeleteResponse.observe(this, new androidx.lifecycle.Observer<HabitQuestionDeleteResponse>() {
             @Override
             public void onChanged(@Nullable HabitQuestionDeleteResponse response) {
-                habitQuestionAnswerViewModel.networkInFlight.j(false);
+                habitQuestionAnswerViewModel.networkInFlight.postValue(false);
                 if (response != null) {
                     if (response.isSuccess()) {
                         // The local copy is removed only after the server confirms the delete,
                         // then the screen closes.
-                        realm.u0(new v.b_2() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
-                            public void execute(v realm) {
+                            public void execute(Realm realm) {
                                 habitQuestion.deleteFromRealm();
                             }
                         });
-                        Snackbar.a0(getView(), R.string.wellbeing_habit_detail_question_delete_success, 0).Q();
+                        Snackbar.make(getView(), R.string.wellbeing_habit_detail_question_delete_success, 0).show();
                         // A back press pops this screen. When opened from a notification, the
                         // registered back listener sends the user to the starting screen instead.
                         getActivity().onBackPressed();
@@ -509,7 +509,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
             }
         });
 
-        selectionBottomSheetViewModel.selectedItem.f(this, new androidx.lifecycle.v<SelectionBottomSheetDialog.SelectionItem>() {
+        selectionBottomSheetViewModel.selectedItem.observe(this, new androidx.lifecycle.Observer<SelectionBottomSheetDialog.SelectionItem>() {
             @Override
             public void onChanged(@Nullable SelectionBottomSheetDialog.SelectionItem selectionItem) {
                 // Only the two known sort values are accepted. Any other value, including a null
@@ -541,7 +541,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                habitQuestionAnswerViewModel.likeUpdateResponse.j(((MainActivity) getActivity()).getNetworking().updateAnswerLike(answerId, likeState));
+                habitQuestionAnswerViewModel.likeUpdateResponse.postValue(((MainActivity) getActivity()).getNetworking().updateAnswerLike(answerId, likeState));
             }
         }, "SUBMIT_ANSWER_LIKE").start();
     }
@@ -580,7 +580,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
         // habit stays null if the habit is not stored locally. Binding the header and the edit and
         // answer buttons read habit.
         if (habitQuestion != null && habitQuestion.isValid()) {
-            habit = realm.I0(Habit.class).h("id", habitQuestion.getHabitId()).o();
+            habit = realm.where(Habit.class).equalTo("id", habitQuestion.getHabitId()).findFirst();
         }
     }
 
@@ -590,7 +590,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
             public void run() {
                 // The request runs on this worker thread. Its result is handed to the view model,
                 // and the observers in setupObservers act on it.
-                habitQuestionAnswerViewModel.questionResponse.j(((MainActivity) getActivity()).getNetworking().getHabitQuestion(habitQuestionId));
+                habitQuestionAnswerViewModel.questionResponse.postValue(((MainActivity) getActivity()).getNetworking().getHabitQuestion(habitQuestionId));
             }
         }, "HABIT_QUESTION_NETWORK_THREAD").start();
     }
@@ -599,7 +599,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                habitQuestionAnswerViewModel.habitAnswersResponse.j(((MainActivity) getActivity()).getNetworking().getHabitAnswers(habitQuestionId));
+                habitQuestionAnswerViewModel.habitAnswersResponse.postValue(((MainActivity) getActivity()).getNetworking().getHabitAnswers(habitQuestionId));
             }
         }, "ANSWER_GET_THREAD").start();
     }
@@ -608,7 +608,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
         // Any sort mode other than LIKES falls back to creation time. Both orders are descending,
         // so the newest or most liked answer comes first.
         String field = (answerSortMode.equals(ANSWER_SORT_MODE_LIKES)) ? "totalLikes" : "createdAt";
-        h0<HabitAnswer> answers = realm.I0(HabitAnswer.class).h("questionId", habitQuestionId).F(field, k0.DESCENDING).m();
+        RealmResults<HabitAnswer> answers = realm.where(HabitAnswer.class).equalTo("questionId", habitQuestionId).sort(field, Sort.DESCENDING).findAll();
         // Finds where the answer rows begin: the first answer, or the loading placeholder that
         // stands in for answers. With the list built by setupList this is index 3, since the
         // header, question and actions rows always come first.
@@ -646,11 +646,11 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
     private void deleteQuestion() {
         // Set before the thread starts, so the blocker covers the screen for the whole request.
         // The delete observer clears it.
-        habitQuestionAnswerViewModel.networkInFlight.j(true);
+        habitQuestionAnswerViewModel.networkInFlight.postValue(true);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                habitQuestionAnswerViewModel.questionDeleteResponse.j(((MainActivity) getActivity()).getNetworking().deleteQuestion(habitQuestionId));
+                habitQuestionAnswerViewModel.questionDeleteResponse.postValue(((MainActivity) getActivity()).getNetworking().deleteQuestion(habitQuestionId));
             }
         }).start();
     }
@@ -676,11 +676,11 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
      * The question is identified by habitQuestionId, not by any list item.
      */
     private void reportQuestion(final String reason) {
-        habitQuestionAnswerViewModel.networkInFlight.j(true);
+        habitQuestionAnswerViewModel.networkInFlight.postValue(true);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                habitQuestionAnswerViewModel.questionAnswerReportResponse.j(((MainActivity) getActivity()).getNetworking().reportQuestion(
+                habitQuestionAnswerViewModel.questionAnswerReportResponse.postValue(((MainActivity) getActivity()).getNetworking().reportQuestion(
                         habitQuestionId,      //Question Id
                         reason            //Reason
                 ));
@@ -689,11 +689,11 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
     }
 
     private void reportAnswer(String reason) {
-        habitQuestionAnswerViewModel.networkInFlight.j(true);
+        habitQuestionAnswerViewModel.networkInFlight.postValue(true);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                habitQuestionAnswerViewModel.questionAnswerReportResponse.j(((MainActivity) getActivity()).getNetworking().reportAnswer(
+                habitQuestionAnswerViewModel.questionAnswerReportResponse.postValue(((MainActivity) getActivity()).getNetworking().reportAnswer(
                         reportingAnswerId,      //Answer Id
                         reason          //Reason
                 ));
@@ -808,7 +808,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
     //endregion
 
     //region List view holders
-    private class HabitHeaderViewHolder extends RecyclerView.d0 {
+    private class HabitHeaderViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
         public TextView title;
@@ -822,7 +822,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
         }
     }
 
-    private class QuestionAnswerViewHolder extends RecyclerView.d0 {
+    private class QuestionAnswerViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
         public TextView body;
@@ -836,7 +836,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
         public ImageButton edit;
         public ImageButton delete;
         public ImageView verified;
-        public androidx.lifecycle.v<HabitAnswer> answerUpdateObserver;
+        public androidx.lifecycle.Observer<HabitAnswer> answerUpdateObserver;
 
         public QuestionAnswerViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -860,7 +860,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
         }
     }
 
-    private class ActionViewHolder extends RecyclerView.d0 {
+    private class ActionViewHolder extends RecyclerView.ViewHolder {
 
         public Button answer;
         public LinearLayout favourite;
@@ -874,7 +874,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
         }
     }
 
-    private class LoadingViewHolder extends RecyclerView.d0 {
+    private class LoadingViewHolder extends RecyclerView.ViewHolder {
         public LoadingViewHolder(@NonNull View itemView) {
             super(itemView);
         }
@@ -882,7 +882,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
     //endregion
 
     //region List adapter and decoration
-    private class QuestionAnswerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    private class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public int getItemCount() {
@@ -895,10 +895,10 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.d0 holderBase, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holderBase, int position) {
             // Header and question or answer rows fall through to the image load at the end. Action
             // rows and unknown types return early because they have no image.
-            com.bumptech.glide.j<Drawable> requestBuilder;
+            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder;
             ImageView image;
             int itemType = items.get(position).getViewType();
             if (itemType == TYPE_HEADER) {
@@ -918,9 +918,9 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                 holder.overlay.setBackground(gradient);
                 holder.itemView.setBackgroundColor(colour);
 
-                requestBuilder = b_2.u(getContext())
-                        .k(habit.getImageUrl())
-                        .Q0(c_2.k());
+                requestBuilder = Glide.with(getContext())
+                        .load(habit.getImageUrl())
+                        .transition(DrawableTransitionOptions.withCrossFade());
 
                 image = holder.image;
             } else if (itemType == TYPE_QUESTION || itemType == TYPE_ANSWER) {
@@ -980,10 +980,10 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                         holder.delete.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                androidx.appcompat.app.c_2 alertDialog = new androidx.appcompat.app.c_2.a(getContext())
-                                        .n(R.string.generic_delete_title)
-                                        .f(R.string.generic_delete_message)
-                                        .k(R.string.generic_delete, new DialogInterface.OnClickListener() {
+                                androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(getContext())
+                                        .setTitle(R.string.generic_delete_title)
+                                        .setMessage(R.string.generic_delete_message)
+                                        .setPositiveButton(R.string.generic_delete, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int i) {
                                                 dialog.dismiss();
@@ -992,13 +992,13 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                                                 deleteQuestion();
                                             }
                                         })
-                                        .h(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int i) {
                                                 dialog.dismiss();
                                             }
                                         })
-                                        .a();
+                                        .create();
 
                                 alertDialog.show();
                             }
@@ -1050,9 +1050,9 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                     // previous binding is removed first. Otherwise it would keep writing another
                     // answer's like count into this row.
                     if(holder.answerUpdateObserver != null) {
-                        habitQuestionAnswerViewModel.habitAnswer.k(holder.answerUpdateObserver);
+                        habitQuestionAnswerViewModel.habitAnswer.removeObserver(holder.answerUpdateObserver);
                     }
-                    holder.answerUpdateObserver = new androidx.lifecycle.v<HabitAnswer>() {
+                    holder.answerUpdateObserver = new androidx.lifecycle.Observer<HabitAnswer>() {
                         @Override
                         public void onChanged(@Nullable HabitAnswer answer) {
                             // Every bound answer row receives every updated answer. Only the row
@@ -1077,7 +1077,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
 
                     // Registered with the fragment as owner, so it is dropped with the fragment
                     // even if the row is never rebound.
-                    habitQuestionAnswerViewModel.habitAnswer.f(WellbeingHabitDetailQuestionFragment.this, holder.answerUpdateObserver);
+                    habitQuestionAnswerViewModel.habitAnswer.observe(WellbeingHabitDetailQuestionFragment.this, holder.answerUpdateObserver);
                 }
 
                 holder.body.setText(body);
@@ -1086,10 +1086,10 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                 holder.date.setText(DateUtil.fancyFormatDate(getContext(), new DateUtil.FancyFormatBundle.Builder(date).build()));
 
 
-                requestBuilder = b_2.v(getActivity())
-                        .k(imageUrl)
-                        .b(new h_2().e0(R.drawable.im_profile_no_photo))
-                        .Q0(c_2.k());
+                requestBuilder = Glide.with(getActivity())
+                        .load(imageUrl)
+                        .apply(new RequestOptions().placeholder(R.drawable.im_profile_no_photo))
+                        .transition(DrawableTransitionOptions.withCrossFade());
 
                 image = holder.image;
             } else if (itemType == TYPE_ACTIONS) {
@@ -1106,9 +1106,9 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                     public void onClick(View view) {
                         // The favourite flag is written to the local store only. No request is
                         // sent from here.
-                        realm.u0(new v.b_2() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
-                            public void execute(v realm) {
+                            public void execute(Realm realm) {
                                 habitQuestion.setFavourite(!habitQuestion.isFavourite());
                             }
                         });
@@ -1125,7 +1125,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                         if (user.getQaAlert() != null) {
                             UWBAlertDialog.newInstance(user.getQaAlert().getMessage(), user.getQaAlert().getTitle(), new UWBAlertDialog.OnDialogClickListener() {
                                 @Override
-                                public void onDialogClicked(d_2 dialog) {
+                                public void onDialogClicked(DialogFragment dialog) {
                                     Fragment fragment = null;
                                     // Checked again because the dialog callback runs later than
                                     // the check above.
@@ -1184,7 +1184,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
 
                 // Keeps the sort label of this row in step with the choice. The observer in
                 // setupObservers does the re-query.
-                selectionBottomSheetViewModel.selectedItem.f(WellbeingHabitDetailQuestionFragment.this, new androidx.lifecycle.v<SelectionBottomSheetDialog.SelectionItem>() {
+                selectionBottomSheetViewModel.selectedItem.observe(WellbeingHabitDetailQuestionFragment.this, new androidx.lifecycle.Observer<SelectionBottomSheetDialog.SelectionItem>() {
                     @Override
                     public void onChanged(@Nullable SelectionBottomSheetDialog.SelectionItem selectionItem) {
                         updateAnswerSortDisplay(holder);
@@ -1195,12 +1195,12 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                 return;
             }
 
-            requestBuilder.F0(image);
+            requestBuilder.into(image);
         }
 
         @NonNull
         @Override
-        public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == TYPE_HEADER) {
                 View view = getLayoutInflater().inflate(R.layout.listitem_habit_detail_header, parent, false);
                 return new HabitHeaderViewHolder(view);
@@ -1284,9 +1284,9 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
         //endregion
     }
 
-    private class AnswersDecoration extends RecyclerView.n {
+    private class AnswersDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.a0 state) {
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
             //Add an extra bit of padding at the bottom of the list
@@ -1299,19 +1299,19 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
     }
     //endregion
 
-    public static class HabitQuestionAnswerViewModel extends b0 {
+    public static class HabitQuestionAnswerViewModel extends ViewModel {
         /**
          * Drives the blocker overlay. A null value is treated as no request in flight.
          */
-        public u<Boolean> networkInFlight = new u<>();
-        public u<WellbeingHabitQuestionResponse> habitAnswersResponse = new u<>();
-        public u<WellbeingHabitQuestionResponse> likeUpdateResponse = new u<>();
+        public MutableLiveData<Boolean> networkInFlight = new MutableLiveData<>();
+        public MutableLiveData<WellbeingHabitQuestionResponse> habitAnswersResponse = new MutableLiveData<>();
+        public MutableLiveData<WellbeingHabitQuestionResponse> likeUpdateResponse = new MutableLiveData<>();
         /**
          * Carries the latest liked or unliked answer to every bound answer row.
          */
-        public u<HabitAnswer> habitAnswer = new u<>();
-        public u<HabitQuestionAnswerReportResponse> questionAnswerReportResponse = new u<>();
-        public u<HabitQuestionDeleteResponse> questionDeleteResponse = new u<>();
-        public u<WellbeingHabitQuestionResponse> questionResponse = new u<>();
+        public MutableLiveData<HabitAnswer> habitAnswer = new MutableLiveData<>();
+        public MutableLiveData<HabitQuestionAnswerReportResponse> questionAnswerReportResponse = new MutableLiveData<>();
+        public MutableLiveData<HabitQuestionDeleteResponse> questionDeleteResponse = new MutableLiveData<>();
+        public MutableLiveData<WellbeingHabitQuestionResponse> questionResponse = new MutableLiveData<>();
     }
 }

@@ -30,18 +30,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.p.d_2;
+import androidx.core.util.Pair;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 import com.renlemex.renlemex.data.entity.ListItem;
@@ -64,8 +64,8 @@ import com.renlemex.renlemex.utils.ChatbotUtils;
 import com.renlemex.renlemex.utils.DateUtil;
 import com.renlemex.renlemex.utils.ViewUtils;
 
-import io.realm.h0;
-import io.realm.v;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -116,7 +116,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
     private Handler handler;
     private DayViewModel dayViewModel;
     private AddAndSelectListFragment.AddAndSelectListViewModel selectListViewModel;
-    private v realm;
+    private Realm realm;
     private SharedPreferences sp;
     private NavigationBarHolderFragment.NavigationBarViewModel navigationBarViewModel;
 
@@ -161,7 +161,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         tbToolbar = view.findViewById(R.id.tbToolbar);
         rvItems = view.findViewById(R.id.rvItems);
         flBlocker = view.findViewById(R.id.flBlocker);
-        realm = v.z0();
+        realm = Realm.getDefaultInstance();
 
         if (getArguments() != null) {
             // Without this argument habitId is -1, and with no arguments at all it stays 0.
@@ -177,9 +177,9 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
             itemPositionCallingForList = savedInstanceState.getInt("itemPositionCallingForList", itemPositionCallingForList);
         }
 
-        dayViewModel = e0.a(this).a(DayViewModel.class);
-        selectListViewModel = e0.b(getActivity()).a(AddAndSelectListFragment.AddAndSelectListViewModel.class);
-        navigationBarViewModel = e0.b(getActivity()).a(NavigationBarHolderFragment.NavigationBarViewModel.class);
+        dayViewModel = ViewModelProviders.of(this).get(DayViewModel.class);
+        selectListViewModel = ViewModelProviders.of(getActivity()).get(AddAndSelectListFragment.AddAndSelectListViewModel.class);
+        navigationBarViewModel = ViewModelProviders.of(getActivity()).get(NavigationBarHolderFragment.NavigationBarViewModel.class);
 
         // Set up toolbar
         tbToolbar.setTitle(R.string.habits_title);
@@ -192,8 +192,8 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
             }
         });
         // Set toolbar menu items
-        tbToolbar.x(R.menu.habit_schedule_editor);
-        tbToolbar.setOnMenuItemClickListener(new Toolbar.f_2() {
+        tbToolbar.inflateMenu(R.menu.habit_schedule_editor);
+        tbToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.action_submit) {
@@ -213,7 +213,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rvItems.setAdapter(adapter);
         rvItems.setLayoutManager(layoutManager);
-        rvItems.h(new EditorDecoration());
+        rvItems.addItemDecoration(new EditorDecoration());
 
         // Get screen size
         Point windowSize = new Point();
@@ -224,9 +224,9 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         paddingLarge = (int) getResources().getDimension(R.dimen.padding_large);
 
         setupObservers();
-        habit = realm.I0(Habit.class)
-                .h("id", habitId)
-                .o();
+        habit = realm.where(Habit.class)
+                .equalTo("id", habitId)
+                .findFirst();
         // A habit not stored locally is fetched first, and its observer then loads the schedule. A
         // stored habit gets a network refresh and an immediate database read, so the list appears
         // before the response.
@@ -319,7 +319,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
                             freshAppValues.setChatState(4);
                             freshAppValues.setTriggerID(5);
                             freshAppValues.setHabitID(habitId);
-                            ((MainActivity) getActivity()).chatViewModel.chatAppValues.m(freshAppValues);
+                            ((MainActivity) getActivity()).chatViewModel.chatAppValues.setValue(freshAppValues);
                             ((MainActivity) getActivity()).chatViewModel.items.add(0, new ChatbotUtils.SystemNotificationDateItem(System.currentTimeMillis()));
                             ((MainActivity) getActivity()).getChatFlowId();
                             ((MainActivity) getActivity()).navigateToStartingScreen();
@@ -415,9 +415,9 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
     private void getHabitFromDatabase() {
         // Ids of 0 or below come from missing arguments and are not looked up.
         if (habitId > 0) {
-            habit = realm.I0(Habit.class)
-                    .h("id", habitId)
-                    .o();
+            habit = realm.where(Habit.class)
+                    .equalTo("id", habitId)
+                    .findFirst();
             if (habit != null) {
                 habit.isValid();
             }
@@ -434,7 +434,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
             public void run() {
                 // getActivity() is called on the worker thread, so the fragment must still be
                 // attached when it runs. The result is picked up by the habitResponse observer.
-                dayViewModel.habitResponse.j(((MainActivity) getActivity()).getNetworking().getHabit(habitId));
+                dayViewModel.habitResponse.postValue(((MainActivity) getActivity()).getNetworking().getHabit(habitId));
             }
         }, "HABIT_DETAIL_HABIT_GET_NETWORK").start();
     }
@@ -496,15 +496,15 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         // Dereferences habit without a check, so callers run it only after a habit lookup.
         // setupList runs whether or not a schedule exists, so a habit without a schedule still
         // gets the editor, just without the remove button.
-        schedule = realm.I0(HabitSchedule.class)
-                .h("habitId", habit.getId())
-                .o();
+        schedule = realm.where(HabitSchedule.class)
+                .equalTo("habitId", habit.getId())
+                .findFirst();
         if (schedule != null) {
             createScheduleFormData();
             // Seeds days only when no value is held yet, so taps made before a later database read
             // are not overwritten. Such a read happens, for example, when the schedule arrives
             // from the network.
-            if (dayViewModel.days.e() == null) {
+            if (dayViewModel.days.getValue() == null) {
                 ArrayList<ScheduleData> days = new ArrayList<>();
                 for (int i = 0; i < schedule.getDays().size(); ++i) {
                     HabitScheduleDay day = schedule.getDays().get(i);
@@ -513,7 +513,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
                 // Sorted with the same comparator handleCheckboxTick uses, so the list order does
                 // not depend on where the data came from.
                 Collections.sort(days, DateUtil.scheduleDataComparator);
-                dayViewModel.days.m((days));
+                dayViewModel.days.setValue((days));
             }
         }
 
@@ -527,7 +527,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                dayViewModel.scheduleResponse.j(((MainActivity) getActivity()).getNetworking().getHabitSchedule(habitId));
+                dayViewModel.scheduleResponse.postValue(((MainActivity) getActivity()).getNetworking().getHabitSchedule(habitId));
             }
         }, "SCHEDULE_NETWORK_THREAD").start();
     }
@@ -576,13 +576,13 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
     private void removeHabitFromSchedule() {
         // Does nothing without a stored schedule; the remove button only exists in that case.
         if (schedule != null) {
-            dayViewModel.networkInFlight.m(true);
+            dayViewModel.networkInFlight.setValue(true);
             // The id is read on the main thread before the worker starts.
             final int habitScheduleId = schedule.getId();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    dayViewModel.updateResponse.j(((MainActivity) getActivity()).getNetworking().deleteHabitSchedule(habitScheduleId));
+                    dayViewModel.updateResponse.postValue(((MainActivity) getActivity()).getNetworking().deleteHabitSchedule(habitScheduleId));
                 }
             }, "REMOVE_HABIT_THREAD").start();
         }
@@ -668,10 +668,10 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
             items.add(new ButtonItem(getString(R.string.wellbeing_habit_schedule_editor_remove_habit), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new c_2.a(getContext())
-                            .o(getString(R.string.wellbeing_habit_schedule_editor_remove_title))
-                            .g(getString(R.string.wellbeing_habit_schedule_editor_remove_desc))
-                            .l(getString(R.string.generic_remove), new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getContext())
+                            .setTitle(getString(R.string.wellbeing_habit_schedule_editor_remove_title))
+                            .setMessage(getString(R.string.wellbeing_habit_schedule_editor_remove_desc))
+                            .setPositiveButton(getString(R.string.generic_remove), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -682,13 +682,13 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
                                     removeHabitFromSchedule();
                                 }
                             })
-                            .h(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .a()
+                            .create()
                             .show();
                 }
             }));
@@ -715,7 +715,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
      * Setup the live data and logic to run when data changes
      */
     private void setupObservers() {
-        dayViewModel.updateResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<HabitScheduleUpdateResponse>() {
+        dayViewModel.updateResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<HabitScheduleUpdateResponse>() {
             @Override
             public void onChanged(final HabitScheduleUpdateResponse habitSchedulesResponse) {
                 if (habitSchedulesResponse != null) {
@@ -732,9 +732,9 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
                                     if (habitSchedulesResponse.getData().getLogs().getDeleted().length > 0) {
                                         refreshHabits = true;
                                         Log.d("DELETED", "getData().getLogs().getDeleted().length = " + habitSchedulesResponse.getData().getLogs().getDeleted().length);
-                                            realm.v0(new v.b_2() {
+                                            realm.executeTransactionAsync(new Realm.Transaction() {
                                                 @Override
-                                                public void execute(v realm) {
+                                                public void execute(Realm realm) {
                                                     Log.d("DELETED", "Execute");
                                                     Integer[] habitLogsToBeDeleted = new Integer[habitSchedulesResponse.getData().getLogs().getDeleted().length];
                                                     for (int i = 0; i < habitSchedulesResponse.getData().getLogs().getDeleted().length; ++i)
@@ -742,16 +742,16 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
 
 
                                                     Log.d("DELETED", "habit schedule ID: " + habitSchedulesResponse.getData().getHabitScheduleID());
-                                                    h0<HabitSchedule> schedulesToDelete = realm.I0(HabitSchedule.class)
-                                                            .h("id", habitSchedulesResponse.getData().getHabitScheduleID())
-                                                            .m();
+                                                    RealmResults<HabitSchedule> schedulesToDelete = realm.where(HabitSchedule.class)
+                                                            .equalTo("id", habitSchedulesResponse.getData().getHabitScheduleID())
+                                                            .findAll();
                                                     for(HabitSchedule schedule: schedulesToDelete){
                                                         Log.d("DELETED", "schedules to delete size: " + schedulesToDelete.size() + " :: schedule id deleted: " + schedule.getId());
                                                         schedule.deleteFromRealm();
                                                     }
-                                                    h0<HabitLog> logsToBeDeleted = realm.I0(HabitLog.class)
-                                                            .u("id", habitLogsToBeDeleted)
-                                                            .m();
+                                                    RealmResults<HabitLog> logsToBeDeleted = realm.where(HabitLog.class)
+                                                            .in("id", habitLogsToBeDeleted)
+                                                            .findAll();
                                                     for (HabitLog log : logsToBeDeleted){
                                                         Log.d("DELETED", "Logs to be deleted size: " + logsToBeDeleted.size() + " :: log to be deleted: " + log.getId());
                                                         log.deleteFromRealm();
@@ -767,10 +767,10 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
                                 if (habitSchedulesResponse.getData().getLogs().getModified() != null
                                         && habitSchedulesResponse.getData().getLogs().getModified().length > 0) {
                                     final ArrayList<HabitLog> habitLogsToBeModified = new ArrayList<>(Arrays.asList(habitSchedulesResponse.getData().getLogs().getModified()));
-                                    realm.u0(new v.b_2() {
+                                    realm.executeTransaction(new Realm.Transaction() {
                                         @Override
-                                        public void execute(v realm) {
-                                            realm.G0(habitLogsToBeModified);
+                                        public void execute(Realm realm) {
+                                            realm.copyToRealmOrUpdate(habitLogsToBeModified);
                                         }
                                     });
                                 }
@@ -778,29 +778,29 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
                                 if (habitSchedulesResponse.getData().getLogs().getInserted() != null
                                         && habitSchedulesResponse.getData().getLogs().getInserted().length > 0) {
                                     final ArrayList<HabitLog> habitLogsToBeInserted = new ArrayList<>(Arrays.asList(habitSchedulesResponse.getData().getLogs().getInserted()));
-                                    realm.u0(new v.b_2() {
+                                    realm.executeTransaction(new Realm.Transaction() {
                                         @Override
-                                        public void execute(v realm) {
-                                            realm.G0(habitLogsToBeInserted);
+                                        public void execute(Realm realm) {
+                                            realm.copyToRealmOrUpdate(habitLogsToBeInserted);
                                         }
                                     });
                                 }
                             }
                             // Modify or insert schedule
                             if (habitSchedulesResponse.getData().getSchedule() != null) {
-                                realm.u0(new v.b_2() {
+                                realm.executeTransaction(new Realm.Transaction() {
                                     @Override
-                                    public void execute(v realm) {
-                                        realm.I0(HabitSchedule.class)
-                                                .h("id", habitSchedulesResponse.getData().getSchedule().getId())
-                                                .m()
-                                                .b();
-                                        realm.F0(habitSchedulesResponse.getData().getSchedule());
+                                    public void execute(Realm realm) {
+                                        realm.where(HabitSchedule.class)
+                                                .equalTo("id", habitSchedulesResponse.getData().getSchedule().getId())
+                                                .findAll()
+                                                .deleteAllFromRealm();
+                                        realm.copyToRealmOrUpdate(habitSchedulesResponse.getData().getSchedule());
                                     }
                                 });
                             }
 
-                            navigationBarViewModel.updateTime.j(System.currentTimeMillis());
+                            navigationBarViewModel.updateTime.postValue(System.currentTimeMillis());
                         }
 
                         // refreshHabits depends only on a non-empty list of deleted log ids, not
@@ -851,11 +851,11 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
                 }
                 // Reached on every path, including errors and the 503 path, so the blocker is
                 // hidden and updateSchedule accepts a new request.
-                dayViewModel.networkInFlight.j(false);
+                dayViewModel.networkInFlight.postValue(false);
             }
         });
 
-        dayViewModel.networkInFlight.f(getViewLifecycleOwner(), new androidx.lifecycle.v<Boolean>() {
+        dayViewModel.networkInFlight.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(final Boolean isLoading) {
                 if (isLoading != null) {
@@ -864,17 +864,17 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
             }
         });
 
-        dayViewModel.scheduleResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<HabitScheduleResponse>() {
+        dayViewModel.scheduleResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<HabitScheduleResponse>() {
             @Override
             public void onChanged(final HabitScheduleResponse habitSchedulesResponse) {
                 if (habitSchedulesResponse != null) {
                     if (habitSchedulesResponse.isSuccess()) {
                         if (habitSchedulesResponse.getData() != null) {
                             if (habitSchedulesResponse.getData().getSchedule() != null) {
-                                realm.u0(new v.b_2() {
+                                realm.executeTransaction(new Realm.Transaction() {
                                     @Override
-                                    public void execute(v realm) {
-                                        realm.F0(habitSchedulesResponse.getData().getSchedule());
+                                    public void execute(Realm realm) {
+                                        realm.copyToRealmOrUpdate(habitSchedulesResponse.getData().getSchedule());
                                         getScheduleFromDatabase();
                                     }
                                 });
@@ -900,19 +900,19 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
             }
         });
 
-        dayViewModel.habitResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<HabitResponse>() {
+        dayViewModel.habitResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<HabitResponse>() {
             @Override
             public void onChanged(final HabitResponse habitResponse) {
                 if (habitResponse != null) {
                     if (habitResponse.isSuccess()) {
                         if (habitResponse.getData() != null) {
                             if (habitResponse.getData().getHabit() != null) {
-                                realm.w0(new v.b_2() {
+                                realm.executeTransactionAsync(new Realm.Transaction() {
                                     @Override
-                                    public void execute(v realm) {
-                                        realm.F0(habitResponse.getData().getHabit());
+                                    public void execute(Realm realm) {
+                                        realm.copyToRealmOrUpdate(habitResponse.getData().getHabit());
                                     }
-                                }, new v.b_2.b_3() {
+                                }, new Realm.Transaction.OnSuccess() {
                                     @Override
                                     public void onSuccess() {
                                         // Order matters. The habit is reloaded first because
@@ -981,7 +981,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
                             freshAppValues.setChatState(4);
                             freshAppValues.setTriggerID(4);
                             freshAppValues.setHabitID(habitId);
-                            ((MainActivity) getActivity()).chatViewModel.chatAppValues.m(freshAppValues);
+                            ((MainActivity) getActivity()).chatViewModel.chatAppValues.setValue(freshAppValues);
                             ((MainActivity) getActivity()).chatViewModel.items.add(0, new ChatbotUtils.SystemNotificationDateItem(System.currentTimeMillis()));
                             ((MainActivity) getActivity()).getChatFlowId();
                             ((MainActivity) getActivity()).navigateToStartingScreen();
@@ -1006,24 +1006,24 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
      * Shows a one-button error dialog with the given message.
      */
     private void showError(String errorMessage) {
-        new c_2.a(getContext())
-                .n(R.string.generic_error)
-                .g(errorMessage)
-                .k(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.generic_error)
+                .setMessage(errorMessage)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a()
+                .create()
                 .show();
     }
 
     private void updateSchedule() {
         // A null flag counts as idle. The updateResponse observer sets the flag back to false at
         // its end, so a second tap while a request is pending does nothing.
-        if (dayViewModel.networkInFlight.e() == null || !dayViewModel.networkInFlight.e()) {
-            dayViewModel.networkInFlight.j(true);
+        if (dayViewModel.networkInFlight.getValue() == null || !dayViewModel.networkInFlight.getValue()) {
+            dayViewModel.networkInFlight.postValue(true);
 
             final ArrayList<ScheduleAfterReminderData> afterReminderData1 = new ArrayList<>();
             for (ScheduleAfterReminderData item : afterReminderData) {
@@ -1044,9 +1044,9 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    dayViewModel.updateResponse.j(((MainActivity) getActivity()).getNetworking().updateHabitSchedule(
+                    dayViewModel.updateResponse.postValue(((MainActivity) getActivity()).getNetworking().updateHabitSchedule(
                             habitId,
-                            dayViewModel.days.e(),
+                            dayViewModel.days.getValue(),
                             afterReminderData1,
                             validateHabitGoalsSections()));
                 }
@@ -1092,7 +1092,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
      * Each view type in items needs a branch in onCreateViewHolder; a type not listed there gets
      * null instead of a holder.
      */
-    private class EditorAdapter extends RecyclerView.g_2 {
+    private class EditorAdapter extends RecyclerView.Adapter {
 
         @Override
         public int getItemCount() {
@@ -1105,7 +1105,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final int viewType = items.get(position).getViewType();
 
             if (viewType == TYPE_TITLE) {
@@ -1122,13 +1122,13 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
                 hHolder.title.setText(item.getHabit().getName());
 
                 // Set icon image
-                b_2.v(getActivity())
-                        .k(item.getHabit().getImageUrl())
-                        .Q0(com.bumptech.glide.load.q.f.c_2.k())
-                        .F0(hHolder.image);
+                Glide.with(getActivity())
+                        .load(item.getHabit().getImageUrl())
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .into(hHolder.image);
 
                 // Highlight days based on schedule
-                dayViewModel.days.f(WellbeingHabitScheduleEditorFragment.this, new androidx.lifecycle.v<ArrayList<ScheduleData>>() {
+                dayViewModel.days.observe(WellbeingHabitScheduleEditorFragment.this, new androidx.lifecycle.Observer<ArrayList<ScheduleData>>() {
                     @Override
                     public void onChanged(ArrayList<ScheduleData> days) {
                         StringBuilder daysSelected = new StringBuilder();
@@ -1533,7 +1533,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_TITLE) {
                 View view = getLayoutInflater().inflate(R.layout.listitem_onboarding_generic_title_centre, parent, false);
                 return new TitleViewHolder(view);
@@ -1602,7 +1602,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
             int checkedDrawableId = -1;
             float angle = 0f;
             int accessibilityStringId = -1;
-            ArrayList<ScheduleData> days = dayViewModel.days.e();
+            ArrayList<ScheduleData> days = dayViewModel.days.getValue();
             // With no schedule yet a fresh list is used, and the first tap stores it in
             // dayViewModel.days.
             if (days == null)
@@ -1626,7 +1626,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
                 // Ensures the selected days are always kept in the same order
                 Collections.sort(days, DateUtil.scheduleDataComparator);
 
-                dayViewModel.days.j((days));
+                dayViewModel.days.postValue((days));
             }
 
             if (schedulePosition >= 0) {
@@ -1816,9 +1816,9 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
      * One selected pair of server day id and time-of-day id.
      */
     public static class ScheduleData {
-        @d.b.c.x.c_2("dayTimeID")
+        @com.google.gson.annotations.SerializedName("dayTimeID")
         private int timeOfDay;
-        @d.b.c.x.c_2("weekDayID")
+        @com.google.gson.annotations.SerializedName("weekDayID")
         private int dayOfWeek;
 
         /**
@@ -1843,19 +1843,19 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
      * fields hand the results of the worker threads started here to the observers in
      * setupObservers. networkInFlight drives the blocker and guards updateSchedule.
      */
-    public static class DayViewModel extends b0 {
-        public u<ArrayList<ScheduleData>> days = new u<>();
-        public u<HabitScheduleUpdateResponse> updateResponse = new u<>();
-        public u<HabitScheduleResponse> scheduleResponse = new u<>();
-        public u<HabitResponse> habitResponse = new u<>();
+    public static class DayViewModel extends ViewModel {
+        public MutableLiveData<ArrayList<ScheduleData>> days = new MutableLiveData<>();
+        public MutableLiveData<HabitScheduleUpdateResponse> updateResponse = new MutableLiveData<>();
+        public MutableLiveData<HabitScheduleResponse> scheduleResponse = new MutableLiveData<>();
+        public MutableLiveData<HabitResponse> habitResponse = new MutableLiveData<>();
         public boolean isDeleting = false;
-        public u<Boolean> networkInFlight = new u<>();
+        public MutableLiveData<Boolean> networkInFlight = new MutableLiveData<>();
         public DayViewModel() {
 
         }
     }
 
-    private class DateViewHolder extends RecyclerView.d0 {
+    private class DateViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public TextView[] dayTextViews;
 
@@ -1879,7 +1879,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class HeadingViewHolder extends RecyclerView.d0 {
+    private class HeadingViewHolder extends RecyclerView.ViewHolder {
         public HeadingViewHolder(View itemView) {
             super(itemView);
 
@@ -1906,7 +1906,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class HabitViewHolder extends RecyclerView.d0 {
+    private class HabitViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public TextView title;
         public TextView monday, tuesday, wednesday, thursday, friday, saturday, sunday;
@@ -1964,7 +1964,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class DateWeekViewHolder extends RecyclerView.d0 {
+    private class DateWeekViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public FrameLayout[] dayContainers;
         public ImageView[] dayTicks;
@@ -2001,7 +2001,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class InfoBoxViewHolder extends RecyclerView.d0 {
+    private class InfoBoxViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
         public InfoBoxViewHolder(View itemView) {
@@ -2028,7 +2028,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class BuildingViewHolder extends RecyclerView.d0 {
+    private class BuildingViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public LinearLayout after, reminder;
         public TextView afterLabel, reminderLabel;
@@ -2076,7 +2076,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class ReminderTopViewHolder extends RecyclerView.d0 {
+    private class ReminderTopViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
         public ReminderTopViewHolder(View itemView) {
@@ -2103,7 +2103,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class ReminderViewHolder extends RecyclerView.d0 {
+    private class ReminderViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public ImageButton icon;
 
@@ -2132,7 +2132,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class ReminderAddViewHolder extends RecyclerView.d0 {
+    private class ReminderAddViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public ImageButton icon;
 
@@ -2156,7 +2156,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class ReminderBottomViewHolder extends RecyclerView.d0 {
+    private class ReminderBottomViewHolder extends RecyclerView.ViewHolder {
         public ReminderBottomViewHolder(View itemView) {
             super(itemView);
         }
@@ -2169,7 +2169,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class ButtonViewHolder extends RecyclerView.d0 {
+    private class ButtonViewHolder extends RecyclerView.ViewHolder {
         public Button button;
 
         public ButtonViewHolder(View itemView) {
@@ -2202,7 +2202,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class MiniHabitViewHolder extends RecyclerView.d0 {
+    private class MiniHabitViewHolder extends RecyclerView.ViewHolder {
         public TextView tvTarget;
 
         public MiniHabitViewHolder(View itemView) {
@@ -2237,9 +2237,9 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
 
     private class PairSpinnerAdapter extends BaseAdapter {
 
-        private ArrayList<d_2<Integer, String>> data;
+        private ArrayList<Pair<Integer, String>> data;
 
-        public PairSpinnerAdapter(ArrayList<d_2<Integer, String>> data) {
+        public PairSpinnerAdapter(ArrayList<Pair<Integer, String>> data) {
             this.data = data;
         }
 
@@ -2266,8 +2266,8 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            d_2<Integer, String> item = data.get(position);
-            holder.title.setText(item.b);
+            Pair<Integer, String> item = data.get(position);
+            holder.title.setText(item.second);
             // The divider shows only in the drop-down list, not in the closed spinner.
             holder.divider.setVisibility(isDropDown ? View.VISIBLE : View.GONE);
             return convertView;
@@ -2285,7 +2285,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
 
         @Override
         public long getItemId(int position) {
-            return data.get(position).a;
+            return data.get(position).first;
         }
 
         @Override
@@ -2299,7 +2299,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class DescriptionViewHolder extends RecyclerView.d0 {
+    private class DescriptionViewHolder extends RecyclerView.ViewHolder {
         public TextView text;
         public View dividerTop, dividerBottom;
 
@@ -2346,7 +2346,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class ReminderInputViewHolder extends RecyclerView.d0 {
+    private class ReminderInputViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout llReminder;
         public TextView tvReminderLabel;
 
@@ -2397,7 +2397,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class HabitBehaviourViewHolder extends RecyclerView.d0 {
+    private class HabitBehaviourViewHolder extends RecyclerView.ViewHolder {
         public EditText etAnchor, etBehaviour, etCelebration;
 
         public HabitBehaviourViewHolder(View itemView) {
@@ -2450,7 +2450,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class HabitGoalViewHolder extends RecyclerView.d0 {
+    private class HabitGoalViewHolder extends RecyclerView.ViewHolder {
         public TextView tvUnits;
         public EditText etInput;
 
@@ -2479,7 +2479,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class TinyHabitTitleViewHolder extends RecyclerView.d0 {
+    private class TinyHabitTitleViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
         public TinyHabitTitleViewHolder(View itemView) {
@@ -2506,7 +2506,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         }
     }
 
-    private class TitleViewHolder extends RecyclerView.d0 {
+    private class TitleViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
         public TitleViewHolder(View itemView) {
@@ -2520,20 +2520,20 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
      * Insets per row type. Rows not listed get no extra space apart from the last-row bottom
      * inset.
      */
-    private class EditorDecoration extends RecyclerView.n {
+    private class EditorDecoration extends RecyclerView.ItemDecoration {
 
         public EditorDecoration() {
 
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            final int viewType = parent.g0(view).getItemViewType();
+            final int viewType = parent.getChildViewHolder(view).getItemViewType();
             // The last-row check runs after the type-specific insets, so it overrides any bottom
             // inset set above. A trailing button's paddingMedium becomes 2 x paddingLarge.
-            int position = parent.e0(view);
+            int position = parent.getChildAdapterPosition(view);
 
             if (viewType == TYPE_HABIT) {
                 // Equal left and right insets centre the habit card. With a 1080 px screen and a

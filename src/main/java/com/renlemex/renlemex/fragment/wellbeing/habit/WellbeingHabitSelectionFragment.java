@@ -24,19 +24,19 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.r.h_2;
-import com.bumptech.glide.r.l.g_2;
-import com.bumptech.glide.r.m.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 import com.renlemex.renlemex.data.entity.ListItem;
@@ -52,9 +52,9 @@ import com.renlemex.renlemex.fragment.wellbeing.stats.MonthlyCategoryStatsFragme
 import com.renlemex.renlemex.navigator.Navigator;
 import com.renlemex.renlemex.utils.PhotoUtils;
 
-import io.realm.h0;
-import io.realm.k0;
-import io.realm.v;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,10 +106,10 @@ public class WellbeingHabitSelectionFragment extends Fragment {
     private long date;
     private WellbeingHabitSelectionViewModel wellbeingHabitSelectionViewModel;
     private SharedPreferences sp;
-    private v realm;
+    private Realm realm;
 
     private String photoUrl = null, habitName, habitFilePath;
-    private u<String> imageUrl = new u<>();
+    private MutableLiveData<String> imageUrl = new MutableLiveData<>();
 
     public WellbeingHabitSelectionFragment() {
         // Empty constructor
@@ -123,9 +123,9 @@ public class WellbeingHabitSelectionFragment extends Fragment {
         rvItems = returnView.findViewById(R.id.rvItems);
         flBlocker = returnView.findViewById(R.id.flBlocker);
 
-        realm = v.z0();
+        realm = Realm.getDefaultInstance();
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        wellbeingHabitSelectionViewModel = e0.a(this).a(WellbeingHabitSelectionViewModel.class);
+        wellbeingHabitSelectionViewModel = ViewModelProviders.of(this).get(WellbeingHabitSelectionViewModel.class);
         temporaryHabitImageLocation = getContext().getCacheDir().getAbsolutePath();
 
         // A Bundle without these keys yields 0. A mode of 0 matches none of the three mode
@@ -159,10 +159,10 @@ public class WellbeingHabitSelectionFragment extends Fragment {
         layoutManager = new GridLayoutManager(getContext(), columnCount);
         rvItems.setAdapter(adapter);
         rvItems.setLayoutManager(layoutManager);
-        rvItems.h(new HabitDecoration());
+        rvItems.addItemDecoration(new HabitDecoration());
         // Habit rows take one span each, so they sit columnCount per row. Title, custom and
         // expanded rows take the whole row.
-        layoutManager.w0(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (items.get(position).getViewType() == TYPE_HABIT) {
@@ -211,7 +211,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
     }
 
     private void fetchCategories() {
-        categories = v.z0().I0(WellbeingCategory.class).m().toArray(new WellbeingCategory[0]);
+        categories = Realm.getDefaultInstance().where(WellbeingCategory.class).findAll().toArray(new WellbeingCategory[0]);
     }
 
     private void getHabitsFromDatabase() {
@@ -219,7 +219,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
         // Only scheduling mode collects the habit ids of every HabitSchedule. Other modes pass an
         // empty id array.
         if (mode == MODE_SCHEDULING) {
-            h0<HabitSchedule> hSchedules = realm.I0(HabitSchedule.class).m();
+            RealmResults<HabitSchedule> hSchedules = realm.where(HabitSchedule.class).findAll();
             hScheduledIds = new Integer[hSchedules.size()];
             for (int i = 0; i < hSchedules.size(); i++) {
                 hScheduledIds[i] = hSchedules.get(i).getHabitId();
@@ -228,13 +228,13 @@ public class WellbeingHabitSelectionFragment extends Fragment {
             hScheduledIds = new Integer[] {};
         }
 
-        h0<Habit> habits = realm.I0(Habit.class)
-                .h("categoryId", habitCategoryId)
-                .g("visible", true)
-                .B()
-                .u("id", hScheduledIds)
-                .F("name", k0.ASCENDING)
-                .m();
+        RealmResults<Habit> habits = realm.where(Habit.class)
+                .equalTo("categoryId", habitCategoryId)
+                .equalTo("visible", true)
+                .not()
+                .in("id", hScheduledIds)
+                .sort("name", Sort.ASCENDING)
+                .findAll();
 
         // startIndex is the first habit row. It is -1 when there is none; the check below also
         // covers a habit at index 0. In both cases startIndex becomes the list end, so nothing is
@@ -269,11 +269,11 @@ public class WellbeingHabitSelectionFragment extends Fragment {
         }
     }
 
-    public static class WellbeingHabitSelectionViewModel extends b0 {
+    public static class WellbeingHabitSelectionViewModel extends ViewModel {
         // Holds the networking state for this fragment.
-        public u<Boolean> networkInFlight = new u<>();
-        public u<HabitsResponse> habitsResponse = new u<>();
-        public u<HabitResponse> habitCreationResponse = new u<>();
+        public MutableLiveData<Boolean> networkInFlight = new MutableLiveData<>();
+        public MutableLiveData<HabitsResponse> habitsResponse = new MutableLiveData<>();
+        public MutableLiveData<HabitResponse> habitCreationResponse = new MutableLiveData<>();
     }
 
     private void getHabitsFromNetwork() {
@@ -287,7 +287,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                wellbeingHabitSelectionViewModel.habitsResponse.j(
+                wellbeingHabitSelectionViewModel.habitsResponse.postValue(
                         ((MainActivity)getActivity())
                         .getNetworking()
                         .getHabits(habitCategoryId)
@@ -298,7 +298,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
 
     private void createCustomHabit(final String description, String imageUrl) {
         // The blocker stays visible until the creation-response observer sets this back to false.
-        wellbeingHabitSelectionViewModel.networkInFlight.m(true);
+        wellbeingHabitSelectionViewModel.networkInFlight.setValue(true);
 
         final String finalImageUrl = imageUrl;
         PhotoUtils.getCalculatedImageBoundsAsync(imageUrl, 1000, new PhotoUtils.ImageBoundCallback() {
@@ -307,15 +307,15 @@ public class WellbeingHabitSelectionFragment extends Fragment {
                 // When the bounds are null nothing further happens. networkInFlight, set true
                 // above, is only reset by the habitCreationResponse observer.
                 if (imageBounds != null) {
-                    h_2 options = new h_2()
-                            .d0(imageBounds.getWidth(), imageBounds.getHeight());
+                    RequestOptions options = new RequestOptions()
+                            .override(imageBounds.getWidth(), imageBounds.getHeight());
 
-                    b_2.v(getActivity())
-                            .k(finalImageUrl)
-                            .b(options)
-                            .C0(new g_2<Drawable>() {
+                    Glide.with(getActivity())
+                            .load(finalImageUrl)
+                            .apply(options)
+                            .into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -380,7 +380,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
                                             // getActivity() being a MainActivity at that moment.
                                             // The result goes to habitCreationResponse, and its
                                             // observer clears networkInFlight.
-                                            wellbeingHabitSelectionViewModel.habitCreationResponse.j(((MainActivity) getActivity())
+                                            wellbeingHabitSelectionViewModel.habitCreationResponse.postValue(((MainActivity) getActivity())
                                                     .getNetworking()
                                                     .createUserHabit(habitCategoryId, description, filePath, true));
                                         }
@@ -406,7 +406,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
     }
 
     private void setupObservers() {
-        wellbeingHabitSelectionViewModel.networkInFlight.f(getViewLifecycleOwner(), new androidx.lifecycle.v<Boolean>() {
+        wellbeingHabitSelectionViewModel.networkInFlight.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean inFlight) {
                 if (inFlight != null) {
@@ -415,10 +415,10 @@ public class WellbeingHabitSelectionFragment extends Fragment {
             }
         });
 
-        wellbeingHabitSelectionViewModel.habitsResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<HabitsResponse>() {
+        wellbeingHabitSelectionViewModel.habitsResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<HabitsResponse>() {
             @Override
             public void onChanged(HabitsResponse habitsResponse) {
-                wellbeingHabitSelectionViewModel.networkInFlight.m(false);
+                wellbeingHabitSelectionViewModel.networkInFlight.setValue(false);
 
                 if (habitsResponse != null) {
                     if (habitsResponse.isSuccess()) {
@@ -427,30 +427,30 @@ public class WellbeingHabitSelectionFragment extends Fragment {
                             // collected. The habits gathered in notVisible are flagged hidden.
                             // Both sets are written back inside the same execute callback before
                             // the list is rebuilt.
-                            realm.w0(new v.b_2() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
                                 @Override
-                                public void execute(v realm) {
+                                public void execute(Realm realm) {
                                     Integer[] habitIds = new Integer[habitsResponse.getData().getHabits().length];
                                     for (int i = 0; i < habitsResponse.getData().getHabits().length; i++) {
                                         habitsResponse.getData().getHabits()[i].setVisible(true);
                                         habitIds[i] = habitsResponse.getData().getHabits()[i].getId();
                                     }
 
-                                    h0<Habit> notVisible = realm
-                                            .I0(Habit.class)
-                                            .h("categoryId", habitCategoryId)
-                                            .B()
-                                            .u("id", habitIds)
-                                            .m();
+                                    RealmResults<Habit> notVisible = realm
+                                            .where(Habit.class)
+                                            .equalTo("categoryId", habitCategoryId)
+                                            .not()
+                                            .in("id", habitIds)
+                                            .findAll();
 
                                     for (int i = 0; i < notVisible.size(); i++) {
                                         notVisible.get(i).setVisible(false);
                                     }
 
-                                    realm.G0(notVisible);
-                                    realm.G0(Arrays.asList(habitsResponse.getData().getHabits()));
+                                    realm.copyToRealmOrUpdate(notVisible);
+                                    realm.copyToRealmOrUpdate(Arrays.asList(habitsResponse.getData().getHabits()));
                                 }
-                            }, new v.b_2.b_3() {
+                            }, new Realm.Transaction.OnSuccess() {
                                 @Override
                                 public void onSuccess() {
                                     // The list is rebuilt from the database only after the write
@@ -479,20 +479,20 @@ public class WellbeingHabitSelectionFragment extends Fragment {
             }
         });
 
-        wellbeingHabitSelectionViewModel.habitCreationResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<HabitResponse>() {
+        wellbeingHabitSelectionViewModel.habitCreationResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<HabitResponse>() {
             @Override
             public void onChanged(HabitResponse habitResponse) {
-                wellbeingHabitSelectionViewModel.networkInFlight.m(false);
+                wellbeingHabitSelectionViewModel.networkInFlight.setValue(false);
 
                 if (habitResponse != null) {
                     if (habitResponse.isSuccess()) {
                         if (habitResponse.getData() != null && habitResponse.getData().getHabit() != null) {
-                            realm.w0(new v.b_2() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
                                 @Override
-                                public void execute(v realm) {
-                                    realm.F0(habitResponse.getData().getHabit());
+                                public void execute(Realm realm) {
+                                    realm.copyToRealmOrUpdate(habitResponse.getData().getHabit());
                                 }
-                            }, new v.b_2.b_3() {
+                            }, new Realm.Transaction.OnSuccess() {
                                 @Override
                                 public void onSuccess() {
                                     // Refresh the list of items
@@ -542,16 +542,16 @@ public class WellbeingHabitSelectionFragment extends Fragment {
     }
 
     private void showError(final String error) {
-        new c_2.a(getContext())
-                .o(getString(R.string.generic_error))
-                .g(error)
-                .k(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+                .setTitle(getString(R.string.generic_error))
+                .setMessage(error)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a()
+                .create()
                 .show();
     }
 
@@ -566,12 +566,12 @@ public class WellbeingHabitSelectionFragment extends Fragment {
                 // A null path means nothing usable came back from the gallery. Any image already
                 // chosen is then left in place.
                 if (filePath != null) {
-                    imageUrl.j(filePath);
+                    imageUrl.postValue(filePath);
                 }
             } else if (requestCode == REQUEST_TAKE_PHOTO) {
                 // This uses the path stored when the camera was launched, not anything in the
                 // result intent.
-                imageUrl.j(photoUrl);
+                imageUrl.postValue(photoUrl);
             }
         }
     }
@@ -603,7 +603,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
         }
     }
 
-    private class CustomViewHolder extends RecyclerView.d0 {
+    private class CustomViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView title;
 
@@ -664,7 +664,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
         }
     }
 
-    private class CustomExpandedViewHolder extends RecyclerView.d0 {
+    private class CustomExpandedViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public ImageView collapseIcon, image;
         public EditText description;
@@ -700,7 +700,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
         }
     }
 
-    private class HabitViewHolder extends RecyclerView.d0 {
+    private class HabitViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public TextView title;
 
@@ -729,7 +729,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
         }
     }
 
-    private class TitleViewHolder extends RecyclerView.d0 {
+    private class TitleViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
         public TitleViewHolder(View itemView) {
@@ -740,7 +740,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
         }
     }
 
-    private class SelectionAdapter extends RecyclerView.g_2 {
+    private class SelectionAdapter extends RecyclerView.Adapter {
         @Override
         public int getItemViewType(int position) {
             return items.get(position).getViewType();
@@ -748,7 +748,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
 
         @NonNull
         @Override
-        public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // All four view types produced by ListItem subclasses here are handled. Any other type
             // gets no holder.
             if (viewType == TYPE_TITLE) {
@@ -770,7 +770,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final int type = items.get(position).getViewType();
 
             if (type == TYPE_TITLE) {
@@ -827,7 +827,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
 
                 // The habit image is only loaded when an image URL is set.
                 if (habitItem.getHabit().getImageUrl() != null) {
-                    b_2.u(getContext()).k(habitItem.getHabit().getImageUrl()).Q0(com.bumptech.glide.load.q.f.c_2.k()).F0(habitViewHolder.image);
+                    Glide.with(getContext()).load(habitItem.getHabit().getImageUrl()).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(habitViewHolder.image);
                 }
             } else if (type == TYPE_CUSTOM) {
                 final CustomItem customItem = ((CustomItem)items.get(position));
@@ -878,7 +878,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
                     public void onClick(View v) {
                         cHolder.description.setText("");
                         photoUrl = null;
-                        imageUrl.m(null);
+                        imageUrl.setValue(null);
                         items.set(cHolder.getAdapterPosition(), new CustomItem());
                         adapter.notifyDataSetChanged();
                     }
@@ -889,24 +889,24 @@ public class WellbeingHabitSelectionFragment extends Fragment {
                 // An image chosen before this bind is loaded right away. Later choices arrive
                 // through the observer below.
                 if (imageUrl != null) {
-                    if (imageUrl.e() != null) {
+                    if (imageUrl.getValue() != null) {
                         // We have a photo URL, so we should load it into the image!
-                        b_2.v(getActivity())
-                                .k(imageUrl.e())
-                                .Q0(com.bumptech.glide.load.q.f.c_2.k())
-                                .F0(cHolder.image);
+                        Glide.with(getActivity())
+                                .load(imageUrl.getValue())
+                                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                                .into(cHolder.image);
                     }
 
-                    imageUrl.f(WellbeingHabitSelectionFragment.this, new androidx.lifecycle.v<String>() {
+                    imageUrl.observe(WellbeingHabitSelectionFragment.this, new androidx.lifecycle.Observer<String>() {
                         @Override
                         public void onChanged(String s) {
                             if (s != null) {
                                 if (cHolder != null) {
                                     if (cHolder.image != null) {
-                                        b_2.v(getActivity())
-                                                .k(s)
-                                                .Q0(com.bumptech.glide.load.q.f.c_2.k())
-                                                .F0(cHolder.image);
+                                        Glide.with(getActivity())
+                                                .load(s)
+                                                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                                                .into(cHolder.image);
                                     }
                                 }
                             }
@@ -930,7 +930,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
 
                             @Override
                             public void onImageSelected(String imageUrl) {
-                                WellbeingHabitSelectionFragment.this.imageUrl.j(imageUrl);
+                                WellbeingHabitSelectionFragment.this.imageUrl.postValue(imageUrl);
                             }
 
                             @Override
@@ -956,7 +956,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
                         // The name and image path are kept in fields so the token-refresh retry
                         // can resend exactly what the user confirmed.
                         habitName = cHolder.description.getText().toString();
-                        habitFilePath = imageUrl.e();
+                        habitFilePath = imageUrl.getValue();
                         boolean errors = false;
                         // The name is checked before the image, so only one error dialog appears
                         // even when both are missing. An empty or null image path counts as
@@ -984,16 +984,16 @@ public class WellbeingHabitSelectionFragment extends Fragment {
         }
     }
 
-    private class HabitDecoration extends RecyclerView.n {
+    private class HabitDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.a0 state) {
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
             // Offsets depend on a habit's column, worked out from its distance to the first habit
             // row, not from its adapter position. The title row above would otherwise shift every
             // column by one.
-            final int type = parent.g0(view).getItemViewType();
-            final int position = parent.e0(view);
+            final int type = parent.getChildViewHolder(view).getItemViewType();
+            final int position = parent.getChildAdapterPosition(view);
 
             if (type == TYPE_HABIT) {
                 int firstOccurrence = getFirstOccurrenceOfType(TYPE_HABIT);
