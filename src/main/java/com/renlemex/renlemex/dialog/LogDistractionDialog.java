@@ -8,14 +8,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.renlemex.renlemex.R;
 
 /**
  * Dialog for typing a distraction title. Only Done reports it to the target fragment.
  */
-public class LogDistractionDialog extends h_2 {
+public class LogDistractionDialog extends AppCompatDialogFragment {
 
 	public interface OnDistractionLogged {
 

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.h_2;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
-import androidx.lifecycle.v;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.fragment.audio.PodcastPlayerFragment;
@@ -26,7 +26,7 @@ import com.renlemex.renlemex.view.FancySeekBar;
  * Lets the user set overall, voice and background volume on three 0–100 sliders. Voice and
  * background levels are saved in the default preferences.
  */
-public class VolumeControlDialog extends h_2 {
+public class VolumeControlDialog extends AppCompatDialogFragment {
 
     private FancySeekBar fsbOverall;
     private FancySeekBar fsbVoice;
@@ -43,16 +43,16 @@ public class VolumeControlDialog extends h_2 {
     private boolean triggeredOverallVolumeChange = false;
     private boolean needToUpdateModelOverallVolume = true;
 
-    public static class VolumeViewModel extends b0 {
+    public static class VolumeViewModel extends ViewModel {
 
-        public u<Float> overallVolume;
-        public u<Float> voiceVolume;
-        public u<Float> backgroundVolume;
+        public MutableLiveData<Float> overallVolume;
+        public MutableLiveData<Float> voiceVolume;
+        public MutableLiveData<Float> backgroundVolume;
 
         public VolumeViewModel() {
-            overallVolume = new u<>();
-            voiceVolume = new u<>();
-            backgroundVolume = new u<>();
+            overallVolume = new MutableLiveData<>();
+            voiceVolume = new MutableLiveData<>();
+            backgroundVolume = new MutableLiveData<>();
         }
     }
 
@@ -71,8 +71,8 @@ public class VolumeControlDialog extends h_2 {
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Both models are obtained with the activity, not this dialog, so other screens can use
         // the same values.
-        volumeViewModel = e0.b(getActivity()).a(VolumeViewModel.class);
-        keyPressViewModel = e0.b(getActivity()).a(PodcastPlayerFragment.PodcastKeyPressViewModel.class);
+        volumeViewModel = ViewModelProviders.of(getActivity()).get(VolumeViewModel.class);
+        keyPressViewModel = ViewModelProviders.of(getActivity()).get(PodcastPlayerFragment.PodcastKeyPressViewModel.class);
 
         // Sliders work in percent, while the model and the preferences hold 0–1, so values are
         // multiplied or divided by 100 when they cross.
@@ -80,13 +80,13 @@ public class VolumeControlDialog extends h_2 {
         fsbVoice.setMax(100f);
         fsbBackground.setMax(100f);
 
-        if (volumeViewModel.overallVolume.e() != null) fsbOverall.setProgress(volumeViewModel.overallVolume.e() * 100f);
+        if (volumeViewModel.overallVolume.getValue() != null) fsbOverall.setProgress(volumeViewModel.overallVolume.getValue() * 100f);
         // With no saved value the sliders start at 50 and 10.
         float voiceVolume = preferences.getFloat("_audioVoiceVolume", 0.5f);
-        volumeViewModel.voiceVolume.m(voiceVolume);
+        volumeViewModel.voiceVolume.setValue(voiceVolume);
         fsbVoice.setProgress(voiceVolume * 100f);
         float backgroundVolume = preferences.getFloat("_audioBackgroundVolume", 0.1f);
-        volumeViewModel.backgroundVolume.m(backgroundVolume);
+        volumeViewModel.backgroundVolume.setValue(backgroundVolume);
         fsbBackground.setProgress(backgroundVolume * 100f);
 
         fsbOverall.setOnProgressChangedListener(new FancySeekBar.OnProgressChangedListener() {
@@ -101,7 +101,7 @@ public class VolumeControlDialog extends h_2 {
                 // back through this listener, this branch skips the model write and re-arms the
                 // flag.
                 if (needToUpdateModelOverallVolume) {
-                    volumeViewModel.overallVolume.j(progress / 100f);
+                    volumeViewModel.overallVolume.postValue(progress / 100f);
                 } else needToUpdateModelOverallVolume = true;
             }
         });
@@ -115,10 +115,10 @@ public class VolumeControlDialog extends h_2 {
                 // Voice level is scaled by overall volume. For example, overall 0.5 with the
                 // slider at 80 gives 0.4. With no overall value, the slider alone is used, so 80
                 // gives 0.8.
-                if (volumeViewModel.overallVolume.e() != null) volume = (volumeViewModel.overallVolume.e() * progress) / 100f;
+                if (volumeViewModel.overallVolume.getValue() != null) volume = (volumeViewModel.overallVolume.getValue() * progress) / 100f;
                 else volume = progress / 100f;
 
-                volumeViewModel.voiceVolume.j(volume);
+                volumeViewModel.voiceVolume.postValue(volume);
                 preferences.edit().putFloat("_audioVoiceVolume", volume).apply();
             }
         });
@@ -129,15 +129,15 @@ public class VolumeControlDialog extends h_2 {
                 float volume;
 
                 // Same scaling as for the voice slider.
-                if (volumeViewModel.overallVolume.e() != null) volume = (volumeViewModel.overallVolume.e() * progress) / 100f;
+                if (volumeViewModel.overallVolume.getValue() != null) volume = (volumeViewModel.overallVolume.getValue() * progress) / 100f;
                 else volume = progress / 100f;
 
-                volumeViewModel.backgroundVolume.j(volume);
+                volumeViewModel.backgroundVolume.postValue(volume);
                 preferences.edit().putFloat("_audioBackgroundVolume", volume).apply();
             }
         });
 
-        volumeViewModel.overallVolume.f(VolumeControlDialog.this, new v<Float>() {
+        volumeViewModel.overallVolume.observe(VolumeControlDialog.this, new Observer<Float>() {
             @Override
             public void onChanged(Float aFloat) {
                 // A change that came from this dialog's own slider is only acknowledged here. Any
@@ -165,7 +165,7 @@ public class VolumeControlDialog extends h_2 {
                             // dialog sets the flag but never clears it.
                             if (!keyPressViewModel.handlingKeyPress) {
                                 keyPressViewModel.handlingKeyPress = true;
-                                keyPressViewModel.keyPress.j(new PodcastPlayerFragment.KeyPress(keyCode, event));
+                                keyPressViewModel.keyPress.postValue(new PodcastPlayerFragment.KeyPress(keyCode, event));
                             }
                             return true;
                     }

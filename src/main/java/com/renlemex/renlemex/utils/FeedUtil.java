@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.q.f.c_2;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.renlemex.renlemex.R;
@@ -30,9 +30,9 @@ import com.renlemex.renlemex.fragment.feed.YoutubeFullscreenFragment;
 import com.renlemex.renlemex.fragment.shared.ImageViewerFragment;
 import com.renlemex.renlemex.navigator.Navigator;
 
-import d.c.a.i.a.e_2;
-import d.c.a.i.a.g.a;
-import d.c.a.i.a.i.f_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker;
 
 public class FeedUtil {
 
@@ -115,11 +115,11 @@ public class FeedUtil {
             if (item.getPost().getImageServiceId() != null) {
                 holder.mediaContainer.setVisibility(View.VISIBLE);
                 holder.image.setVisibility(View.VISIBLE);
-                b_2.u(fragment.getContext())
-                        .k(item.getPost().getImageUrl())
-                        .b(h_2.v0())
-                        .Q0(c_2.k())
-                        .F0(holder.image);
+                Glide.with(fragment.getContext())
+                        .load(item.getPost().getImageUrl())
+                        .apply(RequestOptions.centerCropTransform())
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(holder.image);
             } else {
                 holder.ivPostImage.setVisibility(View.VISIBLE);
                 if ((item.getPost().getImageHeight() > 0) && (item.getPost().getImageWidth() > 0)) {
@@ -132,19 +132,19 @@ public class FeedUtil {
                     double height = ratio * screenWidth;
                     Log.d("FEED_IMAGE", "imageHeight: " + item.getPost().getImageHeight() + " :: imageWidth: " + item.getPost().getImageWidth() + " :: screenWidth: " + screenWidth + " :: height: " + height + " :: ratio: " + ratio + " :: imageviewWidth: " + holder.ivPostImage.getMeasuredWidth());
 
-                    b_2.u(fragment.getContext())
-                            .k(item.getPost().getImageUrl())
-                            .b(h_2.A0(screenWidth, (int)height))
-                            .Q0(c_2.k())
-                            .F0(holder.ivPostImage);
+                    Glide.with(fragment.getContext())
+                            .load(item.getPost().getImageUrl())
+                            .apply(RequestOptions.overrideOf(screenWidth, (int)height))
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(holder.ivPostImage);
                 } else {
                     Log.d("FEED_IMAGE", "imageHeight & width not greater than 0");
 
-                    b_2.u(fragment.getContext())
-                            .k(item.getPost().getImageUrl())
-                            .b(h_2.z0(screenWidth))
-                            .Q0(c_2.k())
-                            .F0(holder.ivPostImage);
+                    Glide.with(fragment.getContext())
+                            .load(item.getPost().getImageUrl())
+                            .apply(RequestOptions.overrideOf(screenWidth))
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(holder.ivPostImage);
                 }
 
             }
@@ -194,7 +194,7 @@ public class FeedUtil {
         // Both calls run on every bind that has a video URL.
         if (item.getPost().getVideoUrl() != null) {
             // Register the player listener, then set up the view for the video
-            holder.youtubeView.k(holder.ytPlayerListener);
+            holder.youtubeView.addYouTubePlayerListener(holder.ytPlayerListener);
             setupViewForYouTubeVideo(fragment.getContext(), item, holder, fragment, backstackTag);
         }
 
@@ -234,11 +234,11 @@ public class FeedUtil {
         handleFavouritedPostState(post, holder);
 
         // The icon is loaded on every bind, whatever media the post has.
-        b_2.u(fragment.getContext())
-                .k(item.getPost().getIconImageUrl())
-                .b(h_2.w0())
-                .Q0(c_2.k())
-                .F0(holder.icon);
+        Glide.with(fragment.getContext())
+                .load(item.getPost().getIconImageUrl())
+                .apply(RequestOptions.circleCropTransform())
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(holder.icon);
     }
 
     public static void setupViewForYouTubeVideo(final Context context, final FeedPostItem item, final FeedPostViewHolder cHolder, final Fragment fragment, final String backstackTag) {
@@ -265,21 +265,21 @@ public class FeedUtil {
                     cHolder.image.setVisibility(View.VISIBLE);
                     cHolder.ivPostImage.setVisibility(View.GONE);
 
-                    b_2.u(context)
-                            .k(Networking.getYouTubeThumbnailUrl(youtubeVideoId))
-                            .Q0(c_2.k())
-                            .F0(cHolder.image);
+                    Glide.with(context)
+                            .load(Networking.getYouTubeThumbnailUrl(youtubeVideoId))
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(cHolder.image);
 
                     // Until the player is ready only the thumbnail shows; the player view appears
                     // on the deferred rerun.
                     if (cHolder.youtubePlayerReady && (cHolder.youtubePlayer != null)) {
                         cHolder.youtubeView.setVisibility(View.VISIBLE);
-                        cHolder.youtubePlayer.h(youtubeVideoId, 0.0F);
+                        cHolder.youtubePlayer.cueVideo(youtubeVideoId, 0.0F);
 
                         // The cast sits inside the try, so an activity of another type aborts the
                         // setup and is only printed.
                         final MainActivity activity = ((MainActivity) fragment.getActivity());
-                        cHolder.ytFullscreenListener = new d.c.a.i.a.g.c_2() {
+                        cHolder.ytFullscreenListener = new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener() {
                             @Override
                             public void onYouTubePlayerEnterFullScreen() {
                                 activity.setHasPermissionToLeaveActivity(true);
@@ -290,7 +290,7 @@ public class FeedUtil {
                                 bundle.putString("_argVideoId", youtubeVideoId);
                                 // ytTracker is read when fullscreen is entered. By then onReady
                                 // has assigned it.
-                                bundle.putFloat("_currentTimePLayed", cHolder.ytTracker.a());
+                                bundle.putFloat("_currentTimePLayed", cHolder.ytTracker.getCurrentSecond());
                                 fRagment.setArguments(bundle);
                                 Navigator.Builder(fragment.getActivity())
                                         .setFragment(fRagment)
@@ -303,7 +303,7 @@ public class FeedUtil {
                             public void onYouTubePlayerExitFullScreen() {
                             }
                         };
-                        cHolder.youtubeView.j(cHolder.ytFullscreenListener);
+                        cHolder.youtubeView.addFullScreenListener(cHolder.ytFullscreenListener);
                     }
                 }
             }
@@ -312,7 +312,7 @@ public class FeedUtil {
         }
     }
 
-    public static class FeedPostViewHolder extends RecyclerView.d0 {
+    public static class FeedPostViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView title;
         public TextView subtitle;
@@ -331,19 +331,19 @@ public class FeedUtil {
          * Player state lives in the holder, so it survives rebinding to other posts.
          */
         public boolean youtubePlayerReady = false;
-        public e_2 youtubePlayer = null;
-        public f_2 ytTracker = null;
+        public YouTubePlayer youtubePlayer = null;
+        public YouTubePlayerTracker ytTracker = null;
         public OnYouTubePlayerReadyListener onYouTubePlayerReadyListener = null;
-        public a ytPlayerListener = null;
-        private i_2 lifecycle;
-        public d.c.a.i.a.g.c_2 ytFullscreenListener = null;
+        public AbstractYouTubePlayerListener ytPlayerListener = null;
+        private Lifecycle lifecycle;
+        public com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener ytFullscreenListener = null;
 
         /**
          * -1 until set; setupViewForYouTubeVideo acts only when it equals the post's id.
          */
         public int postId = -1;
 
-        public FeedPostViewHolder(View itemView, i_2 lifecycle) {
+        public FeedPostViewHolder(View itemView, Lifecycle lifecycle) {
             super(itemView);
 
             this.lifecycle = lifecycle;
@@ -362,11 +362,11 @@ public class FeedUtil {
             action = (Button) itemView.findViewById(R.id.btnAction);
             ivPostImage = (ImageView)itemView.findViewById(R.id.ivPostImage);
 
-            this.lifecycle.a(youtubeView);
+            this.lifecycle.addObserver(youtubeView);
 
-            ytPlayerListener = new a() {
+            ytPlayerListener = new AbstractYouTubePlayerListener() {
                 @Override
-                public void onReady(e_2 ytPlayer) {
+                public void onReady(YouTubePlayer ytPlayer) {
                     super.onReady(ytPlayer);
                     Log.d("LOCKSCREEN", "DOES THIS TRIGGER ACTIVITY CLOSE?");
                     youtubePlayerReady = true;
@@ -375,11 +375,11 @@ public class FeedUtil {
                         onYouTubePlayerReadyListener.onPlayerReady();
                     }
 
-                    ytTracker = new f_2();
-                    youtubePlayer.g(ytTracker);
+                    ytTracker = new YouTubePlayerTracker();
+                    youtubePlayer.addListener(ytTracker);
                 }
             };
-            youtubeView.k(ytPlayerListener);
+            youtubeView.addYouTubePlayerListener(ytPlayerListener);
         }
     }
 

@@ -3,8 +3,8 @@ package com.renlemex.renlemex.utils;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import c.d.a;
-import c.g.h.e.h_2;
+import androidx.collection.ArrayMap;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.renlemex.renlemex.R;
 
@@ -25,7 +25,7 @@ public class FontUtils {
     public static final String FONT_VARIANT_SEMIBOLD_ITALIC = "semiBoldItalic";
 
     // we cache typefaces by their style and name
-    public static a<String, Typeface> fontCache = new a<>();
+    public static ArrayMap<String, Typeface> fontCache = new ArrayMap<>();
 
     /**
      * Creates a Typeface with the specified name and style.
@@ -69,7 +69,7 @@ public class FontUtils {
             } else {
                 res = R.font.barlowcondensed_regular;
             }
-            tf = h_2.e(context, res);
+            tf = ResourcesCompat.getFont(context, res);
         } else if (FONT_VARIANT_BOLD.equals(fontVariant)) {
             tf = Typeface.defaultFromStyle(Typeface.BOLD);
         } else if (FONT_VARIANT_BOLD_ITALIC.equals(fontVariant)) {

@@ -2,13 +2,13 @@ package com.renlemex.renlemex.utils;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.r.l.g_2;
-import com.bumptech.glide.r.m.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives the drawable loaded at the calculated bounds. The transition argument is ignored.
  */
-class PhotoUtils$2$1 extends g_2<Drawable> {
+class PhotoUtils$2$1 extends SimpleTarget<Drawable> {
     final PhotoUtils$2 callback;
 
     PhotoUtils$2$1(final PhotoUtils$2 callback) {
@@ -20,7 +20,7 @@ class PhotoUtils$2$1 extends g_2<Drawable> {
      * being copied here.
      */
     @Override
-    public void onResourceReady(final Drawable drawable, final f_2<? super Drawable> transition) {
+    public void onResourceReady(final Drawable drawable, final Transition<? super Drawable> transition) {
         // Compress and write the image off the main thread
         new Thread(new PhotoUtils$2$1$1(this, drawable), "PHOTOUTILS_RESIZE_IMAGE_THREAD")
                 .start();

@@ -3,8 +3,8 @@ package com.renlemex.renlemex.utils;
 import android.content.Context;
 import android.os.Handler;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Carries the resize inputs from resizeImageAsync through to the load and write steps. The nested
@@ -29,10 +29,10 @@ class PhotoUtils$2 extends PhotoUtils.ImageBoundCallback {
         // there, so the load is started from the main thread.
         if (imageBounds != null) {
             // Load the image scaled to the calculated bounds
-            b_2.u(this.context)
-                    .k(this.bundle.getFilePath())
-                    .b(new h_2().d0(imageBounds.getWidth(), imageBounds.getHeight()))
-                    .C0(new PhotoUtils$2$1(this));
+            Glide.with(this.context)
+                    .load(this.bundle.getFilePath())
+                    .apply(new RequestOptions().override(imageBounds.getWidth(), imageBounds.getHeight()))
+                    .into(new PhotoUtils$2$1(this));
         }
     }
 }

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import c.g.h.b_2;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -166,7 +166,7 @@ public class PhotoUtils {
             if (photoFile != null) {
                 // The authority is the package name plus ".provider". It must equal the authority
                 // of the file provider registered for this app, or no Uri can be built.
-                Uri photoURI = b_2.getUriForFile(CONTEXT,
+                Uri photoURI = FileProvider.getUriForFile(CONTEXT,
                         CONTEXT.getApplicationContext().getPackageName() + ".provider", photoFile);
 
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);

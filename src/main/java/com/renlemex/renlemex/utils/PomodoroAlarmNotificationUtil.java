@@ -11,10 +11,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.core.app.h_2;
-import androidx.core.app.k;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import c.g.h.a;
+import androidx.core.content.ContextCompat;
 
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.receiver.PomodoroAlarmReceiver;
@@ -184,10 +184,10 @@ public class PomodoroAlarmNotificationUtil {
         if (notifyType.equals(ACTION_POMODORO_WORK_END)) {
             // The cast requires blue_circle and red_circle to be bitmap drawables. A vector or
             // shape drawable would throw here.
-            bitmap = ((BitmapDrawable) a.f(context, R.drawable.blue_circle)).getBitmap();
+            bitmap = ((BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.blue_circle)).getBitmap();
             resourceNumber = R.string.pomodoro_notification_work_end;
         } else {
-            bitmap = ((BitmapDrawable) a.f(context, R.drawable.red_circle)).getBitmap();
+            bitmap = ((BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.red_circle)).getBitmap();
             resourceNumber = R.string.pomodoro_notification_break_end;
         }
 
@@ -200,16 +200,16 @@ public class PomodoroAlarmNotificationUtil {
         // The channel id is spelled as written and must stay identical wherever that channel is
         // set up. On Android 8 and later the channel's own sound takes precedence over the one set
         // here.
-        Notification notification = new h_2.e_2(context, "_notificationChannelPomoodoroAlarmClock")
-                .m(context.getString(R.string.notification_channel_pomodoro))
-                .l(notificationMessage)
-                .w(R.drawable.ic_noti_general)
-                .q(bitmap)
-                .x(alarm)
-                .u(1)
-                .b();
+        Notification notification = new NotificationCompat.Builder(context, "_notificationChannelPomoodoroAlarmClock")
+                .setContentTitle(context.getString(R.string.notification_channel_pomodoro))
+                .setContentText(notificationMessage)
+                .setSmallIcon(R.drawable.ic_noti_general)
+                .setLargeIcon(bitmap)
+                .setSound(alarm)
+                .setPriority(1)
+                .build();
 
-        k.c(context).e(SESSION_END_NOTIFICATION, notification);
+        NotificationManagerCompat.from(context).notify(SESSION_END_NOTIFICATION, notification);
 
     }
 
@@ -221,25 +221,25 @@ public class PomodoroAlarmNotificationUtil {
         Bitmap bitmap;
         int resourceNumber;
         if (notifyType.equals(ACTION_POMODORO_WORK_END)) {
-            bitmap = ((BitmapDrawable) a.f(context, R.drawable.blue_circle)).getBitmap();
+            bitmap = ((BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.blue_circle)).getBitmap();
             resourceNumber = R.string.pomodoro_notification_work_end;
         } else {
-            bitmap = ((BitmapDrawable) a.f(context, R.drawable.red_circle)).getBitmap();
+            bitmap = ((BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.red_circle)).getBitmap();
             resourceNumber = R.string.pomodoro_notification_break_end;
         }
 
         String notificationMessage = context.getString(resourceNumber);
 
         Log.d("POMODORO_NOTI", "createEndNotification alarm: null");
-        Notification notification = new h_2.e_2(context, "_notificationPomodoro")
-                .m(context.getString(R.string.notification_channel_pomodoro))
-                .l(notificationMessage)
-                .w(R.drawable.ic_noti_general)
-                .q(bitmap)
-                .u(1)
-                .b();
+        Notification notification = new NotificationCompat.Builder(context, "_notificationPomodoro")
+                .setContentTitle(context.getString(R.string.notification_channel_pomodoro))
+                .setContentText(notificationMessage)
+                .setSmallIcon(R.drawable.ic_noti_general)
+                .setLargeIcon(bitmap)
+                .setPriority(1)
+                .build();
 
-        k.c(context).e(SESSION_END_NOTIFICATION, notification);
+        NotificationManagerCompat.from(context).notify(SESSION_END_NOTIFICATION, notification);
 
     }
 
@@ -251,10 +251,10 @@ public class PomodoroAlarmNotificationUtil {
         int resourceNumber;
 
         if (notifyType.equals(ACTION_POMODORO_WORK_END)) {
-            bitmap = ((BitmapDrawable) a.f(context, R.drawable.blue_circle)).getBitmap();
+            bitmap = ((BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.blue_circle)).getBitmap();
             resourceNumber = R.string.pomodoro_notification_work_end;
         } else {
-            bitmap = ((BitmapDrawable) a.f(context, R.drawable.red_circle)).getBitmap();
+            bitmap = ((BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.red_circle)).getBitmap();
             resourceNumber = R.string.pomodoro_notification_break_end;
         }
 
@@ -264,16 +264,16 @@ public class PomodoroAlarmNotificationUtil {
 
         Uri horn = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getApplicationContext().getPackageName() + "/" + R.raw.horn);
 
-        Notification notification = new h_2.e_2(context, "_notificationChannelPomodoroAlarmHorn")
-                .m(context.getString(R.string.notification_channel_pomodoro))
-                .l(notificationMessage)
-                .w(R.drawable.ic_noti_general)
-                .q(bitmap)
-                .x(horn)
-                .u(1)
-                .b();
+        Notification notification = new NotificationCompat.Builder(context, "_notificationChannelPomodoroAlarmHorn")
+                .setContentTitle(context.getString(R.string.notification_channel_pomodoro))
+                .setContentText(notificationMessage)
+                .setSmallIcon(R.drawable.ic_noti_general)
+                .setLargeIcon(bitmap)
+                .setSound(horn)
+                .setPriority(1)
+                .build();
 
-        k.c(context).e(SESSION_END_NOTIFICATION, notification);
+        NotificationManagerCompat.from(context).notify(SESSION_END_NOTIFICATION, notification);
 
     }
 
@@ -287,23 +287,23 @@ public class PomodoroAlarmNotificationUtil {
         int resourceNumber;
 
         if (notifyType.equals(ACTION_POMODORO_WORK_WARNING)) {
-            bitmap = ((BitmapDrawable) a.f(context, R.drawable.red_circle)).getBitmap();
+            bitmap = ((BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.red_circle)).getBitmap();
             resourceNumber = R.string.pomodoro_notification_work_warning;
         } else {
-            bitmap = ((BitmapDrawable) a.f(context, R.drawable.blue_circle)).getBitmap();
+            bitmap = ((BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.blue_circle)).getBitmap();
             resourceNumber = R.string.pomodoro_notification_break_warning;
         }
 
         String notificationMessage = context.getString(resourceNumber);
 
-        Notification notification = new h_2.e_2(context, "_notificationPomodoro")
-                .m(context.getString(R.string.notification_channel_pomodoro))
-                .l(notificationMessage)
-                .w(R.drawable.ic_noti_general)
-                .q(bitmap)
-                .u(1)
-                .b();
+        Notification notification = new NotificationCompat.Builder(context, "_notificationPomodoro")
+                .setContentTitle(context.getString(R.string.notification_channel_pomodoro))
+                .setContentText(notificationMessage)
+                .setSmallIcon(R.drawable.ic_noti_general)
+                .setLargeIcon(bitmap)
+                .setPriority(1)
+                .build();
 
-        k.c(context).e(SESSION_END_NOTIFICATION, notification);
+        NotificationManagerCompat.from(context).notify(SESSION_END_NOTIFICATION, notification);
     }
 }

@@ -8,12 +8,12 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.b_2;
-import com.google.android.play.core.review.c_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.renlemex.renlemex.R;
 
-import d.b.a.e.a.d.a;
-import d.b.a.e.a.d.e_2;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 public class RatingUtil {
 
@@ -66,19 +66,19 @@ public class RatingUtil {
 
         try {
 
-            final b_2 reviewManager = c_2.a(context);
-            e_2<ReviewInfo> requestReviewFlow = reviewManager.b();
-            requestReviewFlow.a(new a<ReviewInfo>() {
+            final ReviewManager reviewManager = ReviewManagerFactory.create(context);
+            Task<ReviewInfo> requestReviewFlow = reviewManager.requestReviewFlow();
+            requestReviewFlow.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 @Override
-                public void onComplete(e_2<ReviewInfo> task) {
-                    if (task.g()) {
-                        ReviewInfo reviewInfo = task.e();
-                        e_2<Void> flow = reviewManager.a(context, reviewInfo);
-                        flow.a(new a<Void>() {
+                public void onComplete(Task<ReviewInfo> task) {
+                    if (task.isSuccessful()) {
+                        ReviewInfo reviewInfo = task.getResult();
+                        Task<Void> flow = reviewManager.launchReviewFlow(context, reviewInfo);
+                        flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
-                            public void onComplete(e_2<Void> task) {
+                            public void onComplete(Task<Void> task) {
 
-                                if (task.g()) {
+                                if (task.isSuccessful()) {
                                     Log.d("REVIEW", "Shown review.");
                                 } else {
                                     Log.e("REVIEW", "Did not show review.");
@@ -106,20 +106,20 @@ public class RatingUtil {
      */
     public static void showPlayStoreRatingDialog(Activity context) {
 
-        new androidx.appcompat.app.c_2.a(context)
-                .n(R.string.rating_title)
-                .f(R.string.rating_message)
-                .k(R.string.rating_positive_response, new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setTitle(R.string.rating_title)
+                .setMessage(R.string.rating_message)
+                .setPositiveButton(R.string.rating_positive_response, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                         launchPlayStoreIntent(context);
                     }})
-                .h(R.string.rating_negative_response, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.rating_negative_response, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Cancelled the dialog
                         dialog.dismiss();
                     }})
-                .q();
+                .show();
 
     }
 

@@ -9,9 +9,9 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.g.h.b_2;
+import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.data.entity.support.SupportService;
 import com.renlemex.renlemex.data.network.Networking;
@@ -47,7 +47,7 @@ public class ShareUtil {
 
             try {
                 // Attach the image file to the Intent
-                uriForFile = b_2.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
+                uriForFile = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                 // setFlags replaces any earlier flags. The read grant lets the receiving app open
                 // the attached stream.
@@ -104,12 +104,12 @@ public class ShareUtil {
 
                 try {
 
-                    final File imageFile = (File) com.bumptech.glide.b_2.u(context)
-                            .d()
-                            .L0(imageUrl)
-                            .b(((h_2) new h_2().X(true))
-                                    .m(R.mipmap.ic_launcher))
-                            .O0()
+                    final File imageFile = (File) com.bumptech.glide.Glide.with(context)
+                            .downloadOnly()
+                            .load(imageUrl)
+                            .apply(((RequestOptions) new RequestOptions().onlyRetrieveFromCache(true))
+                                    .error(R.mipmap.ic_launcher))
+                            .submit()
                             .get();
 
                     handler.post(new Runnable() {

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import c.g.h.e.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.utils.ColourUtils;
@@ -138,7 +138,7 @@ public class ConfigurableBreathingView extends View {
         indicatorPaint.setStyle(Paint.Style.FILL);
 
         // Set up number paint
-        Typeface typeface = h_2.e(context, R.font.barlowcondensed_bold);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.barlowcondensed_bold);
         float baseSize = context.getResources().getDimensionPixelSize(R.dimen.text_title);
         float actualSize = spToPixels(baseSize);
         numberPaint = new Paint();

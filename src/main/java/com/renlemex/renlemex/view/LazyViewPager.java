@@ -3,14 +3,14 @@ package com.renlemex.renlemex.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.v.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Holds the adapter until the pager is attached instead of setting it immediately.
  */
-public class LazyViewPager extends b_2 {
+public class LazyViewPager extends ViewPager {
 
-    private c.v.a.a mPagerAdapter;
+    private androidx.viewpager.widget.PagerAdapter mPagerAdapter;
 
     public LazyViewPager(Context context) {
         super(context);
@@ -35,11 +35,11 @@ public class LazyViewPager extends b_2 {
      * every reattach.
      */
     @Override
-    public void setAdapter(c.v.a.a adapter) {
+    public void setAdapter(androidx.viewpager.widget.PagerAdapter adapter) {
         storeAdapter(adapter);
     }
 
-    public void storeAdapter(c.v.a.a adapter) {
+    public void storeAdapter(androidx.viewpager.widget.PagerAdapter adapter) {
         this.mPagerAdapter = adapter;
     }
 }

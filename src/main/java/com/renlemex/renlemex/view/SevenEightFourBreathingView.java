@@ -18,7 +18,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c.g.h.e.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.utils.ColourUtils;
@@ -216,7 +216,7 @@ public class SevenEightFourBreathingView extends View {
             indicatorPaint.setColor(context.getResources().getColor(R.color.breathing_indicator));
             indicatorPaint.setStyle(Paint.Style.FILL);
 
-            Typeface barlowCondensedBold= h_2.e(context, R.font.barlowcondensed_bold);
+            Typeface barlowCondensedBold= ResourcesCompat.getFont(context, R.font.barlowcondensed_bold);
 
             float textSizePixels = spToPixels(context.getResources().getDimensionPixelSize(R.dimen.text_title));
             numberPaint = new Paint();

@@ -19,14 +19,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.o.q;
-import com.bumptech.glide.load.q.f.c_2;
-import com.bumptech.glide.r.g_2;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 import com.renlemex.renlemex.data.entity.audio.Podcast;
@@ -43,9 +43,9 @@ import com.renlemex.renlemex.utils.ShareUtil;
 import com.renlemex.renlemex.utils.UserUtil;
 import com.renlemex.renlemex.view.FancySeekBar;
 
-import d.b.c.f_2;
+import com.google.gson.Gson;
 
-import io.realm.v;
+import io.realm.Realm;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
@@ -55,13 +55,13 @@ public class PodcastPlayerFragment extends Fragment {
     public static final String BACKSTACK_TAG = "_podcastPlayerFragment";
     public static final String ARG_PODCAST_ID = "_podcastId";
 
-    public static class PodcastPlayerViewModel extends b0 {
-        public u<Podcast> podcast = new u<>();
-        public u<PodcastResponse> podcastResponse = new u<>();
+    public static class PodcastPlayerViewModel extends ViewModel {
+        public MutableLiveData<Podcast> podcast = new MutableLiveData<>();
+        public MutableLiveData<PodcastResponse> podcastResponse = new MutableLiveData<>();
     }
 
-    public static class PodcastKeyPressViewModel extends b0 {
-        public u<KeyPress> keyPress = new u<>();
+    public static class PodcastKeyPressViewModel extends ViewModel {
+        public MutableLiveData<KeyPress> keyPress = new MutableLiveData<>();
         public boolean handlingKeyPress = false;
     }
 
@@ -112,7 +112,7 @@ public class PodcastPlayerFragment extends Fragment {
 
     private AudioPlayerService.OnAudioProgressListener onAudioProgressListener;
 
-    private v realm;
+    private Realm realm;
 
     private boolean isPlaying = false;
     private boolean isUserSeeking = false;
@@ -151,16 +151,16 @@ public class PodcastPlayerFragment extends Fragment {
 
         audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
-        systemBarViewModel = androidx.lifecycle.e0.b(getActivity()).a(SystemBarViewModel.class);
-        podcastPlayerViewModel = androidx.lifecycle.e0.a(this).a(PodcastPlayerViewModel.class);
-        podcastKeyPressViewModel = androidx.lifecycle.e0.b(getActivity()).a(PodcastKeyPressViewModel.class);
+        systemBarViewModel = androidx.lifecycle.ViewModelProviders.of(getActivity()).get(SystemBarViewModel.class);
+        podcastPlayerViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(PodcastPlayerViewModel.class);
+        podcastKeyPressViewModel = androidx.lifecycle.ViewModelProviders.of(getActivity()).get(PodcastKeyPressViewModel.class);
 
-        realm = v.z0();
+        realm = Realm.getDefaultInstance();
 
         handler = new Handler(Looper.getMainLooper());
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        volumeViewModel = androidx.lifecycle.e0.b(getActivity()).a(VolumeControlDialog.VolumeViewModel.class);
+        volumeViewModel = androidx.lifecycle.ViewModelProviders.of(getActivity()).get(VolumeControlDialog.VolumeViewModel.class);
 
         ibPlayPause.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) { playPause(); }
@@ -182,7 +182,7 @@ public class PodcastPlayerFragment extends Fragment {
                     if (sp.contains("_podcastFeedbackSubmitted")) {
                         String stringArray = sp.getString("_podcastFeedbackSubmitted", null);
                         if (stringArray != null) {
-                            int[] feedbackSubmittedFor = new f_2().j(stringArray, int[].class);
+                            int[] feedbackSubmittedFor = new Gson().fromJson(stringArray, int[].class);
                             if (feedbackSubmittedFor.length > 0) {
                                 for (int i = 0; i < feedbackSubmittedFor.length; i++) {
                                     if (feedbackSubmittedFor[i] == podcastId) {
@@ -190,9 +190,9 @@ public class PodcastPlayerFragment extends Fragment {
                                         // Ids of zero or below are never looked up, so those
                                         // always take the plain back navigation.
                                         if (podcastId > 0) {
-                                            podcast = realm.I0(Podcast.class)
-                                                    .h("id", podcastId)
-                                                    .o();
+                                            podcast = realm.where(Podcast.class)
+                                                    .equalTo("id", podcastId)
+                                                    .findFirst();
                                         }
                                         if (podcast != null && podcast.getNextSteps() != null) {
                                             // podcast has next steps, so move to the next step survey
@@ -309,7 +309,7 @@ public class PodcastPlayerFragment extends Fragment {
             }
         });
 
-        volumeViewModel.overallVolume.f(this, new androidx.lifecycle.v<Float>() {
+        volumeViewModel.overallVolume.observe(this, new androidx.lifecycle.Observer<Float>() {
             @Override
             public void onChanged(Float volume) {
                 // Until allowVolumeControl is set, changes only record a value. They never move
@@ -325,7 +325,7 @@ public class PodcastPlayerFragment extends Fragment {
             }
         });
 
-        volumeViewModel.voiceVolume.f(this, new androidx.lifecycle.v<Float>() {
+        volumeViewModel.voiceVolume.observe(this, new androidx.lifecycle.Observer<Float>() {
             @Override
             public void onChanged(Float volume) {
                 // The voice volume maps to the service's primary track, and the background volume
@@ -336,7 +336,7 @@ public class PodcastPlayerFragment extends Fragment {
             }
         });
 
-        volumeViewModel.backgroundVolume.f(this, new androidx.lifecycle.v<Float>() {
+        volumeViewModel.backgroundVolume.observe(this, new androidx.lifecycle.Observer<Float>() {
             @Override
             public void onChanged(Float volume) {
                 if (((MainActivity) getActivity()).getAudioPlayerService() != null) {
@@ -365,7 +365,7 @@ public class PodcastPlayerFragment extends Fragment {
         fragmentView.findViewById(R.id.ibShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (podcastPlayerViewModel.podcast.e() != null) {
+                if (podcastPlayerViewModel.podcast.getValue() != null) {
                     User user = UserUtil.getUser();
 
                     // Stays empty when there is no current user.
@@ -375,9 +375,9 @@ public class PodcastPlayerFragment extends Fragment {
                     }
 
                     // The shared link points at "podcast/" followed by the podcast id.
-                    String url = ShareUtil.createContentUrl("podcast/" + podcastPlayerViewModel.podcast.e().getId());
-                    String message = getString(R.string.sharing_message_podcast, podcastPlayerViewModel.podcast.e().getTitle(), organisation, getString(R.string.app_name));
-                    String imageUrl = podcastPlayerViewModel.podcast.e().getHeaderImageUrl();
+                    String url = ShareUtil.createContentUrl("podcast/" + podcastPlayerViewModel.podcast.getValue().getId());
+                    String message = getString(R.string.sharing_message_podcast, podcastPlayerViewModel.podcast.getValue().getTitle(), organisation, getString(R.string.app_name));
+                    String imageUrl = podcastPlayerViewModel.podcast.getValue().getHeaderImageUrl();
 
                     ShareUtil.shareContent(getContext(), url, message, imageUrl);
                 }
@@ -394,7 +394,7 @@ public class PodcastPlayerFragment extends Fragment {
 
         // A podcast already held by the view model is shown directly. Otherwise the stored copy is
         // shown first, and the network result refreshes it.
-        if (podcastPlayerViewModel.podcast.e() == null) {
+        if (podcastPlayerViewModel.podcast.getValue() == null) {
             getPodcastFromDatabase();
             getPodcastFromNetwork();
         } else {
@@ -455,7 +455,7 @@ public class PodcastPlayerFragment extends Fragment {
         ((MainActivity) getActivity()).hideStatusBarSpacer();
         setStatusBarHeight();
 
-        systemBarViewModel.statusBarHeight.f(this, new androidx.lifecycle.v<Integer>() {
+        systemBarViewModel.statusBarHeight.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer height) {
                 setStatusBarHeight();
@@ -495,7 +495,7 @@ public class PodcastPlayerFragment extends Fragment {
                     // true is still returned, so every volume key counts as consumed.
                     if (!podcastKeyPressViewModel.handlingKeyPress) {
                         podcastKeyPressViewModel.handlingKeyPress = true;
-                        podcastKeyPressViewModel.keyPress.j(new KeyPress(keyCode, event));
+                        podcastKeyPressViewModel.keyPress.postValue(new KeyPress(keyCode, event));
                     }
 
                     return true;
@@ -555,12 +555,12 @@ public class PodcastPlayerFragment extends Fragment {
     }
 
     private void getPodcastFromDatabase() {
-        Podcast podcast = realm.I0(Podcast.class)
-                .h("id", podcastId)
-                .o();
+        Podcast podcast = realm.where(Podcast.class)
+                .equalTo("id", podcastId)
+                .findFirst();
 
         if (podcast != null) {
-            podcastPlayerViewModel.podcast.m(podcast);
+            podcastPlayerViewModel.podcast.setValue(podcast);
         }
     }
 
@@ -571,7 +571,7 @@ public class PodcastPlayerFragment extends Fragment {
                 // The request runs on a separate thread. Its result reaches the observer in
                 // setupObservers through podcastResponse.
                 PodcastResponse response = ((MainActivity) getActivity()).getNetworking().getPodcast(podcastId);
-                podcastPlayerViewModel.podcastResponse.j(response);
+                podcastPlayerViewModel.podcastResponse.postValue(response);
             }
         }, "PODCAST_GET_THREAD");
 
@@ -580,28 +580,28 @@ public class PodcastPlayerFragment extends Fragment {
 
     private void loadBackgroundImage(String url, int placeholderResource) {
         if (url != null) {
-            b_2.u(getContext())
-                    .k(url)
-                    .b(h_2.v0())
-                    .H0(new g_2<Drawable>() {
+            Glide.with(getContext())
+                    .load(url)
+                    .apply(RequestOptions.centerCropTransform())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.r.l.i_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onLoadFailed(q e, Object model, com.bumptech.glide.r.l.i_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .Q0(c_2.k())
-                    .F0(ivBackground);
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(ivBackground);
         } else {
-            b_2.u(getContext())
-                    .j(Integer.valueOf(placeholderResource))
-                    .b(h_2.v0())
-                    .Q0(c_2.k())
-                    .F0(ivBackground);
+            Glide.with(getContext())
+                    .load(Integer.valueOf(placeholderResource))
+                    .apply(RequestOptions.centerCropTransform())
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(ivBackground);
         }
     }
 
@@ -628,13 +628,13 @@ public class PodcastPlayerFragment extends Fragment {
      * the server is still told, with completed set to false.
      */
     final void notifyServerOfPodcastCompletion(boolean completed) {
-        realm.x0(new v.b_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void execute(v realm) {
+            public void execute(Realm realm) {
                 Podcast podcast = realm
-                        .I0(Podcast.class)
-                        .h("id", podcastId)
-                        .o();
+                        .where(Podcast.class)
+                        .equalTo("id", podcastId)
+                        .findFirst();
 
                 Log.d("PODCAST", "is obj null? " + (podcast == null));
                 Log.d("PODCAST", "id: " + podcastId);
@@ -643,13 +643,13 @@ public class PodcastPlayerFragment extends Fragment {
                 // record.
                 if (completed) {
                     podcast.setCompleted(1);
-                    realm.F0(podcast);
+                    realm.copyToRealmOrUpdate(podcast);
 
 
-                    realm.F0(new CompletedPod(podcastId, 1));
+                    realm.copyToRealmOrUpdate(new CompletedPod(podcastId, 1));
                 }
             }
-        }, new v.b_2.b_3() {
+        }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
                 new Thread(new Runnable() {
@@ -659,7 +659,7 @@ public class PodcastPlayerFragment extends Fragment {
                     }
                 }, "PODCAST_completed_update_thread").start();
             }
-        }, new v.b_2.a() {
+        }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 Log.d("SUPPORT", "Error: " + error);
@@ -701,11 +701,11 @@ public class PodcastPlayerFragment extends Fragment {
         // Stored as a fraction of the maximum. For example, 7 of 15 gives about 0.467, which the
         // dialog and the observer above use.
         float volume = (float) currentVolume / maxVolume;
-        volumeViewModel.overallVolume.m(volume);
+        volumeViewModel.overallVolume.setValue(volume);
     }
 
     private void setupAudioPlayer() {
-        if (podcastPlayerViewModel.podcast.e() != null) {
+        if (podcastPlayerViewModel.podcast.getValue() != null) {
             // Audio is loaded only when the service holds a different audio id. Reopening the
             // player for the podcast already loaded leaves its playback position untouched.
             if (((MainActivity) getActivity()).getAudioPlayerService() != null && ((MainActivity) getActivity()).getAudioPlayerService().getAudioIdentifier() != podcastId) {
@@ -716,11 +716,11 @@ public class PodcastPlayerFragment extends Fragment {
 
                 AudioPlayerService.AudioBundle currentBundle = new AudioPlayerService.AudioBundle(
                         podcastId,
-                        podcastPlayerViewModel.podcast.e().getAudioFileUrl(),
+                        podcastPlayerViewModel.podcast.getValue().getAudioFileUrl(),
                         audioBackgroundUri,
                         voiceVolume, backgroundVolume,
-                        podcastPlayerViewModel.podcast.e().getTitle(), podcastPlayerViewModel.podcast.e().getCategoryTitle(),
-                        podcastPlayerViewModel.podcast.e().getBackgroundImageUrl());
+                        podcastPlayerViewModel.podcast.getValue().getTitle(), podcastPlayerViewModel.podcast.getValue().getCategoryTitle(),
+                        podcastPlayerViewModel.podcast.getValue().getBackgroundImageUrl());
 
                 ((MainActivity) getActivity()).getAudioPlayerService().loadAudio(currentBundle);
 
@@ -732,7 +732,7 @@ public class PodcastPlayerFragment extends Fragment {
     }
 
     private void setupObservers() {
-        podcastPlayerViewModel.podcastResponse.f(this, new androidx.lifecycle.v<PodcastResponse>() {
+        podcastPlayerViewModel.podcastResponse.observe(this, new androidx.lifecycle.Observer<PodcastResponse>() {
             @Override
             public void onChanged(final PodcastResponse podcastResponse) {
                 if (podcastResponse != null) {
@@ -742,14 +742,14 @@ public class PodcastPlayerFragment extends Fragment {
                             podcastResponse.getData().getPodcast().initialiseData();
 
                             // save podcast to database
-                            realm.w0(new v.b_2() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
                                 @Override
-                                public void execute(v realm) {
+                                public void execute(Realm realm) {
                                     // The network copy is saved first and then read back, so the
                                     // display always shows the stored record.
-                                    realm.F0(podcastResponse.getData().getPodcast());
+                                    realm.copyToRealmOrUpdate(podcastResponse.getData().getPodcast());
                                 }
-                            }, new v.b_2.b_3() {
+                            }, new Realm.Transaction.OnSuccess() {
                                 @Override
                                 public void onSuccess() {
                                     getPodcastFromDatabase();
@@ -777,7 +777,7 @@ public class PodcastPlayerFragment extends Fragment {
             }
         });
 
-        podcastPlayerViewModel.podcast.f(this, new androidx.lifecycle.v<Podcast>() {
+        podcastPlayerViewModel.podcast.observe(this, new androidx.lifecycle.Observer<Podcast>() {
             @Override
             public void onChanged(Podcast podcast) {
                 if (podcast != null) {
@@ -789,9 +789,9 @@ public class PodcastPlayerFragment extends Fragment {
         // The key-press model is shared at activity scope and outlives this view, so a press left
         // over from an earlier view could still be held. The observer below ignores null, which is
         // why null is set just before observing.
-        podcastKeyPressViewModel.keyPress.l(this);
-        podcastKeyPressViewModel.keyPress.m(null);
-        podcastKeyPressViewModel.keyPress.f(this, new androidx.lifecycle.v<KeyPress>() {
+        podcastKeyPressViewModel.keyPress.removeObservers(this);
+        podcastKeyPressViewModel.keyPress.setValue(null);
+        podcastKeyPressViewModel.keyPress.observe(this, new androidx.lifecycle.Observer<KeyPress>() {
             @Override
             public void onChanged(KeyPress keyPress) {
                 if (keyPress == null) {
@@ -828,11 +828,11 @@ public class PodcastPlayerFragment extends Fragment {
     private boolean allowVolumeControl = false;
 
     private void updateDisplay() {
-        if (podcastPlayerViewModel.podcast.e() != null) {
-            tvTitle.setText(podcastPlayerViewModel.podcast.e().getCategoryTitle());
-            tvSubtitle.setText(podcastPlayerViewModel.podcast.e().getTitle());
+        if (podcastPlayerViewModel.podcast.getValue() != null) {
+            tvTitle.setText(podcastPlayerViewModel.podcast.getValue().getCategoryTitle());
+            tvSubtitle.setText(podcastPlayerViewModel.podcast.getValue().getTitle());
 
-            loadBackgroundImage(podcastPlayerViewModel.podcast.e().getBackgroundImageUrl(), R.drawable.im_logo);
+            loadBackgroundImage(podcastPlayerViewModel.podcast.getValue().getBackgroundImageUrl(), R.drawable.im_logo);
 
             if (!isPlayerSetup) {
                 setupAudioPlayer();

@@ -22,14 +22,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.renlemex.renlemex.R;
@@ -55,20 +55,19 @@ import com.renlemex.renlemex.utils.UserUtil;
 import com.renlemex.renlemex.utils.WellbeingPieUtils;
 import com.renlemex.renlemex.view.WellbeingPieView;
 
-import d.b.a.b.c1.n;
-import d.b.a.b.e1.c_2;
-import d.b.a.b.e1.e_2;
-import d.b.a.b.f1.o;
-import d.b.a.b.f1.q;
-import d.b.a.b.t0;
-import d.b.a.b.x;
-import d.b.c.f_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.gson.Gson;
 
-import io.realm.a0;
-import io.realm.h0;
-import io.realm.k0;
-import io.realm.v;
-import io.realm.y;
+import io.realm.RealmList;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
 
 import java.io.File;
 import java.io.FileReader;
@@ -97,8 +96,8 @@ public class FeedFragment extends Fragment {
      */
     public static final String ARG_DEEPLINK_ID = "_deepLinkId";
 
-    private v realm;
-    private h0<WellbeingCategory> categories;
+    private Realm realm;
+    private RealmResults<WellbeingCategory> categories;
     private SharedPreferences sp;
     private int deeplinkId;
     private String deeplink;
@@ -157,7 +156,7 @@ public class FeedFragment extends Fragment {
     private Handler handler;
 
     // Video player
-    private t0 player;
+    private SimpleExoPlayer player;
     /**
      * Starts at -1, and generated tags fall in 0..9999, so the first tag always differs from it.
      */
@@ -197,11 +196,11 @@ public class FeedFragment extends Fragment {
         }
 
         // Reassigned on every view creation and closed in onDestroy.
-        realm = v.z0();
+        realm = Realm.getDefaultInstance();
 
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        feedViewModel = e0.a(this).a(FeedViewModel.class);
+        feedViewModel = ViewModelProviders.of(this).get(FeedViewModel.class);
 
         ((MainActivity) getActivity()).setStatusBarColour(getResources().getColor(R.color.uiLightOffset), true);
 
@@ -215,18 +214,18 @@ public class FeedFragment extends Fragment {
         // Setup recycler view
         rvItems.setAdapter(adapter);
         rvItems.setLayoutManager(layoutManager);
-        rvItems.h(new FeedDecoration());
-        rvItems.k(new RecyclerView.t() {
+        rvItems.addItemDecoration(new FeedDecoration());
+        rvItems.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Kept current so onPause can store where the user was.
-                firstVisiblePosition = layoutManager.k();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                 // paginate feed loading if it isn't currently loading
                 if (shouldGetMoreItems && !usingCacheData) {
-                    int lastPosition = layoutManager.s();
+                    int lastPosition = layoutManager.findLastVisibleItemPosition();
 
                     // Paging runs only while more pages exist and cached data is not being shown.
                     // With 20 rows, a request fires once lastPosition reaches 17.
@@ -255,7 +254,7 @@ public class FeedFragment extends Fragment {
         lrgTouchHeight = (int) getResources().getDimension(R.dimen.lrg_touch_area);
 
         // Setup click listeners
-        srlRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        srlRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshList();
@@ -368,10 +367,10 @@ public class FeedFragment extends Fragment {
     //endregion
 
     //region ViewModel
-    public static class FeedViewModel extends b0 {
-        public u<FeedPostsResponse> feedResponse = new u<>();
-        public u<NewItemsAvailableResponse> newItemsResponse = new u<>();
-        public u<EmotionsResponse> emotionsResponse = new u<>();
+    public static class FeedViewModel extends ViewModel {
+        public MutableLiveData<FeedPostsResponse> feedResponse = new MutableLiveData<>();
+        public MutableLiveData<NewItemsAvailableResponse> newItemsResponse = new MutableLiveData<>();
+        public MutableLiveData<EmotionsResponse> emotionsResponse = new MutableLiveData<>();
         /**
          * Set true when a feed request starts and false when its response is observed. It gates
          * paging and the role-change refresh.
@@ -439,12 +438,12 @@ public class FeedFragment extends Fragment {
      */
     private void getEmotionsFromDatabase() {
         realm
-                .I0(Emotion.class)
-                .F("order", k0.ASCENDING)
-                .n()
-                .h(new y<h0<Emotion>>() {
+                .where(Emotion.class)
+                .sort("order", Sort.ASCENDING)
+                .findAllAsync()
+                .addChangeListener(new RealmChangeListener<RealmResults<Emotion>>() {
                     @Override
-                    public void onChange(h0<Emotion> emotions) {
+                    public void onChange(RealmResults<Emotion> emotions) {
                         if (emotions.size() > 0) {
                             // store emotions with the local array
                             FeedFragment.this.emotions = new Emotion[emotions.size()];
@@ -478,7 +477,7 @@ public class FeedFragment extends Fragment {
             public void run() {
                 try {
                     if (getActivity() != null && ((MainActivity) getActivity()).getNetworking() != null) {
-                        feedViewModel.emotionsResponse.j(((MainActivity) getActivity()).getNetworking().getEmotions());
+                        feedViewModel.emotionsResponse.postValue(((MainActivity) getActivity()).getNetworking().getEmotions());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -498,14 +497,14 @@ public class FeedFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                f_2 jsonParser = new f_2();
+                Gson jsonParser = new Gson();
                 String filePath = FileUtils.getFeedCacheFileLocation(getContext());
                 FeedPost[] cachedPosts;
 
                 try {
                     File file = new File(filePath);
                     if (file.exists()) {
-                        cachedPosts = jsonParser.h(new FileReader(file), FeedPost[].class);
+                        cachedPosts = jsonParser.fromJson(new FileReader(file), FeedPost[].class);
 
                         handler.post(new Runnable() {
                             @Override
@@ -560,7 +559,7 @@ public class FeedFragment extends Fragment {
             public void run() {
                 // The request carries the page number, the previous batch's advert ids and
                 // earliestTimestamp as the cursor.
-                feedViewModel.feedResponse.j(((MainActivity) getActivity()).getNetworking().getFeedPosts(page, previousAdvertIds, -1, earliestTimestamp));
+                feedViewModel.feedResponse.postValue(((MainActivity) getActivity()).getNetworking().getFeedPosts(page, previousAdvertIds, -1, earliestTimestamp));
             }
         }, "FEED_ACQUIRE_THREAD").start();
     }
@@ -694,7 +693,7 @@ public class FeedFragment extends Fragment {
             // Applied once and then removed, so later page loads do not jump back to this
             // position.
             if (position >= 0) {
-                layoutManager.S(position, 0);
+                layoutManager.scrollToPositionWithOffset(position, 0);
                 sp.edit().remove("_feedLastVisiblePosition").apply();
             }
         }
@@ -723,7 +722,7 @@ public class FeedFragment extends Fragment {
      * Observers are bound to the view lifecycle and are registered again for each new view.
      */
     private void setupObservers() {
-        feedViewModel.feedResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<FeedPostsResponse>() {
+        feedViewModel.feedResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<FeedPostsResponse>() {
             @Override
             public void onChanged(FeedPostsResponse feedPostsResponse) {
                 feedViewModel.isGettingDataFromNetwork = false;
@@ -767,12 +766,12 @@ public class FeedFragment extends Fragment {
                     isRefreshing = false;
                     srlRefresh.setRefreshing(false);
 
-                    feedViewModel.feedResponse.m(null);
+                    feedViewModel.feedResponse.setValue(null);
                 }
             }
         });
 
-        feedViewModel.newItemsResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<NewItemsAvailableResponse>() {
+        feedViewModel.newItemsResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<NewItemsAvailableResponse>() {
             @Override
             public void onChanged(final NewItemsAvailableResponse newItemsAvailableResponse) {
                 // Cleared before the response is inspected so the poll resumes after failures too.
@@ -801,24 +800,24 @@ public class FeedFragment extends Fragment {
             }
         });
 
-        feedViewModel.emotionsResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<EmotionsResponse>() {
+        feedViewModel.emotionsResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<EmotionsResponse>() {
             @Override
             public void onChanged(EmotionsResponse emotionsResponse) {
                 if (emotionsResponse != null) {
                     if (emotionsResponse.isSuccess()) {
                         if (emotionsResponse.getData() != null && emotionsResponse.getData().getEmotions() != null) {
                             // store emotions in the cached database
-                            final a0<Emotion> emotions = new a0<Emotion>();
+                            final RealmList<Emotion> emotions = new RealmList<Emotion>();
                             emotions.addAll(Arrays.asList(emotionsResponse.getData().getEmotions()));
 
                             // Emotions are stored first and then re-read. The row always shows
                             // database contents, not the response directly.
-                            realm.w0(new v.b_2() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
                                 @Override
-                                public void execute(v realm) {
-                                    realm.G0(emotions);
+                                public void execute(Realm realm) {
+                                    realm.copyToRealmOrUpdate(emotions);
                                 }
-                            }, new v.b_2.b_3() {
+                            }, new Realm.Transaction.OnSuccess() {
                                 @Override
                                 public void onSuccess() {
                                     // attempt to get emotions from database
@@ -857,7 +856,7 @@ public class FeedFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    feedViewModel.newItemsResponse.j(((MainActivity) getActivity()).getNetworking().checkNewFeedItemsAvailable(latestTimestamp));
+                    feedViewModel.newItemsResponse.postValue(((MainActivity) getActivity()).getNetworking().checkNewFeedItemsAvailable(latestTimestamp));
                 }
             }, "UPDATE_CHECK_THREAD").start();
         }
@@ -889,8 +888,8 @@ public class FeedFragment extends Fragment {
                 public void run() {
                     try {
                         FileWriter writer = new FileWriter(cacheFile);
-                        f_2 feedData = new f_2();
-                        feedData.w(feedPosts, writer);
+                        Gson feedData = new Gson();
+                        feedData.toJson(feedPosts, writer);
 
                         writer.flush();
                         writer.close();
@@ -935,12 +934,12 @@ public class FeedFragment extends Fragment {
     private int createVideoPlayer(PlayerView playerView, String url) {
         // 1. Create a default TrackSelector
         if (player == null) {
-            o bandwidthMeter = new o();
-            c_2.d_2 videoTrackSelectionFactory = new c_2.d_2(bandwidthMeter);
-            e_2 trackSelector = new e_2(videoTrackSelectionFactory);
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
             // Built once and reused for every video row.
-            player = x.g(getContext(), trackSelector);
+            player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).build();
         }
 
         int newPlayerTag;
@@ -955,20 +954,20 @@ public class FeedFragment extends Fragment {
 
         playerView.setPlayer(player);
 
-        q dataSourceFactory = new q(getContext(), d.b.a.b.g1.h0.N(getContext(), getActivity().getApplication().getPackageName()));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(), com.google.android.exoplayer2.util.Util.getUserAgent(getContext(), getActivity().getApplication().getPackageName()));
 
-        n videoSource = new n.b_2(dataSourceFactory)
-                .a(Uri.parse(url));
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(Uri.parse(url));
 
-        player.v0(videoSource);
-        player.e(true);
+        player.prepare(videoSource);
+        player.setPlayWhenReady(true);
 
         return newPlayerTag;
     }
     //endregion
 
     //region Adapter
-    private class FeedAdapter extends RecyclerView.g_2 {
+    private class FeedAdapter extends RecyclerView.Adapter {
 
         @Override
         public int getItemCount() {
@@ -981,7 +980,7 @@ public class FeedFragment extends Fragment {
         }
 
         @Override
-        public void onViewDetachedFromWindow(RecyclerView.d0 holder) {
+        public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
             super.onViewDetachedFromWindow(holder);
 
             if (holder instanceof FeedUtil.FeedPostViewHolder) {
@@ -990,7 +989,7 @@ public class FeedFragment extends Fragment {
                     // Exceptions here are caught so a row leaving the window never crashes the
                     // list.
                     try {
-                        vh.youtubePlayer.c();
+                        vh.youtubePlayer.pause();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -998,16 +997,16 @@ public class FeedFragment extends Fragment {
 
                 YouTubePlayerView view = vh.youtubeView;
                 if (view != null) {
-                    d.c.a.i.a.g.c_2 listener = vh.ytFullscreenListener;
+                    com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener listener = vh.ytFullscreenListener;
                     if (listener != null) {
-                        view.m(listener);
+                        view.removeFullScreenListener(listener);
                     }
                 }
             }
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The emotion list is rebuilt on every bind from the current emotions array. A single
             // loading row stands in when the array is empty.
             if (items.get(position).getViewType() == TYPE_FEED_FEELING) {
@@ -1033,7 +1032,7 @@ public class FeedFragment extends Fragment {
                 // second decoration.
                 if (vh.layoutManager == null) {
                     vh.layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
-                    vh.recycler.h(new EmotionDecoration());
+                    vh.recycler.addItemDecoration(new EmotionDecoration());
                 }
 
                 vh.recycler.setAdapter(vh.adapter);
@@ -1050,7 +1049,7 @@ public class FeedFragment extends Fragment {
                     return;
                 }
 
-                final FeedPost tmpDbPost = realm.I0(FeedPost.class).h("id", item.getPost().getId()).o();
+                final FeedPost tmpDbPost = realm.where(FeedPost.class).equalTo("id", item.getPost().getId()).findFirst();
 
                 vh.postId = item.getPost().getId();
 
@@ -1067,15 +1066,15 @@ public class FeedFragment extends Fragment {
                         FeedUtil.handleFavouritedPostState(item.getPost(), vh);
 
                         // persist the favourite state
-                        realm.v0(new v.b_2() {
+                        realm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
-                            public void execute(v realm) {
+                            public void execute(Realm realm) {
                                 if (item.getPost().isFavourited()) {
                                     // add post to db
-                                    realm.F0(item.getPost());
+                                    realm.copyToRealmOrUpdate(item.getPost());
                                 } else {
                                     // try to find the post and delete it
-                                    io.realm.e0 dbPost = realm.I0(FeedPost.class).h("id", item.getPost().getId()).o();
+                                    io.realm.RealmObject dbPost = realm.where(FeedPost.class).equalTo("id", item.getPost().getId()).findFirst();
                                     if (dbPost != null) {
                                         dbPost.deleteFromRealm();
                                     }
@@ -1110,7 +1109,7 @@ public class FeedFragment extends Fragment {
                         HabitLog log = todaysLogs.get(i);
 
                         // get the category id, so it can be modified
-                        Habit habit = realm.I0(Habit.class).h("id", log.getHabitId()).o();
+                        Habit habit = realm.where(Habit.class).equalTo("id", log.getHabitId()).findFirst();
 
                         if (habit != null) {
                             int index = WellbeingPieView.getSliceIndexForCategoryId(habit.getCategoryId());
@@ -1184,7 +1183,7 @@ public class FeedFragment extends Fragment {
                             HabitLog log = todaysLogs.get(a);
 
                             // get the category id, so it can be modified
-                            Habit habit = realm.I0(Habit.class).h("id", log.getHabitId()).o();
+                            Habit habit = realm.where(Habit.class).equalTo("id", log.getHabitId()).findFirst();
 
                             if (habit != null) {
                                 int index = WellbeingPieView.getSliceIndexForCategoryId(habit.getCategoryId());
@@ -1244,7 +1243,7 @@ public class FeedFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_FEED_FEELING) {
                 View view = getLayoutInflater().inflate(R.layout.listitem_feed_feeling_item, parent, false);
                 return new FeelingViewHolder(view);
@@ -1277,18 +1276,18 @@ public class FeedFragment extends Fragment {
     //endregion
 
     //region Item Decoration
-    private class FeedDecoration extends RecyclerView.n {
+    private class FeedDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
         }
     }
 
-    private class SuggestionDecoration extends RecyclerView.n {
+    private class SuggestionDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int position = parent.e0(view);
+            int position = parent.getChildAdapterPosition(view);
             int lastPosition = parent.getChildCount() - 1;
             // Every item gets medium right padding. The first item also gets large left padding,
             // and the item at the last attached child index gets large right padding instead.
@@ -1302,14 +1301,14 @@ public class FeedFragment extends Fragment {
         }
     }
 
-    private class EmotionDecoration extends RecyclerView.n {
+    private class EmotionDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
             // Position is -1 when no holder is found. The last index is taken from the emotions
             // array, and a lone loading row sits at position 0, so it gets left padding.
-            RecyclerView.d0 vh = parent.T(view);
+            RecyclerView.ViewHolder vh = parent.findContainingViewHolder(view);
             int position = vh != null ? vh.getAdapterPosition() : -1;
 
             if (position == 0) {
@@ -1322,7 +1321,7 @@ public class FeedFragment extends Fragment {
     //endregion
 
     //region View Holders
-    private class FeelingViewHolder extends RecyclerView.d0 {
+    private class FeelingViewHolder extends RecyclerView.ViewHolder {
         public RecyclerView recycler;
         public LinearLayoutManager layoutManager;
         public EmotionAdapter adapter;
@@ -1334,7 +1333,7 @@ public class FeedFragment extends Fragment {
         }
     }
 
-    private class EmotionItemViewHolder extends RecyclerView.d0 {
+    private class EmotionItemViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView title;
 
@@ -1369,7 +1368,7 @@ public class FeedFragment extends Fragment {
         }
     }
 
-    private class EmotionAdapter extends RecyclerView.g_2 {
+    private class EmotionAdapter extends RecyclerView.Adapter {
         private ArrayList<ListItem> items = new ArrayList<>();
 
         public EmotionAdapter(ArrayList<ListItem> items) {
@@ -1387,7 +1386,7 @@ public class FeedFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_EMOTION_ITEM) {
                 View view = getLayoutInflater().inflate(R.layout.listitem_feed_emotion_item, parent, false);
                 return new EmotionItemViewHolder(view);
@@ -1398,17 +1397,17 @@ public class FeedFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (items.get(position).getViewType() == TYPE_EMOTION_ITEM) {
                 final EmotionItem item = (EmotionItem) items.get(position);
                 final EmotionItemViewHolder vh = (EmotionItemViewHolder) holder;
 
                 vh.title.setText(item.getEmotion().getName());
 
-                b_2.v(getActivity())
-                        .k(item.getEmotion().getImageUrl())
-                        .Q0(com.bumptech.glide.load.q.f.c_2.k())
-                        .F0(vh.icon);
+                Glide.with(getActivity())
+                        .load(item.getEmotion().getImageUrl())
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .into(vh.icon);
 
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1432,21 +1431,21 @@ public class FeedFragment extends Fragment {
         }
     }
 
-    private class LoadingViewHolder extends RecyclerView.d0 {
+    private class LoadingViewHolder extends RecyclerView.ViewHolder {
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    private class ListSeparatorViewHolder extends RecyclerView.d0 {
+    private class ListSeparatorViewHolder extends RecyclerView.ViewHolder {
 
         public ListSeparatorViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    private class WellbeingProgressViewHolder extends RecyclerView.d0 {
+    private class WellbeingProgressViewHolder extends RecyclerView.ViewHolder {
         public WellbeingPieView wbpPie;
 
         public WellbeingProgressViewHolder(View itemView) {
@@ -1468,7 +1467,7 @@ public class FeedFragment extends Fragment {
         }
     }
 
-    private class WellbeingProgressWeekViewHolder extends RecyclerView.d0 {
+    private class WellbeingProgressWeekViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public TextView[] dayTitles;
         public WellbeingPieView[] pies;
@@ -1505,7 +1504,7 @@ public class FeedFragment extends Fragment {
         }
     }
 
-    private class EndOfListViewHolder extends RecyclerView.d0 {
+    private class EndOfListViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public View divider;
 
@@ -1518,7 +1517,7 @@ public class FeedFragment extends Fragment {
         }
     }
 
-    private class PostViewHolder extends RecyclerView.d0 {
+    private class PostViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView title;
         public TextView caption, content;
@@ -1541,7 +1540,7 @@ public class FeedFragment extends Fragment {
         }
     }
 
-    private class NotificationViewHolder extends RecyclerView.d0 {
+    private class NotificationViewHolder extends RecyclerView.ViewHolder {
         private TextView count;
         private TextView title;
 
@@ -1709,7 +1708,7 @@ public class FeedFragment extends Fragment {
     //region Misc Methods
     private void fetchCategories() {
         // The size of this list sets the pie array sizes in both progress cards.
-        categories = v.z0().I0(WellbeingCategory.class).m();
+        categories = Realm.getDefaultInstance().where(WellbeingCategory.class).findAll();
     }
 
     /**
@@ -1820,11 +1819,11 @@ public class FeedFragment extends Fragment {
         cal.add(Calendar.DATE, 8);
         Date end = cal.getTime();
 
-        h0<HabitLog> logs = realm.I0(HabitLog.class)
-                .t("date", start)
-                .z("date", end)
-                .F("date", k0.ASCENDING)
-                .m();
+        RealmResults<HabitLog> logs = realm.where(HabitLog.class)
+                .greaterThanOrEqualTo("date", start)
+                .lessThan("date", end)
+                .sort("date", Sort.ASCENDING)
+                .findAll();
 
         // group the logs by date
         for (int i = 0; i < logs.size(); i++) {
@@ -1878,16 +1877,16 @@ public class FeedFragment extends Fragment {
         // Midnight here is in the device time zone, while the progress cards key by UTC midnight.
         DateUtil.stripTimeFromCalendar(cal);
 
-        final h0<HabitLog> incompleteHabitLogs
+        final RealmResults<HabitLog> incompleteHabitLogs
                 = realm
-                .I0(HabitLog.class)
-                .y("completedAt")
-                .i("date", cal.getTime())
-                .n();
+                .where(HabitLog.class)
+                .isNull("completedAt")
+                .equalTo("date", cal.getTime())
+                .findAllAsync();
 
-        incompleteHabitLogs.h(new y<h0<HabitLog>>() {
+        incompleteHabitLogs.addChangeListener(new RealmChangeListener<RealmResults<HabitLog>>() {
             @Override
-            public void onChange(h0<HabitLog> habitLogs) {
+            public void onChange(RealmResults<HabitLog> habitLogs) {
                 if (!isAdded()) {
                     return;
                 }

@@ -20,18 +20,18 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.o;
+import androidx.transition.TransitionManager;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 import com.renlemex.renlemex.data.entity.ListItem;
@@ -42,10 +42,10 @@ import com.renlemex.renlemex.data.network.json.emotion.UserEmotionResponse;
 import com.renlemex.renlemex.fragment.audio.PodcastDetailFragment;
 import com.renlemex.renlemex.navigator.Navigator;
 
-import io.realm.a0;
-import io.realm.c0;
-import io.realm.v;
-import io.realm.y;
+import io.realm.RealmList;
+import io.realm.RealmModel;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,7 +90,7 @@ public class EmotionLogEditorFragment extends Fragment {
     private SharedPreferences sp;
     private EmotionLogViewModel emotionLogViewModel;
 
-    private v realm;
+    private Realm realm;
     private Emotion emotion;
     private Handler handler;
     private int emotionId = -1;
@@ -115,10 +115,10 @@ public class EmotionLogEditorFragment extends Fragment {
         flBlocker = rootView.findViewById(R.id.flBlocker);
 
         // Get Realm instance
-        realm = v.z0();
+        realm = Realm.getDefaultInstance();
 
         // Setup viewModel
-        emotionLogViewModel = e0.a(this).a(EmotionLogViewModel.class);
+        emotionLogViewModel = ViewModelProviders.of(this).get(EmotionLogViewModel.class);
 
         // Setup handler on main thread
         handler = new Handler(Looper.getMainLooper());
@@ -142,7 +142,7 @@ public class EmotionLogEditorFragment extends Fragment {
         // Setup RecyclerView
         rvItems.setLayoutManager(layoutManager);
         rvItems.setAdapter(adapter);
-        rvItems.h(new EmotionDecoration());
+        rvItems.addItemDecoration(new EmotionDecoration());
 
         // Get emotion from Realm if an id was passed in
         if (emotion == null) {
@@ -151,14 +151,14 @@ public class EmotionLogEditorFragment extends Fragment {
             if (emotionId > 0) {
                 // The listener fires when the queried emotion changes. It is removed on its first
                 // call, so later changes do not rebuild the list or fetch recommendations again.
-                emotion = realm.I0(Emotion.class)
-                        .h("id", emotionId)
-                        .p();
+                emotion = realm.where(Emotion.class)
+                        .equalTo("id", emotionId)
+                        .findFirstAsync();
 
                 // Add change listener to emotion
-                emotion.addChangeListener(new y<c0>() {
+                emotion.addChangeListener(new RealmChangeListener<RealmModel>() {
                     @Override
-                    public void onChange(c0 realmEmotion) {
+                    public void onChange(RealmModel realmEmotion) {
                         // Update UI once the emotion is loaded
                         onPodcastAcquired();
 
@@ -182,7 +182,7 @@ public class EmotionLogEditorFragment extends Fragment {
         });
 
         // Initialise the clear input toggle
-        emotionLogViewModel.clearInput.m(true);
+        emotionLogViewModel.clearInput.setValue(true);
 
         // Setup list of items
         setupList();
@@ -250,7 +250,7 @@ public class EmotionLogEditorFragment extends Fragment {
      */
     private void setupObservers() {
         // Set observer for blocking / unblocking UI
-        emotionLogViewModel.blockUI.f(getViewLifecycleOwner(), new androidx.lifecycle.v<Boolean>() {
+        emotionLogViewModel.blockUI.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean block) {
                 if (block != null && block) {
@@ -262,17 +262,17 @@ public class EmotionLogEditorFragment extends Fragment {
         });
 
         // Setup observer for handling submit emotion log response
-        emotionLogViewModel.emotionSubmitResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<UserEmotionResponse>() {
+        emotionLogViewModel.emotionSubmitResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<UserEmotionResponse>() {
             @Override
             public void onChanged(final UserEmotionResponse response) {
                 // Read before the UI is unblocked below. When the response is cleared at the end
                 // of this handler, the observer runs again with null, and at that point blocking
                 // is already false, so no error dialog appears. A null while still blocking means
                 // the submit produced no response, and the generic error is shown.
-                boolean isBlocking = emotionLogViewModel.blockUI.e();
+                boolean isBlocking = emotionLogViewModel.blockUI.getValue();
 
                 // Stop blocking UI
-                emotionLogViewModel.blockUI.m(false);
+                emotionLogViewModel.blockUI.setValue(false);
 
                 if (response != null) {
                     // On success the stored comment is emptied and clearInput is flipped. The
@@ -280,31 +280,31 @@ public class EmotionLogEditorFragment extends Fragment {
                     // flipping guarantees a change on each success.
                     if (response.isSuccess()) {
                         // Reset user input so it doesn't show the next time
-                        emotionLogViewModel.emotionLogComment.m("");
+                        emotionLogViewModel.emotionLogComment.setValue("");
 
                         // Toggle clear input
-                        emotionLogViewModel.clearInput.m(!emotionLogViewModel.clearInput.e());
+                        emotionLogViewModel.clearInput.setValue(!emotionLogViewModel.clearInput.getValue());
 
                         // Show dialog for success
-                        c_2 dialog = new c_2.a(getContext())
-                                .f(R.string.emotion_editor_submission_success)
-                                .k(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        AlertDialog dialog = new AlertDialog.Builder(getContext())
+                                .setMessage(R.string.emotion_editor_submission_success)
+                                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .a();
+                                .create();
                         dialog.show();
 
                         // Add user emotion to db
                         if (response.getData() != null && response.getData().getUserEmotion() != null)
-                            realm.w0(new v.b_2() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
-                            public void execute(v realm) {
-                                realm.F0(response.getData().getUserEmotion());
+                            public void execute(Realm realm) {
+                                realm.copyToRealmOrUpdate(response.getData().getUserEmotion());
                             }
-                        }, new v.b_2.b_3() {
+                        }, new Realm.Transaction.OnSuccess() {
                             @Override
                             public void onSuccess() {
                                 Log.d("EMOTION", "User Emotion saved to DB");
@@ -331,7 +331,7 @@ public class EmotionLogEditorFragment extends Fragment {
                     }
 
                     // Clear response
-                    emotionLogViewModel.emotionSubmitResponse.m(null);
+                    emotionLogViewModel.emotionSubmitResponse.setValue(null);
                 } else {
                     // A null while not blocking is the cleared value set at the end of this
                     // handler and needs no action.
@@ -342,7 +342,7 @@ public class EmotionLogEditorFragment extends Fragment {
         });
 
         // Setup observer for handling podcast recommendation response
-        emotionLogViewModel.podcastRecommendationResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<PodcastsResponse>() {
+        emotionLogViewModel.podcastRecommendationResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<PodcastsResponse>() {
             @Override
             public void onChanged(final PodcastsResponse response) {
                 // Break if we've already displayed recommendations once
@@ -355,12 +355,12 @@ public class EmotionLogEditorFragment extends Fragment {
                         // the asynchronous save.
                         if (response.getData() != null && response.getData().getPodcasts() != null) {
                             // Save podcasts to Realm
-                            realm.v0(new v.b_2() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
-                            public void execute(v realm) {
-                                a0<Podcast> realmResults = new a0<>();
+                            public void execute(Realm realm) {
+                                RealmList<Podcast> realmResults = new RealmList<>();
                                 realmResults.addAll(Arrays.asList(response.getData().getPodcasts()));
-                                realm.G0(realmResults);
+                                realm.copyToRealmOrUpdate(realmResults);
                             }
                         });
 
@@ -438,7 +438,7 @@ public class EmotionLogEditorFragment extends Fragment {
             public void run() {
                 // Runs on a worker thread. The result is handed to the view model, and the
                 // observer in setupObservers handles it.
-                emotionLogViewModel.podcastRecommendationResponse.j(
+                emotionLogViewModel.podcastRecommendationResponse.postValue(
                         ((MainActivity)getActivity()).getNetworking().getRecommendedEmotionPodcasts(emotionId));
             }
         }, "RECOMMENDATION_NETWORK_THREAD");
@@ -446,16 +446,16 @@ public class EmotionLogEditorFragment extends Fragment {
     }
 
     private void showError(String message) {
-        c_2 dialog = new c_2.a(getContext())
-                .n(R.string.generic_error)
-                .g(message)
-                .k(android.R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(getContext())
+                .setTitle(R.string.generic_error)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a();
+                .create();
         dialog.show();
     }
 
@@ -465,34 +465,34 @@ public class EmotionLogEditorFragment extends Fragment {
     private void submitEmotionLog() {
         // A null comment submits nothing. The length check comes before the empty check, so
         // over-limit text shows an error while empty text returns silently.
-        if (emotionLogViewModel.emotionLogComment.e() != null) {
+        if (emotionLogViewModel.emotionLogComment.getValue() != null) {
             // Check if emotion log exceeds character limit
-            if (emotionLogViewModel.emotionLogComment.e().length() > MAX_WORD_COUNT) {
+            if (emotionLogViewModel.emotionLogComment.getValue().length() > MAX_WORD_COUNT) {
                 showError(getString(R.string.emotion_editor_input_exceed_limits));
                 return;
             }
 
             //Stop if input is empty
-            if (emotionLogViewModel.emotionLogComment.e().isEmpty()) {
+            if (emotionLogViewModel.emotionLogComment.getValue().isEmpty()) {
                 return;
             }
 
             // Block UI
-            emotionLogViewModel.blockUI.m(true);
+            emotionLogViewModel.blockUI.setValue(true);
 
             // Perform submit process in thread to ensure we do not block UI
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    emotionLogViewModel.emotionSubmitResponse.j(((MainActivity)getActivity()).getNetworking()
-                        .submitEmotionLog(emotionId, emotionLogViewModel.emotionLogComment.e()));
+                    emotionLogViewModel.emotionSubmitResponse.postValue(((MainActivity)getActivity()).getNetworking()
+                        .submitEmotionLog(emotionId, emotionLogViewModel.emotionLogComment.getValue()));
                 }
             }, "EMOTION_LOG_SUBMIT_THREAD");
             t.start();
         }
     }
 
-    private class EmotionAdapter extends RecyclerView.g_2 {
+    private class EmotionAdapter extends RecyclerView.Adapter {
         @Override
         public int getItemCount() {
             return items.size();
@@ -504,7 +504,7 @@ public class EmotionLogEditorFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(final RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             int type = items.get(position).getViewType();
 
             if (type == TYPE_EDITOR) {
@@ -519,10 +519,10 @@ public class EmotionLogEditorFragment extends Fragment {
                     return;
 
                 // Set Emotion image
-                b_2.v(getActivity())
-                        .k(emotion.getImageUrl())
-                        .Q0(com.bumptech.glide.load.q.f.c_2.k())
-                        .F0(eHolder.icon);
+                Glide.with(getActivity())
+                        .load(emotion.getImageUrl())
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .into(eHolder.icon);
 
                 // Set Emotion description in TextView
                 eHolder.description.setText(emotion.getInfo());
@@ -551,7 +551,7 @@ public class EmotionLogEditorFragment extends Fragment {
                 eHolder.showMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        o.a((ViewGroup)eHolder.itemView);
+                        TransitionManager.beginDelayedTransition((ViewGroup)eHolder.itemView);
                         // Lifts the height cap so the full description shows.
                         eHolder.description.setMaxHeight(Integer.MAX_VALUE);
                         eHolder.showMore.setVisibility(View.GONE);
@@ -563,7 +563,7 @@ public class EmotionLogEditorFragment extends Fragment {
                     eHolder.input.removeTextChangedListener(eHolder.textWatcher);
 
                 // Setup previous input if exists
-                eHolder.input.setText(emotionLogViewModel.emotionLogComment.e());
+                eHolder.input.setText(emotionLogViewModel.emotionLogComment.getValue());
 
                 // Listen to changes from input
                 eHolder.textWatcher = new TextWatcher() {
@@ -574,7 +574,7 @@ public class EmotionLogEditorFragment extends Fragment {
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        emotionLogViewModel.emotionLogComment.m(s.toString());
+                        emotionLogViewModel.emotionLogComment.setValue(s.toString());
                     }
 
                     @Override
@@ -588,13 +588,13 @@ public class EmotionLogEditorFragment extends Fragment {
 
                 // Remove previous observer for comment changes
                 if (eHolder.viewModelObserver != null)
-                    emotionLogViewModel.emotionLogComment.k(eHolder.viewModelObserver);
+                    emotionLogViewModel.emotionLogComment.removeObserver(eHolder.viewModelObserver);
 
                 // Update remaining character count from current input
                 eHolder.count.setText(String.valueOf(MAX_WORD_COUNT - eHolder.input.getText().toString().length()));
 
                 // Setup observer to listen for any input changes to determine text count
-                eHolder.viewModelObserver = new androidx.lifecycle.v<String>() {
+                eHolder.viewModelObserver = new androidx.lifecycle.Observer<String>() {
                     @Override
                     public void onChanged(String input) {
                         // A null comment counts as length 0, giving 1000 remaining. The value goes
@@ -612,20 +612,20 @@ public class EmotionLogEditorFragment extends Fragment {
                 };
                 // The holder's previous observer was removed above, so rebinding leaves one
                 // comment observer per holder. Its owner is the fragment, not the view lifecycle.
-                emotionLogViewModel.emotionLogComment.f(EmotionLogEditorFragment.this, eHolder.viewModelObserver);
+                emotionLogViewModel.emotionLogComment.observe(EmotionLogEditorFragment.this, eHolder.viewModelObserver);
 
                 // Clear listener for clear input
                 if (eHolder.clearInputObserver != null)
-                    emotionLogViewModel.clearInput.k(eHolder.clearInputObserver);
+                    emotionLogViewModel.clearInput.removeObserver(eHolder.clearInputObserver);
                 // Replaced on every bind for the same reason as the comment observer.
-                eHolder.clearInputObserver = new androidx.lifecycle.v<Boolean>() {
+                eHolder.clearInputObserver = new androidx.lifecycle.Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean aBoolean) {
                         // Clears the field on any value, true or false.
                         eHolder.input.setText("");
                     }
                 };
-                emotionLogViewModel.clearInput.f(EmotionLogEditorFragment.this, eHolder.clearInputObserver);
+                emotionLogViewModel.clearInput.observe(EmotionLogEditorFragment.this, eHolder.clearInputObserver);
 
                 // Respond to button clicks
                 eHolder.submit.setOnClickListener(new View.OnClickListener() {
@@ -646,10 +646,10 @@ public class EmotionLogEditorFragment extends Fragment {
 
                 // Set fields
                 podcastVH.title.setText(podcastItem.getPodcast().getTitle());
-                b_2.u(getContext())
-                        .k(podcastItem.getPodcast().getSmallImageUrl())
-                        .Q0(com.bumptech.glide.load.q.f.c_2.k())
-                        .F0(podcastVH.image);
+                Glide.with(getContext())
+                        .load(podcastItem.getPodcast().getSmallImageUrl())
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .into(podcastVH.image);
 
                 // Setup click listener
                 podcastVH.itemView.setOnClickListener(new View.OnClickListener() {
@@ -676,7 +676,7 @@ public class EmotionLogEditorFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_EDITOR) {
                 // Inflate view
                 View view = getLayoutInflater().inflate(R.layout.listitem_emotion_editor_item, parent, false);
@@ -695,15 +695,15 @@ public class EmotionLogEditorFragment extends Fragment {
         }
     }
 
-    private class EmotionDecoration extends RecyclerView.n {
+    private class EmotionDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
             // Podcast rows get inset on all sides. Other row types keep the default offsets unless
             // they are last.
-            int viewType = parent.g0(view).getItemViewType();
-            int position = parent.e0(view);
+            int viewType = parent.getChildViewHolder(view).getItemViewType();
+            int position = parent.getChildAdapterPosition(view);
 
             // Handle podcast padding
             if (viewType == TYPE_PODCAST) {
@@ -773,7 +773,7 @@ public class EmotionLogEditorFragment extends Fragment {
         }
     }
 
-    private class EditorViewHolder extends RecyclerView.d0 {
+    private class EditorViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView icon;
         public TextView description;
@@ -783,8 +783,8 @@ public class EmotionLogEditorFragment extends Fragment {
         public Button submit;
         public TextView count;
 
-        public androidx.lifecycle.v<String> viewModelObserver;
-        public androidx.lifecycle.v<Boolean> clearInputObserver;
+        public androidx.lifecycle.Observer<String> viewModelObserver;
+        public androidx.lifecycle.Observer<Boolean> clearInputObserver;
         public TextWatcher textWatcher;
 
         public boolean hasRunShowMoreProcess = false;
@@ -805,7 +805,7 @@ public class EmotionLogEditorFragment extends Fragment {
         }
     }
 
-    private class HeaderViewHolder extends RecyclerView.d0 {
+    private class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         public TextView title;
 
@@ -820,7 +820,7 @@ public class EmotionLogEditorFragment extends Fragment {
         }
     }
 
-    private class PodcastViewHolder extends RecyclerView.d0 {
+    private class PodcastViewHolder extends RecyclerView.ViewHolder {
 
         public TextView title;
         public ImageView image;
@@ -838,14 +838,14 @@ public class EmotionLogEditorFragment extends Fragment {
      * Holds the editor state that the fragment's views read and write: blocking, the comment text,
      * the clear toggle and the network responses.
      */
-    public static class EmotionLogViewModel extends b0 {
+    public static class EmotionLogViewModel extends ViewModel {
 
         // Variables
-        public u<Boolean> blockUI = new u<>();
-        public u<String> emotionLogComment = new u<>();
-        public u<UserEmotionResponse> emotionSubmitResponse = new u<>();
-        public u<Boolean> clearInput = new u<>();
-        public u<PodcastsResponse> podcastRecommendationResponse = new u<>();
+        public MutableLiveData<Boolean> blockUI = new MutableLiveData<>();
+        public MutableLiveData<String> emotionLogComment = new MutableLiveData<>();
+        public MutableLiveData<UserEmotionResponse> emotionSubmitResponse = new MutableLiveData<>();
+        public MutableLiveData<Boolean> clearInput = new MutableLiveData<>();
+        public MutableLiveData<PodcastsResponse> podcastRecommendationResponse = new MutableLiveData<>();
 
     }
 }

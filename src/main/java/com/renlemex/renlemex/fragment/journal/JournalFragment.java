@@ -20,15 +20,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.q.f.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 import com.renlemex.renlemex.data.entity.ListItem;
@@ -43,13 +43,13 @@ import com.renlemex.renlemex.navigator.Navigator;
 import com.renlemex.renlemex.utils.DateUtil;
 import com.renlemex.renlemex.utils.ViewUtils;
 
-import d.b.c.f_2;
+import com.google.gson.Gson;
 
-import io.realm.a0;
-import io.realm.h0;
-import io.realm.k0;
-import io.realm.v;
-import io.realm.y;
+import io.realm.RealmList;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -89,7 +89,7 @@ public class JournalFragment extends Fragment
     private EmotionAdapter emotionAdapter;
     private LinearLayoutManager emotionLayout;
     
-    private v realm;
+    private Realm realm;
 
     /**
      * Entry list view types. Any value other than heading or entry is inflated as a loading row.
@@ -131,20 +131,20 @@ public class JournalFragment extends Fragment
     private MoodTrackerViewModel moodTrackerViewModel;
     private SystemBarViewModel systemBarViewModel;
     private SharedPreferences sp;
-    private f_2 gson;
+    private Gson gson;
     private Handler handler;
     private ImageButton ibNext;
 
-    public static class MoodTrackerViewModel extends b0
+    public static class MoodTrackerViewModel extends ViewModel
     {
-        public u<Boolean> showSpinner = new u<>();
-        public u<EmotionLogsResponse> historyResponse = new u<>();
-        public u<EmotionsResponse> emotionsResponse = new u<>();
-        public u<JournalEntriesResponse> journalEntriesResponse = new u<>();
+        public MutableLiveData<Boolean> showSpinner = new MutableLiveData<>();
+        public MutableLiveData<EmotionLogsResponse> historyResponse = new MutableLiveData<>();
+        public MutableLiveData<EmotionsResponse> emotionsResponse = new MutableLiveData<>();
+        public MutableLiveData<JournalEntriesResponse> journalEntriesResponse = new MutableLiveData<>();
     }
 
 
-    private class MoodAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    private class MoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public int getItemCount() {
             return items.size();
@@ -156,7 +156,7 @@ public class JournalFragment extends Fragment
         }
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_HEADING) {
                 View view = getLayoutInflater().inflate(R.layout.listitem_common_header, parent, false);
                 return new HeaderViewHolder(view);
@@ -170,7 +170,7 @@ public class JournalFragment extends Fragment
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             int viewType = items.get(position).getViewType();
 
             if (viewType == TYPE_HEADING) {
@@ -203,10 +203,10 @@ public class JournalFragment extends Fragment
                         }
                     }
 
-                    b_2.v(getActivity())
-                            .k(item.getEntry().getImageUrl())
-                            .Q0(c_2.k())
-                            .F0(viewHolder.icon);
+                    Glide.with(getActivity())
+                            .load(item.getEntry().getImageUrl())
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(viewHolder.icon);
 
                     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -249,7 +249,7 @@ public class JournalFragment extends Fragment
     }
 
 
-    private class EmotionAdapter extends RecyclerView.g_2<RecyclerView.d0>
+    private class EmotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
         private ArrayList<ListItem> items = new ArrayList<>();
 
@@ -268,7 +268,7 @@ public class JournalFragment extends Fragment
         }
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_EMOTION_ITEM) {
                 View view = getLayoutInflater().inflate(R.layout.listitem_feed_emotion_item, parent, false);
                 return new EmotionItemViewHolder(view);
@@ -279,7 +279,7 @@ public class JournalFragment extends Fragment
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             int viewType = items.get(position).getViewType();
 
             if (viewType == TYPE_EMOTION_ITEM) {
@@ -288,10 +288,10 @@ public class JournalFragment extends Fragment
 
                 viewHolder.title.setText(item.getEmotion().getName());
 
-                b_2.v(getActivity())
-                        .k(item.getEmotion().getImageUrl())
-                        .Q0(c_2.k())
-                        .F0(viewHolder.icon);
+                Glide.with(getActivity())
+                        .load(item.getEmotion().getImageUrl())
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(viewHolder.icon);
 
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -389,7 +389,7 @@ public class JournalFragment extends Fragment
     }
 
 
-    private class EntryViewHolder extends RecyclerView.d0 {
+    private class EntryViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView mood;
         public TextView time;
@@ -406,7 +406,7 @@ public class JournalFragment extends Fragment
     }
 
 
-    private class HeaderViewHolder extends RecyclerView.d0 {
+    private class HeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
         public HeaderViewHolder(View itemView) {
@@ -416,7 +416,7 @@ public class JournalFragment extends Fragment
     }
 
 
-    private class EmotionItemViewHolder extends RecyclerView.d0 {
+    private class EmotionItemViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public ImageView icon;
 
@@ -459,19 +459,19 @@ public class JournalFragment extends Fragment
     }
 
 
-    private class LoadingViewHolder extends RecyclerView.d0 {
+    private class LoadingViewHolder extends RecyclerView.ViewHolder {
         public LoadingViewHolder(View itemView) {
             super(itemView);
         }
     }
 
 
-    private class MoodDecoration extends RecyclerView.n {
+    private class MoodDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            int position = parent.e0(view);
+            int position = parent.getChildAdapterPosition(view);
 
             // Only the last entry gets extra bottom space: 1.5 × paddingLarge, so 32px gives 48.
             if (position == items.size() - 1) {
@@ -481,12 +481,12 @@ public class JournalFragment extends Fragment
     }
 
 
-    private class EmotionDecoration extends RecyclerView.n {
+    private class EmotionDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            RecyclerView.d0 holder = parent.T(view);
+            RecyclerView.ViewHolder holder = parent.findContainingViewHolder(view);
             int position = -1;
 
             if (holder != null) {
@@ -537,16 +537,16 @@ public class JournalFragment extends Fragment
             end.setTime(start.getTime());
             end.add(Calendar.MONTH, 1);
 
-            h0<JournalEntry> results = realm.I0(JournalEntry.class)
-                    .n();
+            RealmResults<JournalEntry> results = realm.where(JournalEntry.class)
+                    .findAllAsync();
 
-            results.h(new y<h0<JournalEntry>>() {
+            results.addChangeListener(new RealmChangeListener<RealmResults<JournalEntry>>() {
                 @Override
-                public void onChange(h0<JournalEntry> results) {
+                public void onChange(RealmResults<JournalEntry> results) {
                     items.clear();
 
                     adapter.notifyDataSetChanged();
-                    moodTrackerViewModel.showSpinner.m(false);
+                    moodTrackerViewModel.showSpinner.setValue(false);
                     Calendar itemCalendar = Calendar.getInstance();
 
                     if (results != null) {
@@ -644,7 +644,7 @@ public class JournalFragment extends Fragment
                         }
                     }
 
-                    results.x();
+                    results.removeAllChangeListeners();
                 }
             });
         }
@@ -662,12 +662,12 @@ public class JournalFragment extends Fragment
     private void getEmotionsFromDatabase() {
         // Emotions are read in ascending "order". An empty result leaves the array and the adapter
         // as they were, so the loading item stays.
-        realm.I0(Emotion.class)
-                .F("order", k0.ASCENDING)
-                .n()
-                .h(new y<h0<Emotion>>() {
+        realm.where(Emotion.class)
+                .sort("order", Sort.ASCENDING)
+                .findAllAsync()
+                .addChangeListener(new RealmChangeListener<RealmResults<Emotion>>() {
                     @Override
-                    public void onChange(h0<Emotion> results) {
+                    public void onChange(RealmResults<Emotion> results) {
                         if (results.size() > 0) {
                             emotions = new Emotion[results.size()];
 
@@ -702,7 +702,7 @@ public class JournalFragment extends Fragment
                 // Skips the call when the activity or its networking is absent. Any exception is
                 // printed and no response is set.
                 if (getActivity() != null && ((MainActivity) getActivity()).getNetworking() != null) {
-                    moodTrackerViewModel.emotionsResponse.j(((MainActivity) getActivity()).getNetworking().getEmotions());
+                    moodTrackerViewModel.emotionsResponse.postValue(((MainActivity) getActivity()).getNetworking().getEmotions());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -724,7 +724,7 @@ public class JournalFragment extends Fragment
     private class JournalEntriesRunnable implements Runnable {
         @Override
         public void run() {
-            moodTrackerViewModel.journalEntriesResponse.j(((MainActivity) getActivity()).getNetworking().getJournalEntries(year, month));
+            moodTrackerViewModel.journalEntriesResponse.postValue(((MainActivity) getActivity()).getNetworking().getJournalEntries(year, month));
         }
 
         private int year, month;
@@ -750,7 +750,7 @@ public class JournalFragment extends Fragment
         // Calendar.MONTH is zero-based; the request uses 1 to 12, so January is sent as 1.
         int month = scratchCalendar.get(Calendar.MONTH) + 1;
 
-        moodTrackerViewModel.showSpinner.m(true);
+        moodTrackerViewModel.showSpinner.setValue(true);
         new Thread(new JournalEntriesRunnable(year, month), "GET_JOURNAL_ENTRIES_THREAD").start();
     }
 
@@ -770,7 +770,7 @@ public class JournalFragment extends Fragment
             items.clear();
             adapter.notifyDataSetChanged();
 
-            moodTrackerViewModel.showSpinner.m(true);
+            moodTrackerViewModel.showSpinner.setValue(true);
 
             Calendar start = Calendar.getInstance();
             start.setTime(scratchCalendar.getTime());
@@ -780,13 +780,13 @@ public class JournalFragment extends Fragment
             end.setTime(start.getTime());
             end.add(Calendar.MONTH, 1);
             
-            realm.w0(new v.b_2() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
-                public void execute(v realm) {
+                public void execute(Realm realm) {
                     ArrayList<Date> tempSortedDates = new ArrayList<>();
 
-                    h0<JournalEntry> results = realm.I0(JournalEntry.class)
-                            .m();
+                    RealmResults<JournalEntry> results = realm.where(JournalEntry.class)
+                            .findAll();
 
                     for (JournalEntry entry : results) {
                         if (entry.getCreatedAt() != null) {
@@ -805,9 +805,9 @@ public class JournalFragment extends Fragment
                         }
                     }
 
-                    realm.G0(entries);
+                    realm.copyToRealmOrUpdate(entries);
                 }
-            }, new v.b_2.b_3() {
+            }, new Realm.Transaction.OnSuccess() {
                 @Override
                 public void onSuccess() {
                     Log.d("JOURNAL", "getEntriesFromDatabase. on success from replacing the old entries with ones from server");
@@ -829,7 +829,7 @@ public class JournalFragment extends Fragment
 
 
     private void setupObservers() {
-        moodTrackerViewModel.showSpinner.f(getViewLifecycleOwner(), new androidx.lifecycle.v<Boolean>() {
+        moodTrackerViewModel.showSpinner.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if (show != null) {
@@ -842,28 +842,28 @@ public class JournalFragment extends Fragment
             }
         });
 
-        systemBarViewModel.statusBarHeight.f(getViewLifecycleOwner(), new androidx.lifecycle.v<Integer>() {
+        systemBarViewModel.statusBarHeight.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer height) {
                 ViewUtils.setViewHeight(vStatusBarSpace, height);
             }
         });
 
-        moodTrackerViewModel.emotionsResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<EmotionsResponse>() {
+        moodTrackerViewModel.emotionsResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<EmotionsResponse>() {
             @Override
             public void onChanged(EmotionsResponse response) {
                 if (response != null) {
                     if (response.isSuccess()) {
                         if (response.getData() != null && response.getData().getEmotions() != null) {
-                            final a0<Emotion> emotionList = new a0<>();
+                            final RealmList<Emotion> emotionList = new RealmList<>();
                             emotionList.addAll(Arrays.asList(response.getData().getEmotions()));
 
-                            realm.w0(new v.b_2() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
                                 @Override
-                                public void execute(v realm) {
-                                    realm.G0(emotionList);
+                                public void execute(Realm realm) {
+                                    realm.copyToRealmOrUpdate(emotionList);
                                 }
-                            }, new v.b_2.b_3() {
+                            }, new Realm.Transaction.OnSuccess() {
                                 @Override
                                 public void onSuccess() {
                                     getEmotionsFromDatabase();
@@ -891,8 +891,8 @@ public class JournalFragment extends Fragment
             }
         });
 
-        moodTrackerViewModel.journalEntriesResponse.l(getViewLifecycleOwner());
-        moodTrackerViewModel.journalEntriesResponse.f(getViewLifecycleOwner(), new androidx.lifecycle.v<JournalEntriesResponse>() {
+        moodTrackerViewModel.journalEntriesResponse.removeObservers(getViewLifecycleOwner());
+        moodTrackerViewModel.journalEntriesResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<JournalEntriesResponse>() {
             @Override
             public void onChanged(JournalEntriesResponse response) {
                 // Stops the pull-to-refresh indicator for every response, failed ones included.
@@ -959,7 +959,7 @@ public class JournalFragment extends Fragment
         View view = inflater.inflate(R.layout.fragment_mood_tracker, container, false);
 
         handler = new Handler(Looper.getMainLooper());
-        gson = new f_2();
+        gson = new Gson();
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         vStatusBarSpace = view.findViewById(R.id.vStatusBarSpace);
         srlRefresh = view.findViewById(R.id.srlRefresh);
@@ -980,9 +980,9 @@ public class JournalFragment extends Fragment
         d.getSize(screenSize);
         screenWidth = screenSize.x;
 
-        realm = v.z0();
-        moodTrackerViewModel = e0.a(this).a(MoodTrackerViewModel.class);
-        systemBarViewModel = e0.b(getActivity()).a(SystemBarViewModel.class);
+        realm = Realm.getDefaultInstance();
+        moodTrackerViewModel = ViewModelProviders.of(this).get(MoodTrackerViewModel.class);
+        systemBarViewModel = ViewModelProviders.of(getActivity()).get(SystemBarViewModel.class);
 
         paddingSmall = (int) getResources().getDimension(R.dimen.padding_small);
         paddingMedium = (int) getResources().getDimension(R.dimen.padding_medium);
@@ -1006,7 +1006,7 @@ public class JournalFragment extends Fragment
 
         rvItems.setAdapter(adapter);
         rvItems.setLayoutManager(layoutManager);
-        rvItems.h(new MoodDecoration());
+        rvItems.addItemDecoration(new MoodDecoration());
 
         // emotions is a fragment field, so a recreated view can start with the emotions already
         // loaded. Otherwise a single loading item is shown.
@@ -1029,7 +1029,7 @@ public class JournalFragment extends Fragment
 
         rvMoods.setAdapter(emotionAdapter);
         rvMoods.setLayoutManager(emotionLayout);
-        rvMoods.h(new EmotionDecoration());
+        rvMoods.addItemDecoration(new EmotionDecoration());
 
         // Must run before changeMonth(0) so the month range starts at midnight and the comparison
         // at 833 ignores the time of day.
@@ -1053,7 +1053,7 @@ public class JournalFragment extends Fragment
             }
         });
 
-        srlRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        srlRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 Log.d("JOURNAL", "getJournalEntriesFromNetwork. onRefresh");

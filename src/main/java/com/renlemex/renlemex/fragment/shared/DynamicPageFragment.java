@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.e0;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,10 +29,10 @@ import com.renlemex.renlemex.utils.ShareUtil;
 import com.renlemex.renlemex.utils.SkipErrorGsonTypeAdapterFactory;
 import com.renlemex.renlemex.utils.UserUtil;
 
-import d.b.c.g_2;
+import com.google.gson.GsonBuilder;
 
-import io.realm.v;
-import io.realm.y;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
 
 /**
  * Used for rendering a support service's metadata as a list of dynamic items.
@@ -53,7 +53,7 @@ public class DynamicPageFragment extends Fragment {
 
     private int statusBarMode = STATUS_BAR_USE_INTERNAL;
 
-    private v realm;
+    private Realm realm;
     private SystemBarViewModel systemBarViewModel;
 
     // Rendering
@@ -98,12 +98,12 @@ public class DynamicPageFragment extends Fragment {
         }
 
         // Attach to viewmodels
-        systemBarViewModel = e0.b(getActivity()).a(SystemBarViewModel.class);
+        systemBarViewModel = ViewModelProviders.of(getActivity()).get(SystemBarViewModel.class);
 
         // getDimension returns pixels as a float, so the cast truncates any fraction.
         paddingLarge = (int) getResources().getDimension(R.dimen.padding_large);
 
-        realm = v.z0();
+        realm = Realm.getDefaultInstance();
 
         tbToolbar.setNavigationIcon(R.drawable.ic_back);
         tbToolbar.setNavigationContentDescription(R.string.accessibility_back);
@@ -115,8 +115,8 @@ public class DynamicPageFragment extends Fragment {
         });
 
         // Menu
-        tbToolbar.x(R.menu.dynamic_support_page);
-        tbToolbar.setOnMenuItemClickListener(new Toolbar.f_2() {
+        tbToolbar.inflateMenu(R.menu.dynamic_support_page);
+        tbToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.action_share) {
@@ -144,8 +144,8 @@ public class DynamicPageFragment extends Fragment {
 
         rvItems.setAdapter(adapter);
         rvItems.setLayoutManager(layoutManager);
-        rvItems.h(itemDecoration);
-        rvItems.h(new DynamicPageDecoration());
+        rvItems.addItemDecoration(itemDecoration);
+        rvItems.addItemDecoration(new DynamicPageDecoration());
 
         // Get support service
         if (supportService != null) {
@@ -228,7 +228,7 @@ public class DynamicPageFragment extends Fragment {
     private void setupObservers() {
         // Bound to the view lifecycle so the observer stops when this view is destroyed and never
         // touches views from an old inflation.
-        systemBarViewModel.statusBarHeight.f(getViewLifecycleOwner(), new androidx.lifecycle.v<Integer>() {
+        systemBarViewModel.statusBarHeight.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer height) {
                 // A null or zero height leaves the spacer as the layout defines it.
@@ -256,13 +256,13 @@ public class DynamicPageFragment extends Fragment {
             DynamicMetadata.DynamicData dynamicData = null;
             try {
                 // Get data
-                g_2 gsonBuilder = new g_2();
-                gsonBuilder.d(new SkipErrorGsonTypeAdapterFactory());
-                gsonBuilder.f();
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.registerTypeAdapterFactory(new SkipErrorGsonTypeAdapterFactory());
+                gsonBuilder.setLenient();
 
                 // Any parse exception is caught below and leaves dynamicData null, which falls
                 // through to the "Data is null" log.
-                dynamicData = gsonBuilder.b().j(service.getDataJson(), DynamicMetadata.DynamicData.class);
+                dynamicData = gsonBuilder.create().fromJson(service.getDataJson(), DynamicMetadata.DynamicData.class);
 
 
             } catch (Exception e) {
@@ -293,13 +293,13 @@ public class DynamicPageFragment extends Fragment {
         Log.d("DYNAMIC_PAGE", "supportServiceId: " + serviceId);
 
         // The result is kept in supportService so the share action uses the same object.
-        supportService = realm.I0(SupportService.class).h("id", serviceId).p();
+        supportService = realm.where(SupportService.class).equalTo("id", serviceId).findFirstAsync();
 
         // The blocker stays visible until the listener first fires. If no change ever arrives, the
         // page stays blocked.
         showBlocker();
 
-        supportService.addChangeListener(new y<SupportService>() {
+        supportService.addChangeListener(new RealmChangeListener<SupportService>() {
             @Override
             public void onChange(SupportService supportService) {
                 // Hidden on every change, valid or not, so an invalid object leaves an empty,
@@ -328,13 +328,13 @@ public class DynamicPageFragment extends Fragment {
      * Adds paddingLarge below the last item only, so the list ends with space instead of touching
      * the screen edge.
      */
-    private class DynamicPageDecoration extends RecyclerView.n {
+    private class DynamicPageDecoration extends RecyclerView.ItemDecoration {
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            int itemPosition = parent.e0(view);
+            int itemPosition = parent.getChildAdapterPosition(view);
 
             // Without an adapter there is no item count, so no offset is added.
             if (parent.getAdapter() != null) {

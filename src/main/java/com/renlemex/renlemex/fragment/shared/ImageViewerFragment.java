@@ -10,12 +10,12 @@ import android.widget.Button;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.jsibbold.zoomage.ZoomageView;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
@@ -66,8 +66,8 @@ public class ImageViewerFragment extends Fragment {
         zvImage = rootView.findViewById(R.id.zvImage);
         btnClose = rootView.findViewById(R.id.btnClose);
 
-        imageViewerViewModel = e0.a(this).a(ImageViewerViewModel.class);
-        systemBarViewModel = e0.b(getActivity()).a(SystemBarViewModel.class);
+        imageViewerViewModel = ViewModelProviders.of(this).get(ImageViewerViewModel.class);
+        systemBarViewModel = ViewModelProviders.of(getActivity()).get(SystemBarViewModel.class);
 
         if (getArguments() != null) {
             imageUrl = getArguments().getString(ARG_IMAGE_URL);
@@ -110,7 +110,7 @@ public class ImageViewerFragment extends Fragment {
     }
 
     private void setupObservers() {
-        systemBarViewModel.statusBarHeight.f(this, new v<Integer>() {
+        systemBarViewModel.statusBarHeight.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer height) {
                 if (height > 0) {
@@ -121,8 +121,8 @@ public class ImageViewerFragment extends Fragment {
             }
         });
 
-        imageViewerViewModel.image.l(this);
-        imageViewerViewModel.image.f(this, new v<Bitmap>() {
+        imageViewerViewModel.image.removeObservers(this);
+        imageViewerViewModel.image.observe(this, new Observer<Bitmap>() {
             @Override
             public void onChanged(Bitmap image) {
                 // A null bitmap is ignored, so any image already shown stays in place.
@@ -142,10 +142,10 @@ public class ImageViewerFragment extends Fragment {
                 // TODO Show loading spinner while we load
                 // TODO Add error handler
                 // Request the image at its original size
-                Future futureTarget = b_2.u(getContext())
-                        .b()
-                        .L0(imageUrl)
-                        .P0(
+                Future futureTarget = Glide.with(getContext())
+                        .asBitmap()
+                        .load(imageUrl)
+                        .submit(
                                 Integer.MIN_VALUE,
                                 Integer.MIN_VALUE
                         );
@@ -153,7 +153,7 @@ public class ImageViewerFragment extends Fragment {
                 try {
                     // The bitmap is handed to the view model from this worker thread. Any failure
                     // is only logged, leaving the viewer blank.
-                    imageViewerViewModel.image.j((Bitmap) futureTarget.get());
+                    imageViewerViewModel.image.postValue((Bitmap) futureTarget.get());
                 } catch (InterruptedException e) {
                     Log.e("IMAGE_VIEWER", "Interrupted!");
                 } catch (Exception e) {
@@ -166,8 +166,8 @@ public class ImageViewerFragment extends Fragment {
     /**
      * Holds only the loaded bitmap; the fragment observes it to show the image.
      */
-    public static class ImageViewerViewModel extends b0 {
+    public static class ImageViewerViewModel extends ViewModel {
 
-        public u<Bitmap> image = new u<>();
+        public MutableLiveData<Bitmap> image = new MutableLiveData<>();
     }
 }

@@ -18,8 +18,8 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renlemex.renlemex.R;
@@ -190,7 +190,7 @@ public class WebViewerFragment extends Fragment {
         srfRefresh = (SwipeRefreshLayout) v.findViewById(R.id.srfRefresh);
 
         // Setup view model
-        systemBarViewModel = e0.b(getActivity()).a(SystemBarViewModel.class);
+        systemBarViewModel = ViewModelProviders.of(getActivity()).get(SystemBarViewModel.class);
 
         // Get arguments
         if(getArguments() != null) {
@@ -217,8 +217,8 @@ public class WebViewerFragment extends Fragment {
         // description below stays "back" in both cases.
         tbToolbar.setNavigationIcon((toolbarMode == TOOLBAR_BACK) ? R.drawable.ic_back : R.drawable.ic_close_standard);
         tbToolbar.setNavigationContentDescription(R.string.accessibility_back);
-        tbToolbar.x(R.menu.webview_generic);
-        tbToolbar.setOnMenuItemClickListener(new Toolbar.f_2() {
+        tbToolbar.inflateMenu(R.menu.webview_generic);
+        tbToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -310,7 +310,7 @@ public class WebViewerFragment extends Fragment {
         });
 
         // Handle swipe to refresh
-        srfRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        srfRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
 
@@ -321,7 +321,7 @@ public class WebViewerFragment extends Fragment {
         });
 
         // Handle status bar height
-        systemBarViewModel.statusBarHeight.f(getViewLifecycleOwner(), new v<Integer>() {
+        systemBarViewModel.statusBarHeight.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // Runs again whenever the activity publishes a new status bar height. It is tied

@@ -22,14 +22,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.q.f.c_2;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.snackbar.Snackbar;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
@@ -45,11 +45,11 @@ import com.renlemex.renlemex.fragment.support.offers.OfferListFragment;
 import com.renlemex.renlemex.navigator.Navigator;
 import com.renlemex.renlemex.utils.ServiceUtils;
 
-import io.realm.a0;
-import io.realm.h0;
-import io.realm.k0;
-import io.realm.v;
-import io.realm.y;
+import io.realm.RealmList;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class SupportServiceListFragment extends Fragment {
     private Integer parentId = null;
     private SupportServiceViewModel supportServiceViewModel;
     private SupportAdapter adapter;
-    private v realm;
+    private Realm realm;
     private LinearLayoutManager layoutManager;
     private int paddingLarge;
     private RecyclerView rvItems;
@@ -135,8 +135,8 @@ public class SupportServiceListFragment extends Fragment {
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         root.setBackgroundColor(getResources().getColor(R.color.white));
-        realm = v.z0();
-        supportServiceViewModel = androidx.lifecycle.e0.a(this).a(SupportServiceViewModel.class);
+        realm = Realm.getDefaultInstance();
+        supportServiceViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(SupportServiceViewModel.class);
 
         // The width is read once, in pixels, and the carousel view holders size their cells from
         // it when they are created.
@@ -171,7 +171,7 @@ public class SupportServiceListFragment extends Fragment {
         adapter = new SupportAdapter();
         rvItems.setLayoutManager(layoutManager);
         rvItems.setAdapter(adapter);
-        rvItems.h(new SupportDecoration());
+        rvItems.addItemDecoration(new SupportDecoration());
 
         // The padding is read in pixels and used only for the bottom offset of the last row.
         paddingLarge = (int)getResources().getDimension(R.dimen.padding_large);
@@ -197,12 +197,12 @@ public class SupportServiceListFragment extends Fragment {
         }
 
         if (parentId != null) {
-            SupportService item = realm.I0(SupportService.class).h("id", parentId).o();
+            SupportService item = realm.where(SupportService.class).equalTo("id", parentId).findFirst();
 
             if (item != null) {
                 // A cached parent sets the toolbar title before the network answers. Without a
                 // cached parent the title stays unset until the response stores one.
-                supportServiceViewModel.parentService.m(item);
+                supportServiceViewModel.parentService.setValue(item);
             }
         } else {
             // Top-level lists take their title from the section type instead of a parent service.
@@ -345,7 +345,7 @@ public class SupportServiceListFragment extends Fragment {
      */
     private void getLinkedService() {
         Log.d("DEEPLINK", "Get linked service");
-        SupportService service = realm.I0(SupportService.class).h("id", deeplinkId).o();
+        SupportService service = realm.where(SupportService.class).equalTo("id", deeplinkId).findFirst();
         if (service != null) {
             deeplinkId = 0;
             getArguments().remove(ARG_DEEPLINK_ID);
@@ -381,12 +381,12 @@ public class SupportServiceListFragment extends Fragment {
                                     // The service is initialised from its JSON before it is
                                     // stored, matching the order used for list responses.
                                     response.getData().getService().initialiseJson();
-                                    realm.x0(new v.b_2() {
+                                    realm.executeTransactionAsync(new Realm.Transaction() {
                                         @Override
-                                        public void execute(@NonNull v realm) {
-                                            realm.F0(response.getData().getService());
+                                        public void execute(@NonNull Realm realm) {
+                                            realm.copyToRealmOrUpdate(response.getData().getService());
                                         }
-                                    }, new v.b_2.b_3() {
+                                    }, new Realm.Transaction.OnSuccess() {
                                         @Override
                                         public void onSuccess() {
                                             // The deeplink is marked as consumed before
@@ -396,7 +396,7 @@ public class SupportServiceListFragment extends Fragment {
                                             getArguments().remove(ARG_DEEPLINK_ID);
                                             handleClick(response.getData().getService());
                                         }
-                                    }, new v.b_2.a() {
+                                    }, new Realm.Transaction.OnError() {
                                         @Override
                                         public void onError(@NonNull Throwable error) {
                                             Log.e("Error", String.valueOf(error));
@@ -424,7 +424,7 @@ public class SupportServiceListFragment extends Fragment {
         } else {
             // Offline, the deeplinked service is not retried automatically; only a message is
             // shown.
-            Snackbar.b0(getView(), "Could not retrive service", Snackbar.LENGTH_SHORT).Q();
+            Snackbar.make(getView(), "Could not retrive service", Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -481,16 +481,16 @@ public class SupportServiceListFragment extends Fragment {
      * every change to them rebuilds the whole list through addServicesToList.
      */
     private void getServicesFromDatabase() {
-        h0<SupportService> results = realm.I0(SupportService.class)
-                .h("sectionTypeId", sectionTypeId)
-                .h("parentId", parentId)
-                .G(new String[] {"sectionOrder", "order"},
-                        new k0[] {k0.ASCENDING, k0.ASCENDING})
-                .n();
+        RealmResults<SupportService> results = realm.where(SupportService.class)
+                .equalTo("sectionTypeId", sectionTypeId)
+                .equalTo("parentId", parentId)
+                .sort(new String[] {"sectionOrder", "order"},
+                        new Sort[] {Sort.ASCENDING, Sort.ASCENDING})
+                .findAllAsync();
 
-        results.h(new y<h0<SupportService>>() {
+        results.addChangeListener(new RealmChangeListener<RealmResults<SupportService>>() {
             @Override
-            public void onChange(h0<SupportService> newItems) {
+            public void onChange(RealmResults<SupportService> newItems) {
                 addServicesToList(newItems);
             }
         });
@@ -509,7 +509,7 @@ public class SupportServiceListFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    supportServiceViewModel.servicesResponse.j(((MainActivity) getActivity()).getNetworking().getSupportAppServices(sectionTypeId, parentId));
+                    supportServiceViewModel.servicesResponse.postValue(((MainActivity) getActivity()).getNetworking().getSupportAppServices(sectionTypeId, parentId));
                 }
             }, "SUPPORT_SERVICE_NETWORK_THREAD").start();
         } else if (alreadyShowingList == false) {
@@ -518,7 +518,7 @@ public class SupportServiceListFragment extends Fragment {
     }
 
     private void setupObservers() {
-        supportServiceViewModel.parentService.f(this, new androidx.lifecycle.v<SupportService>() {
+        supportServiceViewModel.parentService.observe(this, new androidx.lifecycle.Observer<SupportService>() {
             @Override
             public void onChanged(SupportService supportService) {
                 if (supportService != null) {
@@ -527,7 +527,7 @@ public class SupportServiceListFragment extends Fragment {
             }
         });
 
-        supportServiceViewModel.servicesResponse.f(this, new androidx.lifecycle.v<SupportServicesResponse>() {
+        supportServiceViewModel.servicesResponse.observe(this, new androidx.lifecycle.Observer<SupportServicesResponse>() {
             @Override
             public void onChanged(SupportServicesResponse response) {
                 if (response != null) {
@@ -547,19 +547,19 @@ public class SupportServiceListFragment extends Fragment {
                              * must do this in a transaction and wait for the transaction completion callback
                              * before populating the list to prevent both operations running in parallel.
                              */
-                            realm.w0(new v.b_2() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
                                 @Override
-                                public void execute(@NonNull v realm) {
+                                public void execute(@NonNull Realm realm) {
                                     // Only rows with this exact parentId and sectionTypeId are
                                     // deleted, so lists for other parents and sections stay
                                     // cached. A null parentId selects the top-level rows of the
                                     // section.
-                                    realm.I0(SupportService.class)
-                                            .h("parentId", parentId)
-                                            .h("sectionTypeId", sectionTypeId)
-                                            .m().b();
+                                    realm.where(SupportService.class)
+                                            .equalTo("parentId", parentId)
+                                            .equalTo("sectionTypeId", sectionTypeId)
+                                            .findAll().deleteAllFromRealm();
 
-                                    a0<SupportService> newItems = new a0<SupportService>();
+                                    RealmList<SupportService> newItems = new RealmList<SupportService>();
 
                                     // The parent is stored together with its children. This lets
                                     // the TitleItem lookup by parentId in addServicesToList find
@@ -576,14 +576,14 @@ public class SupportServiceListFragment extends Fragment {
                                         newItems.add(response.getData().getServices()[i]);
                                     }
 
-                                    realm.G0(newItems);
+                                    realm.copyToRealmOrUpdate(newItems);
                                 }
-                            }, new v.b_2.b_3() {
+                            }, new Realm.Transaction.OnSuccess() {
                                 @Override
                                 public void onSuccess() {
                                     // The toolbar observer ignores null, so a response without a
                                     // parent leaves the existing title in place.
-                                    supportServiceViewModel.parentService.j(response.getData().getParent());
+                                    supportServiceViewModel.parentService.postValue(response.getData().getParent());
                                     getServicesFromDatabase();
                                 }
                             });
@@ -604,7 +604,7 @@ public class SupportServiceListFragment extends Fragment {
                     } else if (response.getError() != null) {
                         // Errors other than 503 only show the server's description. The cached
                         // list below is still loaded.
-                        Snackbar.b0(getView(), response.getError().getDesc(), Snackbar.LENGTH_SHORT).Q();
+                        Snackbar.make(getView(), response.getError().getDesc(), Snackbar.LENGTH_SHORT).show();
                     }
 
                     if (loadFromDatabase) {
@@ -614,7 +614,7 @@ public class SupportServiceListFragment extends Fragment {
             }
         });
 
-        supportServiceViewModel.podcastCompletedResponse.f(this, new androidx.lifecycle.v<PodcastVerifyCompleteResponse>() {
+        supportServiceViewModel.podcastCompletedResponse.observe(this, new androidx.lifecycle.Observer<PodcastVerifyCompleteResponse>() {
             @Override
             public void onChanged(PodcastVerifyCompleteResponse response) {
                 if (response != null) {
@@ -674,7 +674,7 @@ public class SupportServiceListFragment extends Fragment {
         if (parentId != null) {
             // This row uses the locally stored parent, which the network response stores alongside
             // its children.
-            SupportService parentItem = realm.I0(SupportService.class).h("id", parentId).o();
+            SupportService parentItem = realm.where(SupportService.class).equalTo("id", parentId).findFirst();
             items.add(new TitleItem(parentItem));
         }
 
@@ -710,16 +710,16 @@ public class SupportServiceListFragment extends Fragment {
                 // A service whose data has a carouselSize key always becomes a carousel row, even
                 // if it also has an image URL. Its children are the rows whose parentId equals
                 // this service's id in the same section, ordered by sectionOrder, then order.
-                if (item.getData() != null && item.getData().D("carouselSize")){
+                if (item.getData() != null && item.getData().has("carouselSize")){
                     /*
                      * Create a carousel item container and list its child items.
                      */
-                    h0<SupportService> carouselItems = realm.I0(SupportService.class)
-                            .h("sectionTypeId", sectionTypeId)
-                            .h("parentId", item.getId())
-                            .G(new String[]{"sectionOrder", "order"},
-                                    new k0[]{k0.ASCENDING, k0.ASCENDING})
-                            .n();
+                    RealmResults<SupportService> carouselItems = realm.where(SupportService.class)
+                            .equalTo("sectionTypeId", sectionTypeId)
+                            .equalTo("parentId", item.getId())
+                            .sort(new String[]{"sectionOrder", "order"},
+                                    new Sort[]{Sort.ASCENDING, Sort.ASCENDING})
+                            .findAllAsync();
 
                     ArrayList<ListItem> carouselListItems = new ArrayList<ListItem>();
 
@@ -734,9 +734,9 @@ public class SupportServiceListFragment extends Fragment {
                         // from a local CompletedPod with completed equal to 1, and the id is also
                         // queued for a server check.
                         if (carouselItem.getTypeId() != null && carouselItem.getTypeId() == 3) {
-                            if (carouselItem.getData() != null && carouselItem.getData().D("podcastID")) {
-                                int podId = carouselItem.getData().C("podcastID").b();
-                                CompletedPod cPod = realm.I0(CompletedPod.class).h("podId", podId).h("completed", 1).o();
+                            if (carouselItem.getData() != null && carouselItem.getData().has("podcastID")) {
+                                int podId = carouselItem.getData().get("podcastID").getAsInt();
+                                CompletedPod cPod = realm.where(CompletedPod.class).equalTo("podId", podId).equalTo("completed", 1).findFirst();
                                 if (cPod != null) showTick = true;
 
                                 Log.d("SUPPORT_PODCAST", "podcastID: " + podId + " :: showTick: " + showTick);
@@ -748,16 +748,16 @@ public class SupportServiceListFragment extends Fragment {
                             // carouselSize 1 to 4 selects extra large, large, medium and small
                             // cells. Any other value adds nothing, leaving the row with fewer or
                             // no cells.
-                            if (item.getData().C("carouselSize").b() == 1) {
+                            if (item.getData().get("carouselSize").getAsInt() == 1) {
                                 Log.d("SUPPORT", "Extra large size item. Title: "+carouselItem.getTitle() + " :: showTick: "+showTick);
                                 carouselListItems.add(new ExtraLargeCarouselItem(carouselItem, showTick, SupportServiceListFragment.this));
-                            } else if (item.getData().C("carouselSize").b() == 2) {
+                            } else if (item.getData().get("carouselSize").getAsInt() == 2) {
                                 Log.d("SUPPORT", "Large carousel size item. Title: "+carouselItem.getTitle() + " :: showTick: "+showTick);
                                 carouselListItems.add(new LargeCarouselItem(carouselItem, showTick, SupportServiceListFragment.this));
-                            } else if (item.getData().C("carouselSize").b() == 3) {
+                            } else if (item.getData().get("carouselSize").getAsInt() == 3) {
                                 Log.d("SUPPORT", "Medium carousel size item. Title: "+carouselItem.getTitle() + " :: showTick: "+showTick);
                                 carouselListItems.add(new MediumCarouselItem(carouselItem, showTick, SupportServiceListFragment.this));
-                            } else if (item.getData().C("carouselSize").b() == 4) {
+                            } else if (item.getData().get("carouselSize").getAsInt() == 4) {
                                 Log.d("SUPPORT", "Small carousel item. Title: "+carouselItem.getTitle() + " :: showTick: "+showTick);
                                 carouselListItems.add(new SmallCarouselItem(carouselItem, showTick, SupportServiceListFragment.this));
                             }
@@ -770,9 +770,9 @@ public class SupportServiceListFragment extends Fragment {
                 } else if (item.getImageUrl() != null) {
                     boolean showTick = false;
                     if (item.getTypeId() != null && item.getTypeId() == 3) {
-                        if (item.getData() != null && item.getData().D("podcastID")) {
-                            int podId = item.getData().C("podcastID").b();
-                            CompletedPod cPod = realm.I0(CompletedPod.class).h("podId", podId).h("completed", 1).o();
+                        if (item.getData() != null && item.getData().has("podcastID")) {
+                            int podId = item.getData().get("podcastID").getAsInt();
+                            CompletedPod cPod = realm.where(CompletedPod.class).equalTo("podId", podId).equalTo("completed", 1).findFirst();
                             if (cPod != null) showTick = true;
                         }
                     }
@@ -811,10 +811,10 @@ public class SupportServiceListFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
-    private class SupportAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    private class SupportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @NonNull
         @Override
-        public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // The outer adapter handles view types 1 to 6. Types 7 to 11 belong to
             // CarouselAdapter, and any other type returns null.
             if (viewType == TYPE_OPTION) {
@@ -841,7 +841,7 @@ public class SupportServiceListFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             int type = items.get(position).getViewType();
 
             if (type == TYPE_OPTION) {
@@ -882,7 +882,7 @@ public class SupportServiceListFragment extends Fragment {
                 iHolder.button.setText(item.getButtonLabel());
                 iHolder.button.setOnClickListener(item.getOnClickListener());
 
-                b_2.v(getActivity()).k(item.getImageUrl()).Q0(c_2.k()).F0(iHolder.image);
+                Glide.with(getActivity()).load(item.getImageUrl()).transition(DrawableTransitionOptions.withCrossFade()).into(iHolder.image);
             } else if (type == TYPE_SECTION_HEADER) {
                 SectionHeaderItem item = (SectionHeaderItem)items.get(position);
                 SectionHeaderViewHolder sHolder = (SectionHeaderViewHolder)holder;
@@ -901,8 +901,8 @@ public class SupportServiceListFragment extends Fragment {
                 cHolder.tvTitle.setText(item.getService().getTitle());
 
                 boolean showCellHeader = false;
-                if (item.getService().getData().D("showCellHeader")) {
-                    if (item.getService().getData().C("showCellHeader").b() == 1) {
+                if (item.getService().getData().has("showCellHeader")) {
+                    if (item.getService().getData().get("showCellHeader").getAsInt() == 1) {
                         showCellHeader = true;
                     }
                 }
@@ -917,8 +917,8 @@ public class SupportServiceListFragment extends Fragment {
                 // equal to 1 shows it, and any other value or a missing key hides it. A showHeader
                 // value of 1 then forces it visible, and any other showHeader value hides it with
                 // the title container.
-                if (item.getService().getData().D("showHeaderSubtitle")) {
-                    if (item.getService().getData().C("showHeaderSubtitle").b() == 1) {
+                if (item.getService().getData().has("showHeaderSubtitle")) {
+                    if (item.getService().getData().get("showHeaderSubtitle").getAsInt() == 1) {
                         cHolder.tvSubtitle.setVisibility(View.VISIBLE);
                     } else {
                         cHolder.tvSubtitle.setVisibility(View.GONE);
@@ -927,8 +927,8 @@ public class SupportServiceListFragment extends Fragment {
                     cHolder.tvSubtitle.setVisibility(View.GONE);
                 }
                 boolean showHeader = false;
-                if (item.getService().getData().D("showHeader")) {
-                    if (item.getService().getData().C("showHeader").b() == 1) {
+                if (item.getService().getData().has("showHeader")) {
+                    if (item.getService().getData().get("showHeader").getAsInt() == 1) {
                         showHeader = true;
                         cHolder.llTitleContainer.setVisibility(View.VISIBLE);
                         cHolder.tvSubtitle.setVisibility(View.VISIBLE);
@@ -962,14 +962,14 @@ public class SupportServiceListFragment extends Fragment {
                     // count. For example, with 4 children a stored 4 is applied and a stored 5 is
                     // skipped, so the row starts at its beginning.
                     if (item.getCarouselItems().size() >= lastPosition) {
-                        cHolder.rvItems.i1(lastPosition);
+                        cHolder.rvItems.scrollToPosition(lastPosition);
                     }
                 }
 
                 // A new listener is made on every bind and captures this bind's outer position. It
                 // is removed again in onViewRecycled, so a reused holder does not keep writing
                 // into the previous row's slot.
-                cHolder.onScrollListener = new RecyclerView.t() {
+                cHolder.onScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -977,9 +977,9 @@ public class SupportServiceListFragment extends Fragment {
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             // If the first lookup reports NO_POSITION, the second lookup on the
                             // same layout manager is used instead. Either result is stored as is.
-                            int pos = cHolder.carouselLayoutManager.k();
+                            int pos = cHolder.carouselLayoutManager.findFirstVisibleItemPosition();
                             if (pos == RecyclerView.NO_POSITION) {
-                                pos = cHolder.carouselLayoutManager.p();
+                                pos = cHolder.carouselLayoutManager.findLastCompletelyVisibleItemPosition();
 
                             }
 
@@ -996,7 +996,7 @@ public class SupportServiceListFragment extends Fragment {
                         super.onScrolled(recyclerView, dx, dy);
                     }
                 };
-                cHolder.rvItems.k(cHolder.onScrollListener);
+                cHolder.rvItems.addOnScrollListener(cHolder.onScrollListener);
 
                 cHolder.tvSeeAll.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1025,23 +1025,23 @@ public class SupportServiceListFragment extends Fragment {
                 }
 
                 if (item.getService().getImageUrl() != null) {
-                    h_2 options = new h_2()
-                            .s0(new com.bumptech.glide.load.q.d.j(), new com.bumptech.glide.load.q.d.a0(12));
+                    RequestOptions options = new RequestOptions()
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(12));
 
-                    b_2.u(getContext())
-                            .k(item.getService().getImageUrl())
-                            .b(options)
-                            .F0(iHolder.ivImage);
+                    Glide.with(getContext())
+                            .load(item.getService().getImageUrl())
+                            .apply(options)
+                            .into(iHolder.ivImage);
                 }
 
                 if(item.getService() != null) {
-                    if (item.getService().getData() != null && item.getService().getData().D("podcastID")) {
-                        final int finalPodId = item.getService().getData().C("podcastID").b();
+                    if (item.getService().getData() != null && item.getService().getData().has("podcastID")) {
+                        final int finalPodId = item.getService().getData().get("podcastID").getAsInt();
                         // Image option ticks are only ever turned on by this observer, never
                         // hidden. completedPods holds only ids queued from carousel cells, so
                         // image option ids match only when the same podcast also appears in a
                         // carousel.
-                        supportServiceViewModel.completedPodsList.f(item.getFragment(), new androidx.lifecycle.v<ArrayList<Integer>>() {
+                        supportServiceViewModel.completedPodsList.observe(item.getFragment(), new androidx.lifecycle.Observer<ArrayList<Integer>>() {
                             @Override
                             public void onChanged(ArrayList<Integer> completedPodList) {
                                 if (completedPodList.size() > 0) {
@@ -1088,13 +1088,13 @@ public class SupportServiceListFragment extends Fragment {
                 if (item.getService().getImageUrl() != null) {
                     tHolder.ivImage.setVisibility(View.VISIBLE);
 
-                    h_2 options = new h_2()
-                        .s0(new com.bumptech.glide.load.q.d.j(), new com.bumptech.glide.load.q.d.a0(12));
+                    RequestOptions options = new RequestOptions()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(12));
 
-                    b_2.u(getContext())
-                            .k(item.getService().getImageUrl())
-                            .b(options)
-                            .F0(tHolder.ivImage);
+                    Glide.with(getContext())
+                            .load(item.getService().getImageUrl())
+                            .apply(options)
+                            .into(tHolder.ivImage);
 
                 } else {
                     tHolder.ivImage.setVisibility(View.GONE);
@@ -1103,7 +1103,7 @@ public class SupportServiceListFragment extends Fragment {
         }
 
         @Override
-        public void onViewRecycled(@NonNull RecyclerView.d0 holder) {
+        public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
             super.onViewRecycled(holder);
 
             // getAdapterPosition can be NO_POSITION (-1) for a holder already detached from the
@@ -1115,9 +1115,9 @@ public class SupportServiceListFragment extends Fragment {
                 CarouselItem item = (CarouselItem)items.get(holder.getAdapterPosition());
 
                 // Remember the carousel's scroll position so it can be restored when rebound.
-                int pos = cHolder.carouselLayoutManager.k();
+                int pos = cHolder.carouselLayoutManager.findFirstVisibleItemPosition();
                 if (pos == RecyclerView.NO_POSITION) {
-                    pos = cHolder.carouselLayoutManager.p();
+                    pos = cHolder.carouselLayoutManager.findLastCompletelyVisibleItemPosition();
                 }
                 Log.d("CAROUSEL_POS", "onViewRecycled. firstVisiblePos: "+pos+" :: position: "+holder.getAdapterPosition()+" :: title: "+item.getService().getTitle());
 
@@ -1129,7 +1129,7 @@ public class SupportServiceListFragment extends Fragment {
                 // Detaching the listener stops this holder from writing positions for its old row
                 // once it is rebound to a different one.
                 if (cHolder.onScrollListener != null) {
-                    cHolder.rvItems.Z0(cHolder.onScrollListener);
+                    cHolder.rvItems.removeOnScrollListener(cHolder.onScrollListener);
                 }
             }
         }
@@ -1176,7 +1176,7 @@ public class SupportServiceListFragment extends Fragment {
         }
     }
 
-    private class LargeCarouselViewHolder extends RecyclerView.d0 {
+    private class LargeCarouselViewHolder extends RecyclerView.ViewHolder {
         private TextView tvTitle;
         private TextView tvHeader;
         private TextView tvType;
@@ -1188,7 +1188,7 @@ public class SupportServiceListFragment extends Fragment {
         private LinearLayout llTitleContainer;
         private LinearLayout llHeaderContainer;
         private LinearLayout llContainer;
-        private androidx.lifecycle.v<ArrayList<Integer>> observer;
+        private androidx.lifecycle.Observer<ArrayList<Integer>> observer;
 
         public LargeCarouselViewHolder(View view) {
             super(view);
@@ -1246,7 +1246,7 @@ public class SupportServiceListFragment extends Fragment {
         }
     }
 
-    private class MediumCarouselViewHolder extends RecyclerView.d0 {
+    private class MediumCarouselViewHolder extends RecyclerView.ViewHolder {
         private TextView tvType;
         private TextView tvHeader;
         private TextView tvTitle;
@@ -1258,7 +1258,7 @@ public class SupportServiceListFragment extends Fragment {
         private LinearLayout llTitleContainer;
         private LinearLayout llHeaderContainer;
         private LinearLayout llCarouselContainer;
-        private androidx.lifecycle.v observer;
+        private androidx.lifecycle.Observer observer;
 
         public MediumCarouselViewHolder(View view) {
             super(view);
@@ -1316,7 +1316,7 @@ public class SupportServiceListFragment extends Fragment {
         }
     }
 
-    private class SmallCarouselViewHolder extends RecyclerView.d0 {
+    private class SmallCarouselViewHolder extends RecyclerView.ViewHolder {
         private TextView tvType;
         private TextView tvHeader;
         private TextView tvTitle;
@@ -1328,7 +1328,7 @@ public class SupportServiceListFragment extends Fragment {
         private LinearLayout llTitleContainer;
         private LinearLayout llHeaderContainer;
         private LinearLayout llCarouselContainer;
-        private androidx.lifecycle.v observer;
+        private androidx.lifecycle.Observer observer;
 
         public SmallCarouselViewHolder(View view) {
             super(view);
@@ -1387,7 +1387,7 @@ public class SupportServiceListFragment extends Fragment {
         }
     }
 
-    private class ExtraLargeCarouselViewHolder extends RecyclerView.d0 {
+    private class ExtraLargeCarouselViewHolder extends RecyclerView.ViewHolder {
         private TextView tvType;
         private TextView tvHeader;
         private TextView tvTitle;
@@ -1399,7 +1399,7 @@ public class SupportServiceListFragment extends Fragment {
         private LinearLayout llTitleContainer;
         private LinearLayout llHeaderContainer;
         private LinearLayout llCarouselContainer;
-        private androidx.lifecycle.v observer;
+        private androidx.lifecycle.Observer observer;
 
         public ExtraLargeCarouselViewHolder(View view) {
             super(view);
@@ -1433,7 +1433,7 @@ public class SupportServiceListFragment extends Fragment {
         }
     }
 
-    private class LoadingViewHolder extends RecyclerView.d0 {
+    private class LoadingViewHolder extends RecyclerView.ViewHolder {
         public LoadingViewHolder(@NonNull View itemView) {
             super(itemView);
         }
@@ -1585,7 +1585,7 @@ public class SupportServiceListFragment extends Fragment {
         }
     }
 
-    private class TitleViewHolder extends RecyclerView.d0 {
+    private class TitleViewHolder extends RecyclerView.ViewHolder {
         private TextView tvTitle;
         private TextView tvSubtitle;
         private ImageView ivImage;
@@ -1598,7 +1598,7 @@ public class SupportServiceListFragment extends Fragment {
         }
     }
 
-    private class ImageOptionViewHolder extends RecyclerView.d0 {
+    private class ImageOptionViewHolder extends RecyclerView.ViewHolder {
         public View divider;
         public ImageView ivImage;
         public ImageView ivTick;
@@ -1615,7 +1615,7 @@ public class SupportServiceListFragment extends Fragment {
         }
     }
 
-    private class CarouselViewHolder extends RecyclerView.d0 {
+    private class CarouselViewHolder extends RecyclerView.ViewHolder {
         private TextView tvTitle;
         private TextView tvSeeAll;
         private TextView tvSubtitle;
@@ -1623,7 +1623,7 @@ public class SupportServiceListFragment extends Fragment {
         private LinearLayout llTitleContainer;
         private LinearLayoutManager carouselLayoutManager;
         private CarouselAdapter carouselAdapter;
-        private RecyclerView.t onScrollListener;
+        private RecyclerView.OnScrollListener onScrollListener;
 
         public CarouselViewHolder(View view) {
             super(view);
@@ -1635,7 +1635,7 @@ public class SupportServiceListFragment extends Fragment {
         }
     }
 
-    private class CarouselAdapter extends RecyclerView.g_2 {
+    private class CarouselAdapter extends RecyclerView.Adapter {
         private ArrayList<ListItem> carouselItems = new ArrayList<ListItem>();
         private boolean showHeader;
         private boolean showCellHeader;
@@ -1647,7 +1647,7 @@ public class SupportServiceListFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             int type = carouselItems.get(position).getViewType();
 
             if (type == TYPE_LARGE_CAROUSEL) {
@@ -1697,31 +1697,31 @@ public class SupportServiceListFragment extends Fragment {
                     lHolder.tvTypeHeader.setText(item.getService().getTypeTitle());
                 }
 
-                h_2 options = new h_2()
-                        .s0(new com.bumptech.glide.load.q.d.j(), new com.bumptech.glide.load.q.d.a0(15));
+                RequestOptions options = new RequestOptions()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(15));
 
                 // Without an image URL the cell shows a colour chosen by typeId, with the same
                 // image options, plus an icon chosen by typeId.
                 if (item.getService().getImageUrl() != null) {
-                    b_2.u(getContext())
-                            .k(item.getService().getImageUrl())
-                            .b(options)
-                            .F0(lHolder.ivImage);
+                    Glide.with(getContext())
+                            .load(item.getService().getImageUrl())
+                            .apply(options)
+                            .into(lHolder.ivImage);
                 } else {
-                    com.bumptech.glide.b_2.u(getContext())
-                            .i(getPlaceholderColour(item.getService()))
-                            .b(options)
-                            .F0(lHolder.ivImage);
+                    com.bumptech.glide.Glide.with(getContext())
+                            .load(getPlaceholderColour(item.getService()))
+                            .apply(options)
+                            .into(lHolder.ivImage);
                     lHolder.ivPlaceholder.setImageDrawable(getPlaceholderImage(item.getService()));
                 }
 
                 if (item.getService() != null) {
-                    if (item.getService().getData() != null && item.getService().getData().D("podcastID")) {
-                        final int finalPodId = item.getService().getData().C("podcastID").b();
+                    if (item.getService().getData() != null && item.getService().getData().has("podcastID")) {
+                        final int finalPodId = item.getService().getData().get("podcastID").getAsInt();
                         // The observer reads the fragment's completedPods field rather than its
                         // argument, and it can only turn the tick on. The isShowTick value below
                         // decides the tick's state at bind time.
-                        lHolder.observer = new androidx.lifecycle.v() {
+                        lHolder.observer = new androidx.lifecycle.Observer() {
                             @Override
                             public void onChanged(Object o) {
                                 if (completedPods.size() > 0) {
@@ -1733,7 +1733,7 @@ public class SupportServiceListFragment extends Fragment {
                                 }
                             }
                         };
-                        supportServiceViewModel.completedPodsList.f(item.getFragment(), lHolder.observer);
+                        supportServiceViewModel.completedPodsList.observe(item.getFragment(), lHolder.observer);
                     }
                 }
 
@@ -1794,26 +1794,26 @@ public class SupportServiceListFragment extends Fragment {
                     mHolder.tvTypeHeader.setText(item.getService().getTypeTitle());
                 }
 
-                h_2 options = new h_2()
-                        .s0(new com.bumptech.glide.load.q.d.j(), new com.bumptech.glide.load.q.d.a0(15));
+                RequestOptions options = new RequestOptions()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(15));
 
                 if (item.getService().getImageUrl() != null) {
-                    b_2.u(getContext())
-                            .k(item.getService().getImageUrl())
-                            .b(options)
-                            .F0(mHolder.ivImage);
+                    Glide.with(getContext())
+                            .load(item.getService().getImageUrl())
+                            .apply(options)
+                            .into(mHolder.ivImage);
                 } else {
-                    com.bumptech.glide.b_2.u(getContext())
-                            .i(getPlaceholderColour(item.getService()))
-                            .b(options)
-                            .F0(mHolder.ivImage);
+                    com.bumptech.glide.Glide.with(getContext())
+                            .load(getPlaceholderColour(item.getService()))
+                            .apply(options)
+                            .into(mHolder.ivImage);
                     mHolder.ivPlaceholder.setImageDrawable(getPlaceholderImage(item.getService()));
                 }
 
                 if (item.getService() != null) {
-                    if (item.getService().getData() != null && item.getService().getData().D("podcastID")) {
-                        final int finalPodId = item.getService().getData().C("podcastID").b();
-                        mHolder.observer = new androidx.lifecycle.v() {
+                    if (item.getService().getData() != null && item.getService().getData().has("podcastID")) {
+                        final int finalPodId = item.getService().getData().get("podcastID").getAsInt();
+                        mHolder.observer = new androidx.lifecycle.Observer() {
                             @Override
                             public void onChanged(Object o) {
                                 if (completedPods.size() > 0) {
@@ -1825,7 +1825,7 @@ public class SupportServiceListFragment extends Fragment {
                                 }
                             }
                         };
-                        supportServiceViewModel.completedPodsList.f(item.getFragment(), mHolder.observer);
+                        supportServiceViewModel.completedPodsList.observe(item.getFragment(), mHolder.observer);
                     }
                 }
 
@@ -1886,26 +1886,26 @@ public class SupportServiceListFragment extends Fragment {
                     sHolder.tvTypeHeader.setText(item.getService().getTypeTitle());
                 }
 
-                h_2 options = new h_2()
-                        .s0(new com.bumptech.glide.load.q.d.j(), new com.bumptech.glide.load.q.d.a0(15));
+                RequestOptions options = new RequestOptions()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(15));
 
                 if (item.getService().getImageUrl() != null) {
-                    b_2.u(getContext())
-                            .k(item.getService().getImageUrl())
-                            .b(options)
-                            .F0(sHolder.ivImage);
+                    Glide.with(getContext())
+                            .load(item.getService().getImageUrl())
+                            .apply(options)
+                            .into(sHolder.ivImage);
                 } else {
-                    com.bumptech.glide.b_2.u(getContext())
-                            .i(getPlaceholderColour(item.getService()))
-                            .b(options)
-                            .F0(sHolder.ivImage);
+                    com.bumptech.glide.Glide.with(getContext())
+                            .load(getPlaceholderColour(item.getService()))
+                            .apply(options)
+                            .into(sHolder.ivImage);
                     sHolder.ivPlaceholder.setImageDrawable(getPlaceholderImage(item.getService()));
                 }
 
                 if (item.getService() != null) {
-                    if (item.getService().getData() != null && item.getService().getData().D("podcastID")) {
-                        final int finalPodId = item.getService().getData().C("podcastID").b();
-                        sHolder.observer = new androidx.lifecycle.v() {
+                    if (item.getService().getData() != null && item.getService().getData().has("podcastID")) {
+                        final int finalPodId = item.getService().getData().get("podcastID").getAsInt();
+                        sHolder.observer = new androidx.lifecycle.Observer() {
                             @Override
                             public void onChanged(Object o) {
                                 if (completedPods.size() > 0) {
@@ -1917,7 +1917,7 @@ public class SupportServiceListFragment extends Fragment {
                                 }
                             }
                         };
-                        supportServiceViewModel.completedPodsList.f(item.getFragment(), sHolder.observer);
+                        supportServiceViewModel.completedPodsList.observe(item.getFragment(), sHolder.observer);
                     }
                 }
 
@@ -1982,26 +1982,26 @@ public class SupportServiceListFragment extends Fragment {
                     eHolder.tvTypeHeader.setText(item.getService().getTypeTitle());
                 }
 
-                h_2 options = new h_2()
-                        .s0(new com.bumptech.glide.load.q.d.j(), new com.bumptech.glide.load.q.d.a0(15));
+                RequestOptions options = new RequestOptions()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(15));
 
                 if (item.getService().getImageUrl() != null) {
-                    b_2.u(getContext())
-                            .k(item.getService().getImageUrl())
-                            .b(options)
-                            .F0(eHolder.ivImage);
+                    Glide.with(getContext())
+                            .load(item.getService().getImageUrl())
+                            .apply(options)
+                            .into(eHolder.ivImage);
                 } else {
-                    com.bumptech.glide.b_2.u(getContext())
-                            .i(getPlaceholderColour(item.getService()))
-                            .b(options)
-                            .F0(eHolder.ivImage);
+                    com.bumptech.glide.Glide.with(getContext())
+                            .load(getPlaceholderColour(item.getService()))
+                            .apply(options)
+                            .into(eHolder.ivImage);
                     eHolder.ivPlaceholder.setImageDrawable(getPlaceholderImage(item.getService()));
                 }
 
                 if (item.getService() != null) {
-                    if (item.getService().getData() != null && item.getService().getData().D("podcastID")) {
-                        final int finalPodId = item.getService().getData().C("podcastID").b();
-                        eHolder.observer = new androidx.lifecycle.v() {
+                    if (item.getService().getData() != null && item.getService().getData().has("podcastID")) {
+                        final int finalPodId = item.getService().getData().get("podcastID").getAsInt();
+                        eHolder.observer = new androidx.lifecycle.Observer() {
                             @Override
                             public void onChanged(Object o) {
                                 if (completedPods.size() > 0) {
@@ -2013,7 +2013,7 @@ public class SupportServiceListFragment extends Fragment {
                                 }
                             }
                         };
-                        supportServiceViewModel.completedPodsList.f(item.getFragment(), eHolder.observer);
+                        supportServiceViewModel.completedPodsList.observe(item.getFragment(), eHolder.observer);
                     }
                 }
 
@@ -2035,7 +2035,7 @@ public class SupportServiceListFragment extends Fragment {
         }
 
         @Override
-        public void onViewRecycled(@NonNull RecyclerView.d0 holder) {
+        public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
             super.onViewRecycled(holder);
 
             // The guard keeps carouselItems from being indexed with -1 when the holder no longer
@@ -2064,7 +2064,7 @@ public class SupportServiceListFragment extends Fragment {
 
         @NonNull
         @Override
-        public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // The carousel adapter handles types 7 to 11 only; any other type returns null.
             if (TYPE_LOADING == viewType) {
                 View view = getLayoutInflater().inflate(R.layout.listitem_generic_loading, parent, false);
@@ -2097,7 +2097,7 @@ public class SupportServiceListFragment extends Fragment {
         }
     }
 
-    private class ImageHeaderViewHolder extends RecyclerView.d0 {
+    private class ImageHeaderViewHolder extends RecyclerView.ViewHolder {
         public Button button;
         public ImageView image;
         public TextView title;
@@ -2110,7 +2110,7 @@ public class SupportServiceListFragment extends Fragment {
         }
     }
 
-    private class OptionViewHolder extends RecyclerView.d0 {
+    private class OptionViewHolder extends RecyclerView.ViewHolder {
         public View divider;
         public TextView title;
         public TextView subtitle;
@@ -2123,7 +2123,7 @@ public class SupportServiceListFragment extends Fragment {
         }
     }
 
-    private class SectionHeaderViewHolder extends RecyclerView.d0 {
+    private class SectionHeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
         public SectionHeaderViewHolder(View view) {
@@ -2132,14 +2132,14 @@ public class SupportServiceListFragment extends Fragment {
         }
     }
 
-    private class SupportDecoration extends RecyclerView.n {
+    private class SupportDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.a0 state) {
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
             // Only the last outer row gets a bottom offset, 1.5 times padding_large, truncated to
             // an int. For example, 32 px padding gives 48 px.
-            if (parent.f0(view) == (items.size() - 1)) {
+            if (parent.getChildLayoutPosition(view) == (items.size() - 1)) {
                 outRect.bottom = (int)(paddingLarge * 1.5);
             }
         }
@@ -2149,12 +2149,12 @@ public class SupportServiceListFragment extends Fragment {
      * Holders shared between the fragment's observers and the carousel cells. completedPodsList
      * receives the fragment's completedPods list at the end of each verification pass.
      */
-    public static class SupportServiceViewModel extends b0 {
-        public u<SupportService> parentService = new u<SupportService>();
-        public u<SupportServicesResponse> servicesResponse = new u<SupportServicesResponse>();
-        public u<PodcastVerifyCompleteResponse> podcastCompletedResponse = new u<PodcastVerifyCompleteResponse>();
-        public u<ArrayList<Integer>> completedPodsList = new u<ArrayList<Integer>>();
-        public u<SupportServiceResponse> serviceResponse = new u<SupportServiceResponse>();
+    public static class SupportServiceViewModel extends ViewModel {
+        public MutableLiveData<SupportService> parentService = new MutableLiveData<SupportService>();
+        public MutableLiveData<SupportServicesResponse> servicesResponse = new MutableLiveData<SupportServicesResponse>();
+        public MutableLiveData<PodcastVerifyCompleteResponse> podcastCompletedResponse = new MutableLiveData<PodcastVerifyCompleteResponse>();
+        public MutableLiveData<ArrayList<Integer>> completedPodsList = new MutableLiveData<ArrayList<Integer>>();
+        public MutableLiveData<SupportServiceResponse> serviceResponse = new MutableLiveData<SupportServiceResponse>();
     }
     /**
      * Podcast ids queued by addServicesToList for a server completion check. podNum is the index
@@ -2197,12 +2197,12 @@ public class SupportServiceListFragment extends Fragment {
                                 if (response.getData().getCompleted() == 1) {
                                     completedPods.add(response.getData().getPodcastID());
                                 }
-                                realm.x0(new v.b_2() {
+                                realm.executeTransactionAsync(new Realm.Transaction() {
                                     @Override
-                                    public void execute(@NonNull v realm) {
+                                    public void execute(@NonNull Realm realm) {
                                         // An existing record for this podcast is updated in place;
                                         // otherwise a new one is built from the response.
-                                        CompletedPod cPod = realm.I0(CompletedPod.class).h("podId", response.getData().getPodcastID()).o();
+                                        CompletedPod cPod = realm.where(CompletedPod.class).equalTo("podId", response.getData().getPodcastID()).findFirst();
 
                                         if (cPod != null) {
                                             cPod.setCompleted(response.getData().getCompleted());
@@ -2211,9 +2211,9 @@ public class SupportServiceListFragment extends Fragment {
                                             cPod = new CompletedPod(response.getData().getPodcastID(), response.getData().getCompleted());
                                         }
                                         Log.d("SUPPORT_PODCAST", "cPod. ID: " + response.getData().getPodcastID() + " :: completed: " + response.getData().getCompleted());
-                                        realm.F0(cPod);
+                                        realm.copyToRealmOrUpdate(cPod);
                                     }
-                                }, new v.b_2.b_3() {
+                                }, new Realm.Transaction.OnSuccess() {
                                     @Override
                                     public void onSuccess() {
                                         // The next podcast is requested only after this write
@@ -2222,7 +2222,7 @@ public class SupportServiceListFragment extends Fragment {
                                         // verifyPods is checked in this pass.
                                         moveToVerifyNextPodcast();
                                     }
-                                }, new v.b_2.a() {
+                                }, new Realm.Transaction.OnError() {
                                     @Override
                                     public void onError(@NonNull Throwable error) {
                                         Log.e("ERROR", "error: "+error);
@@ -2255,7 +2255,7 @@ public class SupportServiceListFragment extends Fragment {
                 } else {
                     // The fragment's own completedPods list is published. The carousel tick
                     // observers read that field directly rather than the delivered value.
-                    supportServiceViewModel.completedPodsList.j(completedPods);
+                    supportServiceViewModel.completedPodsList.postValue(completedPods);
                 }
             }
         });
