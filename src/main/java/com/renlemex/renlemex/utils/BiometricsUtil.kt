@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import com.google.gson.Gson
 import com.renlemex.renlemex.R
 import com.renlemex.renlemex.activity.MainActivity
+import com.renlemex.renlemex.utils.CryptographyManagerKt.CryptographyManager
 
 class BiometricsUtil {
 

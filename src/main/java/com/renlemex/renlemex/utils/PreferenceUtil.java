@@ -59,4 +59,12 @@ public final class PreferenceUtil {
 
     @NonNull
     public static final Companion Companion = new Companion(null);
+
+    /**
+     * The static form that Kotlin callers use.
+     */
+    @NonNull
+    public static SharedPreferences getEncrypted(@NonNull Context context) {
+        return Companion.getEncrypted(context);
+    }
 }

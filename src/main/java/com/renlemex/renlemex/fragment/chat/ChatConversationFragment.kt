@@ -628,7 +628,7 @@ class ChatConversationFragment : Fragment() {
             return
         }
 
-        val typingTime = (message?.data?.displayTime ?: 0L) * 1000L
+        val typingTime = (message?.data?.displayTime?.toLong() ?: 0L) * 1000L
         val timeSinceStart: Long = System.currentTimeMillis() - chatViewModel.lastChatMessageStartTime
         val remainingWaitTime = max(0L, chatViewModel.typingDelay - timeSinceStart)
 
@@ -666,7 +666,7 @@ class ChatConversationFragment : Fragment() {
                         if (insertedCount != 0) {
                             insertedCount = 0
                             for (answer in message.data?.answers!!) {
-                                chatViewModel.items.add(0, AnswerItem(answer, message.data?.typingTime ?: 0L))
+                                chatViewModel.items.add(0, AnswerItem(answer, message.data?.typingTime?.toLong() ?: 0L))
                                 uuidsToSave.add(answer.uuid)
                                 insertedCount++
                             }
@@ -771,7 +771,7 @@ class ChatConversationFragment : Fragment() {
                     chatViewModel.items.add(0, TypingIndicatorItem())
                     adapter?.notifyItemInserted(0)
                     getNextMessage(false)
-                    chatViewModel.typingDelay = (message?.data?.typingTime ?: 0L) * 1000L
+                    chatViewModel.typingDelay = (message?.data?.typingTime?.toLong() ?: 0L) * 1000L
                 }
                 handler?.postDelayed(chatViewModel.currentRunnable!!, typingTimeFinal)
             } else if (!hasMoreMessages && pinnedChatFlowId > 0) {
@@ -1027,8 +1027,7 @@ class ChatConversationFragment : Fragment() {
     }
 
     private inner class TypingIndicatorItem : ListItem() {
-        override val viewType: Int
-            get() = TYPE_TYPING_INDICATOR
+        override fun getViewType(): Int = TYPE_TYPING_INDICATOR
     }
 
     private inner class TypingIndicatorViewHolder(itemView: View) :
@@ -1051,13 +1050,11 @@ class ChatConversationFragment : Fragment() {
     }
 
     private inner class SystemNotificationDateItem(val date: Long) : ListItem() {
-        override val viewType: Int
-            get() = TYPE_DATE_LABEL
+        override fun getViewType(): Int = TYPE_DATE_LABEL
     }
 
     private inner class SystemNotificationTextItem(val text: String) : ListItem() {
-        override val viewType: Int
-            get() = TYPE_SYSTEM_NOTIFICATION
+        override fun getViewType(): Int = TYPE_SYSTEM_NOTIFICATION
     }
 
     private inner class SystemNotificationViewHolder(itemView: View) :
@@ -1070,8 +1067,7 @@ class ChatConversationFragment : Fragment() {
     }
 
     private inner class MessageItem(val chatMessage: ChatMessage) : ListItem() {
-        override val viewType: Int
-            get() = TYPE_MESSAGE
+        override fun getViewType(): Int = TYPE_MESSAGE
     }
 
     private inner class MessageViewHolder(itemView: View) : ViewHolder(itemView) {
@@ -1083,8 +1079,7 @@ class ChatConversationFragment : Fragment() {
     }
 
     private inner class UserMessageItem(val message: String, val flowRecovery: FlowRecover) : ListItem() {
-        override val viewType: Int
-            get() = TYPE_MESSAGE_USER
+        override fun getViewType(): Int = TYPE_MESSAGE_USER
     }
 
     private inner class UserMessageViewHolder(itemView: View) : ViewHolder(itemView) {
@@ -1096,8 +1091,7 @@ class ChatConversationFragment : Fragment() {
     }
 
     private inner class AnswerItem(val answer: ChatAnswer, val typingTime: Long) : ListItem() {
-        override val viewType: Int
-            get() = TYPE_ANSWER
+        override fun getViewType(): Int = TYPE_ANSWER
     }
 
     private inner class AnswerViewHolder(itemView: View) : ViewHolder(itemView) {
@@ -1109,8 +1103,7 @@ class ChatConversationFragment : Fragment() {
     }
 
     private inner class ImageItem(val chatMessage: ChatMessage) : ListItem() {
-        override val viewType: Int
-            get() = TYPE_IMAGE
+        override fun getViewType(): Int = TYPE_IMAGE
     }
 
     inner class ImageViewHolder(itemView: View) : ViewHolder(itemView) {
@@ -1124,8 +1117,7 @@ class ChatConversationFragment : Fragment() {
     }
 
     private inner class AnimatedSVGItem(val chatMessage: ChatMessage) : ListItem() {
-        override val viewType: Int
-            get() = TYPE_ANIMATED_SVG
+        override fun getViewType(): Int = TYPE_ANIMATED_SVG
     }
 
     private inner class AnimatedSVGViewHolder(itemView: View) : ViewHolder(itemView) {
@@ -1139,8 +1131,7 @@ class ChatConversationFragment : Fragment() {
     }
 
     private inner class ServiceLinkItem(val chatMessage: ChatMessage) : ListItem() {
-        override val viewType: Int
-            get() = TYPE_SERVICE_LINK
+        override fun getViewType(): Int = TYPE_SERVICE_LINK
     }
 
     inner class ServiceLinkViewHolder(itemView: View) : ViewHolder(itemView) {

@@ -12,7 +12,7 @@ class ChatSmoothScroller(context: Context?, private val fragment: ChatConversati
      */
     override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics?): Float {
         super.calculateSpeedPerPixel(displayMetrics)
-        return fragment.SCROLL_SPEED / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, fragment.SCROLL_SPEED, displayMetrics)
+        return fragment.SCROLL_SPEED / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, fragment.SCROLL_SPEED.toFloat(), displayMetrics)
     }
 
     // Align child view's left or top with parent view's left or top

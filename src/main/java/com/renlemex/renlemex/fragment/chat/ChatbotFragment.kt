@@ -528,7 +528,7 @@ class ChatbotFragment : Fragment() {
 
         chatViewModel.logs.add(state)
         Log.d("TEST_LOGS", state)
-        mainActivity?.setOnChatUpdatedListener(object : MainActivity.OnChatUpdatedListener {
+        mainActivity?.setOnChatUpdatedListener(object : MainActivity.OnChatUpdatedListener() {
             override fun onChatUpdate(count: Int) {
                 if (!isAdded) return
                 //to handle messages coming in 1 at a time
@@ -537,7 +537,7 @@ class ChatbotFragment : Fragment() {
             }
         })
 
-        mainActivity?.setOnChatRemovedListener(object : MainActivity.OnChatRemovedListener {
+        mainActivity?.setOnChatRemovedListener(object : MainActivity.OnChatRemovedListener() {
             override fun onChatRemoved(list: ArrayList<Int>?) {
                 if (!isAdded) return
                 if (list != null) {

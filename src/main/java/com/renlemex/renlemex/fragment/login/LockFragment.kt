@@ -49,7 +49,7 @@ class LockFragment : Fragment() {
             requireContext(),
             this,
             object: BiometricsUtil.OnBiometricListener() {
-                override fun onBiometric(accepted: Boolean, message: String) {
+                override fun onBiometric(accepted: Boolean, message: String?) {
                     if (accepted)
                         moveToNext()
                     else {

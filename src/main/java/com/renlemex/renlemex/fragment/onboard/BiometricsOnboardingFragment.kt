@@ -142,7 +142,7 @@ class BiometricsOnboardingFragment : Fragment() {
                 requireContext(),
                 this,
                 object: BiometricsUtil.OnBiometricListener() {
-                    override fun onBiometric(accepted: Boolean, message: String) {
+                    override fun onBiometric(accepted: Boolean, message: String?) {
                         // Both flags are written in one edit so lock and enrolment state stay in
                         // step. apply persists asynchronously, so navigation does not wait on
                         // storage.
