@@ -142,7 +142,7 @@ public class SelectionBottomSheetDialog extends BottomSheetDialogFragment {
         rvItems = view.findViewById(R.id.rvItems);
 
         if (getArguments() != null && getArguments().getParcelableArrayList(ARG_ITEMS) != null) {
-            items.addAll((ArrayList<SelectionItem>) getArguments().getParcelableArrayList(ARG_ITEMS));
+            items.addAll(getArguments().<SelectionItem>getParcelableArrayList(ARG_ITEMS));
         }
 
         // Restoring the distance keeps the divider's opacity matching the scroll state before
