@@ -1278,10 +1278,9 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
         AudioPlayerService audioPlayerService = ((RenleMexApplication)getApplication()).getAudioPlayerService();
 
-        // Calls itself again after setup, so it only returns once the application holds a service.
+        // Without a service yet the binding is started and null returned; callers try again later.
         if (audioPlayerService == null) {
             setupAudioPlayerService();
-            audioPlayerService = getAudioPlayerService();
         }
 
         return audioPlayerService;
@@ -2539,16 +2538,16 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
     /**
      * 87 is work end, 88 work warning, 89 break end and 90 break warning. Any other value does
-     * nothing. habitName is only used by the end notifications.
+     * nothing. alarmSound, the sound chosen for the end alarm, is only used by the end notifications.
      */
-    public void createPomodoroNotifications(long notificationTimeMS, int notification, String habitName) {
+    public void createPomodoroNotifications(long notificationTimeMS, int notification, String alarmSound) {
 
         if (notification == 87)
-            PomodoroAlarmNotificationUtil.addPomodoroWorkEndNotifications(this, notificationTimeMS, habitName);
+            PomodoroAlarmNotificationUtil.addPomodoroWorkEndNotifications(this, notificationTimeMS, alarmSound);
         else if (notification == 88)
             PomodoroAlarmNotificationUtil.addPomodoroWorkWarningNotification(this, notificationTimeMS);
         else if (notification == 89)
-            PomodoroAlarmNotificationUtil.addPomodoroBreakEndNotification(this, notificationTimeMS, habitName);
+            PomodoroAlarmNotificationUtil.addPomodoroBreakEndNotification(this, notificationTimeMS, alarmSound);
         else if (notification == 90)
             PomodoroAlarmNotificationUtil.addPomodoroBreakWarningNotification(this, notificationTimeMS);
 

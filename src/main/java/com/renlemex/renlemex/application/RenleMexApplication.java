@@ -92,6 +92,8 @@ public class RenleMexApplication extends MultiDexApplication {
      * Register a service connection with the Application
      */
     public void setupAudioPlayerService(){
+        // A binding once made reconnects by itself, so it is made only once.
+        if (audioPlayerConnection != null) return;
         audioPlayerConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName className, IBinder binder) {

@@ -119,7 +119,8 @@ public class VolumeControlDialog extends AppCompatDialogFragment {
                 else volume = progress / 100f;
 
                 volumeViewModel.voiceVolume.postValue(volume);
-                preferences.edit().putFloat("_audioVoiceVolume", volume).apply();
+                // The slider position is saved, as the dialog reads it back that way when it opens.
+                preferences.edit().putFloat("_audioVoiceVolume", progress / 100f).apply();
             }
         });
 
@@ -133,7 +134,7 @@ public class VolumeControlDialog extends AppCompatDialogFragment {
                 else volume = progress / 100f;
 
                 volumeViewModel.backgroundVolume.postValue(volume);
-                preferences.edit().putFloat("_audioBackgroundVolume", volume).apply();
+                preferences.edit().putFloat("_audioBackgroundVolume", progress / 100f).apply();
             }
         });
 

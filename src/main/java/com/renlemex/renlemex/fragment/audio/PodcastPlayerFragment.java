@@ -652,10 +652,13 @@ public class PodcastPlayerFragment extends Fragment {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                // The listen time, in seconds, is read here on the main thread, where the player lives.
+                final AudioPlayerService audioPlayerService = ((MainActivity) getActivity()).getAudioPlayerService();
+                final int listenTime = audioPlayerService == null ? 0 : (int) TimeUnit.MILLISECONDS.toSeconds(audioPlayerService.getPlaybackPosition());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).getNetworking().setSuccessful("podcast", podcastId, completed);
+                        ((MainActivity) getActivity()).getNetworking().logPodcastEvent(podcastId, listenTime, completed);
                     }
                 }, "PODCAST_completed_update_thread").start();
             }
