@@ -12,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The chat log is persisted to a private file and read back through FileUtils. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until RenleMexApplication compiles
 public class FileUtilsTest {
 
     @Test

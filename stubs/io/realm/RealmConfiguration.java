@@ -1,0 +1,74 @@
+/*
+ * Stand-in for Realm Java's io.realm.RealmConfiguration (realm-android-library), part of the
+ * in-memory Realm in stubs/io/realm. A configuration names a store: the file name joined to the
+ * files directory of the Context given to Realm.init, as the real library places its file. The
+ * store lives in memory for the life of the process (see Realm).
+ */
+package io.realm;
+
+import java.io.File;
+
+/**
+ * Where and at which schema version a Realm is kept, and how an older file would be migrated.
+ */
+public class RealmConfiguration {
+
+    private static final String DEFAULT_REALM_NAME = "default.realm";
+
+    private final String path;
+    private final long schemaVersion;
+    private final RealmMigration migration;
+
+    private RealmConfiguration(Builder builder) {
+        this.path = new File(builder.directory, builder.name).getAbsolutePath();
+        this.schemaVersion = builder.schemaVersion;
+        this.migration = builder.migration;
+    }
+
+    String getPath() {
+        return path;
+    }
+
+    public static class Builder {
+
+        private final File directory;
+        private String name = DEFAULT_REALM_NAME;
+        private long schemaVersion;
+        private RealmMigration migration;
+
+        public Builder() {
+            if (Realm.applicationContext == null) {
+                throw new IllegalStateException("Call `Realm.init(Context)` before creating a RealmConfiguration");
+            }
+            this.directory = Realm.applicationContext.getFilesDir();
+        }
+
+        public Builder name(String filename) {
+            if (filename == null || filename.isEmpty()) {
+                throw new IllegalArgumentException("A non-empty filename must be provided");
+            }
+            this.name = filename;
+            return this;
+        }
+
+        public Builder schemaVersion(long schemaVersion) {
+            if (schemaVersion < 0) {
+                throw new IllegalArgumentException("Realm schema version numbers must be 0 (zero) or higher. Yours was: " + schemaVersion);
+            }
+            this.schemaVersion = schemaVersion;
+            return this;
+        }
+
+        public Builder migration(RealmMigration migration) {
+            if (migration == null) {
+                throw new IllegalArgumentException("A non-null migration must be provided");
+            }
+            this.migration = migration;
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(this);
+        }
+    }
+}
