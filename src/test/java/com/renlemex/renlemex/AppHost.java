@@ -1,0 +1,110 @@
+package com.renlemex.renlemex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.renlemex.backend.BackendServer;
+import com.renlemex.host.AndroidKeyStoreProvider;
+import com.renlemex.renlemex.service.AudioPlayerService;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Does here what Android and the outside world do for the app: brings up the stand-in backend
+ * and points the base URL setting at it, registers the Keystore, creates Firebase's init
+ * provider, connects the audio service binding, and launches the app by its launcher intent.
+ */
+public final class AppHost {
+
+    private static BackendServer backend;
+
+    private AppHost() {
+    }
+
+    /** Starts the stand-in server once, before the app first reads its base URL. */
+    public static synchronized BackendServer backend() {
+        if (backend == null) {
+            try {
+                backend = BackendServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("renlemex.baseUrl", backend.baseUrl());
+        }
+        return backend;
+    }
+
+    /** The host's part once the application exists: what Android does at process start. */
+    public static Application prepare() {
+        backend();
+        AndroidKeyStoreProvider.install();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+        shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
+        // Android connects the application's binding to the audio service once it runs.
+        Intent intent = new Intent(app, AudioPlayerService.class);
+        IBinder binder = Robolectric.buildService(AudioPlayerService.class, intent).create().get().onBind(intent);
+        ComponentName component = new ComponentName(app, AudioPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(component, binder);
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceConnected(component, binder);
+        }
+        return app;
+    }
+
+    /** Launches the app as the launcher does: the manifest's MAIN/LAUNCHER activity. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> launch(Intent extra) {
+        Application app = prepare();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (extra != null) {
+            launch.fillIn(extra, Intent.FILL_IN_DATA | Intent.FILL_IN_ACTION);
+            launch.putExtras(extra);
+        }
+        try {
+            Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+            ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(activity, launch);
+            return controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper, letting the app's worker threads and the server answer, until the
+     * condition holds or the time is up. The main looper's clock moves on 50 ms a step, so delayed
+     * work (a chat message's typing time, say) comes due. Answers whether the condition held.
+     */
+    public static boolean runUntil(BooleanSupplier condition, Duration timeout) {
+        long end = System.nanoTime() + timeout.toNanos();
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.nanoTime() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+}
