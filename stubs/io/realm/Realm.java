@@ -415,28 +415,6 @@ public class Realm implements Closeable {
     }
 
     /**
-     * Unmanaged deep copies of managed objects, in the same order.
-     */
-    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> realmObjects) {
-        checkIfValid();
-        if (realmObjects == null) {
-            return new ArrayList<>(0);
-        }
-        List<E> copies = new ArrayList<>();
-        Map<Object, Object> done = new IdentityHashMap<>();
-        for (E realmObject : realmObjects) {
-            ManagedState state = ManagedState.of(realmObject);
-            if (state == null || state.realm != this || !state.valid) {
-                throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
-            }
-            @SuppressWarnings("unchecked")
-            E copy = (E) detach(realmObject, done);
-            copies.add(copy);
-        }
-        return copies;
-    }
-
-    /**
      * Deletes every stored object of every class.
      */
     public void deleteAll() {

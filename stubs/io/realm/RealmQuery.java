@@ -12,9 +12,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.Predicate;
 
 /**
@@ -38,16 +36,7 @@ public class RealmQuery<E> {
     // ------------------------------------------------------------------------------------------
     // Conditions
 
-    public RealmQuery<E> equalTo(String fieldName, String value) {
-        final int i = field(fieldName, STRING).index;
-        return add(values -> value == null ? values[i] == null : value.equals(values[i]));
-    }
-
     public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return equalNumber(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
         return equalNumber(fieldName, value);
     }
 
@@ -69,46 +58,16 @@ public class RealmQuery<E> {
         return inNumbers(fieldName, values);
     }
 
-    public RealmQuery<E> in(String fieldName, Long[] values) {
-        return inNumbers(fieldName, values);
-    }
-
-    public RealmQuery<E> in(String fieldName, String[] values) {
-        final int i = field(fieldName, STRING).index;
-        final Set<String> set = values == null ? Collections.<String>emptySet() : new HashSet<>(Arrays.asList(values));
-        return add(row -> set.contains((String) row[i]));
-    }
-
-    public RealmQuery<E> greaterThan(String fieldName, Date value) {
-        return compare(fieldName, value, DATE, c -> c > 0);
-    }
-
-    public RealmQuery<E> greaterThan(String fieldName, int value) {
-        return compare(fieldName, value, NUMBER, c -> c > 0);
-    }
-
     public RealmQuery<E> greaterThanOrEqualTo(String fieldName, Date value) {
         return compare(fieldName, value, DATE, c -> c >= 0);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, int value) {
-        return compare(fieldName, value, NUMBER, c -> c >= 0);
     }
 
     public RealmQuery<E> lessThan(String fieldName, Date value) {
         return compare(fieldName, value, DATE, c -> c < 0);
     }
 
-    public RealmQuery<E> lessThan(String fieldName, int value) {
-        return compare(fieldName, value, NUMBER, c -> c < 0);
-    }
-
     public RealmQuery<E> lessThanOrEqualTo(String fieldName, Date value) {
         return compare(fieldName, value, DATE, c -> c <= 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, int value) {
-        return compare(fieldName, value, NUMBER, c -> c <= 0);
     }
 
     /**
@@ -254,9 +213,8 @@ public class RealmQuery<E> {
     // Internals
 
     private static final int NUMBER = 0;
-    private static final int STRING = 1;
-    private static final int BOOLEAN = 2;
-    private static final int DATE = 3;
+    private static final int BOOLEAN = 1;
+    private static final int DATE = 2;
 
     /**
      * The conditions and order as they are now; adding conditions later does not change results
@@ -317,9 +275,6 @@ public class RealmQuery<E> {
         switch (category) {
             case NUMBER:
                 fits = field.kind == FieldInfo.VALUE && (Number.class.isAssignableFrom(box(type)));
-                break;
-            case STRING:
-                fits = type == String.class;
                 break;
             case BOOLEAN:
                 fits = box(type) == Boolean.class;

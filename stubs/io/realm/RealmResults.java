@@ -50,13 +50,6 @@ public class RealmResults<E> extends AbstractList<E> {
     }
 
     /**
-     * False once the Realm is closed.
-     */
-    public boolean isValid() {
-        return !realm.closed;
-    }
-
-    /**
      * Called on this thread's Looper when async results load, and after each change to the
      * objects found or to which objects match.
      */

@@ -650,6 +650,25 @@ final class Accounts {
         return users.get(id);
     }
 
+    /** An account of the catalogue that exists before the app starts: it signs in by email. */
+    void addAccount(JsonObject account) {
+        User u = new User();
+        u.id = nextUserId++;
+        u.email = Json.str(account, "email");
+        u.firstName = Json.str(account, "firstName");
+        u.lastName = Json.str(account, "lastName");
+        u.dob = Json.str(account, "dob");
+        u.genderId = Json.num(account, "genderID", 0);
+        u.roleId = Json.num(account, "roleID", 1);
+        u.campusId = Json.num(account, "campusID", 0);
+        u.courseId = Json.num(account, "courseID", 0);
+        u.startYear = Json.num(account, "startYear", 0);
+        u.courseLength = Json.num(account, "courseLength", 0);
+        u.emailValidated = true;
+        u.onboardingCompleted = Json.num(account, "onboardingCompleted", 1);
+        users.put(u.id, u);
+    }
+
     /** A community member of the catalogue (no sign-in), for the completions other users see. */
     User addCommunityMember(JsonObject member) {
         User u = new User();

@@ -127,6 +127,9 @@ public final class BackendServer {
         s.root = "http://127.0.0.1:" + s.http.getAddress().getPort() + "/";
         s.cat = new Catalogue(s.root + "media/");
         s.accounts = new Accounts(s, s.cat);
+        for (JsonObject account : s.cat.list("accounts")) {
+            s.accounts.addAccount(account);
+        }
         s.wellbeing = new Wellbeing(s, s.accounts, s.cat);
         s.content = new Content(s.wellbeing, s.cat);
         s.chat = new Chat(s.cat, s.wellbeing);

@@ -1,0 +1,154 @@
+package com.renlemex.renlemex;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.renlemex.backend.BackendServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Drives the app as a user does: launched by the launcher, views found on the screen by id,
+ * tapped and typed into, with the main looper run until the screen shows what is awaited.
+ */
+public final class AppDriver {
+
+    public static final String ACCOUNT = "sam.taylor@northbank.example";
+    private static final Duration WAIT = Duration.ofSeconds(20);
+
+    public final ActivityController<Activity> controller;
+    public final FragmentActivity activity;
+
+    private AppDriver(ActivityController<Activity> controller) {
+        this.controller = controller;
+        this.activity = (FragmentActivity) controller.get();
+    }
+
+    public static AppDriver launch() {
+        return new AppDriver(AppHost.launch(null));
+    }
+
+    /**
+     * Launches the app and signs in with the stand-in server's account: login selection, the
+     * email form, then the emailed link opened on the phone, as its user would.
+     */
+    public static AppDriver signIn() {
+        AppDriver app = launch();
+        app.click(R.id.btnLogin);
+        app.type(R.id.etEmail, ACCOUNT);
+        app.click(R.id.btnSubmit);
+        app.waitFor(com.renlemex.renlemex.fragment.onboard.OnboardEmailVerifyFragment.class);
+        app.openLink(BackendServer.lastEmail(ACCOUNT).link);
+        return app;
+    }
+
+    /** Opens a link with the app, as Android hands it a VIEW intent. */
+    public void openLink(String link) {
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        run(() -> false, Duration.ofMillis(200));
+    }
+
+    public boolean run(BooleanSupplier until, Duration timeout) {
+        return AppHost.runUntil(until, timeout);
+    }
+
+    /** Waits until a fragment of that class is shown, at any depth, and answers it. */
+    public <T extends Fragment> T waitFor(Class<T> type) {
+        assertTrue("Waited for " + type.getSimpleName() + ", showing " + shownNames(),
+                run(() -> find(type) != null, WAIT));
+        return find(type);
+    }
+
+    public <T extends Fragment> T find(Class<T> type) {
+        for (Fragment f : shown()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The fragments on screen (resumed and visible), outermost first. */
+    public List<Fragment> shown() {
+        List<Fragment> out = new ArrayList<>();
+        collect(activity.getSupportFragmentManager(), out);
+        return out;
+    }
+
+    private static void collect(FragmentManager fm, List<Fragment> out) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.isResumed() && f.getView() != null && f.getView().isShown()) {
+                out.add(f);
+                collect(f.getChildFragmentManager(), out);
+            }
+        }
+    }
+
+    public String shownNames() {
+        List<String> names = new ArrayList<>();
+        for (Fragment f : shown()) {
+            names.add(f.getClass().getSimpleName());
+        }
+        return names.toString();
+    }
+
+    /** The shown view with that id, waiting for it to appear. */
+    public View view(int id) {
+        assertTrue("Waited for view " + activity.getResources().getResourceEntryName(id) + " on " + shownNames(),
+                run(() -> findShown(id) != null, WAIT));
+        return findShown(id);
+    }
+
+    public View findShown(int id) {
+        return findShown(activity.getWindow().getDecorView(), id);
+    }
+
+    private static View findShown(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void click(int id) {
+        View v = view(id);
+        assertTrue(v.performClick());
+        run(() -> false, Duration.ofMillis(100));
+    }
+
+    public void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    public String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+}
