@@ -27,7 +27,6 @@ final class ManagedState {
     /** Key of the stored object shown, or -1 while an async findFirst has not loaded. */
     long key = -1;
     volatile boolean valid;
-    volatile boolean loaded = true;
     /** The stored values last written to or read from the object's fields. */
     Object[] synced;
     final List<RealmChangeListener<Object>> listeners = new ArrayList<>();

@@ -547,7 +547,6 @@ public class Realm implements Closeable {
                 adoptView(state, object);
                 sync(state, row);
             }
-            state.loaded = true;
             if (!state.listeners.isEmpty()) {
                 state.notifyPending = true;
             }
@@ -648,7 +647,7 @@ public class Realm implements Closeable {
         }
         ManagedState foreign = ManagedState.of(object);
         if (foreign != null && foreign.key < 0) {
-            throw new IllegalArgumentException("An object of an async query that has not loaded cannot be copied into Realm.");
+            throw new IllegalArgumentException("An async query object that has not loaded, or matched nothing, cannot be copied into Realm.");
         }
         Object copied = done.get(object);
         if (copied != null) {

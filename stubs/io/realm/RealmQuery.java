@@ -201,7 +201,6 @@ public class RealmQuery<E> {
         realm.checkLooper("Async queries need a Looper thread.");
         Object placeholder = info.newInstance();
         ManagedState state = new ManagedState(realm, info, placeholder);
-        state.loaded = false;
         ManagedState.register(placeholder, state);
         realm.loadLater(state, spec());
         @SuppressWarnings("unchecked")
