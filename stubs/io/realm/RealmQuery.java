@@ -166,7 +166,8 @@ public class RealmQuery<E> {
     }
 
     /**
-     * Empty results that load on this thread's Looper and then call their change listeners.
+     * Results that load on this thread's Looper and then call their change listeners; read before
+     * that, they run the query at once.
      */
     public RealmResults<E> findAllAsync() {
         realm.checkIfValid();

@@ -33,11 +33,13 @@ public class RealmResults<E> extends AbstractList<E> {
 
     @Override
     public E get(int location) {
+        loadIfNeeded();
         return items.get(location);
     }
 
     @Override
     public int size() {
+        loadIfNeeded();
         return items.size();
     }
 
@@ -46,7 +48,19 @@ public class RealmResults<E> extends AbstractList<E> {
      */
     @Override
     public Iterator<E> iterator() {
+        loadIfNeeded();
         return Collections.unmodifiableList(new ArrayList<>(items)).iterator();
+    }
+
+    /**
+     * Async results read before they have loaded run their query at once, on this Realm's
+     * version, as Realm's own results do; the change listeners are still called when the async
+     * load comes.
+     */
+    private void loadIfNeeded() {
+        if (!loaded && !realm.closed) {
+            load(realm.prepareRead());
+        }
     }
 
     /**

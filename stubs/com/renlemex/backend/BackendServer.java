@@ -222,6 +222,20 @@ public final class BackendServer {
         return null;
     }
 
+    /** The push tokens the account with this email has registered (user/registerAndroidToken), oldest first. */
+    public static List<String> deviceTokens(String email) {
+        List<String> tokens = new java.util.ArrayList<>();
+        for (BackendServer s : RUNNING) {
+            synchronized (s) {
+                Accounts.User u = s.accounts.byEmail(email);
+                if (u != null) {
+                    tokens.addAll(u.deviceTokens);
+                }
+            }
+        }
+        return tokens;
+    }
+
     // endregion
 
     void sendMail(String to, String subject, String token, String link, String text) {

@@ -442,6 +442,13 @@ public class OnboardEmailVerifyFragment extends Fragment {
                 .putBoolean("_onboardingUserCreated", true)
                 .apply();
 
+        // An account that finished onboarding before is onboarded on this device too, as the
+        // starting screen already takes it: resumes then keep its time zone and schedule logs
+        // up to date
+        if (data.getUser() != null && data.getUser().getOnboardingCompleted() == 1) {
+            sp.edit().putBoolean("_isOnboardingComplete", true).apply();
+        }
+
         if (data.getUser() == null) {
             ((MainActivity) getActivity()).navigateToStartingScreen();
             return;
@@ -456,6 +463,9 @@ public class OnboardEmailVerifyFragment extends Fragment {
             @Override
             public void onSuccess() {
                 if (isAdded()) {
+                    // What a resume fetches for a stored user (the week's logs, the wellbeing
+                    // categories) is fetched now, as no resume follows the sign-in
+                    ((MainActivity) getActivity()).fetchUpdatesToUser(true);
                     ((MainActivity) getActivity()).navigateToStartingScreen();
                 }
             }

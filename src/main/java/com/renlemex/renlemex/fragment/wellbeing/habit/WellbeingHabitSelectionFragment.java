@@ -237,11 +237,11 @@ public class WellbeingHabitSelectionFragment extends Fragment {
                 .findAll();
 
         // startIndex is the first habit row. It is -1 when there is none; the check below also
-        // covers a habit at index 0. In both cases startIndex becomes the list end, so nothing is
-        // removed and new rows are appended after what is already there.
+        // covers a habit at index 0. In both cases startIndex becomes the row after the title, so
+        // the custom row of an earlier pass is removed with the rest and added once below.
         int startIndex = getFirstOccurrenceOfType(TYPE_HABIT);
         if (startIndex <= 0) {
-            startIndex = items.size();
+            startIndex = getFirstOccurrenceOfType(TYPE_TITLE) + 1;
         }
 
         // Removal runs from the end down to startIndex so each index stays valid and matches the

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -104,8 +105,9 @@ public class PomodoroTimerFragment extends Fragment implements LogDistractionDia
 
     /**
      * The timer itself, kept while the screen waits on the back stack (for a habit opened from a
-     * break suggestion, for example). endTimestamp counts only while isCounting; otherwise remaining
-     * holds the time left.
+     * break suggestion, for example). endTimestamp (on the elapsed-realtime clock, which a change
+     * of the wall clock does not move) counts only while isCounting; otherwise remaining holds the
+     * time left.
      */
     public static class PomodoroTimerViewModel extends ViewModel {
         public int sessionType = SESSION_WORK;
@@ -172,7 +174,7 @@ public class PomodoroTimerFragment extends Fragment implements LogDistractionDia
         @Override
         public void run() {
             if (timerViewModel.isCounting) {
-                timerViewModel.remaining = Math.max(0, timerViewModel.endTimestamp - System.currentTimeMillis());
+                timerViewModel.remaining = Math.max(0, timerViewModel.endTimestamp - SystemClock.elapsedRealtime());
 
                 if (timerViewModel.remaining == 0) {
                     sessionEnded();
@@ -443,7 +445,7 @@ public class PomodoroTimerFragment extends Fragment implements LogDistractionDia
     }
 
     private void pauseTimer() {
-        timerViewModel.remaining = Math.max(0, timerViewModel.endTimestamp - System.currentTimeMillis());
+        timerViewModel.remaining = Math.max(0, timerViewModel.endTimestamp - SystemClock.elapsedRealtime());
         timerViewModel.isCounting = false;
 
         ((MainActivity) getActivity()).cancelPomodoroNotifications();
@@ -636,7 +638,7 @@ public class PomodoroTimerFragment extends Fragment implements LogDistractionDia
             @Override
             public void onChanged(String alarm) {
                 if (timerViewModel.isCounting && timerViewModel.sessionType == SESSION_WORK) {
-                    timerViewModel.remaining = Math.max(0, timerViewModel.endTimestamp - System.currentTimeMillis());
+                    timerViewModel.remaining = Math.max(0, timerViewModel.endTimestamp - SystemClock.elapsedRealtime());
                     scheduleNotifications();
                 }
             }
@@ -646,7 +648,7 @@ public class PomodoroTimerFragment extends Fragment implements LogDistractionDia
             @Override
             public void onChanged(String alarm) {
                 if (timerViewModel.isCounting && timerViewModel.sessionType == SESSION_BREAK) {
-                    timerViewModel.remaining = Math.max(0, timerViewModel.endTimestamp - System.currentTimeMillis());
+                    timerViewModel.remaining = Math.max(0, timerViewModel.endTimestamp - SystemClock.elapsedRealtime());
                     scheduleNotifications();
                 }
             }
@@ -696,7 +698,7 @@ public class PomodoroTimerFragment extends Fragment implements LogDistractionDia
         // Starting the break that was waiting closes the chance to extend the work.
         timerViewModel.awaitingBreak = false;
 
-        timerViewModel.endTimestamp = System.currentTimeMillis() + timerViewModel.remaining;
+        timerViewModel.endTimestamp = SystemClock.elapsedRealtime() + timerViewModel.remaining;
         timerViewModel.isCounting = true;
 
         scheduleNotifications();
