@@ -743,7 +743,7 @@ final class Wellbeing {
             if (l.userId == u.id) {
                 mine++;
             }
-            if (today.equals(l.date) && (owner.id == u.id || shares(owner))) {
+            if (today.equals(l.date) && owner.id != u.id && shares(owner)) {
                 todayUsers.add(l.userId);
             }
         }

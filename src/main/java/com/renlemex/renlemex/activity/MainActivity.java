@@ -1185,6 +1185,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         chatViewModel.answer = null;
         chatViewModel.userMessages.clear();
         chatViewModel.userMessage = null;
+        handler.removeCallbacks(chatViewModel.currentRunnable);
         chatViewModel.currentRunnable = null;
     }
 
@@ -1781,7 +1782,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         Log.d("MAIN_ACTIVITY_CHAT", "persisting items...");
         // Only these view types are written. All others, 1 and 5 included, are not kept between
         // runs.
-        int[] viewTypes= {6,3,4,7,8,9};
+        int[] viewTypes= {2,6,3,4,7,8,9};
 
         Gson gson = new Gson();
         ArrayList<ChatbotUtils.ChatPersistence> chatPersistences = new ArrayList<>();

@@ -74,7 +74,7 @@ public class UBFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         Log.d("NOTIFICATION", "onMessageReceived");
-        Log.d("NOTIFICATION", "REMOTE MESSAGE: " + new com.google.gson.Gson().toJson(remoteMessage));
+        Log.d("NOTIFICATION", "REMOTE MESSAGE: " + new com.google.gson.Gson().toJson(remoteMessage.getData()));
         String notificationTitle = null;
         String notificationBody = null;
 

@@ -1,6 +1,8 @@
 package com.renlemex.renlemex.fragment.shared;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,12 +98,19 @@ public class NavigationBarHolderFragment extends NavigableFragment {
     public void onResume() {
         super.onResume();
 
-        // As the primary navigation fragment, back presses pop the tab's child screens first
-        if (getParentFragmentManager().getPrimaryNavigationFragment() != this) {
-            getParentFragmentManager().beginTransaction()
-                    .setPrimaryNavigationFragment(this)
-                    .commit();
-        }
+        // As the primary navigation fragment, back presses pop the tab's child screens first.
+        // Set once the transactions already queued have run, and only if this holder is still
+        // shown: one of them may replace it (a notification's screen opens over a fresh holder)
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (isResumed() && getParentFragmentManager().getPrimaryNavigationFragment() != NavigationBarHolderFragment.this) {
+                    getParentFragmentManager().beginTransaction()
+                            .setPrimaryNavigationFragment(NavigationBarHolderFragment.this)
+                            .commit();
+                }
+            }
+        });
     }
 
     @Override
