@@ -610,7 +610,7 @@ final class Accounts {
                 "canLogout", 1,
                 "canChangeEmail", 1,
                 "onboardingCompleted", u.onboardingCompleted,
-                "qaDisabled", u.emailValidated ? 0 : 1,
+                "qaDisabled", Json.bool(cat.section("organisation"), "qaEnabled") ? 0 : 1,
                 "completedWellbeingScore", u.completedWellbeingScore,
                 "shareHabitCompletion", u.shareHabitCompletion ? 1 : 0,
                 "deletionDate", u.deletionDate,
@@ -619,12 +619,12 @@ final class Accounts {
         if (u.email == null) {
             o.add("alert", alert("provideEmail", "Add your email address",
                     "Add your university email address to use every part of the app.", "#C62828"));
-            o.add("qaAlert", alert("provideEmail", "Add your email address",
+            o.add("qaAlert", alert("provideEmail", "Add my email",
                     "Questions and answers open once you have added and verified your email address.", "#C62828"));
         } else if (!u.emailValidated) {
             o.add("alert", alert("verifyEmail", "Verify your email address",
                     "We sent a link to " + u.email + ". Open it to verify your address.", "#EF6C00"));
-            o.add("qaAlert", alert("verifyEmail", "Verify your email address",
+            o.add("qaAlert", alert("verifyEmail", "Verify my email",
                     "Questions and answers open once you have verified " + u.email + ".", "#EF6C00"));
         }
         return o;

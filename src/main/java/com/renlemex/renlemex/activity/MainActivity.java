@@ -2794,6 +2794,9 @@ public class MainActivity extends AppCompatActivity implements Navigable {
             // Analytics records the fragment's simple class name as the screen name.
             firebaseAnalytics.setCurrentScreen(this, navigator.getFragment().getClass().getSimpleName(), navigator.getFragment().getClass().getSimpleName());
 
+            // Runs together with the pops above, so a screen popped on the way is not started again
+            // (a chat screen resumed and paused so would restart its old conversation).
+            transaction.setReorderingAllowed(true);
             transaction.replace(R.id.flContent, navigator.getFragment());
 
             if (navigator.getBackstackTag() != null) {

@@ -1823,10 +1823,11 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
                 holder.title.setText(item.getTitle());
 
                 // The heading button shows only when a click listener was given, through the
-                // three-argument constructor.
+                // three-argument constructor. A recycled holder may come with it hidden.
                 if (item.buttonClick == null) {
                     holder.button.setVisibility(View.GONE);
                 } else {
+                    holder.button.setVisibility(View.VISIBLE);
                     holder.button.setText(item.getButtonLabel());
                     holder.button.setOnClickListener(item.getButtonClick());
                 }
