@@ -44,6 +44,11 @@ public final class AppDriver {
         return new AppDriver(AppHost.launch(null));
     }
 
+    /** Launches the app by an intent Android hands it (a link tapped elsewhere, say). */
+    public static AppDriver launch(Intent intent) {
+        return new AppDriver(AppHost.launch(intent));
+    }
+
     /**
      * Launches the app and signs in with the stand-in server's account: login selection, the
      * email form, then the emailed link opened on the phone, as its user would.

@@ -71,18 +71,6 @@ public class PieView extends View {
         setupOuterStrokePaint();
         setupInnerStrokePaint();
         setupCentrePaint();
-
-        // Reposts with no delay, redrawing on every main looper turn, so setter changes appear
-        // without an explicit invalidate.
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-
-                invalidate();
-
-                handler.post(this);
-            }
-        });
     }
 
     private void setupCentrePaint() {
@@ -159,19 +147,23 @@ public class PieView extends View {
         centrePaint.setAntiAlias(true);
         centrePaint.setColor(centreStrokeColour);
         centrePaint.setStyle(Paint.Style.FILL);
+        invalidate();
     }
 
     public void setInnerStrokeColour(int innerStrokeColour) {
         this.innerStrokeColour = innerStrokeColour;
 
         setupInnerStrokePaint();
+        invalidate();
     }
 
     public void setPadding(float padding) {
         this.padding = padding;
+        invalidate();
     }
 
     public void setProgressPercent(float progressPercent) {
         this.progressPercent = progressPercent;
+        invalidate();
     }
 }

@@ -1,0 +1,163 @@
+package com.renlemex.renlemex.wellbeing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renlemex.renlemex.AppDriver;
+import com.renlemex.renlemex.R;
+import com.renlemex.renlemex.data.entity.awards.Award;
+import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitDayCompletion;
+import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitLog;
+import com.renlemex.renlemex.dialog.NewAwardDialog;
+import com.renlemex.renlemex.dialog.UnitsInputDialog;
+import com.renlemex.renlemex.fragment.wellbeing.WellbeingLandingFragment;
+import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitDayCompletionFragment;
+import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitDetailFragment;
+import com.renlemex.renlemex.fragment.wellbeing.stats.MonthlyCategoryStatsFragment;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J5, J16, J6: logging habits, the award a streak earns, who else did it today. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1800dp")
+public class HabitLogTest {
+
+    /** J1 + J5: today's scheduled habit opened from the landing, ticked with its units, unticked. */
+    @Test
+    public void scheduledHabitIsLoggedWithItsUnits() {
+        AppDriver app = Screen.wellbeing();
+        Habits.scheduleToday(app, 0, "Take the stairs", "Morning");
+
+        Screen.tap(app, Screen.row(app, "Take the stairs"));
+        app.waitFor(WellbeingHabitDetailFragment.class);
+        if (!Screen.shows(app, "Tap to complete")) {
+            // Done already (an earlier run of the day): untick first
+            Screen.tap(app, "Take the stairs");
+            Screen.find(app, "Tap to complete");
+        }
+        Screen.tap(app, "Tap to complete");
+        UnitsInputDialog units = app.waitFor(UnitsInputDialog.class);
+        Screen.find(app, "How many flights?");
+        // More than the habit's maximum: refused before anything is sent
+        ((EditText) units.getView().findViewById(R.id.etPrimaryUnit)).setText("60");
+        Screen.find(app, "The most you can enter is 50 flights.");
+        assertFalse(units.getView().findViewById(R.id.btnComplete).isEnabled());
+        ((EditText) units.getView().findViewById(R.id.etPrimaryUnit)).setText("12");
+        assertTrue(units.getView().findViewById(R.id.btnComplete).isEnabled());
+        units.getView().findViewById(R.id.btnComplete).performClick();
+
+        // Well done, then the tick with the server's units
+        Screen.find(app, v -> "Well done".contentEquals(String.valueOf(v.getContentDescription())), "the well-done dialog");
+        Screen.find(app, "12 flights");
+        HabitLog log = todaysLog(app, 3);
+        assertNotNull(log.getCompletedAt());
+        assertEquals(12, log.getUnits());
+
+        // Tapped again: no longer done on the server
+        Screen.tap(app, "12 flights");
+        Screen.find(app, "Tap to complete");
+        assertTrue(app.run(() -> todaysLog(app, 3).getCompletedAt() == null, Screen.WAIT));
+    }
+
+    /**
+     * J5 + J16: an unscheduled habit done three days running, each day picked with the landing's
+     * previous-day button; the third earns "Three in a row", then the app asks for a rating.
+     */
+    @Test
+    public void threeDaysInARowEarnAnAward() {
+        AppDriver app = Screen.wellbeing();
+        for (int daysAgo = 2; daysAgo >= 0; daysAgo--) {
+            Habits.showDay(app, daysAgo);
+            Habits.openCategory(app, 4);
+            Screen.tap(app, "Message a friend");
+            Screen.tap(app, "Mark as done");
+            app.waitFor(WellbeingHabitDetailFragment.class);
+            Screen.tap(app, "Complete today");
+        }
+
+        Screen.find(app, "Three in a row");
+        View award = app.waitFor(NewAwardDialog.class).getView();
+        Screen.find(app, "Message a friend: three days in a row. Keep it going!");
+        assertEquals("3", ((TextView) award.findViewById(R.id.tvAwardNumber)).getText().toString());
+        award.findViewById(R.id.ibClose).performClick();
+
+        // The third completion stored on the phone: the rating prompt, once
+        Screen.find(app, "Enjoying the app?");
+        Screen.tap(app, "Not now");
+        app.waitFor(WellbeingLandingFragment.class);
+
+        boolean held = false;
+        for (Award a : Habits.server(app).getAwards().getData().getAwards()) {
+            held |= a.getHabitID() == 11 && "Three in a row".equals(a.getName());
+        }
+        assertTrue(held);
+        assertNotNull(todaysLog(app, 11).getCompletedAt());
+    }
+
+    /** J5: an unscheduled completion shows among the day's rows and is removed from its detail. */
+    @Test
+    public void unscheduledCompletionIsRemoved() {
+        AppDriver app = Screen.wellbeing();
+        if (todaysLog(app, 10) == null) {
+            Habits.openCategory(app, 3);
+            Screen.tap(app, "Eat a piece of fruit");
+            Screen.tap(app, "Mark as done");
+            app.waitFor(WellbeingHabitDetailFragment.class);
+            Screen.tap(app, "Complete today");
+            app.waitFor(WellbeingLandingFragment.class);
+            assertNotNull(todaysLog(app, 10).getCompletedAt());
+        }
+        Screen.tap(app, Screen.row(app, "Eat a piece of fruit"));
+        Screen.tap(app, "Remove today's completion");
+        app.waitFor(WellbeingLandingFragment.class);
+        assertTrue(app.run(() -> todaysLog(app, 10) == null, Screen.WAIT));
+        assertTrue(app.run(() -> !Screen.shows(app, "Eat a piece of fruit"), Screen.WAIT));
+    }
+
+    /** J6: who else did the habit today, as the server has it, then the habit's own stats. */
+    @Test
+    public void othersWhoCompletedTheHabitToday() {
+        AppDriver app = Screen.wellbeing();
+        Habits.openCategory(app, 0);
+        Screen.tap(app, "Go for a walk");
+        Screen.tap(app, "Statistics and Q&A");
+        app.waitFor(WellbeingHabitDetailFragment.class);
+        assertFalse(Screen.shows(app, "Tap to complete"));
+
+        HabitDayCompletion[] others = Habits.server(app).getHabitDayCompletionStats(1, new Date()).getData().getCompletions();
+        assertTrue(others.length > 0);
+        Screen.tap(app, others.length + " others completed this today");
+        app.waitFor(WellbeingHabitDayCompletionFragment.class);
+        for (HabitDayCompletion c : others) {
+            Screen.find(app, c.getName());
+        }
+        app.activity.onBackPressed();
+
+        Screen.tap(app, "View stats");
+        app.waitFor(MonthlyCategoryStatsFragment.class);
+        Screen.find(app, "Go for a walk");
+    }
+
+    static HabitLog todaysLog(AppDriver app, int habitId) {
+        for (HabitLog l : Habits.server(app).getHabitLogs(new Date()).getData().getHabitLogs()) {
+            if (l.getHabitId() == habitId) {
+                return l;
+            }
+        }
+        return null;
+    }
+}
