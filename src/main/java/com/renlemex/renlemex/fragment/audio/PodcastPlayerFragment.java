@@ -167,6 +167,8 @@ public class PodcastPlayerFragment extends Fragment {
         });
 
         if (((MainActivity) getActivity()).getAudioPlayerService() != null) {
+            // The listener of this screen's earlier view goes, so only one outlives it to onDestroy
+            if (onAudioProgressListener != null) ((MainActivity) getActivity()).getAudioPlayerService().removeOnAudioProgressListener(onAudioProgressListener);
             onAudioProgressListener = new AudioPlayerService.OnAudioProgressListener() {
                 @Override
                 public void onAudioEnd() {

@@ -332,6 +332,9 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
             endTimeCal.setTime(endTime);
             long endTimeMs = endTimeCal.getTimeInMillis();
             long diffMs = endTimeMs - currentTimeMs;
+            if (diffMs <= 0) {
+                return getString(R.string.challenge_finished);
+            }
 
             long days = TimeUnit.MILLISECONDS.toDays(diffMs);
             if (days > 0) {

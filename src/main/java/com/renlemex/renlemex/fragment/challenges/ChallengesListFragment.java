@@ -254,7 +254,8 @@ public class ChallengesListFragment extends Fragment {
 
     /**
      * The countdown to the start while it is ahead, else to the end, in the largest whole unit
-     * (the same wording ChallengeFragment uses). Dates are UTC "yyyy-MM-dd HH:mm:ss".
+     * (the same wording ChallengeFragment uses), or that it has finished. Dates are UTC
+     * "yyyy-MM-dd HH:mm:ss".
      */
     private String getTimeframe(String start, String end) {
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -287,6 +288,9 @@ public class ChallengesListFragment extends Fragment {
             return getString(minutes == 1 ? R.string.challenge_starts_in_minute : R.string.challenge_starts_in_minutes, minutes);
         } else {
             long diffMs = endTime.getTime() - currentTimeMs;
+            if (diffMs <= 0) {
+                return getString(R.string.challenge_finished);
+            }
             long days = TimeUnit.MILLISECONDS.toDays(diffMs);
             if (days > 0) {
                 return getString(days == 1 ? R.string.challenge_ends_in_day : R.string.challenge_ends_in_days, days);

@@ -363,6 +363,9 @@ public class ProfileLandingFragment extends Fragment {
                                 }
                             });
 
+                            // show the new image
+                            refreshUser();
+
                             // clear the handled response
                             profileLandingViewModel.profileUpdateResponse.setValue(null);
                         }

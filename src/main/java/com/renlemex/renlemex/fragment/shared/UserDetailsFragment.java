@@ -515,7 +515,7 @@ public class UserDetailsFragment extends Fragment {
         });
 
         //Handles responses from the personal details update request
-        userDetailsViewModel.updateResponse.observe(this, new androidx.lifecycle.Observer<UserRegistrationResponse>() {
+        userDetailsViewModel.updateResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<UserRegistrationResponse>() {
             @Override
             public void onChanged(final UserRegistrationResponse response) {
                 // Cleared first so the blocker hides on every outcome; a 503 retry sets it again

@@ -444,9 +444,11 @@ public class MonthlyStatsLandingFragment extends Fragment {
 
         Calendar day = (Calendar) month.clone();
         day.set(Calendar.DAY_OF_MONTH, selectedDay);
+        // A day, not a time: today is named like any other day rather than as "Today - hh:mma"
         DateUtil.FancyFormatBundle bundle = new DateUtil.FancyFormatBundle.Builder(day.getTimeInMillis())
                 .setBaseFormat("EEEE dd MMMM")
                 .setLocale(Locale.getDefault())
+                .setShowToday(false)
                 .build();
         tvDayCompletedTitle.setText(DateUtil.fancyFormatDate(getContext(), bundle));
 
