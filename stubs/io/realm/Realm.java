@@ -148,6 +148,10 @@ public class Realm implements Closeable {
         }
     }
 
+    public static RealmConfiguration getDefaultConfiguration() {
+        return defaultConfiguration;
+    }
+
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");

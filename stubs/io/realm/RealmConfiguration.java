@@ -29,6 +29,14 @@ public class RealmConfiguration {
         return path;
     }
 
+    public long getSchemaVersion() {
+        return schemaVersion;
+    }
+
+    public RealmMigration getMigration() {
+        return migration;
+    }
+
     public static class Builder {
 
         private final File directory;

@@ -76,6 +76,20 @@ public class RealmObjectSchema {
         return this;
     }
 
+    /**
+     * Whether a step recorded the field (the fields an older file already held are not known here).
+     */
+    public boolean hasField(String fieldName) {
+        return fieldTypes.containsKey(fieldName);
+    }
+
+    public String getPrimaryKey() {
+        if (primaryKey == null) {
+            throw new IllegalStateException(className + " does not have a primary key.");
+        }
+        return primaryKey;
+    }
+
     private void checkNewField(String fieldName) {
         if (fieldName == null || fieldName.isEmpty()) {
             throw new IllegalArgumentException("Field name can not be null or empty");

@@ -236,6 +236,20 @@ public final class BackendServer {
         return tokens;
     }
 
+    /** The feedback the account with this email has sent (user/submitDeveloperFeedback), oldest first. */
+    public static List<String> feedback(String email) {
+        List<String> feedback = new java.util.ArrayList<>();
+        for (BackendServer s : RUNNING) {
+            synchronized (s) {
+                Accounts.User u = s.accounts.byEmail(email);
+                if (u != null) {
+                    feedback.addAll(u.feedback);
+                }
+            }
+        }
+        return feedback;
+    }
+
     // endregion
 
     void sendMail(String to, String subject, String token, String link, String text) {

@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
+import com.renlemex.renlemex.data.entity.user.User;
 import com.renlemex.renlemex.data.model.SystemBarViewModel;
 import com.renlemex.renlemex.data.network.json.onboarding.UserRegistrationResponse;
 import com.renlemex.renlemex.data.network.json.user.UserDeletionResponse;
@@ -31,8 +32,11 @@ import com.renlemex.renlemex.utils.ViewUtils;
 import io.realm.Realm;
 
 import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Opened from the account deletion notification. The user can move the date their account is to
@@ -80,7 +84,15 @@ public class ProfileAccountDeletionFragment extends Fragment {
             }
         });
 
-        // A date chosen before the view was rebuilt is shown again
+        // A date chosen before the view was rebuilt is shown again, else the one the server holds
+        User user = UserUtil.getUser();
+        if (profileAccountDeletionViewModel.deletionDate == null && user != null && user.getDeletionDate() != null) {
+            try {
+                profileAccountDeletionViewModel.deletionDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(user.getDeletionDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
         if (profileAccountDeletionViewModel.deletionDate != null) {
             showDeletionDate(profileAccountDeletionViewModel.deletionDate);
         }

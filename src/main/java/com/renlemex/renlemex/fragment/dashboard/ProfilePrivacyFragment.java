@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
+import com.renlemex.renlemex.data.entity.user.User;
 import com.renlemex.renlemex.data.model.SystemBarViewModel;
 import com.renlemex.renlemex.data.network.json.onboarding.UserRegistrationResponse;
 import com.renlemex.renlemex.navigator.Navigator;
@@ -59,6 +60,10 @@ public class ProfilePrivacyFragment extends Fragment {
         btnSubmit = view.findViewById(R.id.btnSubmit);
 
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
+
+        // The switch starts at the setting the server last returned
+        User user = UserUtil.getUser();
+        swPrivacy.setChecked(user != null && user.getShareHabitCompletion() == 1);
 
         //noinspection ConstantConditions
         profilePrivacyViewModel = ViewModelProviders.of(this).get(ProfilePrivacyViewModel.class);

@@ -2190,6 +2190,10 @@ public class SupportServiceListFragment extends Fragment {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // A list left meanwhile has closed its realm: the pass ends here
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 // Only a completed value of 1 adds the id for the tick observers.
                                 // The record below is written for any value, so the local
                                 // CompletedPod lookup done on the next rebuild reflects the latest

@@ -59,6 +59,14 @@ public class User extends RealmObject {
     private int onboardingCompleted;
     private int qaDisabled;
     private boolean completedWellbeingScore;
+    /**
+     * 1 when others may see the user's habit completions (user/updateHabitsPrivacy).
+     */
+    private int shareHabitCompletion;
+    /**
+     * The day the account is to be deleted, "yyyy-MM-dd", or null when none is set.
+     */
+    private String deletionDate;
     private UserAlert alert;
     private UserAlert qaAlert;
 
@@ -296,6 +304,14 @@ public class User extends RealmObject {
 
     public boolean isCompletedWellbeingScore() {
         return completedWellbeingScore;
+    }
+
+    public int getShareHabitCompletion() {
+        return shareHabitCompletion;
+    }
+
+    public String getDeletionDate() {
+        return deletionDate;
     }
 
     public void setCompletedWellbeingScore(boolean completedWellbeingScore) {

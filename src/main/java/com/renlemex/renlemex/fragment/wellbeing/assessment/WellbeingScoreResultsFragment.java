@@ -83,7 +83,7 @@ public class WellbeingScoreResultsFragment extends Fragment {
      * Parses the createdAt strings from the server. Every parse in this class catches
      * ParseException, so a bad date skips that use instead of crashing the bind.
      */
-    private SimpleDateFormat formatFromServer = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    private SimpleDateFormat formatFromServer = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private SimpleDateFormat displayFormat = new SimpleDateFormat("d MMMM yyyy");
     private SimpleDateFormat shortDisplayFormat = new SimpleDateFormat("d MMM");
     private int millisToHours = 60*60*1000;
