@@ -1690,7 +1690,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
      * times added by createDefaultScheduleData, which updateSchedule does not send.
      */
     public static class ScheduleAfterReminderData implements Parcelable {
-        public Parcelable.Creator<ScheduleAfterReminderData> CREATOR = new Parcelable.Creator<ScheduleAfterReminderData>() {
+        public static final Parcelable.Creator<ScheduleAfterReminderData> CREATOR = new Parcelable.Creator<ScheduleAfterReminderData>() {
             public ScheduleAfterReminderData createFromParcel(Parcel in) {
                 return new ScheduleAfterReminderData(in);
             }
@@ -1725,8 +1725,8 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
 
         /**
          * Must mirror writeToParcel. The ints are timeOfDayId, afterId and reminderId; the strings
-         * are afterValue then reminderValue. The arrays are sized 3 and 2 to match what was
-         * written.
+         * are afterValue then reminderValue, then the isDefault flag. The arrays are sized 3 and 2
+         * to match what was written.
          */
         public ScheduleAfterReminderData(Parcel in) {
             int ints[] = new int[3];
@@ -1740,6 +1740,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
             this.reminderId = ints[2];
             this.afterValue = strs[0];
             this.reminderValue = strs[1];
+            this.isDefault = in.readByte() != 0;
         }
 
         @Override
@@ -1809,6 +1810,8 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
             strs[0] = this.afterValue;
             strs[1] = this.reminderValue;
             dest.writeStringArray(strs);
+
+            dest.writeByte((byte) (this.isDefault ? 1 : 0));
         }
     }
 
