@@ -974,6 +974,8 @@ public class MainActivity extends AppCompatActivity implements Navigable {
             // A failed response or an id of 0 or less leaves the chat without a flow, with the
             // blocker hidden.
             if(chatFlowIdResponse!= null && chatFlowIdResponse.isSuccess()) {
+                // Used once: the observer added again at the next start is not handed it again
+                chatViewModel.chatFlowIdResponse.setValue(null);
                 int id = chatFlowIdResponse.getData().getChatFlowID();
                 if (id >0){
                     /** STORE THE ID **/
