@@ -17,6 +17,10 @@ import com.renlemex.renlemex.service.AudioPlayerService;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -31,6 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 public final class AppHost {
 
     private static BackendServer backend;
+
+    /** The activities launched so far, in this test and in earlier ones. */
+    private static final List<ActivityController<Activity>> launched = new ArrayList<>();
 
     private AppHost() {
     }
@@ -50,6 +57,7 @@ public final class AppHost {
 
     /** The host's part once the application exists: what Android does at process start. */
     public static Application prepare() {
+        endEarlierApps();
         backend();
         AndroidKeyStoreProvider.install();
         Application app = RuntimeEnvironment.getApplication();
@@ -66,6 +74,55 @@ public final class AppHost {
         return app;
     }
 
+    /**
+     * A device runs one process of the app at a time, while each test's app is a new one in the
+     * same JVM, with the app's singletons kept. The activities of earlier tests' apps are closed
+     * as Android closes them before their process ends (their onStop lets go of the shared
+     * network queue), and what they still do on their threads (a sign-out deleting the Keystore's
+     * keys, say) is let finish, for up to ten seconds, before this app starts.
+     */
+    private static void endEarlierApps() {
+        Application current = RuntimeEnvironment.getApplication();
+        for (Iterator<ActivityController<Activity>> it = launched.iterator(); it.hasNext(); ) {
+            ActivityController<Activity> controller = it.next();
+            if (controller.get().getApplication() == current) {
+                continue;
+            }
+            it.remove();
+            if (!controller.get().isDestroyed()) {
+                try {
+                    controller.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // its resources went with its test
+                }
+            }
+        }
+        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (busyElsewhere() && System.nanoTime() < end) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Whether a thread other than this one is running the app's code. */
+    private static boolean busyElsewhere() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.renlemex.renlemex.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Launches the app as the launcher does: the manifest's MAIN/LAUNCHER activity. */
     @SuppressWarnings("unchecked")
     public static ActivityController<Activity> launch(Intent extra) {
@@ -78,6 +135,7 @@ public final class AppHost {
         try {
             Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
             ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(activity, launch);
+            launched.add(controller);
             return controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

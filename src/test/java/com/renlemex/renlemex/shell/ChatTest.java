@@ -50,11 +50,11 @@ public class ChatTest {
 
     @Test
     public void charleyWelcomesAfterSignInThenFollowsTypedReplyAndTappedAnswer() {
-        AppDriver app = Shell.home();
+        AppDriver app = Shell.home(Shell.CASEY);
         MainActivity main = Shell.main(app);
 
         // The server's welcome flow (trigger 1), filled in with the account's name
-        Shell.waitText(app, "Hi Sam! I'm Charley, your wellbeing companion at Northbank University.");
+        Shell.waitText(app, "Hi Casey! I'm Charley, your wellbeing companion at Northbank University.");
         Shell.waitText(app, "what would you like me to call you?");
         app.type(R.id.etInput, "Alex");
         app.click(R.id.btnInputSend);
@@ -95,9 +95,9 @@ public class ChatTest {
 
     @Test
     public void chatRestartsAfterTwentyMinutesAwayOrTwoOnceEnded() {
-        AppDriver app = Shell.home();
+        AppDriver app = Shell.home(Shell.CASEY);
         MainActivity main = Shell.main(app);
-        String hello = "Hi Sam! I'm Charley";
+        String hello = "Hi Casey! I'm Charley";
 
         // Away for 3 minutes while Charley waits for a reply: nothing changes
         Shell.waitText(app, "what would you like me to call you?");
@@ -131,7 +131,7 @@ public class ChatTest {
 
     @Test
     public void chatIsKeptWhenTheAppClosesAndShownUnderTheNextConversation() throws Exception {
-        AppDriver app = Shell.home();
+        AppDriver app = Shell.home(Shell.CASEY);
         MainActivity main = Shell.main(app);
         Shell.waitText(app, "what would you like me to call you?");
         app.type(R.id.etInput, "Alex");
@@ -146,7 +146,7 @@ public class ChatTest {
         app.waitFor(WebViewerFragment.class);
         app.activity.onBackPressed();
         app.waitFor(ChatbotFragment.class);
-        String earlier = Shell.screen(app);
+        String earlier = Shell.texts(app.view(R.id.rvItems));
         List<Integer> earlierTypes = viewTypes(main);
         app.controller.pause().stop().destroy();
 
@@ -154,7 +154,8 @@ public class ChatTest {
         AppDriver next = AppDriver.launch();
         next.waitFor(ChatbotFragment.class);
         Shell.waitText(next, "good to see you again.");
-        assertTrue(Shell.screen(next).endsWith(earlier));
+        String now = Shell.texts(next.view(R.id.rvItems));
+        assertTrue(now + " / " + earlier, now.endsWith(earlier));
         assertEquals(earlierTypes, viewTypes(Shell.main(next)).subList(0, earlierTypes.size()));
 
         // Its choices include rating the app, which asks first, then a small animation

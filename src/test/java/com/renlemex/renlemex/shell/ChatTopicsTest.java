@@ -2,8 +2,10 @@ package com.renlemex.renlemex.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,10 +16,13 @@ import com.renlemex.renlemex.activity.MainActivity;
 import com.renlemex.renlemex.data.entity.ListItem;
 import com.renlemex.renlemex.fragment.chat.ChatbotFragment;
 import com.renlemex.renlemex.fragment.chat.PinnedChatFlowsFragment;
+import com.renlemex.renlemex.fragment.feed.FeedFragment;
+import com.renlemex.renlemex.fragment.shared.NavigationBarHolderFragment;
 import com.renlemex.renlemex.fragment.wellbeing.WellbeingLandingFragment;
 import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitScheduleEditorFragment;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +53,7 @@ public class ChatTopicsTest {
 
     @Test
     public void pinnedTopicOrQuickAccessChatStartsItsConversation() {
-        AppDriver app = Shell.home();
+        AppDriver app = Shell.home(Shell.CASEY);
         MainActivity main = Shell.main(app);
         Shell.waitText(app, "what would you like me to call you?");
 
@@ -84,7 +89,7 @@ public class ChatTopicsTest {
 
     @Test
     public void wellbeingAsksCharleyForAHabitWhoseLinkOpensItsScheduleThenForItsGoal() {
-        AppDriver app = Shell.home();
+        AppDriver app = Shell.home(Shell.DREW);
         MainActivity main = Shell.main(app);
         Shell.waitText(app, "what would you like me to call you?");
 
@@ -94,6 +99,14 @@ public class ChatTopicsTest {
         Shell.tapText(app, "Let Charley choose for me");
         app.waitFor(ChatbotFragment.class);
         Shell.waitText(app, "Let's find a small habit to start with.");
+
+        // Leaving the app for a moment while Charley waits changes nothing
+        Shell.waitText(app, "Drink more water");
+        int items = main.chatViewModel.items.size();
+        app.controller.pause().stop();
+        app.controller.restart().resume();
+        app.run(() -> false, Duration.ofSeconds(3));
+        assertEquals(items, main.chatViewModel.items.size());
         Shell.tapText(app, "Move more");
 
         // The habit Charley links to opens its schedule
@@ -101,7 +114,8 @@ public class ChatTopicsTest {
         app.click(R.id.btnAction);
         app.waitFor(WellbeingHabitScheduleEditorFragment.class);
         Shell.waitText(app, "Go for a walk");
-        Shell.row(app, "Morning").findViewById(R.id.flMonday).performClick();
+        int[] days = {R.id.flMonday, R.id.flTuesday, R.id.flWednesday, R.id.flThursday, R.id.flFriday, R.id.flSaturday, R.id.flSunday};
+        Shell.row(app, "Morning").findViewById(days[LocalDate.now().getDayOfWeek().getValue() - 1]).performClick();
         Shell.tapText(app, "Save schedule");
         answer(app, "Do you already do this habit regularly?");
         answer(app, "Would you like to create a habit goal?");
@@ -114,6 +128,14 @@ public class ChatTopicsTest {
         app.click(R.id.btnInputSend);
         Shell.waitText(app, "Every day is ambitious!");
         assertEquals(List.of(2, 3, 3, 4, 3), lastConversation(main));
+
+        // With a habit scheduled, the feed's card of the day leads to the wellbeing tab
+        app.click(R.id.llFeed);
+        app.waitFor(FeedFragment.class);
+        Shell.tapText(app, "Your wellbeing today");
+        app.waitFor(WellbeingLandingFragment.class);
+        assertTrue(app.find(NavigationBarHolderFragment.class) != null);
+        assertEquals(R.drawable.ic_feed_empty, shadowOf(((ImageView) app.view(R.id.ivFeed)).getDrawable()).getCreatedFromResId());
     }
 
     /** Answers yes to the habit editor's question sheet, once it asks the question. */

@@ -2,19 +2,28 @@ package com.renlemex.renlemex.shell;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renlemex.backend.BackendServer;
 import com.renlemex.renlemex.AppDriver;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
+import com.renlemex.renlemex.data.entity.user.User;
+import com.renlemex.renlemex.data.network.json.user.MeResponse;
 import com.renlemex.renlemex.fragment.chat.ChatbotFragment;
+import com.renlemex.renlemex.fragment.onboard.OnboardEmailVerifyFragment;
 import com.renlemex.renlemex.fragment.onboard.TutorialFragment;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the shell's tests share: the way home after sign-in, and reading and tapping texts on the screen. */
 final class Shell {
@@ -24,9 +33,23 @@ final class Shell {
     private Shell() {
     }
 
-    /** Signs in, pages through the tutorial and lands on the tab holder, on the Charley tab. */
-    static AppDriver home() {
-        AppDriver app = AppDriver.signIn();
+    /** Accounts of the server's catalogue the shell's tests sign in with, so that what one changes no other reads. */
+    static final String CASEY = "casey.brooks@northbank.example";
+    static final String DREW = "drew.evans@northbank.example";
+    static final String ELI = "eli.fisher@northbank.example";
+    static final String FRANKIE = "frankie.green@northbank.example";
+
+    /**
+     * Signs in with the account as its user does (the email form, then the emailed link opened),
+     * pages through the tutorial and lands on the tab holder, on the Charley tab.
+     */
+    static AppDriver home(String email) {
+        AppDriver app = AppDriver.launch();
+        app.click(R.id.btnLogin);
+        app.type(R.id.etEmail, email);
+        app.click(R.id.btnSubmit);
+        app.waitFor(OnboardEmailVerifyFragment.class);
+        app.openLink(BackendServer.lastEmail(email).link);
         app.waitFor(TutorialFragment.class);
         for (int i = 0; i < 5 && app.findShown(R.id.btnDone) == null; i++) {
             app.click(R.id.ibNext);
@@ -95,10 +118,42 @@ final class Shell {
         return v;
     }
 
+    /** The user as the server holds it now, asked with the app's own Networking off the main thread. */
+    static User me(AppDriver app) {
+        AtomicReference<MeResponse> response = new AtomicReference<>();
+        Thread t = new Thread(() -> response.set(main(app).getNetworking().getMe()));
+        t.start();
+        assertTrue(app.run(() -> !t.isAlive(), WAIT));
+        assertTrue(response.get().isSuccess());
+        return response.get().getData().getUser();
+    }
+
+    /** The dialog the app shows now, waiting for it. */
+    static Dialog dialog(AppDriver app) {
+        assertTrue("Waited for a dialog on " + app.shownNames(),
+                app.run(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), WAIT));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String dialogMessage(AppDriver app) {
+        return ((TextView) dialog(app).findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static void tapDialogButton(AppDriver app, int which) {
+        Dialog d = dialog(app);
+        assertTrue((d instanceof AlertDialog ? ((AlertDialog) d).getButton(which) : ((android.app.AlertDialog) d).getButton(which)).performClick());
+        app.run(() -> false, Duration.ofMillis(200));
+    }
+
     /** Every text on the screen, in order. */
     static String screen(AppDriver app) {
+        return texts(app.activity.getWindow().getDecorView());
+    }
+
+    /** Every text shown in the view, in order. */
+    static String texts(View v) {
         StringBuilder sb = new StringBuilder();
-        collect(app.activity.getWindow().getDecorView(), sb);
+        collect(v, sb);
         return sb.toString();
     }
 

@@ -11,13 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.renlemex.renlemex.AppDriver;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
@@ -26,10 +33,13 @@ import com.renlemex.renlemex.fragment.chat.ChatbotFragment;
 import com.renlemex.renlemex.fragment.dashboard.ProfileLandingFragment;
 import com.renlemex.renlemex.fragment.feed.FeedFragment;
 import com.renlemex.renlemex.fragment.journal.JournalFragment;
+import com.renlemex.renlemex.fragment.shared.AddAndSelectListFragment;
 import com.renlemex.renlemex.fragment.shared.DynamicPageFragment;
+import com.renlemex.renlemex.fragment.shared.NavigationBarHolderFragment;
 import com.renlemex.renlemex.fragment.shared.UserDetailsFragment;
 import com.renlemex.renlemex.fragment.support.SupportServiceListFragment;
 import com.renlemex.renlemex.fragment.wellbeing.WellbeingLandingFragment;
+import com.renlemex.renlemex.navigator.Navigator;
 import com.renlemex.renlemex.service.AudioPlayerService;
 
 import java.time.Duration;
@@ -74,7 +84,7 @@ public class TabsTest {
 
     @Test
     public void eachTabOpensItsScreenWithTheServersContent() {
-        AppDriver app = Shell.home();
+        AppDriver app = Shell.home(Shell.CASEY);
         Shell.waitText(app, "what would you like me to call you?");
         assertEquals(R.id.llCharley, activeTab(app));
 
@@ -88,12 +98,12 @@ public class TabsTest {
 
         // Charley again: the same conversation, not a new one
         tab(app, R.id.llCharley, ChatbotFragment.class, "what would you like me to call you?");
-        assertEquals(1, Shell.screen(app).split("Hi Sam! I'm Charley").length - 1);
+        assertEquals(1, Shell.screen(app).split("Hi Casey! I'm Charley").length - 1);
     }
 
     @Test
     public void backReturnsThroughTheScreensOpenedAndTheBlockerHoldsIt() {
-        AppDriver app = Shell.home();
+        AppDriver app = Shell.home(Shell.CASEY);
         MainActivity main = Shell.main(app);
         Shell.waitText(app, "what would you like me to call you?");
         int conversation = main.chatViewModel.items.size();
@@ -102,6 +112,14 @@ public class TabsTest {
         tab(app, R.id.llSupport, SupportServiceListFragment.class, "Counselling service");
         Shell.tapText(app, "Counselling service");
         app.waitFor(DynamicPageFragment.class);
+        Shell.waitText(app, "Our counsellors offer free, confidential support");
+
+        // A page's link to another service opens it (MainActivity.launchService, by its id) over
+        // the tabs; back returns to the page in its tab, then to the tab's first screen
+        Shell.tapText(app, "Feeling overwhelmed right now?");
+        Shell.waitText(app, "If you or someone else is in immediate danger, call 999.");
+        assertNull(app.find(NavigationBarHolderFragment.class));
+        main.onBackPressed();
         Shell.waitText(app, "Our counsellors offer free, confidential support");
         main.onBackPressed();
         app.waitFor(SupportServiceListFragment.class);
@@ -164,5 +182,54 @@ public class TabsTest {
 
     private static View statusBarSpace(MainActivity main) {
         return main.findViewById(R.id.clRoot).findViewById(R.id.vStatusBarSpace);
+    }
+
+    /**
+     * J34. The habit editor opens the list this way for its "do it after" rows (its
+     * launchAddSelectList), though it adds no such rows to its list: the screen is opened as that
+     * method does, over a history earlier uses left.
+     */
+    @Test
+    public void typedValuesAreKeptNewestFirstUpToTwentyAndAPickedOneIsReturned() {
+        AppDriver app = AppDriver.launch();
+        String[] earlier = new String[20];
+        for (int i = 0; i < 20; i++) {
+            earlier[i] = "activity " + (i + 1);
+        }
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(app.activity);
+        sp.edit().putString("ADD_SELECT_HISTORY_WELLBEING_HABIT_DO_AFTER", new Gson().toJson(earlier)).commit();
+        AddAndSelectListFragment.AddAndSelectListViewModel result = ViewModelProviders.of(app.activity).get(AddAndSelectListFragment.AddAndSelectListViewModel.class);
+
+        open(app);
+        assertEquals("activity 20", ((TextView) ((RecyclerView) app.view(R.id.rvItems)).getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        app.type(R.id.etInput, "brushing my teeth");
+        app.click(R.id.btnDone);
+        app.run(() -> app.find(AddAndSelectListFragment.class) == null, Shell.WAIT);
+        assertEquals("WELLBEING_HABIT_DO_AFTER", result.getTag());
+        assertEquals("brushing my teeth", result.pop());
+
+        // The oldest went; the new one is first; picking a row returns it and adds nothing
+        open(app);
+        RecyclerView list = (RecyclerView) app.view(R.id.rvItems);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("brushing my teeth", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        Shell.tapText(app, "activity 5");
+        app.run(() -> app.find(AddAndSelectListFragment.class) == null, Shell.WAIT);
+        assertEquals("activity 5", result.pop());
+        String[] kept = new Gson().fromJson(sp.getString("ADD_SELECT_HISTORY_WELLBEING_HABIT_DO_AFTER", null), String[].class);
+        assertEquals(20, kept.length);
+        assertEquals("activity 2", kept[0]);
+        assertEquals("brushing my teeth", kept[19]);
+    }
+
+    private static void open(AppDriver app) {
+        Bundle args = new Bundle();
+        args.putString(AddAndSelectListFragment.ARG_TITLE, "Do it after");
+        args.putString(AddAndSelectListFragment.ARG_INPUT_HINT, "e.g. brushing my teeth");
+        args.putString(AddAndSelectListFragment.ARG_HISTORY_TAG, "WELLBEING_HABIT_DO_AFTER");
+        Fragment list = new AddAndSelectListFragment();
+        list.setArguments(args);
+        Navigator.Builder(app.activity).setFragment(list).setBackstackTag("_editor").navigate();
+        app.waitFor(AddAndSelectListFragment.class);
     }
 }

@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.renlemex.renlemex.AppDriver;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.data.entity.wellbeing.habit.Habit;
@@ -17,7 +19,8 @@ import com.renlemex.renlemex.data.network.json.wellbeing.habit.HabitsResponse;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -34,10 +37,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class CustomHabitTest {
 
     @Test
-    public void customActivityWithAPhotoJoinsTheCategory() throws IOException {
-        // Android keeps the public Pictures folder inside external storage (Robolectric does not)
+    public void customActivityWithAPhotoJoinsTheCategory() throws Exception {
+        // Android keeps the public Pictures folder inside external storage (Robolectric does not),
+        // and each test is a new process to the app, whose FileProvider has read no roots yet
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         AppDriver app = Screen.wellbeing();
         Habits.openCategory(app, 4);
         Screen.find(app, "Choose a Connect habit");
@@ -77,7 +84,7 @@ public class CustomHabitTest {
         }
         assertNotNull(created);
         assertTrue(created.getImageUrl().contains("/uploads/"));
-        assertEquals(1, Screen.all(app, Screen.text("Add a custom activity")).size());
+        assertTrue(app.run(() -> Screen.all(app, Screen.text("Add a custom activity")).size() == 1, Screen.WAIT));
     }
 
     private static File newestPicture() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitDayCompletion;
 import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitLog;
 import com.renlemex.renlemex.dialog.NewAwardDialog;
 import com.renlemex.renlemex.dialog.UnitsInputDialog;
+import com.renlemex.renlemex.fragment.awards.AwardDetailFragment;
+import com.renlemex.renlemex.fragment.awards.AwardsFragment;
 import com.renlemex.renlemex.fragment.wellbeing.WellbeingLandingFragment;
 import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitDayCompletionFragment;
 import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitDetailFragment;
@@ -31,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J5, J16, J6: logging habits, the award a streak earns, who else did it today. */
+/** J1, J5, J16, J15, J6: logging habits, the award a streak earns, who else did it today. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1800dp")
 public class HabitLogTest {
@@ -74,38 +77,50 @@ public class HabitLogTest {
     }
 
     /**
-     * J5 + J16: an unscheduled habit done three days running, each day picked with the landing's
-     * previous-day button; the third earns "Three in a row", then the app asks for a rating.
+     * J5 + J16 + J15: an unscheduled habit done seven days running, each day picked with the
+     * landing's previous-day button. The third completion stored on the phone brings the rating
+     * prompt; the seventh earns "A full week", which then fills Connect's first star among the
+     * awards and opens as the award's own page.
      */
     @Test
-    public void threeDaysInARowEarnAnAward() {
+    public void aWeekInARowEarnsAnAwardShownAmongTheAwards() {
         AppDriver app = Screen.wellbeing();
-        for (int daysAgo = 2; daysAgo >= 0; daysAgo--) {
+        for (int daysAgo = 6; daysAgo >= 0; daysAgo--) {
             Habits.showDay(app, daysAgo);
             Habits.openCategory(app, 4);
             Screen.tap(app, "Message a friend");
             Screen.tap(app, "Mark as done");
             app.waitFor(WellbeingHabitDetailFragment.class);
             Screen.tap(app, "Complete today");
+            if (daysAgo == 4) {
+                Screen.find(app, "Enjoying the app?");
+                Screen.tap(app, "Not now");
+            }
         }
 
-        Screen.find(app, "Three in a row");
+        Screen.find(app, "A full week");
         View award = app.waitFor(NewAwardDialog.class).getView();
-        Screen.find(app, "Message a friend: three days in a row. Keep it going!");
-        assertEquals("3", ((TextView) award.findViewById(R.id.tvAwardNumber)).getText().toString());
+        Screen.find(app, "Message a friend: every day for a whole week. Keep it going!");
+        assertEquals("7", ((TextView) award.findViewById(R.id.tvAwardNumber)).getText().toString());
         award.findViewById(R.id.ibClose).performClick();
-
-        // The third completion stored on the phone: the rating prompt, once
-        Screen.find(app, "Enjoying the app?");
-        Screen.tap(app, "Not now");
         app.waitFor(WellbeingLandingFragment.class);
-
-        boolean held = false;
-        for (Award a : Habits.server(app).getAwards().getData().getAwards()) {
-            held |= a.getHabitID() == 11 && "Three in a row".equals(a.getName());
-        }
-        assertTrue(held);
+        assertFalse(Screen.shows(app, "Enjoying the app?"));
         assertNotNull(todaysLog(app, 11).getCompletedAt());
+
+        Award earned = null;
+        for (Award a : Habits.server(app).getAwards().getData().getAwards()) {
+            if (a.getHabitID() == 11 && a.getDaysInRow() == 7) {
+                earned = a;
+            }
+        }
+        assertNotNull(earned);
+        Screen.tap(app, "Awards");
+        app.waitFor(AwardsFragment.class);
+        ViewGroup connect = Screen.row(app, "Connect");
+        Screen.tap(app, connect.findViewById(R.id.llAward7));
+        app.waitFor(AwardDetailFragment.class);
+        Screen.find(app, earned.getName());
+        Screen.find(app, earned.getDescription());
     }
 
     /** J5: an unscheduled completion shows among the day's rows and is removed from its detail. */

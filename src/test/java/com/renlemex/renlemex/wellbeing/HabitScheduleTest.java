@@ -1,6 +1,5 @@
 package com.renlemex.renlemex.wellbeing;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renlemex.renlemex.AppDriver;
+import com.renlemex.renlemex.fragment.support.helpnow.breathing.BreathingLandingFragment;
 import com.renlemex.renlemex.fragment.wellbeing.WellbeingLandingFragment;
 import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitScheduleEditorFragment;
 import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitScheduleFragment;
@@ -33,7 +33,7 @@ public class HabitScheduleTest {
         Screen.find(app, "Choose a Move habit");
         Screen.find(app, "Go for a walk");
         Screen.find(app, "Take the stairs");
-        assertEquals(1, Screen.all(app, Screen.text("Add a custom activity")).size());
+        assertTrue(app.run(() -> Screen.all(app, Screen.text("Add a custom activity")).size() == 1, Screen.WAIT));
 
         Screen.tap(app, "Stretch");
         Screen.find(app, "Statistics and Q&A");
@@ -99,6 +99,20 @@ public class HabitScheduleTest {
         app.waitFor(WellbeingLandingFragment.class);
         assertFalse(Habits.serverSchedules(app, 5, Habits.todayPosition() + 1, 2));
         assertTrue(app.run(() -> !Screen.shows(app, "Three good things"), Screen.WAIT));
+    }
+
+    /** J2: a habit that comes with a service offers it first on its sheet, and the service opens. */
+    @Test
+    public void habitWithAServiceOpensIt() {
+        AppDriver app = Screen.wellbeing();
+        Habits.openCategory(app, 1);
+        Screen.tap(app, "Breathe for two minutes");
+        View action = Screen.find(app, "Start breathing");
+        View schedule = Screen.find(app, v -> v instanceof TextView
+                && ((TextView) v).getText().toString().matches("Schedule|Edit schedule"), "the schedule action");
+        assertTrue(Screen.row(app, "Start breathing").getY() < Screen.row(app, ((TextView) schedule).getText().toString()).getY());
+        Screen.tap(app, action);
+        app.waitFor(BreathingLandingFragment.class);
     }
 
     private static boolean isInside(View v, View parent) {

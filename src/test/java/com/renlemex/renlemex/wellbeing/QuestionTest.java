@@ -14,10 +14,13 @@ import com.renlemex.renlemex.AppDriver;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitAnswer;
 import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitQuestion;
+import com.renlemex.renlemex.dialog.UWBAlertDialog;
+import com.renlemex.renlemex.fragment.onboard.OnboardEmailVerifyFragment;
 import com.renlemex.renlemex.fragment.shared.ReportOptionFragment;
 import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitDetailFragment;
 import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitDetailQuestionComposeFragment;
 import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitDetailQuestionFragment;
+import com.renlemex.renlemex.utils.UserUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +114,32 @@ public class QuestionTest {
         Screen.find(app, "Your question has been deleted.");
         assertEquals(null, question(app, 12, edited));
         assertTrue(app.run(() -> !Screen.shows(app, edited), Screen.WAIT));
+    }
+
+    /**
+     * A new address still to verify: asking is held back by the Q&A alert, whose message is the
+     * dialog's text and whose title its button, which leads to the verification.
+     */
+    @Test
+    public void unverifiedEmailHoldsBackAsking() {
+        AppDriver app = Screen.signedIn(Screen.JAMIE);
+        // The address was changed on another device; the app learns it when it comes back to front
+        String address = "jamie.wood" + System.nanoTime() % 100000 + "@northbank.example";
+        assertTrue(Habits.server(app).submitUpdateEmail(address).isSuccess());
+        app.controller.pause().resume();
+        assertTrue(app.run(() -> UserUtil.getUser(true) != null && UserUtil.getUser(true).getQaAlert() != null, Screen.WAIT));
+
+        app.click(R.id.llWellbeing);
+        Habits.openCategory(app, 0);
+        Screen.tap(app, "Stretch");
+        Screen.tap(app, "Statistics and Q&A");
+        app.waitFor(WellbeingHabitDetailFragment.class);
+        Screen.tap(app, "Ask");
+        app.waitFor(UWBAlertDialog.class);
+        Screen.find(app, "Questions and answers open once you have verified " + address + ".");
+        Screen.tap(app, "Verify my email");
+        app.waitFor(OnboardEmailVerifyFragment.class);
+        assertEquals(null, app.find(WellbeingHabitDetailQuestionComposeFragment.class));
     }
 
     /** The habit's detail, reached through its category and the sheet's statistics and Q&A. */

@@ -9,9 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renlemex.backend.BackendServer;
 import com.renlemex.renlemex.AppDriver;
 import com.renlemex.renlemex.R;
+import com.renlemex.renlemex.fragment.onboard.OnboardEmailVerifyFragment;
 import com.renlemex.renlemex.fragment.onboard.TutorialFragment;
+import com.renlemex.renlemex.fragment.shared.NavigationBarHolderFragment;
 import com.renlemex.renlemex.fragment.wellbeing.WellbeingLandingFragment;
 import com.renlemex.renlemex.view.WellbeingPieView;
 
@@ -31,13 +34,42 @@ final class Screen {
     private Screen() {
     }
 
-    /** Signs in, leaves the tutorial by its done button and opens the Wellbeing tab. */
-    static AppDriver wellbeing() {
-        AppDriver app = AppDriver.signIn();
+    /** The catalogue's account the wellbeing tests use, onboarded, so others' tests leave its habits alone. */
+    static final String ALEX = "alex.morgan@northbank.example";
+    /** The catalogue's account whose onboarding is still to do. */
+    static final String MORGAN = "morgan.reid@northbank.example";
+    /** The catalogue's account whose email address the Q&A test changes. */
+    static final String JAMIE = "jamie.wood@northbank.example";
+
+    /** Launches the app and signs in with an account of the server by its emailed link. */
+    static AppDriver signIn(String email) {
+        AppDriver app = AppDriver.launch();
+        app.click(R.id.btnLogin);
+        app.type(R.id.etEmail, email);
+        app.click(R.id.btnSubmit);
+        app.waitFor(OnboardEmailVerifyFragment.class);
+        app.openLink(BackendServer.lastEmail(email).link);
+        return app;
+    }
+
+    /** Signs in and leaves the tutorial by its done button, on to the tabs. */
+    static AppDriver signedIn() {
+        return signedIn(ALEX);
+    }
+
+    static AppDriver signedIn(String email) {
+        AppDriver app = signIn(email);
         app.waitFor(TutorialFragment.class);
         app.click(R.id.ibNext);
         app.click(R.id.ibNext);
         app.click(R.id.btnDone);
+        app.waitFor(NavigationBarHolderFragment.class);
+        return app;
+    }
+
+    /** Signs in, leaves the tutorial and opens the Wellbeing tab. */
+    static AppDriver wellbeing() {
+        AppDriver app = signedIn();
         app.click(R.id.llWellbeing);
         app.waitFor(WellbeingLandingFragment.class);
         return app;
@@ -51,6 +83,13 @@ final class Screen {
             collect(root, which, out);
         }
         java.util.Collections.reverse(out);
+        return out;
+    }
+
+    /** The shown views under one view that match. */
+    static List<View> allIn(View root, Predicate<View> which) {
+        List<View> out = new ArrayList<>();
+        collect(root, which, out);
         return out;
     }
 
@@ -95,6 +134,25 @@ final class Screen {
         }
     }
 
+    /** Scrolls each shown list on by half its height, and back to its top once at its end. */
+    private static void scrollLists(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
+            if (list.canScrollVertically(1)) {
+                list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+            } else if (list.canScrollVertically(-1)) {
+                list.scrollToPosition(0);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scrollLists(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
     static Predicate<View> text(String text) {
         return v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text);
     }
@@ -103,12 +161,21 @@ final class Screen {
         return v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text);
     }
 
-    /** Waits for a shown view that matches and answers the front-most. */
+    /**
+     * Waits for a shown view that matches and answers the front-most; lists are scrolled on
+     * meanwhile, as a user scrolls to find a row.
+     */
     static View find(AppDriver app, Predicate<View> which, String what) {
         List<View> found = new ArrayList<>();
         boolean seen = app.run(() -> {
             found.clear();
             found.addAll(all(app, which));
+            if (found.isEmpty()) {
+                scrollLists(app.activity.getWindow().getDecorView());
+                for (View root : dialogRoots(app)) {
+                    scrollLists(root);
+                }
+            }
             return !found.isEmpty();
         }, WAIT);
         assertTrue("Waited for " + what + " on " + app.shownNames() + "\n" + dump(app), seen);
