@@ -15,12 +15,12 @@ import androidx.core.content.FileProvider;
 import com.renlemex.renlemex.AppDriver;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.data.entity.wellbeing.habit.Habit;
-import com.renlemex.renlemex.data.network.json.wellbeing.habit.HabitsResponse;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
@@ -73,17 +73,17 @@ public class CustomHabitTest {
         shadowOf(app.activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         app.click(R.id.btnSubmit);
-        // The server holds the activity with its uploaded picture, and the grid shows it
-        Screen.find(app, name);
-        HabitsResponse habits = Habits.server(app).getHabits(5);
-        Habit created = null;
-        for (Habit h : habits.getData().getHabits()) {
-            if (name.equals(h.getName())) {
-                created = h;
+        // The server holds the activity with its uploaded picture, and the grid offers adding another
+        AtomicReference<Habit> created = new AtomicReference<>();
+        assertTrue(app.run(() -> {
+            for (Habit h : Habits.server(app).getHabits(5).getData().getHabits()) {
+                if (name.equals(h.getName())) {
+                    created.set(h);
+                }
             }
-        }
-        assertNotNull(created);
-        assertTrue(created.getImageUrl().contains("/uploads/"));
+            return created.get() != null;
+        }, Screen.WAIT));
+        assertTrue(created.get().getImageUrl().contains("/uploads/"));
         assertTrue(app.run(() -> Screen.all(app, Screen.text("Add a custom activity")).size() == 1, Screen.WAIT));
     }
 
