@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.renlemex.backend.BackendServer;
+import com.renlemex.renlemex.activity.MainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,6 +62,14 @@ public final class AppDriver {
         app.waitFor(com.renlemex.renlemex.fragment.onboard.OnboardEmailVerifyFragment.class);
         app.openLink(BackendServer.lastEmail(ACCOUNT).link);
         return app;
+    }
+
+    /**
+     * Waits, as its user reading Charley's first words does, until the start tab's chat has its
+     * flow: until then the chat holds a blocker over the screen that turns back presses off.
+     */
+    public void awaitChat() {
+        assertTrue("Waited for the chat's flow", run(() -> !((MainActivity) activity).chatViewModel.items.isEmpty(), WAIT));
     }
 
     /** Opens a link with the app, as Android hands it a VIEW intent. */

@@ -10,12 +10,15 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.renlemex.backend.BackendServer;
 import com.renlemex.host.AndroidKeyStoreProvider;
 import com.renlemex.renlemex.service.AudioPlayerService;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -96,6 +99,14 @@ public final class AppHost {
                     // its resources went with its test
                 }
             }
+        }
+        // FileProvider keeps the folders it shares in a static cache, of the earlier app's folders
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
         while (busyElsewhere() && System.nanoTime() < end) {

@@ -116,6 +116,7 @@ final class Ui {
         app.click(R.id.ibNext);
         app.click(R.id.btnDone);
         app.waitFor(NavigationBarHolderFragment.class);
+        app.awaitChat();
         return app;
     }
 

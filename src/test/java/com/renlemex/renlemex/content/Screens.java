@@ -17,7 +17,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -31,7 +30,6 @@ import com.renlemex.renlemex.utils.EncryptionUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +37,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeMap;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -60,7 +57,6 @@ final class Screens {
 
     /** Signs in, pages through the tutorial to its done button and lands on the tab holder. */
     static AppDriver home() {
-        freshProcess();
         AppDriver app = AppDriver.signIn();
         current = app;
         for (int i = 0; i < 10 && app.findShown(R.id.btnDone) == null; i++) {
@@ -69,22 +65,8 @@ final class Screens {
         }
         app.click(R.id.btnDone);
         app.waitFor(NavigationBarHolderFragment.class);
+        app.awaitChat();
         return app;
-    }
-
-    /**
-     * Each test is a new run of the app, on a phone a new process; FileProvider keeps the folders
-     * it shares in a static cache, which the JVM would otherwise carry over from the test before
-     * (whose folders are gone).
-     */
-    private static void freshProcess() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**

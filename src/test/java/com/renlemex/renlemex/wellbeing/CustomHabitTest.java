@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
-import androidx.core.content.FileProvider;
 
 import com.renlemex.renlemex.AppDriver;
 import com.renlemex.renlemex.R;
@@ -18,8 +17,6 @@ import com.renlemex.renlemex.data.entity.wellbeing.habit.Habit;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -38,13 +35,9 @@ public class CustomHabitTest {
 
     @Test
     public void customActivityWithAPhotoJoinsTheCategory() throws Exception {
-        // Android keeps the public Pictures folder inside external storage (Robolectric does not),
-        // and each test is a new process to the app, whose FileProvider has read no roots yet
+        // Android keeps the public Pictures folder inside external storage (Robolectric does not)
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         AppDriver app = Screen.wellbeing();
         Habits.openCategory(app, 4);
         Screen.find(app, "Choose a Connect habit");

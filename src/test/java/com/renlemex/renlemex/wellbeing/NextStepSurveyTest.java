@@ -41,7 +41,7 @@ public class NextStepSurveyTest {
         app.waitFor(PodcastListenPromptDialog.class);
         Screen.find(app, "Listen to the podcast to the end before you answer its next steps.");
         Screen.tap(app, "Listen now");
-        app.waitFor(PodcastPlayerFragment.class);
+        // The player plays it (its audio is short) and hands on to the feedback
         app.waitFor(PodcastSurveyFragment.class);
         assertEquals(1, Habits.server(app).verifyPodcastCompleted(1).getData().getCompleted());
         // The feedback is left unanswered: back through the player to the next steps

@@ -64,6 +64,7 @@ final class Screen {
         app.click(R.id.ibNext);
         app.click(R.id.btnDone);
         app.waitFor(NavigationBarHolderFragment.class);
+        app.awaitChat();
         return app;
     }
 
