@@ -16,6 +16,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.renlemex.backend.BackendServer;
 import com.renlemex.renlemex.activity.MainActivity;
+import com.renlemex.renlemex.fragment.shared.NavigationBarHolderFragment;
+import com.renlemex.renlemex.fragment.onboard.OnboardEmailVerifyFragment;
+import com.renlemex.renlemex.fragment.onboard.TutorialFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,12 +58,34 @@ public final class AppDriver {
      * email form, then the emailed link opened on the phone, as its user would.
      */
     public static AppDriver signIn() {
+        return signIn(ACCOUNT);
+    }
+
+    /** Signs in with this account of the server, as signIn() does. */
+    public static AppDriver signIn(String email) {
         AppDriver app = launch();
         app.click(R.id.btnLogin);
-        app.type(R.id.etEmail, ACCOUNT);
+        app.type(R.id.etEmail, email);
         app.click(R.id.btnSubmit);
-        app.waitFor(com.renlemex.renlemex.fragment.onboard.OnboardEmailVerifyFragment.class);
-        app.openLink(BackendServer.lastEmail(ACCOUNT).link);
+        app.waitFor(OnboardEmailVerifyFragment.class);
+        app.openLink(BackendServer.lastEmail(email).link);
+        return app;
+    }
+
+    /**
+     * Signs in with an onboarded account, pages through the first-time tutorial to its done
+     * button and lands on the tabs, with the start tab's chat under way.
+     */
+    public static AppDriver signedIn(String email) {
+        AppDriver app = signIn(email);
+        app.waitFor(TutorialFragment.class);
+        for (int i = 0; i < 5 && app.findShown(R.id.btnDone) == null; i++) {
+            app.click(R.id.ibNext);
+            app.run(() -> app.findShown(R.id.btnDone) != null, Duration.ofSeconds(2));
+        }
+        app.click(R.id.btnDone);
+        app.waitFor(NavigationBarHolderFragment.class);
+        app.awaitChat();
         return app;
     }
 

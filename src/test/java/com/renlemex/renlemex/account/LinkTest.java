@@ -38,7 +38,7 @@ public class LinkTest {
     /** J8: a tapped link starts the app on the post it names. */
     @Test
     public void linkOpensItsPost() {
-        AppDriver app = Ui.signedIn(AppDriver.ACCOUNT);
+        AppDriver app = AppDriver.signedIn(AppDriver.ACCOUNT);
         app.controller.pause().stop().destroy();
 
         app = AppDriver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + "post/2")));
@@ -52,7 +52,7 @@ public class LinkTest {
     /** J8: each type of link lands on its screen. */
     @Test
     public void linkTypesLandOnTheirScreens() {
-        AppDriver app = Ui.signedIn(AppDriver.ACCOUNT);
+        AppDriver app = AppDriver.signedIn(AppDriver.ACCOUNT);
         app.openLink(LINK + "podcast/1");
         assertEquals(1, app.waitFor(PodcastDetailFragment.class).getArguments().getInt("_podcastId"));
         app.openLink(LINK + "challenge/2");
@@ -68,7 +68,7 @@ public class LinkTest {
     /** J8: a link of another type is refused with a message; any link is dropped while onboarding. */
     @Test
     public void linksRefusedWhenNotForTheApp() {
-        AppDriver app = Ui.signIn(Ui.JORDAN);
+        AppDriver app = AppDriver.signIn(Ui.JORDAN);
         app.waitFor(BiometricsOnboardingFragment.class);
         app.openLink(LINK + "video/3");
         Ui.text(app, "Deeplink type not accepted");

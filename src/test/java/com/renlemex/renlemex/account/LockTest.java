@@ -59,7 +59,7 @@ public class LockTest {
     /** J11: in onboarding, the lock is turned on by a biometric check, or skipped; the assessment follows. */
     @Test
     public void onboardingTurnsTheLockOn() {
-        AppDriver app = Ui.signIn(Ui.JORDAN);
+        AppDriver app = AppDriver.signIn(Ui.JORDAN);
         app.waitFor(BiometricsOnboardingFragment.class);
         assertTrue(app.text(R.id.tvText).contains("RenleMex"));
 
@@ -88,7 +88,7 @@ public class LockTest {
     /** J10: with the lock on, every start shows the lock screen until a biometric check or the device PIN. */
     @Test
     public void lockScreenUnlocks() {
-        AppDriver app = Ui.signIn(Ui.JORDAN);
+        AppDriver app = AppDriver.signIn(Ui.JORDAN);
         app.click(R.id.btnNext);
         succeed(app);
         app.waitFor(AssessmentFragment.class);
@@ -112,7 +112,7 @@ public class LockTest {
     /** J12: the lock is switched on and off in the profile's privacy settings. */
     @Test
     public void settingsToggleTheLock() {
-        AppDriver app = Ui.signedIn(AppDriver.ACCOUNT);
+        AppDriver app = AppDriver.signedIn(AppDriver.ACCOUNT);
         app.click(R.id.btnProfile);
         app.waitFor(ProfileLandingFragment.class);
         Ui.tap(app, "Privacy settings");

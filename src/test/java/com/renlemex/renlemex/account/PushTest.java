@@ -42,7 +42,7 @@ public class PushTest {
     /** J6: no token from Google's service here; the token Android hands the service is uploaded. */
     @Test
     public void pushTokenIsUploaded() {
-        AppDriver app = Ui.signedIn(Ui.ROBIN);
+        AppDriver app = AppDriver.signedIn(Ui.ROBIN);
         // A start while signed in asks Firebase for a token, which fails without Google's service
         app = Ui.restart(app);
         app.waitFor(NavigationBarHolderFragment.class);
@@ -63,7 +63,7 @@ public class PushTest {
      */
     @Test
     public void tappedNotificationsOpenTheirScreens() {
-        AppDriver app = Ui.signedIn(AppDriver.ACCOUNT);
+        AppDriver app = AppDriver.signedIn(AppDriver.ACCOUNT);
         Notification reminder = push("3", "habitID", "1");
         assertEquals("_notificationGeneral", reminder.getChannelId());
         assertEquals("Reminder", reminder.extras.getString(Notification.EXTRA_TITLE));

@@ -67,7 +67,7 @@ public class StartTest {
     /** J17 (and J1 for an onboarded account): the tutorial once, then always the tabs. */
     @Test
     public void tutorialShowsOnceThenTheTabs() {
-        AppDriver app = Ui.signIn(Ui.ROBIN);
+        AppDriver app = AppDriver.signIn(Ui.ROBIN);
         app.waitFor(TutorialFragment.class);
         // Started again before it was seen, the tutorial shows again
         app = Ui.restart(app);
@@ -90,7 +90,7 @@ public class StartTest {
     /** J2: a resume brings what changed on the server into the phone's store. */
     @Test
     public void resumeSyncsUserLogsAndCategories() {
-        AppDriver app = Ui.signedIn(Ui.ROBIN);
+        AppDriver app = AppDriver.signedIn(Ui.ROBIN);
         Networking networking = ((MainActivity) app.activity).getNetworking();
         String name = "Robin" + System.nanoTime() % 100000;
 

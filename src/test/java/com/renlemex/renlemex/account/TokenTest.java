@@ -85,7 +85,7 @@ public class TokenTest {
     /** J4: an expired token is refreshed once and the refused request runs again; the user stays signed in. */
     @Test
     public void expiredTokenIsRefreshedAndTheRequestRerun() {
-        AppDriver app = Ui.signedIn(Ui.ROBIN);
+        AppDriver app = AppDriver.signedIn(Ui.ROBIN);
         Networking networking = ((MainActivity) app.activity).getNetworking();
         String name = "Rob" + System.nanoTime() % 100000;
         Ui.call(() -> networking.updateUserPersonalDetails(name, null, null, -1));
@@ -105,7 +105,7 @@ public class TokenTest {
     /** J5: a token the server does not know signs the user out: tokens, keys, store and chat go. */
     @Test
     public void unknownTokenSignsOut() {
-        AppDriver app = Ui.signedIn(Ui.ROBIN);
+        AppDriver app = AppDriver.signedIn(Ui.ROBIN);
         SharedPreferences sp = Ui.prefs();
         sp.edit().putString("_authToken", EncryptionUtils.encryptAuthToken("unknown.token", "tokenKey", "_encryptionIv", sp)).commit();
 

@@ -13,13 +13,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renlemex.backend.BackendServer;
 import com.renlemex.renlemex.AppDriver;
 import com.renlemex.renlemex.AppHost;
 import com.renlemex.renlemex.R;
-import com.renlemex.renlemex.fragment.onboard.OnboardEmailVerifyFragment;
-import com.renlemex.renlemex.fragment.onboard.TutorialFragment;
-import com.renlemex.renlemex.fragment.shared.NavigationBarHolderFragment;
 import com.renlemex.renlemex.utils.EncryptionUtils;
 
 import java.time.Duration;
@@ -95,29 +91,6 @@ final class Ui {
      */
     static void settle() {
         AppHost.runUntil(() -> false, Duration.ofSeconds(2));
-    }
-
-    /** Launches the app and signs in with this account of the server, as AppDriver.signIn does. */
-    static AppDriver signIn(String email) {
-        AppDriver app = AppDriver.launch();
-        app.click(R.id.btnLogin);
-        app.type(R.id.etEmail, email);
-        app.click(R.id.btnSubmit);
-        app.waitFor(OnboardEmailVerifyFragment.class);
-        app.openLink(BackendServer.lastEmail(email).link);
-        return app;
-    }
-
-    /** Signs in with an onboarded account and pages through the first-time tutorial to the tabs. */
-    static AppDriver signedIn(String email) {
-        AppDriver app = signIn(email);
-        app.waitFor(TutorialFragment.class);
-        app.click(R.id.ibNext);
-        app.click(R.id.ibNext);
-        app.click(R.id.btnDone);
-        app.waitFor(NavigationBarHolderFragment.class);
-        app.awaitChat();
-        return app;
     }
 
     /** Closes the app's activity and starts it again from the launcher: a cold start of the screen. */

@@ -24,7 +24,6 @@ import com.google.gson.JsonParser;
 import com.renlemex.renlemex.AppDriver;
 import com.renlemex.renlemex.AppHost;
 import com.renlemex.renlemex.R;
-import com.renlemex.renlemex.fragment.shared.NavigationBarHolderFragment;
 import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitScheduleEditorFragment;
 import com.renlemex.renlemex.utils.EncryptionUtils;
 
@@ -57,15 +56,8 @@ final class Screens {
 
     /** Signs in, pages through the tutorial to its done button and lands on the tab holder. */
     static AppDriver home() {
-        AppDriver app = AppDriver.signIn();
+        AppDriver app = AppDriver.signedIn(AppDriver.ACCOUNT);
         current = app;
-        for (int i = 0; i < 10 && app.findShown(R.id.btnDone) == null; i++) {
-            app.click(R.id.ibNext);
-            app.run(() -> false, Duration.ofMillis(400));
-        }
-        app.click(R.id.btnDone);
-        app.waitFor(NavigationBarHolderFragment.class);
-        app.awaitChat();
         return app;
     }
 

@@ -10,15 +10,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renlemex.backend.BackendServer;
 import com.renlemex.renlemex.AppDriver;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
 import com.renlemex.renlemex.data.entity.user.User;
 import com.renlemex.renlemex.data.network.json.user.MeResponse;
 import com.renlemex.renlemex.fragment.chat.ChatbotFragment;
-import com.renlemex.renlemex.fragment.onboard.OnboardEmailVerifyFragment;
-import com.renlemex.renlemex.fragment.onboard.TutorialFragment;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -44,18 +41,7 @@ final class Shell {
      * pages through the tutorial and lands on the tab holder, on the Charley tab.
      */
     static AppDriver home(String email) {
-        AppDriver app = AppDriver.launch();
-        app.click(R.id.btnLogin);
-        app.type(R.id.etEmail, email);
-        app.click(R.id.btnSubmit);
-        app.waitFor(OnboardEmailVerifyFragment.class);
-        app.openLink(BackendServer.lastEmail(email).link);
-        app.waitFor(TutorialFragment.class);
-        for (int i = 0; i < 5 && app.findShown(R.id.btnDone) == null; i++) {
-            app.click(R.id.ibNext);
-            app.run(() -> app.findShown(R.id.btnDone) != null, Duration.ofSeconds(2));
-        }
-        app.click(R.id.btnDone);
+        AppDriver app = AppDriver.signedIn(email);
         app.waitFor(ChatbotFragment.class);
         return app;
     }

@@ -80,7 +80,7 @@ public class AssessmentTest {
     /** In onboarding: skippable; a low score shows its support page, then onboarding is done. */
     @Test
     public void onboardingAssessmentCompletesOnboarding() {
-        AppDriver app = Screen.signIn(Screen.MORGAN);
+        AppDriver app = AppDriver.signIn(Screen.MORGAN);
         app.waitFor(BiometricsOnboardingFragment.class);
         app.click(R.id.btnSkip);
         app.waitFor(AssessmentFragment.class);

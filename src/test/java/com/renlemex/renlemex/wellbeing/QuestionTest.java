@@ -122,7 +122,7 @@ public class QuestionTest {
      */
     @Test
     public void unverifiedEmailHoldsBackAsking() {
-        AppDriver app = Screen.signedIn(Screen.JAMIE);
+        AppDriver app = AppDriver.signedIn(Screen.JAMIE);
         // The address was changed on another device; the app learns it when it comes back to front
         String address = "jamie.wood" + System.nanoTime() % 100000 + "@northbank.example";
         assertTrue(Habits.server(app).submitUpdateEmail(address).isSuccess());

@@ -9,12 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.renlemex.backend.BackendServer;
 import com.renlemex.renlemex.AppDriver;
 import com.renlemex.renlemex.R;
-import com.renlemex.renlemex.fragment.onboard.OnboardEmailVerifyFragment;
-import com.renlemex.renlemex.fragment.onboard.TutorialFragment;
-import com.renlemex.renlemex.fragment.shared.NavigationBarHolderFragment;
 import com.renlemex.renlemex.fragment.wellbeing.WellbeingLandingFragment;
 import com.renlemex.renlemex.view.WellbeingPieView;
 
@@ -41,31 +37,9 @@ final class Screen {
     /** The catalogue's account whose email address the Q&A test changes. */
     static final String JAMIE = "jamie.wood@northbank.example";
 
-    /** Launches the app and signs in with an account of the server by its emailed link. */
-    static AppDriver signIn(String email) {
-        AppDriver app = AppDriver.launch();
-        app.click(R.id.btnLogin);
-        app.type(R.id.etEmail, email);
-        app.click(R.id.btnSubmit);
-        app.waitFor(OnboardEmailVerifyFragment.class);
-        app.openLink(BackendServer.lastEmail(email).link);
-        return app;
-    }
-
     /** Signs in and leaves the tutorial by its done button, on to the tabs. */
     static AppDriver signedIn() {
-        return signedIn(ALEX);
-    }
-
-    static AppDriver signedIn(String email) {
-        AppDriver app = signIn(email);
-        app.waitFor(TutorialFragment.class);
-        app.click(R.id.ibNext);
-        app.click(R.id.ibNext);
-        app.click(R.id.btnDone);
-        app.waitFor(NavigationBarHolderFragment.class);
-        app.awaitChat();
-        return app;
+        return AppDriver.signedIn(ALEX);
     }
 
     /** Signs in, leaves the tutorial and opens the Wellbeing tab. */
