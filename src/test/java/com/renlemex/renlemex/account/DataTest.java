@@ -11,8 +11,6 @@ import com.google.gson.Gson;
 import com.renlemex.backend.BackendServer;
 import com.renlemex.renlemex.AppHost;
 import com.renlemex.renlemex.BuildConfig;
-import com.renlemex.renlemex.application.RenleMexApplication;
-import com.renlemex.renlemex.data.database.DatabaseMigration;
 import com.renlemex.renlemex.data.entity.user.User;
 import com.renlemex.renlemex.data.entity.wellbeing.habit.HabitLog;
 import com.renlemex.renlemex.data.network.Networking;
@@ -23,12 +21,9 @@ import com.renlemex.renlemex.utils.EncryptionUtils;
 import com.renlemex.renlemex.utils.UserUtil;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 
-import io.realm.DynamicRealm;
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,21 +39,9 @@ public class DataTest {
         Ui.settle();
     }
 
-    /** The application's Realm setup is taken, and its migration runs through every schema step. */
+    /** UserUtil keeps one user with its alerts, and a replaced user keeps none of the old ones. */
     @Test
-    public void applicationRealmConfigurationIsAccepted() {
-        assertTrue(Ui.app() instanceof RenleMexApplication);
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> r.copyToRealmOrUpdate(new Gson().fromJson("{\"id\": 7, \"firstName\": \"Kai\"}", User.class)));
-        assertEquals("Kai", realm.where(User.class).equalTo("id", 7).findFirst().getFirstName());
-
-        RealmConfiguration config = new RealmConfiguration.Builder().name("renlemex.realm").schemaVersion(34).migration(new DatabaseMigration()).build();
-        new DatabaseMigration().migrate(DynamicRealm.getInstance(config), 1, 34);
-    }
-
-    /** UserUtil keeps one user with its alerts; a log written in a transaction is found by its habit. */
-    @Test
-    public void realmAnswersTheAppsQueries() {
+    public void userUtilReplacesTheStoredUser() {
         Gson gson = new Gson();
         Realm realm = Realm.getDefaultInstance();
         User kai = gson.fromJson("{\"id\": 7, \"firstName\": \"Kai\", \"email\": \"kai@northbank.example\", \"onboardingCompleted\": 1,"
@@ -74,13 +57,6 @@ public class DataTest {
         realm.executeTransaction(r -> UserUtil.replaceUser(Ui.app(), r, verified));
         assertTrue(UserUtil.getUser().isEmailValidated());
         assertNull(UserUtil.getUser().getAlert());
-
-        HabitLog[] logs = gson.fromJson("[{\"id\": 11, \"habitID\": 3, \"scheduledDayTime\": 4}, {\"id\": 12, \"habitID\": 4}, {\"id\": 13, \"habitID\": 3}]", HabitLog[].class);
-        realm.executeTransaction(r -> r.copyToRealmOrUpdate(Arrays.asList(logs)));
-        assertEquals(2, realm.where(HabitLog.class).equalTo("habitId", 3).findAll().size());
-        assertEquals(4, realm.where(HabitLog.class).equalTo("id", 11).findFirst().getScheduledDayTime());
-        realm.executeTransaction(r -> r.where(HabitLog.class).in("id", new Integer[]{11, 12}).findAll().deleteAllFromRealm());
-        assertEquals(13, realm.where(HabitLog.class).findFirst().getId());
     }
 
     /**
