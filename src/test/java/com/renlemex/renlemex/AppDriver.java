@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlemex.backend.BackendServer;
 import com.renlemex.renlemex.activity.MainActivity;
@@ -189,5 +190,24 @@ public final class AppDriver {
 
     public String text(int id) {
         return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Scrolls each shown list under v on by half its height, and back to its top once at its end. */
+    public static void scrollLists(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) v;
+            if (list.canScrollVertically(1)) {
+                list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+            } else if (list.canScrollVertically(-1)) {
+                list.scrollToPosition(0);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scrollLists(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 }

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlemex.renlemex.AppDriver;
 import com.renlemex.renlemex.AppHost;
@@ -51,28 +50,10 @@ final class Ui {
             if (find(root, text) != null) {
                 return true;
             }
-            scrollLists(root);
+            AppDriver.scrollLists(root);
             return false;
         }, WAIT));
         return find(root, text);
-    }
-
-    private static void scrollLists(View v) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) v;
-            if (list.canScrollVertically(1)) {
-                list.scrollBy(0, Math.max(1, list.getHeight() / 2));
-            } else if (list.canScrollVertically(-1)) {
-                list.scrollToPosition(0);
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                scrollLists(((ViewGroup) v).getChildAt(i));
-            }
-        }
     }
 
     /** Taps the row or button that shows this text (the view itself or its nearest clickable parent). */

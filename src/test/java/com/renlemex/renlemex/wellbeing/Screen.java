@@ -109,25 +109,6 @@ final class Screen {
         }
     }
 
-    /** Scrolls each shown list on by half its height, and back to its top once at its end. */
-    private static void scrollLists(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
-            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
-            if (list.canScrollVertically(1)) {
-                list.scrollBy(0, Math.max(1, list.getHeight() / 2));
-            } else if (list.canScrollVertically(-1)) {
-                list.scrollToPosition(0);
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                scrollLists(((ViewGroup) v).getChildAt(i));
-            }
-        }
-    }
-
     static Predicate<View> text(String text) {
         return v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text);
     }
@@ -146,9 +127,9 @@ final class Screen {
             found.clear();
             found.addAll(all(app, which));
             if (found.isEmpty()) {
-                scrollLists(app.activity.getWindow().getDecorView());
+                AppDriver.scrollLists(app.activity.getWindow().getDecorView());
                 for (View root : dialogRoots(app)) {
-                    scrollLists(root);
+                    AppDriver.scrollLists(root);
                 }
             }
             return !found.isEmpty();
