@@ -25,11 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J3: a custom activity with a name and a photo taken with the camera. */
+/**
+ * J3: a custom activity with a name and a photo taken with the camera, under the native graphics
+ * the start runs in, where the photo is decoded from its file descriptor.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1800dp")
 public class CustomHabitTest {
 

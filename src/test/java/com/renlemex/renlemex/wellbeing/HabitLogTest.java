@@ -123,7 +123,7 @@ public class HabitLogTest {
         Screen.find(app, earned.getDescription());
     }
 
-    /** J5: an unscheduled completion shows among the day's rows and is removed from its detail. */
+    /** J5: an unscheduled completion shows among the day's rows and in today's pie, and is removed from its detail. */
     @Test
     public void unscheduledCompletionIsRemoved() {
         AppDriver app = Screen.wellbeing();
@@ -136,11 +136,15 @@ public class HabitLogTest {
             app.waitFor(WellbeingLandingFragment.class);
             assertNotNull(todaysLog(app, 10).getCompletedAt());
         }
+        // Today's pie counts it in its category, Nourish
+        assertTrue(app.run(() -> Screen.dayPie(app).getCounts()[3] > 0, Screen.WAIT));
+        int nourish = Screen.dayPie(app).getCounts()[3];
         Screen.tap(app, Screen.row(app, "Eat a piece of fruit"));
         Screen.tap(app, "Remove today's completion");
         app.waitFor(WellbeingLandingFragment.class);
         assertTrue(app.run(() -> todaysLog(app, 10) == null, Screen.WAIT));
         assertTrue(app.run(() -> !Screen.shows(app, "Eat a piece of fruit"), Screen.WAIT));
+        assertTrue(app.run(() -> Screen.dayPie(app).getCounts()[3] == nourish - 1, Screen.WAIT));
     }
 
     /** J6: who else did the habit today, as the server has it, then the habit's own stats. */
