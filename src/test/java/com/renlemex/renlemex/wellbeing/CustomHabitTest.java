@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
-
 import com.renlemex.renlemex.AppDriver;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.data.entity.wellbeing.habit.Habit;
