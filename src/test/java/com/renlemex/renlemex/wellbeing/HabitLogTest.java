@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renlemex.renlemex.AppDriver;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.data.entity.awards.Award;
@@ -34,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1, J5, J16, J15, J6: logging habits, the award a streak earns, who else did it today. */
+/** J1, J5, J16, J15, J6: logging habits, the award and the streak row a streak earns, who else did it today. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1800dp")
 public class HabitLogTest {
@@ -106,6 +108,10 @@ public class HabitLogTest {
         app.waitFor(WellbeingLandingFragment.class);
         assertFalse(Screen.shows(app, "Enjoying the app?"));
         assertNotNull(todaysLog(app, 11).getCompletedAt());
+        // Connect's streak row: the week's days, their dividers and the star side by side in the row
+        RecyclerView streak = Screen.row(app, "Connect: 7 days in a row").findViewById(R.id.rvStreak);
+        assertTrue(app.run(() -> streak.getChildCount() == streak.getAdapter().getItemCount(), Screen.WAIT));
+        assertTrue(streak.getChildAt(streak.getChildCount() - 1).getRight() <= streak.getWidth() - streak.getPaddingRight());
 
         Award earned = null;
         for (Award a : Habits.server(app).getAwards().getData().getAwards()) {
