@@ -113,6 +113,7 @@ public class ArcIndicator extends BaseIndicator implements Indicator {
         // Without a strategy the animators are dropped and every paint returns to its configured
         // color.
         if (strategy == null) {
+            currentColor = -1;
             colorAnimator = null;
             dotAnimator = null;
             sweepAnimator = null;
@@ -139,8 +140,8 @@ public class ArcIndicator extends BaseIndicator implements Indicator {
 
         this.startAngle = startAngle;
 
-        // only a sweep gradient follows the start angle
-        if (gradientType == 2) {
+        // sweep and linear gradients follow the start angle
+        if (gradientType != -1 && gradientType != 1) {
             updateGradientRotation(startAngle);
         }
     }
@@ -355,6 +356,7 @@ public class ArcIndicator extends BaseIndicator implements Indicator {
         // 0 selects round and 1 selects butt.
         Paint.Cap _cap = (cap == 0 ? Paint.Cap.ROUND : Paint.Cap.BUTT);
         strokeCap = _cap;
+        trackPaint.setStrokeCap(_cap);
         progressPaint.setStrokeCap(_cap);
     }
 
