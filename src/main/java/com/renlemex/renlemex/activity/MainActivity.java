@@ -100,6 +100,7 @@ import io.realm.RealmChangeListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -425,6 +426,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         if (user == null || user.getOnboardingCompleted() == 0) {
             firebaseAnalytics.logEvent("userQuitsOnboarding", null);
         }
+        realm.close();
 
         boolean chatIsSuspended = false;
         // The chat counts as ended when chatAppValues holds state 3. processMessage sets this
@@ -969,6 +971,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
     private void setupChatNetworkListener() {
 
+        chatViewModel.chatFlowIdResponse.removeObservers(this);
         chatViewModel.chatFlowIdResponse.observe(this, chatFlowIdResponse -> {
             hideMainBlocker(true);
             // A failed response or an id of 0 or less leaves the chat without a flow, with the
@@ -1354,7 +1357,8 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                     if (response.isSuccess()) {
                         if (response.getData() != null) {
 
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                            Realm backgroundRealm = Realm.getDefaultInstance();
+                            backgroundRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
 
@@ -1414,6 +1418,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                                     }
                                 }
                             });
+                            backgroundRealm.close();
                         }
 
                     } else {
@@ -1453,7 +1458,8 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                                 @Override
                                 public void run() {
 
-                                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                    Realm mainRealm = Realm.getDefaultInstance();
+                                    mainRealm.executeTransaction(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
 
@@ -1464,6 +1470,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
                                         }
                                     });
+                                    mainRealm.close();
                                 }
                             });
 
@@ -1536,7 +1543,8 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                                 public void run() {
 
                                     User user = response.getData().getUser();
-                                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                    Realm mainRealm = Realm.getDefaultInstance();
+                                    mainRealm.executeTransaction(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
 
@@ -1562,6 +1570,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
                                         }
                                     });
+                                    mainRealm.close();
 
                                     // Navigates only when asked, when
                                     // setPreventUserRefreshNavigation hasn't blocked it, and when
@@ -1808,10 +1817,10 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
+                try (FileOutputStream outputStream = getApplicationContext().openFileOutput(getChatFile(),Context.MODE_PRIVATE)) {
                     // The file is written with MODE_PRIVATE under getChatFile(), the same name
                     // that performSignout deletes.
-                    getApplicationContext().openFileOutput(getChatFile(),Context.MODE_PRIVATE).write(
+                    outputStream.write(
                             json.getBytes());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -2190,6 +2199,16 @@ public class MainActivity extends AppCompatActivity implements Navigable {
             public void execute(Realm realm) {
                 realm.deleteAll();
             }
+        }, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
+                realm.close();
+            }
+        }, new Realm.Transaction.OnError() {
+            @Override
+            public void onError(Throwable error) {
+                realm.close();
+            }
         });
 
     }
@@ -2346,10 +2365,15 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                     if (pathSegments.get(1) != null)
                         deepLinkType = pathSegments.get(1);
 
-                    // The id segment must be numeric, since Integer.parseInt throws otherwise.
+                    // A non-numeric id segment is ignored and leaves the id at 0.
                     // Without a third segment the id stays 0.
-                    if (pathSegments.size() > 2)
-                        deepLinkId = Integer.parseInt(pathSegments.get(2));
+                    if (pathSegments.size() > 2) {
+                        try {
+                            deepLinkId = Integer.parseInt(pathSegments.get(2));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
@@ -2359,9 +2383,11 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                 // 1.
                 boolean onboardingRequired = sp.contains("_isOnboardingComplete") ? !sp.getBoolean("_isOnboardingComplete", false) : true;
 
-                User user = Realm.getDefaultInstance().where(User.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                User user = realm.where(User.class).findFirst();
                 if (user != null && user.getOnboardingCompleted() == 1)
                     onboardingRequired = false;
+                realm.close();
 
                 String[] acceptedTypes = {"wellbeing", "service", "post", "podcast", "challenge", "award", "habit"};
 
@@ -2836,6 +2862,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
 
         if (user != null && user.getOnboardingCompleted() == 1)
             onboardingComplete = false;
+        realm.close();
 
         if (onboardingComplete) {
 
@@ -2913,6 +2940,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         } else {
             firebaseAnalytics.resetAnalyticsData();
         }
+        realm.close();
     }
 
     public Networking getNetworking() {
