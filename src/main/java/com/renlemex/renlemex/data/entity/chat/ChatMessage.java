@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -407,7 +408,8 @@ public final class ChatMessage implements Parcelable {
             this.haveMoreItems = Boolean.valueOf(booleans[0]);
             // Stored as read, so a chatFlowId written as -1 stays -1, unlike serviceId below.
             this.chatFlowId = ints[5];
-            this.answers = (ChatAnswer[]) parcel.readParcelableArray(ChatAnswer.class.getClassLoader());
+            Parcelable[] readAnswers = parcel.readParcelableArray(ChatAnswer.class.getClassLoader());
+            this.answers = readAnswers != null ? Arrays.copyOf(readAnswers, readAnswers.length, ChatAnswer[].class) : null;
             Integer readServiceId = this.serviceId;
             // Maps the -1 written for a null serviceId back to null. A real serviceId of -1 also
             // becomes null, while 7 stays 7.
