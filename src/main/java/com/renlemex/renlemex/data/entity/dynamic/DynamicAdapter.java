@@ -720,6 +720,7 @@ public class DynamicAdapter extends RecyclerView.Adapter {
      */
     public ValidationResult validateAnswers() {
         ValidationResult validationResult = new ValidationResult();
+        validationResult.setSuccess(true);
 
         if (items != null) {
             if (answers != null) {
