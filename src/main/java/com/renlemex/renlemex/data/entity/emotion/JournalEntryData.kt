@@ -107,6 +107,9 @@ open class JournalEntryData() : RealmObject(),Parcelable {
         nextSteps = parcel.readParcelable(DynamicMetadata.DynamicData::class.java.classLoader)
         podcastNextStepsID = parcel.readValue(Int::class.java.classLoader) as Int
         responseString = parcel.readString()
+        if(responseString != null){
+            response = JsonUtils.convertToArrayMap(responseString)
+        }
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
