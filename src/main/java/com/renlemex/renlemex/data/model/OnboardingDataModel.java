@@ -77,6 +77,8 @@ public class OnboardingDataModel extends ViewModel {
         this.courseLength = 0;
         this.studentCategoryId = 0;
         this.categoryName = new MutableLiveData<>();
+        this.departmentId = 0;
+        this.departmentName = new MutableLiveData<>();
         this.degreeTypeId = 0;
         this.degreeTypeName = new MutableLiveData<>();
         this.wellbeingStartDate = new MutableLiveData<>();
