@@ -114,6 +114,7 @@ import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Type;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class Networking {
     private Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").registerTypeAdapter(Date.class, new Networking.GsonUTCDateAdapter()).registerTypeAdapterFactory(new SkipErrorGsonTypeAdapterFactory()).create();
     private Gson gsonDate = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
-    private SimpleDateFormat serverDateFormatShort = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private SimpleDateFormat serverDateFormatShort = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private boolean isTokenUpdateTest = false;
 
     public Networking(Context context, OnHttpStatusCodeListener onHttpStatusCodeListener) {
@@ -345,9 +346,9 @@ public class Networking {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp.contains("_authToken")) {
             // Up to six fraction digits are kept, with trailing zeros dropped and no grouping. For
-            // example, 1.5 is sent as "1.5" and 2.0 as "2". The decimal separator follows the
-            // default locale.
-            DecimalFormat decimalFormat = new DecimalFormat("0.######");
+            // example, 1.5 is sent as "1.5" and 2.0 as "2". The decimal separator is always a
+            // dot, whatever the default locale.
+            DecimalFormat decimalFormat = new DecimalFormat("0.######", DecimalFormatSymbols.getInstance(Locale.US));
             FormBody.Builder body = new FormBody.Builder();
             body.add("after", decimalFormat.format(afterTime));
             return performBasicNetworking(BASE_URL + "feed/newItemsAvailable", body.build(), NewItemsAvailableResponse.class);
@@ -559,9 +560,9 @@ public class Networking {
     public CurrentStreakResponse getCurrentStreak(int categoryId) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp.contains("_authToken")) {
-            // This SimpleDateFormat uses the device's default locale and time zone, so "today" is
+            // This SimpleDateFormat uses the device's default time zone, so "today" is
             // the local calendar day.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date date = Calendar.getInstance().getTime();
             String todayDate = sdf.format(date);
 
@@ -613,7 +614,7 @@ public class Networking {
                 builder.appendQueryParameter("lastAdverts[]", String.valueOf(skipAdvertId));
             }
 
-            DecimalFormat decimalFormat = new DecimalFormat("0.######");
+            DecimalFormat decimalFormat = new DecimalFormat("0.######", DecimalFormatSymbols.getInstance(Locale.US));
             // -1 is the value that means "not set" for both bounds. Only values other than -1 are
             // added to the query.
             if (afterTime != -1) {
@@ -665,7 +666,7 @@ public class Networking {
         if (sp.contains("_authToken")) {
             // The date is formatted in the device's default time zone, not UTC, so it matches the
             // user's local calendar day.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
             Uri.Builder builder = Uri.parse(BASE_URL + "habit/getTotalDayCompletion").buildUpon();
             builder.appendQueryParameter("habitID", String.valueOf(habitId));
@@ -677,7 +678,7 @@ public class Networking {
     }
 
     public HabitLogsResponse getHabitLogs(Date date) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp.contains("_authToken")) {
             // The formatted date is concatenated straight into the query string without going
@@ -1218,7 +1219,7 @@ public class Networking {
                                                     int studentCategoryId,
                                                     int degreeTypeId,
                                                     boolean skipValidation) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         FormBody.Builder body = new FormBody.Builder()
                 .add("roleID", String.valueOf(roleId))
                 .add("email", email)
@@ -1316,7 +1317,7 @@ public class Networking {
     public UserRegistrationResponse updateDeletionDate(Date deletionDate) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp.contains("_authToken")) {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             JsonBody.Builder body = new JsonBody.Builder(gson)
                     .add("deletionDate", sdf.format(deletionDate));
             return performBasicNetworking(BASE_URL + "user/updateDeletionDate", body.build(), UserRegistrationResponse.class);
@@ -1360,9 +1361,9 @@ public class Networking {
     public HabitScheduleUpdateResponse updateHabitSchedule(int habitId, ArrayList<WellbeingHabitScheduleEditorFragment.ScheduleData> schedule, ArrayList<WellbeingHabitScheduleEditorFragment.ScheduleAfterReminderData> hours, HabitGoals habitGoals) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp.contains("_authToken")) {
-            // "Today" comes from the device clock and default time zone, with no explicit locale,
+            // "Today" comes from the device clock and default time zone, with US digits,
             // unlike serverDateFormatShort which is fixed to UTC.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date date = Calendar.getInstance().getTime();
             String todayDate = sdf.format(date);
             JsonBody.Builder body = new JsonBody.Builder(gson)
@@ -1486,7 +1487,7 @@ public class Networking {
                 body.add("lastName", lastName);
             }
             if (DOB != null) {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 body.add("dob", sdf.format(DOB));
             }
             // Unlike the registration call, a genderId of 0 is sent here. Pass a negative value to
