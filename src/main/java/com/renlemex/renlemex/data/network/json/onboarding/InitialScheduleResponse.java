@@ -36,7 +36,7 @@ public class InitialScheduleResponse extends BaseResponse {
             habits = onboardingHabitTimes;
             // Formats in the device's default time zone. The same millis can fall on different
             // calendar days on devices in different zones, for example just before midnight UTC.
-            startDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(startTimeInMillis));
+            startDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(startTimeInMillis));
         }
 
         public HabitTimes[] getHabits() {
