@@ -72,7 +72,7 @@ public class SelectionBottomSheetDialog extends BottomSheetDialogFragment {
         return selectionBottomSheetDialog;
     }
 
-    private abstract static class OnSelectionSelectedListener {
+    public abstract static class OnSelectionSelectedListener {
         public abstract void onSelectionSelected(SelectionItem selectionItem);
     }
 
