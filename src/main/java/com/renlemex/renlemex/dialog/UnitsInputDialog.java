@@ -150,7 +150,11 @@ public class UnitsInputDialog extends AppCompatDialogFragment {
             @Override
             public void onClick(View v) {
                 // Only the primary amount is sent; the secondary field is display only.
-                primary = Integer.valueOf(String.valueOf(etPrimaryUnit.getText()));
+                try {
+                    primary = Integer.valueOf(String.valueOf(etPrimaryUnit.getText()));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 onInputSelected.sendInput(primary);
                 dismiss();
             }

@@ -57,6 +57,10 @@ public class HabitLogTest {
         Screen.tap(app, "Tap to complete");
         UnitsInputDialog units = app.waitFor(UnitsInputDialog.class);
         Screen.find(app, "How many flights?");
+        // Tapped with the field cleared: nothing to send, the dialog stays
+        ((EditText) units.getView().findViewById(R.id.etPrimaryUnit)).setText("");
+        Screen.tap(app, units.getView().findViewById(R.id.btnComplete));
+        assertTrue(units.isAdded());
         // More than the habit's maximum: refused before anything is sent
         ((EditText) units.getView().findViewById(R.id.etPrimaryUnit)).setText("60");
         Screen.find(app, "The most you can enter is 50 flights.");
