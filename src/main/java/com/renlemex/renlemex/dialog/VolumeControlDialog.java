@@ -83,24 +83,24 @@ public class VolumeControlDialog extends AppCompatDialogFragment {
         if (volumeViewModel.overallVolume.getValue() != null) fsbOverall.setProgress(volumeViewModel.overallVolume.getValue() * 100f);
         // With no saved value the sliders start at 50 and 10.
         float voiceVolume = preferences.getFloat("_audioVoiceVolume", 0.5f);
-        volumeViewModel.voiceVolume.setValue(voiceVolume);
+        volumeViewModel.voiceVolume.setValue(volumeViewModel.overallVolume.getValue() != null ? volumeViewModel.overallVolume.getValue() * voiceVolume : voiceVolume);
         fsbVoice.setProgress(voiceVolume * 100f);
         float backgroundVolume = preferences.getFloat("_audioBackgroundVolume", 0.1f);
-        volumeViewModel.backgroundVolume.setValue(backgroundVolume);
+        volumeViewModel.backgroundVolume.setValue(volumeViewModel.overallVolume.getValue() != null ? volumeViewModel.overallVolume.getValue() * backgroundVolume : backgroundVolume);
         fsbBackground.setProgress(backgroundVolume * 100f);
 
         fsbOverall.setOnProgressChangedListener(new FancySeekBar.OnProgressChangedListener() {
             @SuppressLint("CheckResult")
             @Override
             public void onProgressChanged(float progress) {
-                // Marks this change as coming from the slider, so the observer below does not move
-                // the slider again.
-                triggeredOverallVolumeChange = true;
+                // A model write below is marked as coming from the slider, so the observer below
+                // does not move the slider again.
 
                 // If the observer has just moved the slider, and setProgress reports that move
                 // back through this listener, this branch skips the model write and re-arms the
                 // flag.
                 if (needToUpdateModelOverallVolume) {
+                    triggeredOverallVolumeChange = true;
                     volumeViewModel.overallVolume.postValue(progress / 100f);
                 } else needToUpdateModelOverallVolume = true;
             }
