@@ -131,6 +131,9 @@ public class UpdateAuthTokenFragment extends Fragment {
                                         .putString("_authToken", authToken)
                                         .putString("_refreshToken", refreshToken)
                                         .putBoolean("_authTokenEncrypted", true).commit();
+                            } else {
+                                handleNoNetworkView();
+                                return;
                             }
 
                             // The response is cleared so a later re-subscription does not repeat
@@ -180,10 +183,11 @@ public class UpdateAuthTokenFragment extends Fragment {
     private void updateAuthToken() {
         // The network call runs on its own thread, away from the main thread. Each call starts a
         // new thread.
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                viewModel.updateTokenResponse.postValue(((MainActivity)getActivity()).getNetworking().updateAuthToken());
+                viewModel.updateTokenResponse.postValue(activity.getNetworking().updateAuthToken());
             }
         }, "TOKEN_UPDATE_THREAD").start();
     }
