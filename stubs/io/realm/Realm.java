@@ -184,6 +184,10 @@ public class Realm implements Closeable {
         return realm;
     }
 
+    public boolean isClosed() {
+        return closed;
+    }
+
     /**
      * Drops one reference; the last one closes this Realm, after which its objects and results are
      * no longer valid.

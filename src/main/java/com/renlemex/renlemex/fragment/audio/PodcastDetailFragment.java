@@ -96,7 +96,9 @@ public class PodcastDetailFragment extends Fragment {
         }
 
         // Closed in onDestroy.
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         podcastDetailViewModel = ViewModelProviders.of(this).get(PodcastDetailViewModel.class);
@@ -194,11 +196,15 @@ public class PodcastDetailFragment extends Fragment {
     }
 
     private void getPodcastFromNetwork() {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // The result reaches the observer in setupObservers through podcastResponse.
-                PodcastResponse response = ((MainActivity) getActivity()).getNetworking().getPodcast(podcastId);
+                PodcastResponse response = activity.getNetworking().getPodcast(podcastId);
                 podcastDetailViewModel.podcastResponse.postValue(response);
             }
         }, "PODCAST_DETAIL_GET_THREAD");
