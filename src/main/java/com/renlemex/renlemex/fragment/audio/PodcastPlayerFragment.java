@@ -155,7 +155,9 @@ public class PodcastPlayerFragment extends Fragment {
         podcastPlayerViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(PodcastPlayerViewModel.class);
         podcastKeyPressViewModel = androidx.lifecycle.ViewModelProviders.of(getActivity()).get(PodcastKeyPressViewModel.class);
 
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
 
         handler = new Handler(Looper.getMainLooper());
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -437,6 +439,10 @@ public class PodcastPlayerFragment extends Fragment {
         if (onAudioProgressListener != null && ((MainActivity) getActivity()).getAudioPlayerService() != null) {
             ((MainActivity) getActivity()).getAudioPlayerService().removeOnAudioProgressListener(onAudioProgressListener);
         }
+
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
     @Override
@@ -567,12 +573,16 @@ public class PodcastPlayerFragment extends Fragment {
     }
 
     private void getPodcastFromNetwork() {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // The request runs on a separate thread. Its result reaches the observer in
                 // setupObservers through podcastResponse.
-                PodcastResponse response = ((MainActivity) getActivity()).getNetworking().getPodcast(podcastId);
+                PodcastResponse response = activity.getNetworking().getPodcast(podcastId);
                 podcastPlayerViewModel.podcastResponse.postValue(response);
             }
         }, "PODCAST_GET_THREAD");
@@ -630,6 +640,7 @@ public class PodcastPlayerFragment extends Fragment {
      * the server is still told, with completed set to false.
      */
     final void notifyServerOfPodcastCompletion(boolean completed) {
+        final MainActivity activity = (MainActivity) getActivity();
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -655,12 +666,12 @@ public class PodcastPlayerFragment extends Fragment {
             @Override
             public void onSuccess() {
                 // The listen time, in seconds, is read here on the main thread, where the player lives.
-                final AudioPlayerService audioPlayerService = ((MainActivity) getActivity()).getAudioPlayerService();
+                final AudioPlayerService audioPlayerService = activity.getAudioPlayerService();
                 final int listenTime = audioPlayerService == null ? 0 : (int) TimeUnit.MILLISECONDS.toSeconds(audioPlayerService.getPlaybackPosition());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).getNetworking().logPodcastEvent(podcastId, listenTime, completed);
+                        activity.getNetworking().logPodcastEvent(podcastId, listenTime, completed);
                     }
                 }, "PODCAST_completed_update_thread").start();
             }
