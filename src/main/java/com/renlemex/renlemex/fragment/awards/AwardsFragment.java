@@ -162,10 +162,11 @@ public class AwardsFragment extends Fragment {
         tvEmptyMessage.setVisibility(View.GONE);
         btnEmptyRetry.setVisibility(View.GONE);
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final AwardsResponse response = ((MainActivity) getActivity()).getNetworking().getAwards();
+                final AwardsResponse response = activity.getNetworking().getAwards();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -217,10 +218,14 @@ public class AwardsFragment extends Fragment {
     }
 
     private void getCurrentStreak(final int categoryId) {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final CurrentStreakResponse response = ((MainActivity) getActivity()).getNetworking().getCurrentStreak(categoryId);
+                final CurrentStreakResponse response = activity.getNetworking().getCurrentStreak(categoryId);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
