@@ -104,7 +104,7 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
     private boolean isDeeplink;
     private int challengeId;
     private Challenge challenge;
-    private Habit habit;
+    private volatile Habit habit;
     private int colour;
     private int colourTranslucent;
     private boolean inSchedule = false;
@@ -148,7 +148,9 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         super.onCreateView(inflater, container, savedInstanceState);
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         // Worker threads in this class post their results through this main-looper handler.
         handler = new Handler(Looper.getMainLooper());
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -368,6 +370,10 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
      * the network is used only when no habit was found and a connection is available.
      */
     private void getHabit() {
+        if (!isAdded()) {
+            return;
+        }
+
         if (realm.where(HabitLog.class).equalTo("habitId", challenge.getHabitId()).findAll().size() > 0) {
             // inSchedule starts false and is only ever set to true here, so once set it stays true
             // for this fragment's life.
@@ -375,10 +381,11 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
         }
         habit = realm.where(Habit.class).equalTo("id", challenge.getHabitId()).findFirst();
         if (habit == null && ((MainActivity) getActivity()).getNetworking().isNetworkAvailable()) {
+            final MainActivity activity = (MainActivity) getActivity();
             final Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    HabitResponse response = ((MainActivity) getActivity()).getNetworking().getHabit(challenge.getHabitId());
+                    HabitResponse response = activity.getNetworking().getHabit(challenge.getHabitId());
                     if (response != null) {
                         if (response.isSuccess()) {
                             if (response.getData() != null && response.getData().getHabit() != null) {
@@ -389,7 +396,7 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
                         } else if (response.getError().getCode() == 503) {
                             final String token = sp.getString("_authToken", "");
                             if (isAdded()) {
-                                ((MainActivity) getActivity()).handleRefreshTokenRequest( token, false, new Runnable() {
+                                activity.handleRefreshTokenRequest( token, false, new Runnable() {
                                     @Override
                                     public void run() {
                                         getHabit();
@@ -417,14 +424,18 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
             ((MainActivity) getActivity()).showMainBlocker(true);
             // The network call runs off the main thread, and its result is applied through handler
             // so views are only touched on the main thread.
+            final MainActivity activity = (MainActivity) getActivity();
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final ChallengeResponse challengeResponse = ((MainActivity) getActivity()).getNetworking().getChallenge(challengeId);
+                    final ChallengeResponse challengeResponse = activity.getNetworking().getChallenge(challengeId);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((MainActivity) getActivity()).hideMainBlocker(true);
+                            activity.hideMainBlocker(true);
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (challengeResponse != null) {
                                 if (challengeResponse.isSuccess()) {
                                     if (challengeResponse.getData() != null) {
@@ -470,14 +481,18 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
 
         if (((MainActivity) getActivity()).getNetworking().isNetworkAvailable()) {
             ((MainActivity) getActivity()).showMainBlocker(true);
+            final MainActivity activity = (MainActivity) getActivity();
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final ChallengeResponse challengeResponse = ((MainActivity) getActivity()).getNetworking().joinChallenge(challengeId);
+                    final ChallengeResponse challengeResponse = activity.getNetworking().joinChallenge(challengeId);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((MainActivity) getActivity()).hideMainBlocker(true);
+                            activity.hideMainBlocker(true);
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (challengeResponse != null) {
                                 if (challengeResponse.isSuccess()) {
                                     if (challengeResponse.getData() != null) {
@@ -548,14 +563,18 @@ public class ChallengeFragment extends Fragment implements ChallengeHabitDialog.
 
         if (((MainActivity) getActivity()).getNetworking().isNetworkAvailable()) {
             ((MainActivity) getActivity()).showMainBlocker(true);
+            final MainActivity activity = (MainActivity) getActivity();
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final ChallengeResponse challengeResponse = ((MainActivity) getActivity()).getNetworking().leaveChallenge(challengeId);
+                    final ChallengeResponse challengeResponse = activity.getNetworking().leaveChallenge(challengeId);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((MainActivity) getActivity()).hideMainBlocker(true);
+                            activity.hideMainBlocker(true);
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (challengeResponse != null) {
                                 if (challengeResponse.isSuccess()) {
                                     if (challengeResponse.getData() != null) {
