@@ -105,6 +105,7 @@ public class ChallengesListFragment extends Fragment {
         if (challenges != null) {
             setupList();
         } else {
+            items.clear();
             items.add(new LoadingItem());
             adapter.notifyDataSetChanged();
         }
@@ -136,10 +137,11 @@ public class ChallengesListFragment extends Fragment {
             return;
         }
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final ChallengesResponse response = ((MainActivity) getActivity()).getNetworking().getChallenges();
+                final ChallengesResponse response = activity.getNetworking().getChallenges();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
