@@ -832,10 +832,14 @@ class ChatConversationFragment : Fragment() {
     private fun removeLastMessageInput() {
         chatViewModel.inputShowing.value = false
         if (chatViewModel.items.size > 0) {
-            while (chatViewModel.items[0].viewType == TYPE_ANSWER) {
+            var removed = 0
+            while (chatViewModel.items.size > 0 && chatViewModel.items[0].viewType == TYPE_ANSWER) {
                 chatViewModel.items.removeAt(0)
+                removed++
             }
-            adapter?.notifyItemRemoved(0)
+            if (removed > 0) {
+                adapter?.notifyItemRangeRemoved(0, removed)
+            }
         }
     }
 
@@ -1016,7 +1020,7 @@ class ChatConversationFragment : Fragment() {
                 }
             }
 
-            if (viewHolder.adapterPosition == parent.adapter?.itemCount ?: 0) {
+            if (viewHolder.adapterPosition == (parent.adapter?.itemCount ?: 0) - 1) {
                 outRect.bottom = paddingLarge
             }
 
@@ -1311,18 +1315,18 @@ class ChatConversationFragment : Fragment() {
                         val file = File(directory, "$letDirectory.html")
                         if (isDirectChild(directory, file)) {
                             try {
-                                val stream = FileOutputStream(file)
-                                stream.write(item.chatMessage.data?.code!!.toByteArray())
-                                stream.close()
+                                FileOutputStream(file).use { stream ->
+                                    stream.write(item.chatMessage.data?.code!!.toByteArray())
+                                }
                             } catch (e: FileNotFoundException) {
                                 e.printStackTrace()
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             }
-                            holder.wvWeb.loadUrl(file.absolutePath)
+                            holder.wvWeb.loadUrl(Uri.fromFile(file).toString())
                             holder.itemView.setOnClickListener {
                                 Navigator.KotlinBuilder(requireActivity())
-                                    .setFragment(WebViewerFragment.newInstanceFromFile(file.absolutePath, "Animation", 1))
+                                    .setFragment(WebViewerFragment.newInstanceFromFile(Uri.fromFile(file).toString(), "Animation", 1))
                                     .setBackstackTag(
                                         BACKSTACK_TAG
                                     )
@@ -1441,6 +1445,9 @@ class ChatConversationFragment : Fragment() {
     }
 
     private fun checkContainsUrl(input: String?): SpannableString? {
+        if (input == null) {
+            return null
+        }
         val spannable = SpannableString(input)
         val urlMatcher = urlPattern.matcher(input)
         var matchStart: Int
