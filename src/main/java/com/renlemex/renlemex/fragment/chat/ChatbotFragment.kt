@@ -147,7 +147,10 @@ class ChatbotFragment : Fragment() {
     private val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
     private var appValues: AppValues? = null
 
-    private fun checkContainsUrl(input: String?): SpannableString {
+    private fun checkContainsUrl(input: String?): SpannableString? {
+        if (input == null) {
+            return null
+        }
         //change the colour of text if it contains a url
         val spannableString = SpannableString(input)
         val matcher: Matcher = urlPattern.matcher(input)//get matcher object
@@ -744,9 +747,9 @@ class ChatbotFragment : Fragment() {
                             Log.d("ANIMATED-SVG", "file name resolves outside of directory")
                         } else {
                             try {
-                                val fos = FileOutputStream(fileToSave)
-                                fos.write(animatedSVGItem.chatMessage.data?.code!!.toByteArray())
-                                fos.close()
+                                FileOutputStream(fileToSave).use { fos ->
+                                    fos.write(animatedSVGItem.chatMessage.data?.code!!.toByteArray())
+                                }
                             } catch (e: FileNotFoundException) {
                                 Log.d("ANIMATED-SVG", "FileNotFoundException")
                                 e.printStackTrace()
@@ -755,13 +758,13 @@ class ChatbotFragment : Fragment() {
                                 e.printStackTrace()
                             }
 
-                            animatedSVGViewHolder.wvWeb.loadUrl(fileToSave.getAbsolutePath());
+                            animatedSVGViewHolder.wvWeb.loadUrl("file://" + fileToSave.getAbsolutePath());
 
                             animatedSVGViewHolder.clickTest.setOnClickListener(View.OnClickListener {
                                 Log.d("ANIMATED-SVG","itemView onClick")
                                 // open webview full screen
                                 Navigator.KotlinBuilder(requireActivity())
-                                    .setFragment(WebViewerFragment.newInstanceFromFile(fileToSave.absolutePath, "Animation", 1))
+                                    .setFragment(WebViewerFragment.newInstanceFromFile("file://" + fileToSave.absolutePath, "Animation", 1))
                                     .setBackstackTag(BACKSTACK_TAG)
                                     .setTransitionPreset(1)
                                     .navigate()
@@ -868,7 +871,7 @@ class ChatbotFragment : Fragment() {
             }
 
             val itemPosition: Int = viewHolder.getAdapterPosition()
-            if (itemPosition == parent.adapter?.itemCount?:0) outRect.bottom = paddingLarge
+            if (itemPosition == (parent.adapter?.itemCount?:0) - 1) outRect.bottom = paddingLarge
             if (itemPosition == 0) outRect.bottom = bottomPadding
 
             if (itemPosition == chatViewModel.items.size - 1) outRect.top = paddingLarge
