@@ -223,6 +223,15 @@ public final class PinnedChatFlowsFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
     /**
      * Every caller passes exactly one non-null argument. Pinned taps pass only the pinned flow,
      * and the quick access dialog passes only the chat flow, so the other field is written as
@@ -338,7 +347,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
         getPinnedChatFlowsViewModel().getQuickAccessChatItems().clear();
         if (quickAccessAdapter != null) quickAccessAdapter.notifyDataSetChanged();
 
-        final Realm realm = Realm.getDefaultInstance();
+        final Realm realm = this.realm;
 
         // Saved Pinned Chats
         final RealmResults<PinnedChatFlow> results = getSavedPinnedChats(realm);
@@ -453,7 +462,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
             if (count != null) {
 
                 // XLarge
-                if (count > 45) {
+                if (count > 40) {
                     getPinnedChatFlowsViewModel().getPinnedChatItems().add(new PinnedXLargeItem(chatFlow));
 
                     // Large
