@@ -70,7 +70,9 @@ public class FavouriteItemFragment extends Fragment {
         view.findViewById(R.id.tvMessage).setVisibility(View.GONE);
         view.findViewById(R.id.btnEmptyRetry).setVisibility(View.GONE);
 
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
 
         //noinspection ConstantConditions
         systemBarViewModel = ViewModelProviders.of(getActivity()).get(SystemBarViewModel.class);
