@@ -150,6 +150,11 @@ public class FeedbackSubmissionFragment extends Fragment {
             public void onChanged(BaseResponse response) {
                 boolean wasInFlight = feedbackViewModel.networkInFlight.getValue() != null && feedbackViewModel.networkInFlight.getValue();
 
+                if (response == null && !feedbackViewModel.emptyResponsePending) {
+                    return;
+                }
+                feedbackViewModel.emptyResponsePending = false;
+
                 feedbackViewModel.networkInFlight.setValue(false);
 
                 if (response != null) {
@@ -209,10 +214,13 @@ public class FeedbackSubmissionFragment extends Fragment {
 
         feedbackViewModel.networkInFlight.setValue(true);
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                feedbackViewModel.submitResponse.postValue(((MainActivity) getActivity()).getNetworking().submitDeveloperFeedback(feedback));
+                BaseResponse result = activity.getNetworking().submitDeveloperFeedback(feedback);
+                feedbackViewModel.emptyResponsePending = result == null;
+                feedbackViewModel.submitResponse.postValue(result);
             }
         }, "FEEDBACK_SUBMISSION_THREAD").start();
     }
@@ -220,5 +228,6 @@ public class FeedbackSubmissionFragment extends Fragment {
     public static class FeedbackViewModel extends ViewModel {
         public MutableLiveData<Boolean> networkInFlight = new MutableLiveData<>();
         public MutableLiveData<BaseResponse> submitResponse = new MutableLiveData<>();
+        public volatile boolean emptyResponsePending;
     }
 }
