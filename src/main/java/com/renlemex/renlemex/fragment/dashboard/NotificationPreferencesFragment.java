@@ -151,10 +151,22 @@ public class NotificationPreferencesFragment extends Fragment {
             }
         });
 
-        // The list of notification kinds
+        // The list of notification kinds. A value held from before this view was made belongs to an
+        // earlier load; a new load is started with the view, so that value is not handled again.
+        final NotificationPreferenceResponse earlierResponse = notificationPreferencesViewModel.preferencesResponse.getValue();
+        final boolean hasEarlierResponse = notificationPreferencesViewModel.loading.getValue() != null;
         notificationPreferencesViewModel.preferencesResponse.observe(getViewLifecycleOwner(), new Observer<NotificationPreferenceResponse>() {
+            private boolean delivered;
+
             @Override
             public void onChanged(NotificationPreferenceResponse response) {
+                if (!delivered) {
+                    delivered = true;
+                    if (hasEarlierResponse && response == earlierResponse) {
+                        return;
+                    }
+                }
+
                 boolean wasLoading = notificationPreferencesViewModel.loading.getValue() != null && notificationPreferencesViewModel.loading.getValue();
 
                 notificationPreferencesViewModel.loading.setValue(false);
@@ -276,10 +288,11 @@ public class NotificationPreferencesFragment extends Fragment {
     private void getPreferencesFromNetwork() {
         notificationPreferencesViewModel.loading.setValue(true);
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                notificationPreferencesViewModel.preferencesResponse.postValue(((MainActivity) getActivity()).getNetworking().getNotificationSettings());
+                notificationPreferencesViewModel.preferencesResponse.postValue(activity.getNetworking().getNotificationSettings());
             }
         }, "NOTIFICATION_PREFERENCES_THREAD").start();
     }
@@ -289,10 +302,11 @@ public class NotificationPreferencesFragment extends Fragment {
         notificationPreferencesViewModel.updateEnable = enable;
         notificationPreferencesViewModel.networkInFlight.setValue(true);
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                notificationPreferencesViewModel.updateResponse.postValue(((MainActivity) getActivity()).getNetworking().updateNotificationSettings(typeId, enable));
+                notificationPreferencesViewModel.updateResponse.postValue(activity.getNetworking().updateNotificationSettings(typeId, enable));
             }
         }, "NOTIFICATION_PREFERENCE_UPDATE_THREAD").start();
     }
