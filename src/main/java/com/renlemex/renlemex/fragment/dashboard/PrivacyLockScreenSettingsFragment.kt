@@ -78,6 +78,7 @@ class PrivacyLockScreenSettingsFragment : Fragment() {
                     override fun onBiometric(result: Boolean, message: String?) {
                         if (result) {
                             sp?.edit()?.putBoolean("_biometricLockOn", true)?.putBoolean("_biometricsEnrolled", true)?.apply()
+                            isEnrolled = true
                         } else {
                             // Setting the switch here fires the listener again with isChecked
                             // false, which stores false for "_biometricLockOn".
