@@ -153,12 +153,17 @@ public class ProfileAccountDeletionFragment extends Fragment {
                 if (response != null) {
                     if (response.isSuccess()) {
                         if (response.getData() != null && response.getData().getUser() != null) {
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(Realm realm) {
-                                    UserUtil.replaceUser(getContext(), realm, response.getData().getUser());
-                                }
-                            });
+                            Realm realmInstance = Realm.getDefaultInstance();
+                            try {
+                                realmInstance.executeTransaction(new Realm.Transaction() {
+                                    @Override
+                                    public void execute(Realm realm) {
+                                        UserUtil.replaceUser(getContext(), realm, response.getData().getUser());
+                                    }
+                                });
+                            } finally {
+                                realmInstance.close();
+                            }
                         }
 
                         profileAccountDeletionViewModel.deletionDate = profileAccountDeletionViewModel.requestedDate;
@@ -299,10 +304,11 @@ public class ProfileAccountDeletionFragment extends Fragment {
         profileAccountDeletionViewModel.requestedDate = deletionDate;
         profileAccountDeletionViewModel.networkInFlight.setValue(true);
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                profileAccountDeletionViewModel.updateResponse.postValue(((MainActivity) getActivity()).getNetworking().updateDeletionDate(deletionDate));
+                profileAccountDeletionViewModel.updateResponse.postValue(activity.getNetworking().updateDeletionDate(deletionDate));
             }
         }, "ACCOUNT_DELETION_DATE_THREAD").start();
     }
@@ -310,10 +316,11 @@ public class ProfileAccountDeletionFragment extends Fragment {
     private void submitDeletion() {
         profileAccountDeletionViewModel.networkInFlight.setValue(true);
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                profileAccountDeletionViewModel.deletionResponse.postValue(((MainActivity) getActivity()).getNetworking().submitUserDeletion());
+                profileAccountDeletionViewModel.deletionResponse.postValue(activity.getNetworking().submitUserDeletion());
             }
         }, "ACCOUNT_DELETION_THREAD").start();
     }
