@@ -211,7 +211,9 @@ public class ProfileChangeEmailFragment extends Fragment {
                     if(meResponse.isSuccess()) {
                         // Save User
                         if(meResponse.getData() != null && meResponse.getData().getUser() != null) {
-                            io.realm.Realm.getDefaultInstance().executeTransaction(new io.realm.Realm.Transaction() {
+                            io.realm.Realm realmInstance = io.realm.Realm.getDefaultInstance();
+                            try {
+                            realmInstance.executeTransaction(new io.realm.Realm.Transaction() {
                                 @Override
                                 public void execute(io.realm.Realm realm) {
                                     UserUtil.replaceUser(getContext(), realm, meResponse.getData().getUser());
@@ -238,6 +240,9 @@ public class ProfileChangeEmailFragment extends Fragment {
                                     });
                                 }
                             });
+                            } finally {
+                                realmInstance.close();
+                            }
                         }
 
                         // Success never shows a dialog, even when the response carried no user to
@@ -287,10 +292,11 @@ public class ProfileChangeEmailFragment extends Fragment {
 
         // The request runs off the calling thread, and its result comes back through
         // emailChangeResponse.
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                profileChangeEmailViewModel.emailChangeResponse.postValue(((MainActivity) getActivity()).getNetworking().submitUpdateEmail(email));
+                profileChangeEmailViewModel.emailChangeResponse.postValue(activity.getNetworking().submitUpdateEmail(email));
             }
         }).start();
     }
