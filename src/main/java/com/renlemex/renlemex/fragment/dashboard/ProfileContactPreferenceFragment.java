@@ -65,7 +65,9 @@ public class ProfileContactPreferenceFragment extends Fragment {
         vStatusBarSpace = view.findViewById(R.id.vStatusBarSpace);
 
         // Objects
-        realm = Realm.getDefaultInstance();
+        if(realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
 
         //noinspection ConstantConditions
         profileContactPreferenceViewModel = ViewModelProviders.of(this).get(ProfileContactPreferenceViewModel.class);
@@ -150,7 +152,7 @@ public class ProfileContactPreferenceFragment extends Fragment {
 
                 profileContactPreferenceViewModel.networkInFlight.setValue(false);
 
-                if(response != null) {
+                if(response != null && wasInFlight) {
                     if (response.isSuccess()) {
 
                         // Save User, does response contain user object?
@@ -230,10 +232,11 @@ public class ProfileContactPreferenceFragment extends Fragment {
         // No pending check is made here, so every tap or token retry starts another request.
         profileContactPreferenceViewModel.networkInFlight.postValue(true);
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                profileContactPreferenceViewModel.updateResponse.postValue(((MainActivity)getActivity()).getNetworking().updateContactPermission(scEmailPermission.isChecked()));
+                profileContactPreferenceViewModel.updateResponse.postValue(activity.getNetworking().updateContactPermission(scEmailPermission.isChecked()));
             }
         }, "CONTACT_PREFERENCES_UPDATE_THREAD").start();
     }
