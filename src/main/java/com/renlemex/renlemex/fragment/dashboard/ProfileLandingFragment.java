@@ -351,6 +351,10 @@ public class ProfileLandingFragment extends Fragment {
                 // check to see if the response returned something
                 if(response != null){
                     // check to see if the response was valid (not an error)
+                    if(!response.isSuccess()){
+                        // clear the handled error response so it is not delivered again
+                        profileLandingViewModel.profileUpdateResponse.setValue(null);
+                    }
                     if(response.isSuccess()){
                         // update the user's image
                         if(response.getData().getUser() != null){
@@ -445,6 +449,8 @@ public class ProfileLandingFragment extends Fragment {
     private void uploadProfileImage(String filePath){
         // check if the filepath is null
         if(filePath != null){
+            // take the activity while attached, before the resize and the upload thread run
+            final MainActivity activity = (MainActivity) getActivity();
             // pass the file upload to the resizing agent to resize it if so
             PhotoUtils.ResizeBundle bundle = new PhotoUtils.ResizeBundle.Builder(filePath)
                     .setMaximumAllowedFileSize(512 * 1024)
@@ -473,7 +479,7 @@ public class ProfileLandingFragment extends Fragment {
                                 // networking call are made from that thread. The result reaches
                                 // the UI only through profileUpdateResponse, which setupObservers
                                 // handles.
-                                profileLandingViewModel.profileUpdateResponse.postValue(((MainActivity)getActivity()).getNetworking().updateProfileImage(filePath));
+                                profileLandingViewModel.profileUpdateResponse.postValue(activity.getNetworking().updateProfileImage(filePath));
                             }
                         }).start();
                     } else {
@@ -566,7 +572,7 @@ public class ProfileLandingFragment extends Fragment {
         profileLandingViewModel = ViewModelProviders.of(this).get(ProfileLandingViewModel.class);
 
         // setup the realm database instance
-        realm = Realm.getDefaultInstance();
+        if(realm == null || realm.isClosed()) realm = Realm.getDefaultInstance();
 
         ibClose.setOnClickListener(new View.OnClickListener() {
             @Override
