@@ -166,18 +166,28 @@ public class ProfilePrivacyFragment extends Fragment {
             public void onChanged(final UserRegistrationResponse response) {
                 boolean wasInFlight = profilePrivacyViewModel.networkInFlight.getValue() != null && profilePrivacyViewModel.networkInFlight.getValue();
 
+                if (response == null && !profilePrivacyViewModel.emptyResponsePending) {
+                    return;
+                }
+                profilePrivacyViewModel.emptyResponsePending = false;
+
                 profilePrivacyViewModel.networkInFlight.setValue(false);
 
                 if (response != null) {
                     if (response.isSuccess()) {
                         // Save the returned user, then go back
                         if (response.getData() != null && response.getData().getUser() != null) {
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(Realm realm) {
-                                    UserUtil.replaceUser(getContext(), realm, response.getData().getUser());
-                                }
-                            });
+                            Realm defaultRealm = Realm.getDefaultInstance();
+                            try {
+                                defaultRealm.executeTransaction(new Realm.Transaction() {
+                                    @Override
+                                    public void execute(Realm realm) {
+                                        UserUtil.replaceUser(getContext(), realm, response.getData().getUser());
+                                    }
+                                });
+                            } finally {
+                                defaultRealm.close();
+                            }
                         }
 
                         getActivity().onBackPressed();
@@ -237,10 +247,13 @@ public class ProfilePrivacyFragment extends Fragment {
 
         final boolean shareHabitCompletion = swPrivacy.isChecked();
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                profilePrivacyViewModel.updateResponse.postValue(((MainActivity) getActivity()).getNetworking().updateHabitPrivacy(shareHabitCompletion));
+                UserRegistrationResponse result = activity.getNetworking().updateHabitPrivacy(shareHabitCompletion);
+                profilePrivacyViewModel.emptyResponsePending = result == null;
+                profilePrivacyViewModel.updateResponse.postValue(result);
             }
         }, "HABIT_PRIVACY_UPDATE_THREAD").start();
     }
@@ -248,5 +261,6 @@ public class ProfilePrivacyFragment extends Fragment {
     public static class ProfilePrivacyViewModel extends ViewModel {
         public MutableLiveData<Boolean> networkInFlight = new MutableLiveData<>();
         public MutableLiveData<UserRegistrationResponse> updateResponse = new MutableLiveData<>();
+        public volatile boolean emptyResponsePending;
     }
 }
