@@ -53,6 +53,13 @@ public class RealmResults<E> extends AbstractList<E> {
     }
 
     /**
+     * True until the Realm of these results is closed.
+     */
+    public boolean isValid() {
+        return !realm.closed;
+    }
+
+    /**
      * Async results read before they have loaded run their query at once, on this Realm's
      * version, as Realm's own results do; the change listeners are still called when the async
      * load comes.

@@ -98,6 +98,7 @@ public class FeedFragment extends Fragment {
 
     private Realm realm;
     private RealmResults<WellbeingCategory> categories;
+    private RealmResults<Emotion> emotionResults;
     private SharedPreferences sp;
     private int deeplinkId;
     private String deeplink;
@@ -195,8 +196,13 @@ public class FeedFragment extends Fragment {
             deeplinkId = savedInstanceState.getInt(ARG_DEEPLINK_ID, 0);
         }
 
-        // Reassigned on every view creation and closed in onDestroy.
+        // Reassigned on every view creation; the previous instance is closed once the new one is
+        // open, and the last is closed in onDestroy.
+        Realm previousRealm = realm;
         realm = Realm.getDefaultInstance();
+        if (previousRealm != null && !previousRealm.isClosed()) {
+            previousRealm.close();
+        }
 
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
@@ -437,11 +443,14 @@ public class FeedFragment extends Fragment {
      * keeps the previous array.
      */
     private void getEmotionsFromDatabase() {
-        realm
+        if (emotionResults != null && emotionResults.isValid()) {
+            emotionResults.removeAllChangeListeners();
+        }
+        emotionResults = realm
                 .where(Emotion.class)
                 .sort("order", Sort.ASCENDING)
-                .findAllAsync()
-                .addChangeListener(new RealmChangeListener<RealmResults<Emotion>>() {
+                .findAllAsync();
+        emotionResults.addChangeListener(new RealmChangeListener<RealmResults<Emotion>>() {
                     @Override
                     public void onChange(RealmResults<Emotion> emotions) {
                         if (emotions.size() > 0) {
@@ -488,8 +497,8 @@ public class FeedFragment extends Fragment {
 
     /**
      * Loads the cache file in the background and hands the posts to the main thread. A missing
-     * file or an empty array falls through to the network. A null parse result, or an exception
-     * while reading, leads to neither cached rows nor a network fetch.
+     * file, an empty array or an exception while reading falls through to the network. A null
+     * parse result leads to neither cached rows nor a network fetch.
      */
     private void getFeedFromCache() {
         // Set before the thread starts so scrolling cannot page while the file is read.
@@ -504,7 +513,12 @@ public class FeedFragment extends Fragment {
                 try {
                     File file = new File(filePath);
                     if (file.exists()) {
-                        cachedPosts = jsonParser.fromJson(new FileReader(file), FeedPost[].class);
+                        FileReader reader = new FileReader(file);
+                        try {
+                            cachedPosts = jsonParser.fromJson(reader, FeedPost[].class);
+                        } finally {
+                            reader.close();
+                        }
 
                         handler.post(new Runnable() {
                             @Override
@@ -529,6 +543,13 @@ public class FeedFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            getFeedFromNetwork();
+                        }
+                    });
                 }
             }
         }, "FEED_CACHE_FILE_READ_THREAD").start();
@@ -554,12 +575,13 @@ public class FeedFragment extends Fragment {
             adapter.notifyItemInserted(Math.max(lastIndex, 0));
         }
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The request carries the page number, the previous batch's advert ids and
                 // earliestTimestamp as the cursor.
-                feedViewModel.feedResponse.postValue(((MainActivity) getActivity()).getNetworking().getFeedPosts(page, previousAdvertIds, -1, earliestTimestamp));
+                feedViewModel.feedResponse.postValue(activity.getNetworking().getFeedPosts(page, previousAdvertIds, -1, earliestTimestamp));
             }
         }, "FEED_ACQUIRE_THREAD").start();
     }
@@ -751,9 +773,11 @@ public class FeedFragment extends Fragment {
                             // After a 503, the stored token is refreshed and the same request is
                             // repeated. An empty string is passed when no token is stored.
                             String authToken = sp.getString("_authToken", "");
+                            final boolean wasRefreshing = isRefreshing;
                             ((MainActivity) getActivity()).handleRefreshTokenRequest(authToken, false, new Runnable() {
                                 @Override
                                 public void run() {
+                                    isRefreshing = wasRefreshing;
                                     getFeedFromNetwork();
                                 }
                             });
@@ -853,10 +877,11 @@ public class FeedFragment extends Fragment {
 
         if (latestTimestamp > 0) {
             feedCheckInFlight = true;
+            final MainActivity activity = (MainActivity) getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    feedViewModel.newItemsResponse.postValue(((MainActivity) getActivity()).getNetworking().checkNewFeedItemsAvailable(latestTimestamp));
+                    feedViewModel.newItemsResponse.postValue(activity.getNetworking().checkNewFeedItemsAvailable(latestTimestamp));
                 }
             }, "UPDATE_CHECK_THREAD").start();
         }
@@ -1708,7 +1733,7 @@ public class FeedFragment extends Fragment {
     //region Misc Methods
     private void fetchCategories() {
         // The size of this list sets the pie array sizes in both progress cards.
-        categories = Realm.getDefaultInstance().where(WellbeingCategory.class).findAll();
+        categories = realm.where(WellbeingCategory.class).findAll();
     }
 
     /**
