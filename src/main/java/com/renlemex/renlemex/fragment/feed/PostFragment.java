@@ -87,7 +87,9 @@ public class PostFragment extends Fragment {
         }
 
         // Closed in onDestroy.
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         postViewModel = ViewModelProviders.of(this).get(PostViewModel.class);
@@ -149,11 +151,12 @@ public class PostFragment extends Fragment {
     private void getPostFromNetwork() {
         postViewModel.networkInFlight.setValue(true);
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The result reaches the observer in setupObservers through postResponse.
-                FeedPostResponse response = ((MainActivity) getActivity()).getNetworking().getPost(postId);
+                FeedPostResponse response = activity.getNetworking().getPost(postId);
                 postViewModel.postResponse.postValue(response != null ? response : new FeedPostResponse());
             }
         }, "POST_GET_THREAD").start();
