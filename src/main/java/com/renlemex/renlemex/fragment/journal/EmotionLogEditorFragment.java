@@ -115,7 +115,8 @@ public class EmotionLogEditorFragment extends Fragment {
         flBlocker = rootView.findViewById(R.id.flBlocker);
 
         // Get Realm instance
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed())
+            realm = Realm.getDefaultInstance();
 
         // Setup viewModel
         emotionLogViewModel = ViewModelProviders.of(this).get(EmotionLogViewModel.class);
@@ -215,7 +216,7 @@ public class EmotionLogEditorFragment extends Fragment {
      * only, then requests recommendations, which are appended when they arrive.
      */
     private void onPodcastAcquired() {
-        if (emotion != null)
+        if (emotion != null && emotion.isValid())
             tbToolbar.setTitle(getString(R.string.emotion_editor_title, emotion.getName()));
 
         // Update UI with retrieved results from Realm
@@ -324,7 +325,8 @@ public class EmotionLogEditorFragment extends Fragment {
                                     @Override
                                     public void run() {
                                         // Retry method
-                                        submitEmotionLog();
+                                        if (isAdded())
+                                            submitEmotionLog();
                                     }
                                 });
                         }
@@ -379,7 +381,8 @@ public class EmotionLogEditorFragment extends Fragment {
                                     @Override
                                     public void run() {
                                         // Retry method
-                                        getRecommendedPodcastsFromNetwork();
+                                        if (isAdded())
+                                            getRecommendedPodcastsFromNetwork();
                                     }
                                 });
                         }
@@ -433,13 +436,14 @@ public class EmotionLogEditorFragment extends Fragment {
 
     private void getRecommendedPodcastsFromNetwork() {
         // Run process in background so we don't block the UI
+        final MainActivity activity = (MainActivity) getActivity();
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs on a worker thread. The result is handed to the view model, and the
                 // observer in setupObservers handles it.
                 emotionLogViewModel.podcastRecommendationResponse.postValue(
-                        ((MainActivity)getActivity()).getNetworking().getRecommendedEmotionPodcasts(emotionId));
+                        activity.getNetworking().getRecommendedEmotionPodcasts(emotionId));
             }
         }, "RECOMMENDATION_NETWORK_THREAD");
         t.start();
@@ -481,10 +485,11 @@ public class EmotionLogEditorFragment extends Fragment {
             emotionLogViewModel.blockUI.setValue(true);
 
             // Perform submit process in thread to ensure we do not block UI
+            final MainActivity activity = (MainActivity) getActivity();
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    emotionLogViewModel.emotionSubmitResponse.postValue(((MainActivity)getActivity()).getNetworking()
+                    emotionLogViewModel.emotionSubmitResponse.postValue(activity.getNetworking()
                         .submitEmotionLog(emotionId, emotionLogViewModel.emotionLogComment.getValue()));
                 }
             }, "EMOTION_LOG_SUBMIT_THREAD");
@@ -611,21 +616,28 @@ public class EmotionLogEditorFragment extends Fragment {
                     }
                 };
                 // The holder's previous observer was removed above, so rebinding leaves one
-                // comment observer per holder. Its owner is the fragment, not the view lifecycle.
-                emotionLogViewModel.emotionLogComment.observe(EmotionLogEditorFragment.this, eHolder.viewModelObserver);
+                // comment observer per holder. Its owner is the view lifecycle, not the fragment.
+                emotionLogViewModel.emotionLogComment.observe(getViewLifecycleOwner(), eHolder.viewModelObserver);
 
                 // Clear listener for clear input
                 if (eHolder.clearInputObserver != null)
                     emotionLogViewModel.clearInput.removeObserver(eHolder.clearInputObserver);
                 // Replaced on every bind for the same reason as the comment observer.
                 eHolder.clearInputObserver = new androidx.lifecycle.Observer<Boolean>() {
+                    private boolean skipCurrent = true;
+
                     @Override
                     public void onChanged(Boolean aBoolean) {
+                        // The value held when observing starts is not a new request to clear.
+                        if (skipCurrent) {
+                            skipCurrent = false;
+                            return;
+                        }
                         // Clears the field on any value, true or false.
                         eHolder.input.setText("");
                     }
                 };
-                emotionLogViewModel.clearInput.observe(EmotionLogEditorFragment.this, eHolder.clearInputObserver);
+                emotionLogViewModel.clearInput.observe(getViewLifecycleOwner(), eHolder.clearInputObserver);
 
                 // Respond to button clicks
                 eHolder.submit.setOnClickListener(new View.OnClickListener() {
