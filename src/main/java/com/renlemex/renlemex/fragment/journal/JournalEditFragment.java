@@ -122,7 +122,9 @@ public class JournalEditFragment extends Fragment {
         }
 
         // Closed in onDestroy.
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         journalEditViewModel = ViewModelProviders.of(this).get(JournalEditViewModel.class);
@@ -251,15 +253,16 @@ public class JournalEditFragment extends Fragment {
     private void deleteEntry() {
         journalEditViewModel.networkInFlight.setValue(true);
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 BaseResponse response;
 
                 if (entryType == ENTRY_TYPE_EMOTION_LOG) {
-                    response = ((MainActivity) getActivity()).getNetworking().deleteEmotionLog(logId);
+                    response = activity.getNetworking().deleteEmotionLog(logId);
                 } else {
-                    response = ((MainActivity) getActivity()).getNetworking().deleteJournalNote(logId);
+                    response = activity.getNetworking().deleteJournalNote(logId);
                 }
 
                 journalEditViewModel.deleteResponse.postValue(response != null ? response : new BaseResponse());
@@ -322,15 +325,16 @@ public class JournalEditFragment extends Fragment {
 
         final int newEmotionId = journalEditViewModel.selectedEmotionId;
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 BaseResponse response;
 
                 if (entryType == ENTRY_TYPE_EMOTION_LOG) {
-                    response = ((MainActivity) getActivity()).getNetworking().updateEmotionLog(logId, newEmotionId, newNote);
+                    response = activity.getNetworking().updateEmotionLog(logId, newEmotionId, newNote);
                 } else {
-                    response = ((MainActivity) getActivity()).getNetworking().updateJournalNote(logId, newNote);
+                    response = activity.getNetworking().updateJournalNote(logId, newNote);
                 }
 
                 journalEditViewModel.updateResponse.postValue(response != null ? response : new BaseResponse());
@@ -403,7 +407,9 @@ public class JournalEditFragment extends Fragment {
                 handleResponse(response, false, new Runnable() {
                     @Override
                     public void run() {
-                        saveEntry();
+                        if (isAdded()) {
+                            saveEntry();
+                        }
                     }
                 });
             }
@@ -420,7 +426,9 @@ public class JournalEditFragment extends Fragment {
                 handleResponse(response, true, new Runnable() {
                     @Override
                     public void run() {
-                        deleteEntry();
+                        if (isAdded()) {
+                            deleteEntry();
+                        }
                     }
                 });
             }
