@@ -90,6 +90,8 @@ public class JournalFragment extends Fragment
     private LinearLayoutManager emotionLayout;
     
     private Realm realm;
+    private RealmResults<JournalEntry> entryResults;
+    private RealmResults<Emotion> emotionResults;
 
     /**
      * Entry list view types. Any value other than heading or entry is inflated as a loading row.
@@ -183,10 +185,14 @@ public class JournalFragment extends Fragment
                 if (item.getEntry().isValid()) {
                     if (item.getEntry().getCaption() != null) {
                         viewHolder.mood.setText(item.getEntry().getCaption());
+                    } else {
+                        viewHolder.mood.setText("");
                     }
 
                     if (item.getEntry().getText() != null) {
                         viewHolder.description.setText(item.getEntry().getText());
+                    } else {
+                        viewHolder.description.setText("");
                     }
 
                     if (item.getEntry().getCreatedAt() != null) {
@@ -194,13 +200,15 @@ public class JournalFragment extends Fragment
                             Date createdAt = dateFormat.parse(item.getEntry().getCreatedAt());
                             Calendar tempCal = Calendar.getInstance();
                             // Shifts the parsed time by the device zone's offset, taken for the
-                            // current instant and not for the entry's own date. With a +1h offset,
+                            // entry's own date. With a +1h offset,
                             // a stored 09:30 shows as 10:30.
-                            tempCal.setTimeInMillis(createdAt.getTime() + TimeZone.getDefault().getOffset(tempCal.getTimeInMillis()));
+                            tempCal.setTimeInMillis(createdAt.getTime() + TimeZone.getDefault().getOffset(createdAt.getTime()));
                             viewHolder.time.setText(timeFormatter.format(tempCal.getTime()));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        viewHolder.time.setText("");
                     }
 
                     Glide.with(getActivity())
@@ -304,6 +312,7 @@ public class JournalFragment extends Fragment
 
                         // The fragment's realm is closed before the emotion editor opens;
                         // onDestroy closes it again.
+                        emotions = new Emotion[0];
                         realm.close();
                         Navigator.Builder(getActivity())
                                 .setFragment(fragment)
@@ -539,6 +548,7 @@ public class JournalFragment extends Fragment
 
             RealmResults<JournalEntry> results = realm.where(JournalEntry.class)
                     .findAllAsync();
+            entryResults = results;
 
             results.addChangeListener(new RealmChangeListener<RealmResults<JournalEntry>>() {
                 @Override
@@ -563,11 +573,11 @@ public class JournalFragment extends Fragment
                                     try {
                                         Date tempDate = dateFormat.parse(results.get(i).getCreatedAt());
 
-                                        // Both bounds are strict, so an entry stamped exactly at
-                                        // 00:00:00 on the first day of the month is left out. The
+                                        // The start bound is inclusive and the end bound strict.
+                                        // The
                                         // same range is used when replacing entries at 711, so
                                         // reading and deleting cover the same set.
-                                        if (tempDate.getTime() > start.getTimeInMillis() && tempDate.getTime() < end.getTimeInMillis()) {
+                                        if (tempDate.getTime() >= start.getTimeInMillis() && tempDate.getTime() < end.getTimeInMillis()) {
                                             itemCalendar.setTime(tempDate);
                                             JournalEntry entry = results.get(i);
                                             tempItems.add(new Pair<Date, JournalEntry>(tempDate, entry));
@@ -662,9 +672,10 @@ public class JournalFragment extends Fragment
     private void getEmotionsFromDatabase() {
         // Emotions are read in ascending "order". An empty result leaves the array and the adapter
         // as they were, so the loading item stays.
-        realm.where(Emotion.class)
+        emotionResults = realm.where(Emotion.class)
                 .sort("order", Sort.ASCENDING)
-                .findAllAsync()
+                .findAllAsync();
+        emotionResults
                 .addChangeListener(new RealmChangeListener<RealmResults<Emotion>>() {
                     @Override
                     public void onChange(RealmResults<Emotion> results) {
@@ -724,10 +735,11 @@ public class JournalFragment extends Fragment
     private class JournalEntriesRunnable implements Runnable {
         @Override
         public void run() {
-            moodTrackerViewModel.journalEntriesResponse.postValue(((MainActivity) getActivity()).getNetworking().getJournalEntries(year, month));
+            moodTrackerViewModel.journalEntriesResponse.postValue(activity.getNetworking().getJournalEntries(year, month));
         }
 
         private int year, month;
+        private final MainActivity activity = (MainActivity) getActivity();
 
         /**
          * Year and month are fixed when the runnable is made, so later month changes don't alter a
@@ -796,7 +808,7 @@ public class JournalFragment extends Fragment
                                 // Only entries of the displayed month are deleted before the
                                 // server list is inserted. Entries from other months, and those
                                 // with a null or unparseable createdAt, are kept.
-                                if (tempDate.getTime() > start.getTimeInMillis() && tempDate.getTime() < end.getTimeInMillis()) {
+                                if (tempDate.getTime() >= start.getTimeInMillis() && tempDate.getTime() < end.getTimeInMillis()) {
                                     entry.deleteFromRealm();
                                 }
                             } catch (ParseException e) {
@@ -904,7 +916,7 @@ public class JournalFragment extends Fragment
 
                         for (JournalEntry entry: response.getData().getHistory()) {
                             // Entries with next steps are initialised before they are stored.
-                            if (entry.getData().getNextSteps() != null) {
+                            if (entry.getData() != null && entry.getData().getNextSteps() != null) {
                                 entry.getData().initialiseData();
                             }
 
@@ -928,11 +940,12 @@ public class JournalFragment extends Fragment
     private void changeMonth(int direction) {
         scratchCalendar.add(Calendar.MONTH, direction);
 
-        // scratchCalendar and today have no time of day, so the next button is disabled once the
-        // shown month reaches the current date. changeMonth(0) on today disables it at once.
+        // The next button is disabled once the
+        // shown month reaches the current month. changeMonth(0) on today disables it at once.
         // Adding months clamps the day of month, for example the 31st going into a 30-day month,
         // so the day can drift down.
-        if (scratchCalendar.getTimeInMillis() >= today.getTimeInMillis()) {
+        if (scratchCalendar.get(Calendar.YEAR) * 12 + scratchCalendar.get(Calendar.MONTH)
+                >= today.get(Calendar.YEAR) * 12 + today.get(Calendar.MONTH)) {
             ibNext.setEnabled(false);
             ibNext.setAlpha(0.4f);
         } else {
