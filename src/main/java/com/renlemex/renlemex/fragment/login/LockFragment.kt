@@ -126,6 +126,11 @@ class LockFragment : Fragment() {
 
     }
 
+    override fun onPause() {
+        super.onPause()
+        handler?.removeCallbacksAndMessages(null)
+    }
+
     companion object {
         /**
          * Any other request code reaching onActivityResult is ignored.
