@@ -444,7 +444,7 @@ public class OnboardDataConsentFragment extends Fragment {
 
                         }
 
-                    } else {
+                    } else if (previousNetworkInFlight) {
 
                         // Display the error received from the server
                         showError(userRegistrationResponse.getError().getDesc());
@@ -502,12 +502,13 @@ public class OnboardDataConsentFragment extends Fragment {
         consentViewModel.networkInFlight.setValue(true);
 
         // Execute in separate thread as networking requests must not execute on UI thread
+        final MainActivity activity = (MainActivity) getActivity();
         Thread thread = new Thread(new Runnable() {
                                        @Override
                                        public void run() {
                                            // Runs on the worker thread; the result reaches the
                                            // screen only through the updateResponse observer.
-                                           consentViewModel.updateResponse.postValue(((MainActivity) getActivity()).getNetworking().updateContactPermission(consentViewModel.privacyState));
+                                           consentViewModel.updateResponse.postValue(activity.getNetworking().updateContactPermission(consentViewModel.privacyState));
                                        }
                                    },
                 "CONTACT_PERMISSION_UPDATE");
@@ -567,7 +568,9 @@ public class OnboardDataConsentFragment extends Fragment {
         flBlocker = view.findViewById(R.id.flBlocker);
 
         // Database write instance
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
 
         // Get view model scoped to the parent activity
         systemBarViewModel = ViewModelProviders.of(getActivity()).get(SystemBarViewModel.class);
