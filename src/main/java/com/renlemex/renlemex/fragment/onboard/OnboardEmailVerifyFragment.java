@@ -392,12 +392,17 @@ public class OnboardEmailVerifyFragment extends Fragment {
                 if (response != null) {
                     if (response.isSuccess()) {
                         if (response.getData() != null && response.getData().getUser() != null) {
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(Realm realm) {
-                                    UserUtil.replaceUser(getContext(), realm, response.getData().getUser());
-                                }
-                            });
+                            Realm userRealm = Realm.getDefaultInstance();
+                            try {
+                                userRealm.executeTransaction(new Realm.Transaction() {
+                                    @Override
+                                    public void execute(Realm realm) {
+                                        UserUtil.replaceUser(getContext(), realm, response.getData().getUser());
+                                    }
+                                });
+                            } finally {
+                                userRealm.close();
+                            }
                         }
 
                         showEmailSent();
@@ -454,7 +459,8 @@ public class OnboardEmailVerifyFragment extends Fragment {
             return;
         }
 
-        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+        final Realm userRealm = Realm.getDefaultInstance();
+        userRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 UserUtil.replaceUser(getContext(), realm, data.getUser());
@@ -462,6 +468,7 @@ public class OnboardEmailVerifyFragment extends Fragment {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                userRealm.close();
                 if (isAdded()) {
                     // What a resume fetches for a stored user (the week's logs, the wellbeing
                     // categories) is fetched now, as no resume follows the sign-in
@@ -472,6 +479,7 @@ public class OnboardEmailVerifyFragment extends Fragment {
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                userRealm.close();
                 // The tokens are stored, so the account is usable without the local copy
                 error.printStackTrace();
                 if (isAdded()) {
@@ -498,10 +506,11 @@ public class OnboardEmailVerifyFragment extends Fragment {
 
         emailVerifyViewModel.networkInFlight.setValue(true);
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                emailVerifyViewModel.validationResponse.postValue(((MainActivity) getActivity()).getNetworking().validatePreAuthTokens(preAuthToken, emailToken));
+                emailVerifyViewModel.validationResponse.postValue(activity.getNetworking().validatePreAuthTokens(preAuthToken, emailToken));
             }
         }, "EMAIL_VERIFY_THREAD").start();
     }
@@ -515,10 +524,11 @@ public class OnboardEmailVerifyFragment extends Fragment {
 
         emailVerifyViewModel.networkInFlight.setValue(true);
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                emailVerifyViewModel.registrationResendResponse.postValue(((MainActivity) getActivity()).getNetworking().submitRegistrationEmailResend(preAuthToken));
+                emailVerifyViewModel.registrationResendResponse.postValue(activity.getNetworking().submitRegistrationEmailResend(preAuthToken));
             }
         }, "EMAIL_VERIFY_RESEND_THREAD").start();
     }
@@ -530,10 +540,11 @@ public class OnboardEmailVerifyFragment extends Fragment {
 
         emailVerifyViewModel.networkInFlight.setValue(true);
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                emailVerifyViewModel.verificationResendResponse.postValue(((MainActivity) getActivity()).getNetworking().submitResendVerificationEmail());
+                emailVerifyViewModel.verificationResendResponse.postValue(activity.getNetworking().submitResendVerificationEmail());
             }
         }, "EMAIL_VERIFY_RESEND_THREAD").start();
     }
