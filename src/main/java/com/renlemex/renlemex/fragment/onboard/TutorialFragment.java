@@ -183,7 +183,7 @@ public class TutorialFragment extends Fragment {
                 indAnim = llIndicator.animate().alpha(0f);
                 indAnim.start();
 
-                indAnim = btnStart.animate().alpha(1f);
+                indAnim = btnStart.animate().setListener(null).alpha(1f);
                 indAnim.start();
 
                 ibNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
