@@ -192,7 +192,8 @@ public class DataConsentFragment extends Fragment {
                     if (response.isSuccess()) {
                         if (response.getData() != null && response.getData().getUser() != null) {
                             // Moving on waits for the user write, so the next screen finds it
-                            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                            final Realm uiRealm = Realm.getDefaultInstance();
+                            uiRealm.executeTransactionAsync(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     UserUtil.replaceUser(getContext(), realm, response.getData().getUser());
@@ -200,11 +201,13 @@ public class DataConsentFragment extends Fragment {
                             }, new Realm.Transaction.OnSuccess() {
                                 @Override
                                 public void onSuccess() {
+                                    uiRealm.close();
                                     moveOn();
                                 }
                             }, new Realm.Transaction.OnError() {
                                 @Override
                                 public void onError(Throwable error) {
+                                    uiRealm.close();
                                     // The consent is saved on the server, the local copy is not
                                     // needed to go on
                                     error.printStackTrace();
@@ -222,7 +225,9 @@ public class DataConsentFragment extends Fragment {
                             ((MainActivity) getActivity()).handleRefreshTokenRequest(authToken, false, new Runnable() {
                                 @Override
                                 public void run() {
-                                    submitConsent();
+                                    if (isAdded()) {
+                                        submitConsent();
+                                    }
                                 }
                             });
                         }
@@ -287,10 +292,12 @@ public class DataConsentFragment extends Fragment {
         final boolean lifestyle = chkLifestyle.isChecked();
         final boolean health = chkHealth.isChecked();
 
+        final MainActivity activity = (MainActivity) getActivity();
+
         new Thread(new Runnable() {
             @Override
             public void run() {
-                dataConsentViewModel.updateResponse.postValue(((MainActivity) getActivity()).getNetworking().updateDataConsent(recruiters, accommodation, lifestyle, health));
+                dataConsentViewModel.updateResponse.postValue(activity.getNetworking().updateDataConsent(recruiters, accommodation, lifestyle, health));
             }
         }, "DATA_CONSENT_UPDATE_THREAD").start();
     }
