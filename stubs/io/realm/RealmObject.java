@@ -22,6 +22,10 @@ public abstract class RealmObject implements RealmModel {
         return state == null || state.isUsable();
     }
 
+    public final boolean isManaged() {
+        return ManagedState.of(this) != null;
+    }
+
     /**
      * Deletes the stored object, inside a transaction; this object is no longer valid.
      */

@@ -225,6 +225,21 @@ public class DynamicPageFragment extends Fragment {
         ((MainActivity) getActivity()).setStatusBarColour(colour, true);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (supportService != null && supportService.isManaged()) {
+            supportService.removeAllChangeListeners();
+            supportService = null;
+        }
+
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
     private void setupObservers() {
         // Bound to the view lifecycle so the observer stops when this view is destroyed and never
         // touches views from an old inflation.
