@@ -1,5 +1,6 @@
 package com.renlemex.renlemex.fragment.shared;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
@@ -110,7 +111,7 @@ public class ImageViewerFragment extends Fragment {
     }
 
     private void setupObservers() {
-        systemBarViewModel.statusBarHeight.observe(this, new Observer<Integer>() {
+        systemBarViewModel.statusBarHeight.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer height) {
                 if (height > 0) {
@@ -136,13 +137,14 @@ public class ImageViewerFragment extends Fragment {
     private void loadImage() {
         // Runs on its own thread because futureTarget.get() blocks until the download finishes and
         // must not run on the main thread.
+        final Context appContext = getContext().getApplicationContext();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // TODO Show loading spinner while we load
                 // TODO Add error handler
                 // Request the image at its original size
-                Future futureTarget = Glide.with(getContext())
+                Future futureTarget = Glide.with(appContext)
                         .asBitmap()
                         .load(imageUrl)
                         .submit(
