@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Gravity;
@@ -59,6 +60,7 @@ import com.renlemex.renlemex.utils.ViewUtils;
 import io.realm.Realm;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -219,7 +221,9 @@ public class UniversityDetailsFragment extends Fragment {
 
         // Opened here and closed in onDestroy. The Realm callbacks in setupObservers use this
         // instance.
-        realm = Realm.getDefaultInstance();
+        if(realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         handler = new Handler(Looper.getMainLooper());
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
@@ -230,8 +234,14 @@ public class UniversityDetailsFragment extends Fragment {
         // Departments, categories and degree types do not, so performNetworking refetches them.
         if(savedInstanceState != null) {
             // restore the different lists of selectables here
-            courses = (Course[])savedInstanceState.getParcelableArray("courses");
-            campuses = (Campus[])savedInstanceState.getParcelableArray("campuses");
+            Parcelable[] savedCourses = savedInstanceState.getParcelableArray("courses");
+            if(savedCourses != null) {
+                courses = Arrays.copyOf(savedCourses, savedCourses.length, Course[].class);
+            }
+            Parcelable[] savedCampuses = savedInstanceState.getParcelableArray("campuses");
+            if(savedCampuses != null) {
+                campuses = Arrays.copyOf(savedCampuses, savedCampuses.length, Campus[].class);
+            }
 
             campusId = savedInstanceState.getInt("campusId", 0);
             courseId = savedInstanceState.getInt("courseId", 0);
@@ -359,6 +369,7 @@ public class UniversityDetailsFragment extends Fragment {
 
         // Status bar height can arrive after the view is built, so the layout is redone whenever
         // it changes.
+        systemBarViewModel.statusBarHeight.removeObservers(this);
         systemBarViewModel.statusBarHeight.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
@@ -935,7 +946,8 @@ public class UniversityDetailsFragment extends Fragment {
         universityDetailsViewModel.updateResponse.observe(this, new androidx.lifecycle.Observer<UserRegistrationResponse>() {
             @Override
             public void onChanged(final UserRegistrationResponse userRegistrationResponse) {
-                // Cleared first, on every response including null, so the blocker always comes
+                final boolean inFlight = Boolean.TRUE.equals(universityDetailsViewModel.networkInFlight.getValue());
+                // Cleared on every response including null, so the blocker always comes
                 // down.
                 universityDetailsViewModel.networkInFlight.setValue(false);
                 if(userRegistrationResponse != null) {
@@ -976,8 +988,8 @@ public class UniversityDetailsFragment extends Fragment {
                             showError(userRegistrationResponse.getError().getDesc());
                         }
                     }
-
-                } else {
+                    universityDetailsViewModel.updateResponse.setValue(null);
+                } else if(inFlight) {
                     // show error message
                     showError(getString(R.string.error_generic_unknown));
                 }
@@ -985,6 +997,7 @@ public class UniversityDetailsFragment extends Fragment {
         });
 
         // course name selected changed
+        onboardingDataModel.getCourseName().removeObservers(this);
         onboardingDataModel.getCourseName().observe(this, new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String s) {
@@ -996,6 +1009,7 @@ public class UniversityDetailsFragment extends Fragment {
         });
 
         // campus name changed
+        onboardingDataModel.getCampusName().removeObservers(this);
         onboardingDataModel.getCampusName().observe(this, new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String s) {
@@ -1006,6 +1020,7 @@ public class UniversityDetailsFragment extends Fragment {
         });
 
         // department changed
+        onboardingDataModel.departmentName.removeObservers(this);
         onboardingDataModel.departmentName.observe(this, new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String s) {
@@ -1015,6 +1030,7 @@ public class UniversityDetailsFragment extends Fragment {
             }
         });
 
+        onboardingDataModel.getCategoryName().removeObservers(this);
         onboardingDataModel.getCategoryName().observe(this, new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String s) {
@@ -1025,6 +1041,7 @@ public class UniversityDetailsFragment extends Fragment {
             }
         });
 
+        onboardingDataModel.getDegreeTypeName().removeObservers(this);
         onboardingDataModel.getDegreeTypeName().observe(this, new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String s) {
@@ -1070,7 +1087,11 @@ public class UniversityDetailsFragment extends Fragment {
         final Runnable r = new Runnable() {
             @Override
             public void run() {
-                final CoursesResponse coursesResponse = ((MainActivity)getActivity()).getNetworking().getCourses();
+                final MainActivity activity = (MainActivity)getActivity();
+                if(activity == null) {
+                    return;
+                }
+                final CoursesResponse coursesResponse = activity.getNetworking().getCourses();
                 // The network call blocks this worker thread. By the time it returns the fragment
                 // may have been detached, so results are dropped unless it is still added.
                 if(isAdded()) {
@@ -1127,7 +1148,11 @@ public class UniversityDetailsFragment extends Fragment {
         final Runnable r = new Runnable() {
             @Override
             public void run() {
-                final DepartmentsResponse departmentsResponse = ((MainActivity)getActivity()).getNetworking().getDepartments();
+                final MainActivity activity = (MainActivity)getActivity();
+                if(activity == null) {
+                    return;
+                }
+                final DepartmentsResponse departmentsResponse = activity.getNetworking().getDepartments();
                 if(isAdded()) {
                     boolean error = true;
                     if (departmentsResponse != null) {
@@ -1171,7 +1196,11 @@ public class UniversityDetailsFragment extends Fragment {
         final Runnable r = new Runnable() {
             @Override
             public void run() {
-                final CampusesResponse campusesResponse = ((MainActivity)getActivity()).getNetworking().getCampuses();
+                final MainActivity activity = (MainActivity)getActivity();
+                if(activity == null) {
+                    return;
+                }
+                final CampusesResponse campusesResponse = activity.getNetworking().getCampuses();
                 if(isAdded()) {
                     boolean error = true;
                     if (campusesResponse != null) {
@@ -1215,7 +1244,11 @@ public class UniversityDetailsFragment extends Fragment {
         final Runnable r = new Runnable() {
             @Override
             public void run() {
-                final StudentCategoriesResponse categoriesResponse = ((MainActivity)getActivity()).getNetworking().getStudentCategories();
+                final MainActivity activity = (MainActivity)getActivity();
+                if(activity == null) {
+                    return;
+                }
+                final StudentCategoriesResponse categoriesResponse = activity.getNetworking().getStudentCategories();
                 if(isAdded()) {
                     boolean error = true;
                     if (categoriesResponse != null) {
@@ -1257,7 +1290,11 @@ public class UniversityDetailsFragment extends Fragment {
         final Runnable r = new Runnable() {
             @Override
             public void run() {
-                final DegreeTypesResponse degreeTypesResponse = ((MainActivity)getActivity()).getNetworking().getDegreeTypes();
+                final MainActivity activity = (MainActivity)getActivity();
+                if(activity == null) {
+                    return;
+                }
+                final DegreeTypesResponse degreeTypesResponse = activity.getNetworking().getDegreeTypes();
                 if(isAdded()) {
                     boolean error = true;
                     if (degreeTypesResponse != null) {
@@ -1407,6 +1444,10 @@ public class UniversityDetailsFragment extends Fragment {
             @Override
             public void run() {
                 Log.d("REGISTRATION", "submitRegistration()");
+                final MainActivity activity = (MainActivity)getActivity();
+                if(activity == null) {
+                    return;
+                }
                 // A date of birth that was never set is sent as 0.
                 long dob = 0;
                 if(onboardingDataModel.getDateOfBirth().getValue() != null) {
@@ -1416,7 +1457,7 @@ public class UniversityDetailsFragment extends Fragment {
                 // The result is handed to registerResponse from this worker thread. Its observer
                 // in setupObservers does all UI work and navigation.
                 universityDetailsViewModel.registerResponse.postValue(
-                        ((MainActivity)getActivity()).getNetworking().submitUserRegistration(
+                        activity.getNetworking().submitUserRegistration(
                                 onboardingDataModel.getUserRoleTypeId(),
                                 onboardingDataModel.getUniversityEmail(),
                                 onboardingDataModel.getGivenName(),
@@ -1447,8 +1488,12 @@ public class UniversityDetailsFragment extends Fragment {
             public void run() {
                 // Only university fields are sent. Email, names, gender and date of birth are left
                 // out in update mode.
+                final MainActivity activity = (MainActivity)getActivity();
+                if(activity == null) {
+                    return;
+                }
                 universityDetailsViewModel.updateResponse.postValue(
-                        ((MainActivity)getActivity()).getNetworking().updateUserUniversityDetails(
+                        activity.getNetworking().updateUserUniversityDetails(
                                 onboardingDataModel.getCampusId(),
                                 onboardingDataModel.getCourseId(),
                                 onboardingDataModel.getYearOfStudy(),
