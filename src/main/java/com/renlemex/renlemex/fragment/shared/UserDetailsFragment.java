@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,7 @@ import com.renlemex.renlemex.utils.ViewUtils;
 import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -122,7 +124,9 @@ public class UserDetailsFragment extends Fragment {
 
         // The instance assigned here is the one closed in onDestroy and written to after a
         // successful update.
-        realm = Realm.getDefaultInstance();
+        if (realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
 
         //Arguments
         if (getArguments() != null) {
@@ -136,7 +140,10 @@ public class UserDetailsFragment extends Fragment {
         if (savedInstanceState != null) {
             // Restoring the gender list here lets the genders == null check below skip a second
             // network request after recreation.
-            genders = (GenderType[]) savedInstanceState.getParcelableArray("genders");
+            Parcelable[] savedGenders = savedInstanceState.getParcelableArray("genders");
+            if (savedGenders != null) {
+                genders = Arrays.copyOf(savedGenders, savedGenders.length, GenderType[].class);
+            }
         }
 
         //ViewModel
@@ -242,7 +249,7 @@ public class UserDetailsFragment extends Fragment {
         setupStatusBar();
         // Re-runs the layout adjustment whenever the reported status bar height changes, since it
         // may be 0 on the first call above.
-        systemBarViewModel.statusBarHeight.observe(this, new androidx.lifecycle.Observer<Integer>() {
+        systemBarViewModel.statusBarHeight.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 setupStatusBar();
@@ -263,7 +270,7 @@ public class UserDetailsFragment extends Fragment {
 
         //DOB date entry
         tvDateOfBirth.setOnClickListener(view14 -> handleDateOfBirth());
-        onboardingDataModel.getDateOfBirth().observe(this, new androidx.lifecycle.Observer<Long>() {
+        onboardingDataModel.getDateOfBirth().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Long>() {
             @Override
             public void onChanged(Long aLong) {
                 // A null value leaves the previous text in place rather than clearing it.
@@ -275,7 +282,7 @@ public class UserDetailsFragment extends Fragment {
 
         //Gender selection
         tvGender.setOnClickListener(view15 -> handleGenderSelection());
-        onboardingDataModel.getGender().observe(this, new androidx.lifecycle.Observer<String>() {
+        onboardingDataModel.getGender().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (s != null) {
@@ -355,7 +362,11 @@ public class UserDetailsFragment extends Fragment {
             @Override
             public void run() {
                 // Blocking network call, so it runs on its own thread.
-                GenderTypesResponse response = ((MainActivity) getActivity()).getNetworking().getGenderTypes();
+                final MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) {
+                    return;
+                }
+                GenderTypesResponse response = activity.getNetworking().getGenderTypes();
 
                 // The fragment may have been detached while the request was running; nothing else
                 // is touched in that case.
@@ -378,7 +389,7 @@ public class UserDetailsFragment extends Fragment {
                     } else {
                         // A 503 is handled as an expired auth token: the token is refreshed and
                         // the whole fetch re-runs, with no error shown in the meantime.
-                        if (response.getError().getCode() == 503) {
+                        if (response.getError() != null && response.getError().getCode() == 503) {
                             //Refresh the auth token and retry
                             String authToken = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString(
                                     "_authToken", "");
@@ -505,7 +516,7 @@ public class UserDetailsFragment extends Fragment {
      */
     private void setupObservers() {
         //Handles toggling the blocker view
-        userDetailsViewModel.networkInFlight.observe(this, new androidx.lifecycle.Observer<Boolean>() {
+        userDetailsViewModel.networkInFlight.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean != null) {
@@ -518,11 +529,13 @@ public class UserDetailsFragment extends Fragment {
         userDetailsViewModel.updateResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<UserRegistrationResponse>() {
             @Override
             public void onChanged(final UserRegistrationResponse response) {
+                final boolean inFlight = Boolean.TRUE.equals(userDetailsViewModel.networkInFlight.getValue());
                 // Cleared first so the blocker hides on every outcome; a 503 retry sets it again
                 // through submitUpdate.
-                userDetailsViewModel.networkInFlight.postValue(false);
+                userDetailsViewModel.networkInFlight.setValue(false);
 
                 if (response != null) {
+                    userDetailsViewModel.updateResponse.setValue(null);
                     if (response.isSuccess()) {
                         // A success without a user object returns without navigating or showing an
                         // error, leaving the user on this screen.
@@ -545,7 +558,7 @@ public class UserDetailsFragment extends Fragment {
                                     });
                         }
                         return;
-                    } else if (response.getError().getCode() == 503) {
+                    } else if (response.getError() != null && response.getError().getCode() == 503) {
                         //Refresh the auth token and retry
                         String authToken = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString(
                                 "_authToken", "");
@@ -568,6 +581,8 @@ public class UserDetailsFragment extends Fragment {
                             return;
                         }
                     }
+                } else if (!inFlight) {
+                    return;
                 }
                 showError(getString(R.string.error_generic_unknown));
             }
@@ -664,7 +679,11 @@ public class UserDetailsFragment extends Fragment {
                 if (onboardingDataModel.getDateOfBirth() != null && onboardingDataModel.getDateOfBirth().getValue() != null) {
                     dateOfBirth = new Date(onboardingDataModel.getDateOfBirth().getValue());
                 }
-                userDetailsViewModel.updateResponse.postValue(((MainActivity) getActivity()).getNetworking().updateUserPersonalDetails(
+                final MainActivity activity = (MainActivity) getActivity();
+                if (activity == null) {
+                    return;
+                }
+                userDetailsViewModel.updateResponse.postValue(activity.getNetworking().updateUserPersonalDetails(
                         onboardingDataModel.getGivenName(),
                         onboardingDataModel.getFamilyName(),
                         dateOfBirth,
