@@ -1,6 +1,7 @@
 package com.renlemex.renlemex.fragment.shared;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -229,7 +230,11 @@ public class WebViewerFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(wvWeb.getUrl()));
                     // Only reachable when allowExternalBrowser is set, because the item is hidden
                     // otherwise.
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
 
                 } else if(item.getItemId() == R.id.action_share) {
 
@@ -270,7 +275,10 @@ public class WebViewerFragment extends Fragment {
                         try {
                             // Any exception from building or starting the chooser is printed and
                             // ignored.
-                            Intent intent = Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(wvWeb.getUrl())), getString(R.string.generic_share_with));
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.setType("text/plain");
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, wvWeb.getUrl());
+                            Intent intent = Intent.createChooser(shareIntent, getString(R.string.generic_share_with));
 
                             startActivity(intent);
                         } catch (Exception e) {
@@ -483,7 +491,11 @@ public class WebViewerFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     // Non-wellbeing URLs are handed to another app unless internaliseUrls is set.
                     // A null URL always stays in the webview.
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
 
                     // Override loading
                     return true;
