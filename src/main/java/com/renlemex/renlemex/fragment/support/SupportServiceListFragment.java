@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
@@ -95,6 +96,7 @@ public class SupportServiceListFragment extends Fragment {
     private SupportServiceViewModel supportServiceViewModel;
     private SupportAdapter adapter;
     private Realm realm;
+    private RealmResults<SupportService> databaseResults;
     private LinearLayoutManager layoutManager;
     private int paddingLarge;
     private RecyclerView rvItems;
@@ -118,6 +120,7 @@ public class SupportServiceListFragment extends Fragment {
     private boolean lookedForCompletedPodcasts = false;
     private boolean alreadyShowingList = false;
     private boolean networkInFlight = false;
+    private boolean observersSetUp = false;
     private int screenWidth = 0;
 
     @Override
@@ -135,7 +138,9 @@ public class SupportServiceListFragment extends Fragment {
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         root.setBackgroundColor(getResources().getColor(R.color.white));
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         supportServiceViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(SupportServiceViewModel.class);
 
         // The width is read once, in pixels, and the carousel view holders size their cells from
@@ -277,7 +282,7 @@ public class SupportServiceListFragment extends Fragment {
         });
 
         // The network request starts first on its own thread, and the cached rows are read
-        // meanwhile. Observers are attached after both calls, on every resume.
+        // meanwhile. Observers are attached after both calls, once, on the first resume.
         getServicesFromNetwork();
         getServicesFromDatabase();
         setupObservers();
@@ -370,7 +375,11 @@ public class SupportServiceListFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    SupportServiceResponse response = ((MainActivity)getActivity()).getNetworking().getSupportService(deeplinkId);
+                    final MainActivity activity = (MainActivity) getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    SupportServiceResponse response = activity.getNetworking().getSupportService(deeplinkId);
 
                     if (response != null) {
                         if (response.isSuccess()) {
@@ -424,7 +433,7 @@ public class SupportServiceListFragment extends Fragment {
         } else {
             // Offline, the deeplinked service is not retried automatically; only a message is
             // shown.
-            Snackbar.make(getView(), "Could not retrive service", Snackbar.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Could not retrive service", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -481,6 +490,9 @@ public class SupportServiceListFragment extends Fragment {
      * every change to them rebuilds the whole list through addServicesToList.
      */
     private void getServicesFromDatabase() {
+        if (databaseResults != null) {
+            databaseResults.removeAllChangeListeners();
+        }
         RealmResults<SupportService> results = realm.where(SupportService.class)
                 .equalTo("sectionTypeId", sectionTypeId)
                 .equalTo("parentId", parentId)
@@ -488,6 +500,7 @@ public class SupportServiceListFragment extends Fragment {
                         new Sort[] {Sort.ASCENDING, Sort.ASCENDING})
                 .findAllAsync();
 
+        databaseResults = results;
         results.addChangeListener(new RealmChangeListener<RealmResults<SupportService>>() {
             @Override
             public void onChange(RealmResults<SupportService> newItems) {
@@ -506,10 +519,11 @@ public class SupportServiceListFragment extends Fragment {
         }
 
         if (((MainActivity)getActivity()).getNetworking().isNetworkAvailable()) {
+            final MainActivity activity = (MainActivity) getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    supportServiceViewModel.servicesResponse.postValue(((MainActivity) getActivity()).getNetworking().getSupportAppServices(sectionTypeId, parentId));
+                    supportServiceViewModel.servicesResponse.postValue(activity.getNetworking().getSupportAppServices(sectionTypeId, parentId));
                 }
             }, "SUPPORT_SERVICE_NETWORK_THREAD").start();
         } else if (alreadyShowingList == false) {
@@ -518,6 +532,10 @@ public class SupportServiceListFragment extends Fragment {
     }
 
     private void setupObservers() {
+        if (observersSetUp) {
+            return;
+        }
+        observersSetUp = true;
         supportServiceViewModel.parentService.observe(this, new androidx.lifecycle.Observer<SupportService>() {
             @Override
             public void onChanged(SupportService supportService) {
@@ -719,7 +737,7 @@ public class SupportServiceListFragment extends Fragment {
                             .equalTo("parentId", item.getId())
                             .sort(new String[]{"sectionOrder", "order"},
                                     new Sort[]{Sort.ASCENDING, Sort.ASCENDING})
-                            .findAllAsync();
+                            .findAll();
 
                     ArrayList<ListItem> carouselListItems = new ArrayList<ListItem>();
 
@@ -966,9 +984,12 @@ public class SupportServiceListFragment extends Fragment {
                     }
                 }
 
-                // A new listener is made on every bind and captures this bind's outer position. It
-                // is removed again in onViewRecycled, so a reused holder does not keep writing
+                // A new listener is made on every bind and captures this bind's outer position.
+                // The previous one is removed first, so a reused holder does not keep writing
                 // into the previous row's slot.
+                if (cHolder.onScrollListener != null) {
+                    cHolder.rvItems.removeOnScrollListener(cHolder.onScrollListener);
+                }
                 cHolder.onScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -1007,6 +1028,9 @@ public class SupportServiceListFragment extends Fragment {
             } else if(type == TYPE_IMAGE_OPTION) {
                 final ImageOptionItem item = (ImageOptionItem)items.get(position);
                 ImageOptionViewHolder iHolder = (ImageOptionViewHolder)holder;
+                if (iHolder.observer != null) {
+                    supportServiceViewModel.completedPodsList.removeObserver(iHolder.observer);
+                }
                 if (!item.getService().isValid()) {
                     return;
                 }
@@ -1041,7 +1065,7 @@ public class SupportServiceListFragment extends Fragment {
                         // hidden. completedPods holds only ids queued from carousel cells, so
                         // image option ids match only when the same podcast also appears in a
                         // carousel.
-                        supportServiceViewModel.completedPodsList.observe(item.getFragment(), new androidx.lifecycle.Observer<ArrayList<Integer>>() {
+                        iHolder.observer = new androidx.lifecycle.Observer<ArrayList<Integer>>() {
                             @Override
                             public void onChanged(ArrayList<Integer> completedPodList) {
                                 if (completedPodList.size() > 0) {
@@ -1052,7 +1076,8 @@ public class SupportServiceListFragment extends Fragment {
                                     }
                                }
                             }
-                        });
+                        };
+                        supportServiceViewModel.completedPodsList.observe(item.getFragment(), iHolder.observer);
                     }
                 }
 
@@ -1602,6 +1627,7 @@ public class SupportServiceListFragment extends Fragment {
         public View divider;
         public ImageView ivImage;
         public ImageView ivTick;
+        public androidx.lifecycle.Observer<ArrayList<Integer>> observer;
         public TextView title;
         public TextView subtitle;
 
@@ -2049,15 +2075,19 @@ public class SupportServiceListFragment extends Fragment {
 
             if (type == TYPE_LARGE_CAROUSEL) {
                 LargeCarouselViewHolder lHolder = (LargeCarouselViewHolder)holder;
+                if (lHolder.observer != null) supportServiceViewModel.completedPodsList.removeObserver(lHolder.observer);
                 lHolder.observer = null;
             } else if (type == TYPE_MEDIUM_CAROUSEL) {
                 MediumCarouselViewHolder mHolder = (MediumCarouselViewHolder)holder;
+                if (mHolder.observer != null) supportServiceViewModel.completedPodsList.removeObserver(mHolder.observer);
                 mHolder.observer = null;
             } else if (type == TYPE_SMALL_CAROUSEL) {
                 SmallCarouselViewHolder sHolder = (SmallCarouselViewHolder)holder;
+                if (sHolder.observer != null) supportServiceViewModel.completedPodsList.removeObserver(sHolder.observer);
                 sHolder.observer = null;
             } else if (type == TYPE_EXTRA_LARGE_CAROUSEL) {
                 ExtraLargeCarouselViewHolder eHolder = (ExtraLargeCarouselViewHolder)holder;
+                if (eHolder.observer != null) supportServiceViewModel.completedPodsList.removeObserver(eHolder.observer);
                 eHolder.observer = null;
             }
         }
@@ -2178,12 +2208,13 @@ public class SupportServiceListFragment extends Fragment {
         }
 
         if (((MainActivity)getActivity()).getNetworking().isNetworkAvailable()) {
+            final MainActivity activity = (MainActivity) getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The request runs off the main thread. getActivity() is read from this
-                    // thread, so the fragment must still be attached when it runs.
-                    PodcastVerifyCompleteResponse response = ((MainActivity) getActivity()).getNetworking().verifyPodcastCompleted(podId);
+                    // The request runs off the main thread, with the activity read before it
+                    // started.
+                    PodcastVerifyCompleteResponse response = activity.getNetworking().verifyPodcastCompleted(podId);
                     if (response != null && response.isSuccess() && response.getData() != null) {
                         Log.d("SUPPORT_PODCAST", "podId: "+response.getData().getPodcastID()+" :: completed: "+response.getData().getCompleted());
 
