@@ -205,6 +205,11 @@ public class PomodoroTimerFragment extends Fragment implements LogDistractionDia
         soundPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         soundPlayer.setVolume(sp.getFloat("_pomodoroVolume", 0.5f));
 
+        // A session still counting after the screen was rebuilt keeps its background sound.
+        if (timerViewModel.isCounting) {
+            playSessionSound();
+        }
+
         handler.post(tickRunnable);
     }
 
@@ -423,12 +428,16 @@ public class PomodoroTimerFragment extends Fragment implements LogDistractionDia
     private void getSuggestionsFromNetwork() {
         final int breakCount = timerViewModel.breakCount;
         final int breakMinutes = (int) TimeUnit.MILLISECONDS.toMinutes(timerViewModel.sessionLength);
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The result reaches the observer in setupObservers through suggestionsResponse.
-                HabitsResponse response = ((MainActivity) getActivity()).getNetworking().getPomodoroSuggestions(breakCount, breakMinutes);
+                HabitsResponse response = activity.getNetworking().getPomodoroSuggestions(breakCount, breakMinutes);
                 timerViewModel.suggestionsResponse.postValue(response != null ? response : new HabitsResponse());
             }
         }, "POMODORO_SUGGESTIONS_THREAD").start();
