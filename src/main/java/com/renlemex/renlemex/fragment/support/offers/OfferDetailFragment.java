@@ -64,7 +64,7 @@ public class OfferDetailFragment extends Fragment {
     }
 
     /**
-     * Nothing here writes to the views; they are only filled inside the change listener. If no row
+     * The views are filled by the change listener, which also runs once right away. If no row
      * has this id, the method returns and the screen keeps its empty layout.
      */
     private void getOfferFromDatabase() {
@@ -73,7 +73,7 @@ public class OfferDetailFragment extends Fragment {
         if (offer == null)
             return;
 
-        offer.addChangeListener(new RealmChangeListener<RealmModel>() {
+        RealmChangeListener<RealmModel> listener = new RealmChangeListener<RealmModel>() {
             @Override
             public void onChange(RealmModel element) {
                 // OfferListFragment's refresh deletes every MoneyOffer before inserting new
@@ -97,7 +97,9 @@ public class OfferDetailFragment extends Fragment {
                     adapter.setItemsFromRowData(offer.getContent().getElements(), offer.getContent().getStyle());
                 }
             }
-        });
+        };
+        offer.addChangeListener(listener);
+        listener.onChange(offer);
     }
 
     @Nullable
@@ -110,7 +112,12 @@ public class OfferDetailFragment extends Fragment {
         rvItems = root.findViewById(R.id.rvItems);
         tvTitle = root.findViewById(R.id.tvTitle);
         ivImage = root.findViewById(R.id.ivImage);
-        // Closed in onDestroy.
+        // A previous instance is closed when the view is recreated; the last one is closed in onDestroy.
+        if (realm != null && !realm.isClosed()) {
+            if (offer != null)
+                offer.removeAllChangeListeners();
+            realm.close();
+        }
         realm = Realm.getDefaultInstance();
 
         if (getArguments() != null) {
@@ -155,7 +162,8 @@ public class OfferDetailFragment extends Fragment {
 
                         // The web viewer gets the offer title, but only when it already has an
                         // arguments bundle to add it to.
-                        if (bundle.getFragment() instanceof WebViewerFragment && bundle.getFragment().getArguments() != null) {
+                        if (bundle.getFragment() instanceof WebViewerFragment && bundle.getFragment().getArguments() != null
+                                && offer != null && offer.isValid()) {
                             bundle.getFragment().getArguments().
                                     putString("_title", offer.getTitle());
                         }
