@@ -67,6 +67,7 @@ public class OfferListFragment extends Fragment {
     private ArrayList<ListItem> items = new ArrayList<>();
 
     private Realm realm;
+    private RealmResults<MoneyOffer> offerResults;
     private SharedPreferences sp;
     private Handler handler;
     private OfferListViewModel offerListViewModel;
@@ -99,12 +100,12 @@ public class OfferListFragment extends Fragment {
         // Both date bounds use the same instant, so an offer shows when startDate <= now <=
         // endDate and active is 1. The async listener fires when the results load and again after
         // each write to MoneyOffer, including the refresh transaction below.
-        realm.where(MoneyOffer.class).
+        offerResults = realm.where(MoneyOffer.class).
                 lessThanOrEqualTo("startDate", calendar.getTime()).
                 greaterThanOrEqualTo("endDate", calendar.getTime()).
                 equalTo("active", 1).
-                findAllAsync().
-                addChangeListener(new RealmChangeListener<RealmResults<MoneyOffer>>() {
+                findAllAsync();
+        offerResults.addChangeListener(new RealmChangeListener<RealmResults<MoneyOffer>>() {
                     @Override
                     public void onChange(RealmResults<MoneyOffer> element) {
                         items.clear();
@@ -123,16 +124,21 @@ public class OfferListFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                offerListViewModel.offersResponse.postValue(((MainActivity)getActivity()).getNetworking().getOffers());
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity != null)
+                    offerListViewModel.offersResponse.postValue(activity.getNetworking().getOffers());
             }
         }, "OFFER_NETWORK_THREAD").start();
     }
 
     private void setupObservers() {
-        offerListViewModel.offersResponse.observe(this, new Observer<OffersResponse>() {
+        offerListViewModel.offersResponse.observe(getViewLifecycleOwner(), new Observer<OffersResponse>() {
             @Override
             public void onChanged(final OffersResponse offersResponse) {
                 if (offersResponse != null) {
+                    // Reset so a recreated view does not act on the same response again.
+                    offerListViewModel.offersResponse.setValue(null);
+
                     if (offersResponse.isSuccess()) {
                         // Persisting the data on a background thread
                         if (offersResponse.getData() != null && offersResponse.getData().getOffers() != null) {
@@ -197,7 +203,8 @@ public class OfferListFragment extends Fragment {
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         tbToolbar = root.findViewById(R.id.tbToolbar);
         rvItems = root.findViewById(R.id.rvItems);
-        realm = Realm.getDefaultInstance();
+        if (realm == null)
+            realm = Realm.getDefaultInstance();
         // Scoped to this fragment, so the response survives configuration changes.
         offerListViewModel = ViewModelProviders.of(this).get(OfferListViewModel.class);
         paddingMedium = (int)getResources().getDimension(R.dimen.padding_medium);
