@@ -115,7 +115,9 @@ public class NextStepSurveyFragment extends Fragment {
         ivImage = view.findViewById(R.id.ivImage);
         flBlocker = view.findViewById(R.id.flBlocker);
 
-        realm = Realm.getDefaultInstance();
+        if(realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
         handler = new Handler(Looper.getMainLooper());
 
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -285,12 +287,17 @@ public class NextStepSurveyFragment extends Fragment {
             return;
         }
 
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
+
         // The request runs off the main thread. The response goes to the view model and is handled
         // by the observer in setupObservers.
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                nextStepSurveyViewModel.podcastVerifyCompleteResponse.postValue(((MainActivity)getActivity()).getNetworking().verifyPodcastCompleted(podcastId));
+                nextStepSurveyViewModel.podcastVerifyCompleteResponse.postValue(activity.getNetworking().verifyPodcastCompleted(podcastId));
             }
         }, "VERIFY_PODCAST_COMPLETE_THREAD");
         t.start();
@@ -313,13 +320,17 @@ public class NextStepSurveyFragment extends Fragment {
     }
 
     private void getServiceFromNetwork(final int serviceId){
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         // Raises the blocker before the request starts. The serviceResponse observer lowers it.
         nextStepSurveyViewModel.networkInFlight.setValue(true);
 
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                nextStepSurveyViewModel.serviceResponse.postValue(((MainActivity)getActivity()).getNetworking().getSupportService(serviceId));
+                nextStepSurveyViewModel.serviceResponse.postValue(activity.getNetworking().getSupportService(serviceId));
             }
         }, "SERVICE_GET_THREAD");
         t.start();
@@ -342,6 +353,9 @@ public class NextStepSurveyFragment extends Fragment {
                 nextStepSurveyViewModel.networkInFlight.setValue(false);
 
                 if(response == null) return;
+
+                // Reset to null so the same response is not acted on again when the view is recreated.
+                nextStepSurveyViewModel.submissionResponse.setValue(null);
 
                 if(response.isSuccess()){
 
@@ -626,6 +640,10 @@ public class NextStepSurveyFragment extends Fragment {
     }
 
     private void submitForm(){
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         // Raises the blocker. The submissionResponse observer lowers it on any response. This
         // method also runs again after a token refresh.
         nextStepSurveyViewModel.networkInFlight.setValue(true);
@@ -636,7 +654,7 @@ public class NextStepSurveyFragment extends Fragment {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                nextStepSurveyViewModel.submissionResponse.postValue(((MainActivity)getActivity()).getNetworking().submitNextStepResponse(podcastSurveyId, adapter.getAnswers()));
+                nextStepSurveyViewModel.submissionResponse.postValue(activity.getNetworking().submitNextStepResponse(podcastSurveyId, adapter.getAnswers()));
             }
         }, "NEXT_STEP_SURVEY_SUBMIT_THREAD");
         t.start();
