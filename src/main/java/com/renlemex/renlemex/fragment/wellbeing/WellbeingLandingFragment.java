@@ -1170,7 +1170,7 @@ public class WellbeingLandingFragment extends Fragment {
                 CategoryStreakItem streakItem = (CategoryStreakItem) items.get(position);
                 CategoryStreakViewHolder streakViewHolder = (CategoryStreakViewHolder) holder;
                 streakViewHolder.tvTitle.setText(streakItem.getStreak().getTitle());
-                if (streakViewHolder.streakAdapter == null) {
+                if (streakViewHolder.streakAdapter == null || streakViewHolder.boundStreak != streakItem.getStreak()) {
                     ArrayList<ListItem> streakListItems = new ArrayList<>();
                     int dividerCount = 0;
                     int bigStarCount = 0;
@@ -1217,6 +1217,7 @@ public class WellbeingLandingFragment extends Fragment {
                     }
 
                     streakViewHolder.streakAdapter = new StreakAdapter(streakListItems);
+                    streakViewHolder.boundStreak = streakItem.getStreak();
                 }
                 streakViewHolder.rvStreak.setLayoutManager(streakViewHolder.streakLayoutManager);
                 streakViewHolder.rvStreak.setAdapter(streakViewHolder.streakAdapter);
@@ -1262,6 +1263,7 @@ public class WellbeingLandingFragment extends Fragment {
         public RecyclerView rvStreak;
         public LinearLayoutManager streakLayoutManager;
         public StreakAdapter streakAdapter;
+        public CategoryStreak boundStreak;
 
         public CategoryStreakViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -1610,18 +1612,19 @@ public class WellbeingLandingFragment extends Fragment {
 
     private void fetchCategories() {
         // categories.size() sets the array length for each overview day in setupOverview.
-        categories = Realm.getDefaultInstance().where(WellbeingCategory.class).findAll();
+        categories = realm.where(WellbeingCategory.class).findAll();
     }
 
 
     private void getPodcastsFromNetwork() {
         if (!isAdded()) return;
+        final MainActivity activity = (MainActivity) getActivity();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // The request runs on a worker thread. Its result is handled on the main thread
                 // through handler.
-                final WellbeingMenuItemsResponse response = ((MainActivity) getActivity()).getNetworking().getWellbeingMenuItems();
+                final WellbeingMenuItemsResponse response = activity.getNetworking().getWellbeingMenuItems();
 
                 handler.post(new Runnable() {
                     @Override
@@ -1700,7 +1703,7 @@ public class WellbeingLandingFragment extends Fragment {
             }
         }
 
-        adapter.notifyItemRangeInserted(initialSize, items.size());
+        adapter.notifyItemRangeInserted(initialSize, items.size() - initialSize);
     }
 
     private void setupList() {
@@ -1924,10 +1927,12 @@ public class WellbeingLandingFragment extends Fragment {
 
     private void getScheduledHabitsFromNetwork() {
         if (!isAdded()) return;
+        final Calendar requestCalendar = (Calendar) infoCalendar.clone();
+        final MainActivity activity = (MainActivity) getActivity();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final HabitLogsResponse response = ((MainActivity) getActivity()).getNetworking().getHabitLogs(infoCalendar.getTime());
+                final HabitLogsResponse response = activity.getNetworking().getHabitLogs(requestCalendar.getTime());
 
                 handler.post(new Runnable() {
                     @Override
@@ -1956,9 +1961,9 @@ public class WellbeingLandingFragment extends Fragment {
                                             Calendar _calendar = Calendar.getInstance();
                                             _calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
                                             DateUtil.stripTimeFromCalendar(_calendar);
-                                            _calendar.set(Calendar.YEAR, infoCalendar.get(Calendar.YEAR));
-                                            _calendar.set(Calendar.MONTH, infoCalendar.get(Calendar.MONTH));
-                                            _calendar.set(Calendar.DAY_OF_MONTH, infoCalendar.get(Calendar.DAY_OF_MONTH));
+                                            _calendar.set(Calendar.YEAR, requestCalendar.get(Calendar.YEAR));
+                                            _calendar.set(Calendar.MONTH, requestCalendar.get(Calendar.MONTH));
+                                            _calendar.set(Calendar.DAY_OF_MONTH, requestCalendar.get(Calendar.DAY_OF_MONTH));
                                             RealmResults<HabitLog> localLogs = realm.where(HabitLog.class).equalTo("date", _calendar.getTime()).findAll();
                                             Log.d("HabitsFromNetwork_Z", "realm rows: " + localLogs.size() + " :: calender date: " + _calendar.getTime());
 
@@ -2072,10 +2077,11 @@ public class WellbeingLandingFragment extends Fragment {
     private int screenwidth = -1;
 
     private void getCategoryStreaks() {
+        final MainActivity activity = (MainActivity) getActivity();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final CategoryStreakResponse response = ((MainActivity) getActivity()).getNetworking().getCategoryStreaks();
+                final CategoryStreakResponse response = activity.getNetworking().getCategoryStreaks();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2106,7 +2112,7 @@ public class WellbeingLandingFragment extends Fragment {
                                 }
                             }
 
-                            adapter.notifyItemRangeInserted(position - itemsAddedSize, position);
+                            adapter.notifyItemRangeInserted(position - itemsAddedSize, itemsAddedSize);
                         }
                     }
                 });
@@ -2467,7 +2473,9 @@ public class WellbeingLandingFragment extends Fragment {
         wellbeingLandingViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(WellbeingLandingViewModel.class);
         navigationBarViewModel = androidx.lifecycle.ViewModelProviders.of(getActivity()).get(NavigationBarHolderFragment.NavigationBarViewModel.class);
 
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         // Worker threads post their results through this main-looper handler.
         handler = new Handler(Looper.getMainLooper());
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
