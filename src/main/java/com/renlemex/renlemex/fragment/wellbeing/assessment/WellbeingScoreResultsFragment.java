@@ -167,10 +167,11 @@ public class WellbeingScoreResultsFragment extends Fragment {
         if (!retrievedNextAssessment) {
             retrievedNextAssessment = true;
 
+            final MainActivity activity = (MainActivity) getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    TakeNextAssessmentResponse res = ((MainActivity)getActivity()).getNetworking().getNextAssessmentDate();
+                    TakeNextAssessmentResponse res = activity.getNetworking().getNextAssessmentDate();
                     resultsViewModel.nextAssessmentDateResponse.postValue(res);
                 }
             }).start();
@@ -181,10 +182,11 @@ public class WellbeingScoreResultsFragment extends Fragment {
         if (!retrievedScores) {
             retrievedScores = true;
 
+            final MainActivity activity = (MainActivity) getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    UserScoresResponse res = ((MainActivity)getActivity()).getNetworking().getUserScores();
+                    UserScoresResponse res = activity.getNetworking().getUserScores();
                     resultsViewModel.scoresResponse.postValue(res);
                 }
             }).start();
@@ -194,10 +196,11 @@ public class WellbeingScoreResultsFragment extends Fragment {
     private void getSosPage() {
         if (!retrievedSos) {
             retrievedSos = true;
+            final MainActivity activity = (MainActivity) getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    SosPageResponse res = ((MainActivity)getActivity()).getNetworking().getSos();
+                    SosPageResponse res = activity.getNetworking().getSos();
                     resultsViewModel.getSosPageResponse.postValue(res);
                 }
             }).start();
@@ -461,6 +464,7 @@ public class WellbeingScoreResultsFragment extends Fragment {
                         // insert score levels below the key item
                         if (res.getData().getScoreLevels() != null && keyItemLocation > 0) {
                             if (res.getData().getScoreLevels().length > 0) {
+                                scoreLevels.clear();
                                 for (ScoreLevel level : res.getData().getScoreLevels()) {
                                     if (level.getMax() > scoreMax) scoreMax = level.getMax();
                                     if (level.getMin() < scoreMin) scoreMin = level.getMin();
