@@ -188,7 +188,9 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
 
         // The Realm opened here is closed in onDestroy rather than with the view, so the managed
         // habit and habitLog in fields stay readable for the fragment's lifetime.
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         // This ViewModel is scoped to the fragment. The navigation bar one is scoped to the
         // activity, so updateTime posts reach the navigation bar holder.
         wellbeingHabitDetailViewModel = ViewModelProviders.of(this).get(WellbeingHabitDetailViewModel.class);
@@ -368,10 +370,14 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
      * on the main thread.
      */
     private void getHabitFromNetwork() {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                wellbeingHabitDetailViewModel.habitResponse.postValue(((MainActivity) getActivity()).getNetworking().getHabit(habitId));
+                wellbeingHabitDetailViewModel.habitResponse.postValue(activity.getNetworking().getHabit(habitId));
             }
         }, "HABIT_DETAIL_HABIT_GET_NETWORK").start();
     }
@@ -571,6 +577,10 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
     }
 
     private void removeUnscheduledLog() {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         // The blocker covers the screen until a response observer resets networkInFlight to false.
         wellbeingHabitDetailViewModel.networkInFlight.postValue(true);
 
@@ -581,17 +591,21 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
         new Thread(new Runnable() {
             @Override
             public void run() {
-                wellbeingHabitDetailViewModel.unscheduleResponse.postValue(((MainActivity) getActivity()).getNetworking().deleteUnscheduledLog(id));
+                wellbeingHabitDetailViewModel.unscheduleResponse.postValue(activity.getNetworking().deleteUnscheduledLog(id));
             }
         }, "HABIT_UNSCHEDULED_REMOVE_THREAD").start();
     }
 
     private void getHabitCompletionStatsFromNetwork() {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 wellbeingHabitDetailViewModel.completionStatsResponse.postValue(
-                    ((MainActivity) getActivity()).getNetworking().getHabitCompletionStats(habitId)
+                    activity.getNetworking().getHabitCompletionStats(habitId)
                 );
             }
         }, "HABIT_STATS_UPDATE_THREAD").start();
@@ -779,6 +793,10 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
                                     submitUnscheduledCompletion();
                                 }
                             });
+                        } else {
+                            if (!isAdded()) return;
+
+                            showError(habitLogResponse.getError().getDesc() + " [" + habitLogResponse.getError().getCode() + "]");
                         }
                     }
                 }
@@ -928,6 +946,10 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
      * Sends the habit id, the normalised date and the current units.
      */
     private void submitUnscheduledCompletion() {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         wellbeingHabitDetailViewModel.networkInFlight.postValue(true);
 
         // The id is captured here for the same reason: the worker thread must not touch the
@@ -938,7 +960,7 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
             @Override
             public void run() {
                 wellbeingHabitDetailViewModel.habitUnscheduledCompletionResponse.postValue(
-                        ((MainActivity) getActivity()).getNetworking().createUnscheduledLog(id, date, units)
+                        activity.getNetworking().createUnscheduledLog(id, date, units)
                 );
             }
         }, "HABIT_UNSCHEDULED_LOG_COMPLETION_THREAD").start();
@@ -1087,11 +1109,15 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
     }
 
     private void getHabitQuestions() {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 wellbeingHabitDetailViewModel.habitQuestionsResponse.postValue(
-                        ((MainActivity) getActivity()).getNetworking().getHabitQuestions(
+                        activity.getNetworking().getHabitQuestions(
                                 habitId
                         )
                 );
@@ -1103,6 +1129,10 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
      * The well-done dialog is shown only when marking complete, and before the request returns.
      */
     private void setHabitLogComplete(final boolean complete) {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         // The log id is captured before the worker thread starts, so the thread only sees a plain
         // int.
         final int id = habitLog.getId();
@@ -1118,7 +1148,7 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
             @Override
             public void run() {
                 wellbeingHabitDetailViewModel.habitScheduledCompletionResponse.postValue(
-                        ((MainActivity) getActivity()).getNetworking().updateScheduledLogCompletion(id, complete, units)
+                        activity.getNetworking().updateScheduledLogCompletion(id, complete, units)
                 );
             }
         }, "UPDATE_HABIT_LOG_THREAD").start();
@@ -1170,7 +1200,7 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
                 // user's id.
                 boolean myQuestion = habitQuestions.get(i).getUserId() == user.getId();
 
-                items.add(position, new QuestionAnswerItem(habitQuestions.get(i), myQuestion));
+                items.add(position + i, new QuestionAnswerItem(habitQuestions.get(i), myQuestion));
             }
 
             adapter.notifyItemRangeInserted(position, habitQuestions.size());
@@ -1329,6 +1359,7 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
         public TextView action;
         public FrameLayout tickContainer;
         public ImageView tick;
+        public Observer<Boolean> completeObserver;
 
         public CheckboxViewHolder(View view) {
             super(view);
@@ -1392,6 +1423,7 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
         public TextView othersCompleted;
         public LinearLayout viewCompleted;
         public LinearLayout viewStats;
+        public Observer<HabitCompletionStatistics> statsObserver;
 
         public InfoViewHolder(View view) {
             super(view);
@@ -1752,12 +1784,16 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
                     }
                 });
 
-                wellbeingHabitDetailViewModel.habitComplete.observe(WellbeingHabitDetailFragment.this, new Observer<Boolean>() {
+                if (holder.completeObserver != null) {
+                    wellbeingHabitDetailViewModel.habitComplete.removeObserver(holder.completeObserver);
+                }
+                holder.completeObserver = new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean completed) {
                         setupCheckboxView(item, holder, 200);
                     }
-                });
+                };
+                wellbeingHabitDetailViewModel.habitComplete.observe(getViewLifecycleOwner(), holder.completeObserver);
             } else if (type == TYPE_HABIT_INFO) {
                 InfoItem item = (InfoItem) items.get(position);
                 InfoViewHolder holder = (InfoViewHolder) vh;
@@ -1803,12 +1839,16 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
                     }
                 });
 
-                wellbeingHabitDetailViewModel.completionStats.observe(WellbeingHabitDetailFragment.this, new Observer<HabitCompletionStatistics>() {
+                if (holder.statsObserver != null) {
+                    wellbeingHabitDetailViewModel.completionStats.removeObserver(holder.statsObserver);
+                }
+                holder.statsObserver = new Observer<HabitCompletionStatistics>() {
                     @Override
                     public void onChanged(HabitCompletionStatistics stats) {
                         setInfoCountDisplay(item, holder);
                     }
-                });
+                };
+                wellbeingHabitDetailViewModel.completionStats.observe(getViewLifecycleOwner(), holder.statsObserver);
             } else if (type == TYPE_HABIT_SERVICE_BUTTON) {
                 InfoButtonItem item = (InfoButtonItem) items.get(position);
                 InfoButtonViewHolder holder = (InfoButtonViewHolder) vh;
@@ -2123,7 +2163,7 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
      */
     @Override
     public void sendInput(int units) {
-        Log.d("UNIT_INPUT", "Received input from dialog: " + this.units);
+        Log.d("UNIT_INPUT", "Received input from dialog: " + units);
         this.units = units;
 
         if (habitLog != null) {
