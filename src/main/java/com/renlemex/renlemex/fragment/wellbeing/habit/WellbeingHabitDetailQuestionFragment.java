@@ -115,6 +115,8 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
      */
     private int reportingAnswerId = -1;
     private boolean fromNotification = false;
+    private String lastReportReason;
+    private int lastReportRequestCode;
 
     //endregion
 
@@ -148,7 +150,9 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
 
         //region 2. Variable initialisation
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         habitQuestionAnswerViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(HabitQuestionAnswerViewModel.class);
         selectionBottomSheetViewModel = androidx.lifecycle.ViewModelProviders.of(getActivity()).get(SelectionBottomSheetDialog.SelectionBottomSheetViewModel.class);
         reportOptionViewModel = androidx.lifecycle.ViewModelProviders.of(getActivity()).get(ReportOptionFragment.ReportOptionViewModel.class);
@@ -305,8 +309,8 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                         if (response.getData() != null) {
                             if(response.getData().getQuestion() != null) {
                                 // The list is built only in the success callback, after the
-                                // question has been stored. habitQuestion is taken from the
-                                // response object itself.
+                                // question has been stored. habitQuestion is then read back
+                                // from the local store.
                                 realm.executeTransactionAsync(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
@@ -317,7 +321,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                                     public void onSuccess() {
                                         // onHabitAcquired must run before setupList, because
                                         // binding the header reads habit.
-                                        habitQuestion = response.getData().getQuestion();
+                                        habitQuestion = realm.where(HabitQuestion.class).equalTo("id", habitQuestionId).findFirst();
                                         onHabitAcquired();
                                         setupList();
                                     }
@@ -452,16 +456,16 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                                 ((MainActivity) getActivity()).handleRefreshTokenRequest(oldToken, false, new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Same submission rules as onResume, repeated after the
-                                        // token has been refreshed.
-                                        String reportReason = reportOptionViewModel.value.getValue();
+                                        // Resends the last report after the token has been
+                                        // refreshed.
+                                        String reportReason = lastReportReason;
                                         if (reportReason != null) {
                                             if (habitQuestionAnswerViewModel.networkInFlight.getValue() != null && habitQuestionAnswerViewModel.networkInFlight.getValue()) {
                                                 return;
                                             }
-                                            if (reportOptionViewModel.requestCode == REQUEST_REPORT_QUESTION) {
+                                            if (lastReportRequestCode == REQUEST_REPORT_QUESTION) {
                                                 reportQuestion(reportReason);
-                                            } else if (reportOptionViewModel.requestCode == REQUEST_REPORT_ANSWER && reportingAnswerId > 0) {
+                                            } else if (lastReportRequestCode == REQUEST_REPORT_ANSWER && reportingAnswerId > 0) {
                                                 reportAnswer(reportReason);
                                             }
                                         }
@@ -533,6 +537,10 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
      */
     private HabitAnswer currentAnswer;
     private void updateAnswerLike(HabitAnswer answer) {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         final int answerId = answer.getId();
         // Toggles against the stored state. A userLiked of 1 sends false (unlike), and any other
         // value sends true. The row is not restyled here; it changes only when the response
@@ -541,7 +549,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                habitQuestionAnswerViewModel.likeUpdateResponse.postValue(((MainActivity) getActivity()).getNetworking().updateAnswerLike(answerId, likeState));
+                habitQuestionAnswerViewModel.likeUpdateResponse.postValue(activity.getNetworking().updateAnswerLike(answerId, likeState));
             }
         }, "SUBMIT_ANSWER_LIKE").start();
     }
@@ -585,21 +593,29 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
     }
 
     private void getQuestionFromNetwork() {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The request runs on this worker thread. Its result is handed to the view model,
                 // and the observers in setupObservers act on it.
-                habitQuestionAnswerViewModel.questionResponse.postValue(((MainActivity) getActivity()).getNetworking().getHabitQuestion(habitQuestionId));
+                habitQuestionAnswerViewModel.questionResponse.postValue(activity.getNetworking().getHabitQuestion(habitQuestionId));
             }
         }, "HABIT_QUESTION_NETWORK_THREAD").start();
     }
 
     private void getAnswersFromNetwork() {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                habitQuestionAnswerViewModel.habitAnswersResponse.postValue(((MainActivity) getActivity()).getNetworking().getHabitAnswers(habitQuestionId));
+                habitQuestionAnswerViewModel.habitAnswersResponse.postValue(activity.getNetworking().getHabitAnswers(habitQuestionId));
             }
         }, "ANSWER_GET_THREAD").start();
     }
@@ -644,13 +660,17 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
 
     //region Delete
     private void deleteQuestion() {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         // Set before the thread starts, so the blocker covers the screen for the whole request.
         // The delete observer clears it.
         habitQuestionAnswerViewModel.networkInFlight.postValue(true);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                habitQuestionAnswerViewModel.questionDeleteResponse.postValue(((MainActivity) getActivity()).getNetworking().deleteQuestion(habitQuestionId));
+                habitQuestionAnswerViewModel.questionDeleteResponse.postValue(activity.getNetworking().deleteQuestion(habitQuestionId));
             }
         }).start();
     }
@@ -676,11 +696,17 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
      * The question is identified by habitQuestionId, not by any list item.
      */
     private void reportQuestion(final String reason) {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
+        lastReportReason = reason;
+        lastReportRequestCode = REQUEST_REPORT_QUESTION;
         habitQuestionAnswerViewModel.networkInFlight.postValue(true);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                habitQuestionAnswerViewModel.questionAnswerReportResponse.postValue(((MainActivity) getActivity()).getNetworking().reportQuestion(
+                habitQuestionAnswerViewModel.questionAnswerReportResponse.postValue(activity.getNetworking().reportQuestion(
                         habitQuestionId,      //Question Id
                         reason            //Reason
                 ));
@@ -689,11 +715,17 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
     }
 
     private void reportAnswer(String reason) {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
+        lastReportReason = reason;
+        lastReportRequestCode = REQUEST_REPORT_ANSWER;
         habitQuestionAnswerViewModel.networkInFlight.postValue(true);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                habitQuestionAnswerViewModel.questionAnswerReportResponse.postValue(((MainActivity) getActivity()).getNetworking().reportAnswer(
+                habitQuestionAnswerViewModel.questionAnswerReportResponse.postValue(activity.getNetworking().reportAnswer(
                         reportingAnswerId,      //Answer Id
                         reason          //Reason
                 ));
@@ -865,6 +897,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
         public Button answer;
         public LinearLayout favourite;
         public LinearLayout sort;
+        public androidx.lifecycle.Observer<SelectionBottomSheetDialog.SelectionItem> sortObserver;
 
         public ActionViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -905,6 +938,9 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                 HabitHeaderItem item = (HabitHeaderItem) items.get(position);
                 HabitHeaderViewHolder holder = (HabitHeaderViewHolder) holderBase;
 
+                if (habit == null) {
+                    return;
+                }
                 holder.title.setText(habit.getName());
 
                 int colour = Habit.getHabitCategoryColour(getContext(), habit.getCategoryId());
@@ -965,7 +1001,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                                 // The _mode value 1 here, against 2 for a new answer, is what
                                 // separates the two compose launches.
                                 args.putInt("_mode", 1);
-                                args.putInt("_habitId", habit.getId());
+                                args.putInt("_habitId", habitQuestion.getHabitId());
                                 args.putInt("_habitQuestionId", habitQuestionId);
                                 Fragment fragment = new WellbeingHabitDetailQuestionComposeFragment();
                                 fragment.setArguments(args);
@@ -1155,7 +1191,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                         } else {
                             Bundle args = new Bundle();
                             args.putInt("_mode", 2);
-                            args.putInt("_habitId", habit.getId());
+                            args.putInt("_habitId", habitQuestion.getHabitId());
                             args.putInt("_habitQuestionId", habitQuestionId);
                             Fragment fragment = new WellbeingHabitDetailQuestionComposeFragment();
                             fragment.setArguments(args);
@@ -1184,12 +1220,15 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
 
                 // Keeps the sort label of this row in step with the choice. The observer in
                 // setupObservers does the re-query.
-                selectionBottomSheetViewModel.selectedItem.observe(WellbeingHabitDetailQuestionFragment.this, new androidx.lifecycle.Observer<SelectionBottomSheetDialog.SelectionItem>() {
-                    @Override
-                    public void onChanged(@Nullable SelectionBottomSheetDialog.SelectionItem selectionItem) {
-                        updateAnswerSortDisplay(holder);
-                    }
-                });
+                if (holder.sortObserver == null) {
+                    holder.sortObserver = new androidx.lifecycle.Observer<SelectionBottomSheetDialog.SelectionItem>() {
+                        @Override
+                        public void onChanged(@Nullable SelectionBottomSheetDialog.SelectionItem selectionItem) {
+                            updateAnswerSortDisplay(holder);
+                        }
+                    };
+                    selectionBottomSheetViewModel.selectedItem.observe(getViewLifecycleOwner(), holder.sortObserver);
+                }
                 return;
             } else {
                 return;
