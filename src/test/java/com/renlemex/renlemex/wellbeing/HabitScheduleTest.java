@@ -1,5 +1,6 @@
 package com.renlemex.renlemex.wellbeing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +11,13 @@ import com.renlemex.renlemex.AppDriver;
 import com.renlemex.renlemex.fragment.support.helpnow.breathing.BreathingLandingFragment;
 import com.renlemex.renlemex.fragment.wellbeing.WellbeingLandingFragment;
 import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitScheduleEditorFragment;
+import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitScheduleEditorFragment.ScheduleAfterReminderData;
+import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitScheduleEditorFragment.ScheduleData;
 import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitScheduleFragment;
 import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitSelectionFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +58,21 @@ public class HabitScheduleTest {
         View stretch = Screen.row(app, "Stretch");
         assertTrue(stretch.getY() > morning.getY());
         Screen.find(app, "Edit my habits");
+
+        // A reminder set at 12:30 on another device reaches the editor and stays through an edit
+        assertTrue(Habits.server(app).updateHabitSchedule(2,
+                new ArrayList<>(List.of(new ScheduleData(Habits.todayPosition() + 1, Habits.MORNING))),
+                new ArrayList<>(List.of(new ScheduleAfterReminderData(4, -1, null, 1, "12:30"))), null).isSuccess());
+        Habits.openCategory(app, 0);
+        Screen.tap(app, "Stretch");
+        Screen.tap(app, "Edit schedule");
+        app.waitFor(WellbeingHabitScheduleEditorFragment.class);
+        Screen.find(app, "12:30");
+        int tomorrow = (Habits.todayPosition() + 1) % 7;
+        Habits.setCell(app, "Morning", tomorrow, true);
+        Habits.saveSchedule(app);
+        assertTrue(Habits.serverSchedules(app, 2, tomorrow + 1, Habits.MORNING));
+        assertEquals("12:30", Habits.server(app).getHabitSchedule(2).getData().getSchedule().getAnytimeReminder());
     }
 
     /** J8 + J4: from the schedule list, a habit added in scheduling mode, edited, then removed. */

@@ -282,6 +282,12 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         outState.putInt("itemPositionCallingForList", itemPositionCallingForList);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     /**
      * Registers a default reminder time for each moment of the day that has no data yet.
      * These entries are marked as default.
@@ -364,12 +370,14 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
                         newReminder = data.getReminderValue();
                 } else
                     needsUpdate = true;
-                if (needsUpdate)
+                if (needsUpdate) {
+                    removeReminderDataForTimeOfDay(timeDayIDs[i]);
                     setAfterReminderDataForTimeOfDay(new ScheduleAfterReminderData(timeDayIDs[i],
                             -1,
                             newDoAfter,
                             -1,
-                            newReminder));
+                            newReminder, getHabitReminder(timeDayIDs[i]) == null));
+                }
             }
         }
     }
@@ -429,12 +437,16 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
      * The response will be managed asynchronously by the habitResponse observer
      */
     private void getHabitFromNetwork() {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // getActivity() is called on the worker thread, so the fragment must still be
-                // attached when it runs. The result is picked up by the habitResponse observer.
-                dayViewModel.habitResponse.postValue(((MainActivity) getActivity()).getNetworking().getHabit(habitId));
+                // The activity was read on the main thread before this worker started. The result
+                // is picked up by the habitResponse observer.
+                dayViewModel.habitResponse.postValue(activity.getNetworking().getHabit(habitId));
             }
         }, "HABIT_DETAIL_HABIT_GET_NETWORK").start();
     }
@@ -524,10 +536,14 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
      * Retrieve data regarding the schedule of the habit
      */
     private void getScheduleFromNetwork() {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                dayViewModel.scheduleResponse.postValue(((MainActivity) getActivity()).getNetworking().getHabitSchedule(habitId));
+                dayViewModel.scheduleResponse.postValue(activity.getNetworking().getHabitSchedule(habitId));
             }
         }, "SCHEDULE_NETWORK_THREAD").start();
     }
@@ -574,6 +590,10 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
     }
 
     private void removeHabitFromSchedule() {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         // Does nothing without a stored schedule; the remove button only exists in that case.
         if (schedule != null) {
             dayViewModel.networkInFlight.setValue(true);
@@ -582,7 +602,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    dayViewModel.updateResponse.postValue(((MainActivity) getActivity()).getNetworking().deleteHabitSchedule(habitScheduleId));
+                    dayViewModel.updateResponse.postValue(activity.getNetworking().deleteHabitSchedule(habitScheduleId));
                 }
             }, "REMOVE_HABIT_THREAD").start();
         }
@@ -718,6 +738,10 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         dayViewModel.updateResponse.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<HabitScheduleUpdateResponse>() {
             @Override
             public void onChanged(final HabitScheduleUpdateResponse habitSchedulesResponse) {
+                // A response is handled only while its request is pending, so a value kept by
+                // the view model is not handled again when the view is recreated.
+                if (!Boolean.TRUE.equals(dayViewModel.networkInFlight.getValue()))
+                    return;
                 if (habitSchedulesResponse != null) {
                     if (habitSchedulesResponse.isSuccess()) {
                         boolean refreshHabits = false;
@@ -849,7 +873,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
                 } else {
                     showError(getString(R.string.error_generic_unknown));
                 }
-                // Reached on every path, including errors and the 503 path, so the blocker is
+                // Reached on every handled path, including errors and the 503 path, so the blocker is
                 // hidden and updateSchedule accepts a new request.
                 dayViewModel.networkInFlight.postValue(false);
             }
@@ -1020,9 +1044,13 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
     }
 
     private void updateSchedule() {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         // A null flag counts as idle. The updateResponse observer sets the flag back to false at
         // its end, so a second tap while a request is pending does nothing.
-        if (dayViewModel.networkInFlight.getValue() == null || !dayViewModel.networkInFlight.getValue()) {
+        if (habit != null && (dayViewModel.networkInFlight.getValue() == null || !dayViewModel.networkInFlight.getValue())) {
             dayViewModel.networkInFlight.postValue(true);
 
             final ArrayList<ScheduleAfterReminderData> afterReminderData1 = new ArrayList<>();
@@ -1044,7 +1072,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    dayViewModel.updateResponse.postValue(((MainActivity) getActivity()).getNetworking().updateHabitSchedule(
+                    dayViewModel.updateResponse.postValue(activity.getNetworking().updateHabitSchedule(
                             habitId,
                             dayViewModel.days.getValue(),
                             afterReminderData1,
@@ -1128,7 +1156,8 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
                         .into(hHolder.image);
 
                 // Highlight days based on schedule
-                dayViewModel.days.observe(WellbeingHabitScheduleEditorFragment.this, new androidx.lifecycle.Observer<ArrayList<ScheduleData>>() {
+                dayViewModel.days.removeObservers(getViewLifecycleOwner());
+                dayViewModel.days.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<ArrayList<ScheduleData>>() {
                     @Override
                     public void onChanged(ArrayList<ScheduleData> days) {
                         StringBuilder daysSelected = new StringBuilder();
@@ -1496,11 +1525,13 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
             } else if (viewType == TYPE_HABIT_GOAL) {
                 final HabitGoalItem item = (HabitGoalItem) items.get(position);
                 final HabitGoalViewHolder hHolder = (HabitGoalViewHolder) holder;
+                if (hHolder.inputWatcher != null)
+                    hHolder.etInput.removeTextChangedListener(hHolder.inputWatcher);
                 // handle previous answers
                 hHolder.etInput.setText(String.valueOf(item.getTarget()));
 
                 if (item.getUnits() != null) hHolder.tvUnits.setText(String.valueOf(item.getUnits()));
-                hHolder.etInput.addTextChangedListener(new TextWatcher() {
+                hHolder.inputWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1528,7 +1559,8 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
                         }
                         item.setTarget(beat);
                     }
-                });
+                };
+                hHolder.etInput.addTextChangedListener(hHolder.inputWatcher);
             }
         }
 
@@ -2456,6 +2488,7 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
     private class HabitGoalViewHolder extends RecyclerView.ViewHolder {
         public TextView tvUnits;
         public EditText etInput;
+        public TextWatcher inputWatcher;
 
         public HabitGoalViewHolder(View itemView) {
             super(itemView);
