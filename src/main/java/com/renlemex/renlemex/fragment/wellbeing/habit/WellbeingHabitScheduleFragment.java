@@ -90,7 +90,9 @@ public class WellbeingHabitScheduleFragment extends Fragment {
 
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Closed in onDestroy; the sections hold managed habits and schedules read from it.
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         // Worker threads post their results through this main-looper handler.
         handler = new Handler(Looper.getMainLooper());
 
@@ -193,10 +195,11 @@ public class WellbeingHabitScheduleFragment extends Fragment {
 
         pbProgress.setVisibility(View.VISIBLE);
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final HabitSchedulesResponse response = ((MainActivity) getActivity()).getNetworking().getHabitSchedule();
+                final HabitSchedulesResponse response = activity.getNetworking().getHabitSchedule();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -256,10 +259,14 @@ public class WellbeingHabitScheduleFragment extends Fragment {
      * Fetches a scheduled habit that is not stored, stores it and rebuilds the sections.
      */
     private void getHabitFromNetwork(final int habitId) {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final HabitResponse response = ((MainActivity) getActivity()).getNetworking().getHabit(habitId);
+                final HabitResponse response = activity.getNetworking().getHabit(habitId);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -287,7 +294,13 @@ public class WellbeingHabitScheduleFragment extends Fragment {
                                         getHabitFromNetwork(habitId);
                                     }
                                 });
+                            } else {
+                                requestedHabitIds.remove(Integer.valueOf(habitId));
+                                showError();
                             }
+                        } else {
+                            requestedHabitIds.remove(Integer.valueOf(habitId));
+                            showError();
                         }
                     }
                 });
@@ -534,6 +547,9 @@ public class WellbeingHabitScheduleFragment extends Fragment {
 
             if (habit.getImageUrl() != null) {
                 Glide.with(getActivity()).load(habit.getImageUrl()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.image);
+            } else {
+                Glide.with(getActivity()).clear(holder.image);
+                holder.image.setImageDrawable(null);
             }
 
             // The week days the habit is done on, whatever the time of day, are circled.
