@@ -123,7 +123,9 @@ public class WellbeingHabitSelectionFragment extends Fragment {
         rvItems = returnView.findViewById(R.id.rvItems);
         flBlocker = returnView.findViewById(R.id.flBlocker);
 
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         wellbeingHabitSelectionViewModel = ViewModelProviders.of(this).get(WellbeingHabitSelectionViewModel.class);
         temporaryHabitImageLocation = getContext().getCacheDir().getAbsolutePath();
@@ -211,7 +213,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
     }
 
     private void fetchCategories() {
-        categories = Realm.getDefaultInstance().where(WellbeingCategory.class).findAll().toArray(new WellbeingCategory[0]);
+        categories = realm.where(WellbeingCategory.class).findAll().toArray(new WellbeingCategory[0]);
     }
 
     private void getHabitsFromDatabase() {
@@ -304,8 +306,8 @@ public class WellbeingHabitSelectionFragment extends Fragment {
         PhotoUtils.getCalculatedImageBoundsAsync(imageUrl, 1000, new PhotoUtils.ImageBoundCallback() {
             @Override
             public void onImageBoundCalculated(PhotoUtils.ImageBounds imageBounds) {
-                // When the bounds are null nothing further happens. networkInFlight, set true
-                // above, is only reset by the habitCreationResponse observer.
+                // When the bounds are null or the image fails to load, networkInFlight is reset
+                // here; otherwise the habitCreationResponse observer resets it.
                 if (imageBounds != null) {
                     RequestOptions options = new RequestOptions()
                             .override(imageBounds.getWidth(), imageBounds.getHeight());
@@ -316,6 +318,11 @@ public class WellbeingHabitSelectionFragment extends Fragment {
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                    final MainActivity activity = (MainActivity) getActivity();
+                                    if (activity == null) {
+                                        wellbeingHabitSelectionViewModel.networkInFlight.setValue(false);
+                                        return;
+                                    }
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -335,6 +342,7 @@ public class WellbeingHabitSelectionFragment extends Fragment {
 
                                             int quality = 90;
                                             boolean saved = false;
+                                            boolean compressed = true;
                                             // Worked example of the quality loop: quality goes 90,
                                             // 80, … 20, 10 in steps of 10, then 9, 8, … 1. That is
                                             // at most 18 compressions. If the file is still over
@@ -350,9 +358,12 @@ public class WellbeingHabitSelectionFragment extends Fragment {
                                                     // type throws ClassCastException, and the catch
                                                     // below ends the loop.
                                                     FileOutputStream fos = new FileOutputStream(file);
-                                                    ((BitmapDrawable) resource).getBitmap().compress(Bitmap.CompressFormat.JPEG, quality, fos);
-                                                    fos.flush();
-                                                    fos.close();
+                                                    try {
+                                                        ((BitmapDrawable) resource).getBitmap().compress(Bitmap.CompressFormat.JPEG, quality, fos);
+                                                        fos.flush();
+                                                    } finally {
+                                                        fos.close();
+                                                    }
 
                                                     File tempFile = new File(filePath);
                                                     if (tempFile.length() <= maximumUploadSize) {
@@ -373,20 +384,33 @@ public class WellbeingHabitSelectionFragment extends Fragment {
                                                     e.printStackTrace();
                                                     Log.e("HABIT", "Failure to create temporary file of required size.");
                                                     saved = true;
+                                                    compressed = false;
                                                 }
                                             }
 
-                                            // This runs on the worker thread and depends on
-                                            // getActivity() being a MainActivity at that moment.
+                                            if (!compressed) {
+                                                wellbeingHabitSelectionViewModel.networkInFlight.postValue(false);
+                                                return;
+                                            }
+
+                                            // This runs on the worker thread and uses the
+                                            // MainActivity captured before the thread started.
                                             // The result goes to habitCreationResponse, and its
                                             // observer clears networkInFlight.
-                                            wellbeingHabitSelectionViewModel.habitCreationResponse.postValue(((MainActivity) getActivity())
+                                            wellbeingHabitSelectionViewModel.habitCreationResponse.postValue(activity
                                                     .getNetworking()
                                                     .createUserHabit(habitCategoryId, description, filePath, true));
                                         }
                                     }, "CUSTOM_HABIT_CREATE_THREAD").start();
                                 }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    wellbeingHabitSelectionViewModel.networkInFlight.postValue(false);
+                                }
                             });
+                } else {
+                    wellbeingHabitSelectionViewModel.networkInFlight.postValue(false);
                 }
             }
         });
@@ -897,7 +921,8 @@ public class WellbeingHabitSelectionFragment extends Fragment {
                                 .into(cHolder.image);
                     }
 
-                    imageUrl.observe(WellbeingHabitSelectionFragment.this, new androidx.lifecycle.Observer<String>() {
+                    imageUrl.removeObservers(getViewLifecycleOwner());
+                    imageUrl.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<String>() {
                         @Override
                         public void onChanged(String s) {
                             if (s != null) {
