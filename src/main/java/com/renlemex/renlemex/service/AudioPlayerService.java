@@ -327,6 +327,11 @@ public class AudioPlayerService extends Service {
             position = Math.min(position, duration);
         }
 
+        // Audio that has ended stays paused at the new position until played again.
+        if (primaryPlayer.getPlaybackState() == Player.STATE_ENDED) {
+            primaryPlayer.setPlayWhenReady(false);
+        }
+
         primaryPlayer.seekTo(position);
         notifyProgress();
     }
