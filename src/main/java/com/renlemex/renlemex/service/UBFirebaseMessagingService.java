@@ -13,8 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.google.firebase.installations.FirebaseInstallations;
-import com.google.firebase.installations.InstallationTokenResult;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.renlemex.renlemex.R;
@@ -47,17 +46,17 @@ public class UBFirebaseMessagingService extends FirebaseMessagingService {
     public static final int TYPE_SCHEDULE_HABIT = 7;
     public static final int TYPE_CHARLEY = 9;
 
-    // Fetches the current installation token and stores it, flagged for upload.
+    // Fetches the current messaging token and stores it, flagged for upload.
     public void forceRefresh(final Context context) {
 
-        final FirebaseInstallations firebaseInstance = FirebaseInstallations.getInstance();
+        final FirebaseMessaging firebaseInstance = FirebaseMessaging.getInstance();
         // Preferences change only inside onSuccess, so if it never runs the stored token and
         // upload flag stay as they were.
-        firebaseInstance.getToken(false).addOnSuccessListener(new OnSuccessListener<InstallationTokenResult>() {
+        firebaseInstance.getToken().addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
-            public void onSuccess(InstallationTokenResult tokenResult) {
+            public void onSuccess(String tokenResult) {
                 Log.d("FIREBASE-TOKEN", "onTokenRefresh");
-                final String token = tokenResult.getToken();
+                final String token = tokenResult;
                 // Update the FCM token.
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                 // Token and upload flag go in one edit, so the flag is never set without the token
@@ -91,7 +90,7 @@ public class UBFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         int typeId = 0;
-        if (remoteMessage.getData() != null) {
+        if (remoteMessage.getData() != null && remoteMessage.getData().get("type") != null) {
             Log.d("NOTIFICATION", "data is not null. typeId: " + remoteMessage.getData().get("type"));
             typeId = Integer.parseInt(remoteMessage.getData().get("type"));
         }
@@ -116,10 +115,10 @@ public class UBFirebaseMessagingService extends FirebaseMessagingService {
         // messages stack or replace each other.
         int notificationId = NotificationUtil.getNextNotificationId();
 
-        // All notifications share REQUEST_MAIN, so FLAG_CANCEL_CURRENT cancels any earlier
-        // PendingIntent and replaces it with this message's extras. FLAG_IMMUTABLE states
+        // Each notification uses its own id as request code, so FLAG_CANCEL_CURRENT only replaces
+        // a PendingIntent of the same id with this message's extras. FLAG_IMMUTABLE states
         // mutability, which Android 12 and later require.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_MAIN, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         NotificationCompat.Builder builder;

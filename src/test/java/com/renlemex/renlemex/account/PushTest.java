@@ -92,6 +92,27 @@ public class PushTest {
         assertEquals(before, app.shownNames());
     }
 
+    /** J7: an earlier notification stays tappable after a later one; one without a type shows too. */
+    @Test
+    public void everyNotificationStaysTappable() {
+        AppDriver app = AppDriver.signedIn(AppDriver.ACCOUNT);
+        Notification first = push("3", "habitID", "1");
+        push("7", "habitID", "2");
+        assertFalse(shadowOf(first.contentIntent).isCanceled());
+        open(app, first);
+        assertEquals(1, app.waitFor(WellbeingHabitDetailFragment.class).getArguments().getInt("_habitId"));
+
+        NotificationManager manager = (NotificationManager) Ui.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(manager).size();
+        service().onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com")
+                .addData("value", "News")
+                .addData("message", "Something for you")
+                .build());
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        assertEquals(before + 1, all.size());
+        assertEquals("_notificationGeneral", all.get(all.size() - 1).getChannelId());
+    }
+
     private static UBFirebaseMessagingService service() {
         return Robolectric.buildService(UBFirebaseMessagingService.class).create().get();
     }
