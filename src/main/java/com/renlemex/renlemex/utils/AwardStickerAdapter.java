@@ -62,10 +62,14 @@ public class AwardStickerAdapter extends RecyclerView.Adapter {
         // the same view, replacing this image.
         if (award.getImageUrl() != null) {
             Glide.with(activity).load(award.getImageUrl()).into(viewHolder.ivAwardSticker);
+        } else {
+            Glide.with(activity).clear(viewHolder.ivAwardSticker);
         }
 
         if (award.getName() != null) {
             viewHolder.tvStickerCaption.setText(award.getName());
+        } else {
+            viewHolder.tvStickerCaption.setText("");
         }
 
         if (award.getDate() != null) {
@@ -76,16 +80,21 @@ public class AwardStickerAdapter extends RecyclerView.Adapter {
             // This is important, otherwise the date will be interpreted using local device timezone
             unformattedDate.setTimeZone(TimeZone.getTimeZone("UTC"));
             // Output uses an unpadded day, a short standalone month name and a two-digit year. A
-            // date that does not parse leaves the text as it was and only prints the stack trace.
+            // date that does not parse clears the text and prints the stack trace.
             try {
                 Date date = unformattedDate.parse(award.getDate());
                 // This time, make sure the SimpleDateFormat pattern is set to format
                 // the date to a string.
-                String recordString = new SimpleDateFormat("d LLL yy").format(date);
+                SimpleDateFormat formattedDate = new SimpleDateFormat("d LLL yy");
+                formattedDate.setTimeZone(TimeZone.getTimeZone("UTC"));
+                String recordString = formattedDate.format(date);
                 viewHolder.tvStickerDate.setText(recordString);
             } catch (ParseException e) {
                 e.printStackTrace();
+                viewHolder.tvStickerDate.setText("");
             }
+        } else {
+            viewHolder.tvStickerDate.setText("");
         }
 
         // Only type 2 awards get the challenge icon, tinted by category; category 1 passes the
