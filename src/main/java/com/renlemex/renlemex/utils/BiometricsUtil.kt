@@ -112,7 +112,7 @@ class BiometricsUtil {
         }
 
         fun isBiometricsEnrolled(context: Context): Boolean {
-            return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("_biometricsEnrolled", false)
+            return PreferenceUtil.getEncrypted(context).getBoolean("_biometricsEnrolled", false)
         }
 
         fun performBiometricEnrolment(context: Context, onBiometricEnrolled: OnBiometricEnrolled) {
