@@ -220,7 +220,7 @@ public class DateUtil {
         } else if (timeInDays < 1) {
             String hours = appContext.getResources().getQuantityString(R.plurals.time_hour, (int) timeInHours, (int) timeInHours);
             timeFrom = appContext.getString(R.string.feed_post_duration_ago, hours);
-        } else if (months == 0) {
+        } else if ((months == 0) && (years == 0)) {
             String daysStr = appContext.getResources().getQuantityString(R.plurals.time_day, (int) timeInDays, (int) timeInDays);
             timeFrom = appContext.getString(R.string.feed_post_duration_ago, daysStr);
         } else if ((months == 1) && (days < 0)) {
