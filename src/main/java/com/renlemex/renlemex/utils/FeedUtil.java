@@ -279,6 +279,9 @@ public class FeedUtil {
                         // The cast sits inside the try, so an activity of another type aborts the
                         // setup and is only printed.
                         final MainActivity activity = ((MainActivity) fragment.getActivity());
+                        if (cHolder.ytFullscreenListener != null) {
+                            cHolder.youtubeView.removeFullScreenListener(cHolder.ytFullscreenListener);
+                        }
                         cHolder.ytFullscreenListener = new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener() {
                             @Override
                             public void onYouTubePlayerEnterFullScreen() {
