@@ -3,6 +3,7 @@ package com.renlemex.renlemex.utils;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -11,7 +12,7 @@ public class FileUtils {
     private static final String FEED_CACHE_FILE_LOCATION = "feedcache.json";
 
     public static String getFeedCacheFileLocation(Context context){
-        return context.getCacheDir().getAbsolutePath() + FEED_CACHE_FILE_LOCATION;
+        return context.getCacheDir().getAbsolutePath() + File.separator + FEED_CACHE_FILE_LOCATION;
     }
 
     /**
@@ -20,10 +21,8 @@ public class FileUtils {
      * file.
      */
     public static String readChatFile(Context context, String file) {
-        try {
-            InputStream inputStream = context.openFileInput(file);
-
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = context.openFileInput(file);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             StringBuilder sb = new StringBuilder();
             // Empty for the first line only, so there is no leading newline; e.g. "a\nb\n" reads
             // back as "a\nb".
@@ -35,8 +34,6 @@ public class FileUtils {
                 separator = "\n";
             }
 
-            reader.close();
-            inputStream.close();
             return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
