@@ -112,6 +112,7 @@ public class NavigationBarUtil {
         DateUtil.stripTimeFromCalendar(now);
         RealmResults results = realm.where(HabitLog.class).equalTo("date", now.getTime()).findAll();
         WellbeingPieView.PieSliceData data = WellbeingPieView.getPieSliceData(new ArrayList<>(results));
+        realm.close();
         pieView.setPending(data.getPendingCategories());
         pieView.setCounts(data.getCompletedCounts());
 
