@@ -66,8 +66,9 @@ class PhotoUtils$2$1$1 implements Runnable {
             if (this.target.callback.bundle.getMaximumAllowedFileSize() > 0) {
                 n2 = this.target.callback.bundle.getMaximumAllowedFileSize();
             }
+            FileOutputStream fileOutputStream = null;
             try {
-                final FileOutputStream fileOutputStream = new FileOutputStream(file, false);
+                fileOutputStream = new FileOutputStream(file, false);
                 ((BitmapDrawable) this.resource).getBitmap().compress(Bitmap.CompressFormat.JPEG, n, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -90,11 +91,25 @@ class PhotoUtils$2$1$1 implements Runnable {
                     b = true;
                 }
             } catch (Exception ex2) {
-                // A write failure also ends the loop, and onImageResized is still posted with the
-                // path.
+                // A write failure ends the loop and is reported through onError.
                 ex2.printStackTrace();
                 b = true;
                 Log.e("PHOTOUTILS", "Failure to create temporary file of required size.");
+                if (this.target.callback.onImageResizedListener != null) {
+                    this.target.callback.handler.post(new Runnable() {
+                        public void run() {
+                            PhotoUtils$2$1$1.this.target.callback.onImageResizedListener.onError("Failure to create temporary file of required size.");
+                        }
+                    });
+                }
+                return;
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
         if (this.target.callback.onImageResizedListener != null) {
