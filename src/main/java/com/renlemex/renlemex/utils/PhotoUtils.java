@@ -84,7 +84,8 @@ public class PhotoUtils {
             double ratio = ((double)MAXIMUM_IMAGE_SIZE / (double)imageWidth);
             imageWidth = MAXIMUM_IMAGE_SIZE;
             imageHeight = (int)Math.floor(imageHeight * ratio);
-        } else if (imageHeight > MAXIMUM_IMAGE_SIZE) {
+        }
+        if (imageHeight > MAXIMUM_IMAGE_SIZE) {
             double ratio = ((double)MAXIMUM_IMAGE_SIZE / (double)imageHeight);
             imageHeight = MAXIMUM_IMAGE_SIZE;
             imageWidth = (int)Math.floor(imageWidth * ratio);
