@@ -36,15 +36,14 @@ public final class PreferenceUtil {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                return getDefault(CONTEXT);
+                throw new IllegalStateException("Encrypted preferences are unavailable", e);
             }
         }
 
         @NonNull
         public final SharedPreferences getDefault(@NonNull final Context CONTEXT) {
             Intrinsics.checkNotNullParameter(CONTEXT, "context");
-            // The plain preferences file for CONTEXT, without encryption. It is also the fallback
-            // used by getEncrypted.
+            // The plain preferences file for CONTEXT, without encryption.
             return PreferenceManager.getDefaultSharedPreferences(CONTEXT);
         }
 
