@@ -76,6 +76,7 @@ public class UserUtil {
                     }
                 }
             }
+            backgroundRealm.close();
         }
         return user;
     }
