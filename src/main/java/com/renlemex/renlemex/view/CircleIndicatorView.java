@@ -117,6 +117,7 @@ public class CircleIndicatorView extends View {
             } else if(status == STATUS_INCOMPLETE) {
                 // Starts at the top (270°) and sweeps 180° clockwise to the bottom. close() joins
                 // the ends with a vertical chord, so the right half is filled.
+                circlePath.reset();
                 circlePath.addArc(indicatorRect, 270, 180);
                 circlePath.close();
                 canvas.drawPath(circlePath, circlePaint);
@@ -127,14 +128,17 @@ public class CircleIndicatorView extends View {
 
     public void setFillColour(int fillColour) {
         this.fillColour = fillColour;
+        circlePaint.setColor(fillColour);
     }
 
     public void setLineColour(int lineColour) {
         this.lineColour = lineColour;
+        linePaint.setColor(lineColour);
     }
 
     public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
+        linePaint.setStrokeWidth(lineWidth);
     }
 
     /**
@@ -157,9 +161,11 @@ public class CircleIndicatorView extends View {
 
     public void setStrokeColour(int strokeColour) {
         this.strokeColour = strokeColour;
+        circleStroke.setColor(strokeColour);
     }
 
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
+        circleStroke.setStrokeWidth(strokeWidth);
     }
 }
