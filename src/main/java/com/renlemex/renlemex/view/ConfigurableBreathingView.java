@@ -57,7 +57,7 @@ public class ConfigurableBreathingView extends View {
     private String finishedTitle;
     /**
      * Redraws every 20 ms. All timing is derived from the clock in onDraw, so the frame rate only
-     * affects smoothness. The loop is started once, from setupView.
+     * affects smoothness. The loop runs while the view is attached to a window.
      */
     private Runnable tickRunnable = new Runnable() {
         @Override
@@ -70,6 +70,19 @@ public class ConfigurableBreathingView extends View {
     public ConfigurableBreathingView(Context context) {
         super(context);
         setupView(context, null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(tickRunnable);
+        handler.post(tickRunnable);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tickRunnable);
+        super.onDetachedFromWindow();
     }
 
     public ConfigurableBreathingView(Context context, AttributeSet attrs) {
@@ -140,7 +153,7 @@ public class ConfigurableBreathingView extends View {
         // Set up number paint
         Typeface typeface = ResourcesCompat.getFont(context, R.font.barlowcondensed_bold);
         float baseSize = context.getResources().getDimensionPixelSize(R.dimen.text_title);
-        float actualSize = spToPixels(baseSize);
+        float actualSize = baseSize;
         numberPaint = new Paint();
         numberPaint.setAntiAlias(true);
         numberPaint.setColor(Color.WHITE);
