@@ -61,7 +61,7 @@ public class GradientOverlayView extends View {
             gradientCentre = a.getColor(0, 0);
             gradientEnd = a.getColor(1, 0);
 
-            // -1 marks an unset size. onDraw replaces it with the view size.
+            // -1 marks an unset size. onDraw uses the current view size in its place.
             gradientHeight = a.getDimension(2, -1);
             gradientWidth = a.getDimension(4, -1);
             a.recycle();
@@ -101,21 +101,19 @@ public class GradientOverlayView extends View {
         clipBounds.right = canvas.getWidth();
         clipBounds.top = 0;
         clipBounds.bottom = canvas.getHeight();
-        drawable.setBounds(clipBounds);
-        // Draw drawable
-        drawable.draw(canvas);
+        if(drawable != null) {
+            drawable.setBounds(clipBounds);
+            // Draw drawable
+            drawable.draw(canvas);
+        }
 
         // Calc gradient width & height
-        if(gradientWidth < 0) {
-            gradientWidth = clipBounds.width();
-        }
-        if(gradientHeight < 0) {
-            gradientHeight = clipBounds.height();
-        }
+        double width = gradientWidth < 0 ? clipBounds.width() : gradientWidth;
+        double height = gradientHeight < 0 ? clipBounds.height() : gradientHeight;
 
         // Runs from (0, 0) to (width, height). CLAMP repeats the end colours beyond that. A height
         // of 0 makes the gradient purely horizontal.
-        gradient = new LinearGradient(0, 0, (int)gradientWidth, (int)gradientHeight, colourArray, null, Shader.TileMode.CLAMP);
+        gradient = new LinearGradient(0, 0, (int)width, (int)height, colourArray, null, Shader.TileMode.CLAMP);
         drawablePaint.setShader(gradient);
         canvas.drawRect(clipBounds, drawablePaint);
     }
