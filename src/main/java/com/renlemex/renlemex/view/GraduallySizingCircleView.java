@@ -196,6 +196,19 @@ public class GraduallySizingCircleView extends View {
         canvas.drawOval(circleRect, circlePaint);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(tickRunnable);
+        handler.post(tickRunnable);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tickRunnable);
+        super.onDetachedFromWindow();
+    }
+
     public void setCircleColour(int circleColour) {
         this.circleColour = circleColour;
         setupColourRect();
