@@ -33,6 +33,8 @@ public class PieChartView extends View {
 
     private int valueTotal = 0;
 
+    private double valueSum = 0;
+
     private DecimalFormat format = new DecimalFormat("0");
 
     public PieChartView(Context context) {
@@ -110,8 +112,8 @@ public class PieChartView extends View {
 
             for (int i = 0; i < data.length; i++) {
 
-                // An all-zero data set leaves valueTotal at 0, so percent becomes 0/0.
-                double percent = data[i].getValue() / (double)valueTotal;
+                // An all-zero data set leaves valueSum at 0, so percent becomes 0/0.
+                double percent = data[i].getValue() / valueSum;
 
                 float startAngle = (float) (start);
                 float sweepAngle = (float) (percent * 360d);
@@ -178,10 +180,11 @@ public class PieChartView extends View {
         this.data = data;
 
         valueTotal = 0;
+        valueSum = 0;
 
         if(data != null) {
             for(int i = 0; i < data.length; i++)
-                valueTotal += data[i].getValue();
+                valueSum += data[i].getValue();
         }
     }
 
