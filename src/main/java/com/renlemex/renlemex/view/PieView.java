@@ -54,6 +54,7 @@ public class PieView extends View {
     }
 
     private void init(Context c, AttributeSet attrs) {
+        centreStrokeColour = c.getResources().getColor(R.color.white);
         if(attrs != null) {
             TypedArray array = c.obtainStyledAttributes(attrs, R.styleable.PieView);
 
@@ -64,6 +65,7 @@ public class PieView extends View {
             innerStrokeColour = array.getColor(1, innerStrokeColour);
             innerStrokeWidth = array.getDimension(2, innerStrokeWidth);
             centreStrokeColour = array.getColor(0, centreStrokeColour);
+            array.recycle();
         }
 
         handler = new Handler(c.getMainLooper());
@@ -76,7 +78,7 @@ public class PieView extends View {
     private void setupCentrePaint() {
         centrePaint = new Paint();
         centrePaint.setAntiAlias(true);
-        centrePaint.setColor(this.getResources().getColor(R.color.white));
+        centrePaint.setColor(centreStrokeColour);
         centrePaint.setStyle(Paint.Style.FILL);
     }
 
