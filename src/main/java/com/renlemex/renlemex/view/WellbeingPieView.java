@@ -170,11 +170,15 @@ public class WellbeingPieView extends View {
      */
     public static int getCategoryIdForSliceIndex(int index) {
         Realm v1 = Realm.getDefaultInstance();
-        WellbeingCategory category = v1.where(WellbeingCategory.class).equalTo("order", index).findFirst();
-        if(category != null) {
-            return category.getId();
+        try {
+            WellbeingCategory category = v1.where(WellbeingCategory.class).equalTo("order", index).findFirst();
+            if(category != null) {
+                return category.getId();
+            }
+            return -1;
+        } finally {
+            v1.close();
         }
-        return -1;
     }
 
     /**
@@ -214,7 +218,7 @@ public class WellbeingPieView extends View {
                             }
 
                         } else {
-                            if (sliceIndex >= 0) {
+                            if (sliceIndex >= 0 && sliceIndex < completedCountsList.length) {
                                 completedCountsList[sliceIndex] += 1;
                             }
                         }
@@ -235,11 +239,15 @@ public class WellbeingPieView extends View {
      */
     public static int getSliceIndexForCategoryId(int categoryId) {
         Realm v1 = Realm.getDefaultInstance();
-        WellbeingCategory category = v1.where(WellbeingCategory.class).equalTo("id", categoryId).findFirst();
-        if(category != null) {
-            return category.getOrder()-1;
+        try {
+            WellbeingCategory category = v1.where(WellbeingCategory.class).equalTo("id", categoryId).findFirst();
+            if(category != null) {
+                return category.getOrder()-1;
+            }
+            return -1;
+        } finally {
+            v1.close();
         }
-        return -1;
     }
 
     /**
@@ -251,8 +259,10 @@ public class WellbeingPieView extends View {
     private void setupView(Context context, AttributeSet attrs) {
 
 
-        circleColour = context.getResources().getColor(R.color.greyLight);
-        sliceWedgeSize = (float) context.getResources().getDimensionPixelSize(R.dimen.padding_medium);
+        if (backCirclePaint == null) {
+            circleColour = context.getResources().getColor(R.color.greyLight);
+            sliceWedgeSize = (float) context.getResources().getDimensionPixelSize(R.dimen.padding_medium);
+        }
         Log.d("PIE_VIEW", "setupView sliceWedgeSize: "+ sliceWedgeSize);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WellbeingPieView);
@@ -655,7 +665,7 @@ public class WellbeingPieView extends View {
             canvas.save();
             canvas.rotate(-(angle / 2.0F + 90), canvas.getWidth() / 2, canvas.getHeight() / 2);
 
-            canvas.translate(borderSize, borderSize);
+            canvas.translate(left + borderSize / 2, top + borderSize / 2);
             starPath = createStarBySize(size-borderSize, numSections);
 
             canvas.drawPath(starPath, starPaint);
@@ -730,7 +740,7 @@ public class WellbeingPieView extends View {
                 }
                 float slice = 360.0F / numSections;
                 for (int i = 0; i < numSections; i++) {
-                    if (angle >= slice*i && angle <= i + (slice*i + slice)) {
+                    if (angle >= slice*i && angle <= (slice*i + slice)) {
                         clickedIndex = i;
                         break;
                     }
@@ -738,11 +748,14 @@ public class WellbeingPieView extends View {
                 // Set whenever a slice listener exists, even if no slice matched, so the view
                 // keeps receiving the gesture through ACTION_UP.
                 handled = true;
+            } else if (onClickListener != null) {
+                handled = true;
             }
 
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (onSliceClickedListener == null) {
                 if (onClickListener != null) {
+                    handled = true;
                     playSoundEffect(SoundEffectConstants.CLICK);
                     onClickListener.onClick(this);
                 }
@@ -859,10 +872,10 @@ public class WellbeingPieView extends View {
     public void setSliceBorderRounded(boolean sliceBorderRounded) {
         this.sliceBorderRounded = sliceBorderRounded;
         if (borderPaint != null) {
-            borderPaint.setStrokeCap(Paint.Cap.ROUND);
+            borderPaint.setStrokeCap(sliceBorderRounded ? Paint.Cap.ROUND : Paint.Cap.BUTT);
         }
         if (slicePaint != null) {
-            slicePaint.setStrokeCap(Paint.Cap.ROUND);
+            slicePaint.setStrokeCap(sliceBorderRounded ? Paint.Cap.ROUND : Paint.Cap.BUTT);
         }
         invalidate();
     }
