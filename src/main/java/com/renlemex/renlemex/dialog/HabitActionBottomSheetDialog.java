@@ -199,7 +199,9 @@ public class HabitActionBottomSheetDialog extends BottomSheetDialogFragment {
 
 		// Opened here and closed in onDestroy. The callbacks above use it, so it must stay open
 		// while the dialog lives.
-		realm = Realm.getDefaultInstance();
+		if (realm == null || realm.isClosed()) {
+			realm = Realm.getDefaultInstance();
+		}
 
 		layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,
 		                                        false);
