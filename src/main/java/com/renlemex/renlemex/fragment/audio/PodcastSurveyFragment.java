@@ -124,7 +124,9 @@ public class PodcastSurveyFragment extends Fragment {
         }
 
         // Closed in onDestroy.
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         podcastSurveyViewModel = ViewModelProviders.of(this).get(PodcastSurveyViewModel.class);
@@ -379,13 +381,18 @@ public class PodcastSurveyFragment extends Fragment {
             return;
         }
 
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
+
         answers.networkInFlight.setValue(true);
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Networking returns null without a stored token; that is reported as a failure.
-                BaseResponse response = ((MainActivity) getActivity()).getNetworking().submitPodcastFeedback(
+                BaseResponse response = activity.getNetworking().submitPodcastFeedback(
                         podcastId,
                         answers.rating,
                         answers.recommend,
