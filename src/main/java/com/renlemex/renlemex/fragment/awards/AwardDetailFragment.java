@@ -148,10 +148,11 @@ public class AwardDetailFragment extends Fragment {
         ((MainActivity) getActivity()).showMainBlocker(true);
 
         final int id = awardId;
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final AwardResponse response = ((MainActivity) getActivity()).getNetworking().getUserAward(id);
+                final AwardResponse response = activity.getNetworking().getUserAward(id);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -194,10 +195,14 @@ public class AwardDetailFragment extends Fragment {
     }
 
     private void getCurrentStreak(final int categoryId) {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final CurrentStreakResponse response = ((MainActivity) getActivity()).getNetworking().getCurrentStreak(categoryId);
+                final CurrentStreakResponse response = activity.getNetworking().getCurrentStreak(categoryId);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
