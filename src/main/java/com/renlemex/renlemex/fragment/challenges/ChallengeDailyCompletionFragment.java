@@ -134,10 +134,11 @@ public class ChallengeDailyCompletionFragment extends Fragment {
         showLoading();
 
         final int id = challengeId;
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final ChallengeDailyResponse response = ((MainActivity) getActivity()).getNetworking().getCailyChallengeCompleted(id);
+                final ChallengeDailyResponse response = activity.getNetworking().getCailyChallengeCompleted(id);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
