@@ -169,13 +169,14 @@ public class LoginFragment extends Fragment {
         final String email = etEmail.getText().toString();
         // The text is copied into a final local on the UI thread before the thread starts, so the
         // worker never reads the EditText.
+        final MainActivity activity = (MainActivity) getActivity();
         Thread thread = new Thread(new Runnable() {
                                        @Override
                                        public void run() {
                                            // Runs on the worker thread; the response is stored in
                                            // the view model and handled on screen only by the
                                            // observer above.
-                                           loginViewModel.preAuthResponse.postValue(((MainActivity) getActivity()).getNetworking().getPreAuthToken(email));
+                                           loginViewModel.preAuthResponse.postValue(activity.getNetworking().getPreAuthToken(email));
                                        }
                                    },
                 "LOGIN_THREAD");
