@@ -94,11 +94,12 @@ public class OnboardUserTypeFragment extends Fragment {
         items.add(new LoadingItem());
         adapter.notifyDataSetChanged();
 
+        final MainActivity activity = (MainActivity)getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Blocking network call, kept off the main thread.
-                final UserRoleTypesResponse response = ((MainActivity)getActivity()).getNetworking().getUserRoleTypes();
+                final UserRoleTypesResponse response = activity.getNetworking().getUserRoleTypes();
                 // Posting to the main looper keeps every change to items and the adapter on the
                 // main thread.
                 handler.post(new Runnable() {
