@@ -39,10 +39,11 @@ public class OnboardingInitialScreenFragment extends Fragment {
      */
     private void completeOnboarding(){
         ((MainActivity)getActivity()).showMainBlocker(true);
+        final MainActivity activity = (MainActivity)getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                CompleteOnboardingResponse response = ((MainActivity)getActivity()).getNetworking().completeOnboardingFlag();
+                CompleteOnboardingResponse response = activity.getNetworking().completeOnboardingFlag();
                 onboardingViewModel.onboardingCompleteFlag.postValue(response);
             }
         }).start();
