@@ -167,10 +167,11 @@ public class AssessmentFragment extends Fragment {
 
     private void getQuestions(){
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                assessmentViewModel.questionsResponse.postValue(((MainActivity)getActivity()).getNetworking().getAssessmentQuestions());
+                assessmentViewModel.questionsResponse.postValue(activity.getNetworking().getAssessmentQuestions());
             }
         }).start();
     }
@@ -181,19 +182,21 @@ public class AssessmentFragment extends Fragment {
      * main thread.
      */
     private void getAssessment(final int id) {
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                assessmentViewModel.assessmentIdResponse.postValue(((MainActivity)getActivity()).getNetworking().getAssessment(id));
+                assessmentViewModel.assessmentIdResponse.postValue(activity.getNetworking().getAssessment(id));
             }
         }).start();
     }
 
     private void getAssessmentIDForType(final int assessmentID) {
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                assessmentViewModel.assessmentTypeIdResponse.postValue(((MainActivity)getActivity()).getNetworking().getAssessmentIDForType(assessmentID));
+                assessmentViewModel.assessmentTypeIdResponse.postValue(activity.getNetworking().getAssessmentIDForType(assessmentID));
             }
         }).start();
     }
@@ -212,11 +215,12 @@ public class AssessmentFragment extends Fragment {
             answersArray[i] = answers.get(i);
         }
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 assessmentViewModel
-                        .submitAnswersResponse.postValue(((MainActivity)getActivity())
+                        .submitAnswersResponse.postValue(activity
                         .getNetworking().submitAssessmentScore(assessmentId, answersArray));
             }
         }).start();
@@ -224,11 +228,12 @@ public class AssessmentFragment extends Fragment {
 
     private void recordView(){
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 assessmentViewModel
-                        .recordViewResponse.postValue(((MainActivity)getActivity())
+                        .recordViewResponse.postValue(activity
                         .getNetworking().recordScoreAssessmentView(assessmentId));
             }
         }).start();
@@ -239,11 +244,12 @@ public class AssessmentFragment extends Fragment {
      * only when this response succeeds.
      */
     private void completeOnboarding(){
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 assessmentViewModel
-                        .completeOnboardingResponse.postValue(((MainActivity)getActivity())
+                        .completeOnboardingResponse.postValue(activity
                         .getNetworking().completeOnboardingFlag());
             }
         }).start();
