@@ -149,10 +149,11 @@ public class WellbeingHabitDayCompletionFragment extends Fragment {
         showLoading();
 
         final int id = habitId;
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final HabitDayCompletionResponse response = ((MainActivity) getActivity()).getNetworking().getHabitDayCompletionStats(id, new Date());
+                final HabitDayCompletionResponse response = activity.getNetworking().getHabitDayCompletionStats(id, new Date());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
