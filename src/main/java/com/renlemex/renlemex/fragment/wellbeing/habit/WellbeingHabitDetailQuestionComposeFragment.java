@@ -95,7 +95,9 @@ public class WellbeingHabitDetailQuestionComposeFragment extends Fragment {
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Closed in onDestroy, so the managed habit and question stay readable for the fragment's
         // lifetime.
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         // Worker threads post their results through this main-looper handler.
         handler = new Handler(Looper.getMainLooper());
 
@@ -206,6 +208,10 @@ public class WellbeingHabitDetailQuestionComposeFragment extends Fragment {
      * Sends the text with the call the mode needs. Blank text is not sent.
      */
     private void submit() {
+        final MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
         final String text = etInput.getText().toString().trim();
         if (text.isEmpty()) {
             etInput.setError(getString(R.string.habit_question_compose_error_empty));
@@ -229,11 +235,11 @@ public class WellbeingHabitDetailQuestionComposeFragment extends Fragment {
             public void run() {
                 final WellbeingHabitQuestionResponse response;
                 if (finalMode == MODE_ANSWER) {
-                    response = ((MainActivity) getActivity()).getNetworking().submitHabitAnswer(finalQuestionId, text);
+                    response = activity.getNetworking().submitHabitAnswer(finalQuestionId, text);
                 } else if (finalMode == MODE_EDIT_QUESTION) {
-                    response = ((MainActivity) getActivity()).getNetworking().updateHabitQuestion(finalQuestionId, text);
+                    response = activity.getNetworking().updateHabitQuestion(finalQuestionId, text);
                 } else {
-                    response = ((MainActivity) getActivity()).getNetworking().submitHabitQuestion(finalHabitId, text);
+                    response = activity.getNetworking().submitHabitQuestion(finalHabitId, text);
                 }
                 handler.post(new Runnable() {
                     @Override
