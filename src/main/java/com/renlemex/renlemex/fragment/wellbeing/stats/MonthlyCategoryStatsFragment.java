@@ -155,11 +155,11 @@ public class MonthlyCategoryStatsFragment extends MonthlyStatsLandingFragment {
     }
 
     @Override
-    protected WellbeingMonthlyStatsResponse requestStats(int month1to12, int year) {
+    protected WellbeingMonthlyStatsResponse requestStats(MainActivity activity, int month1to12, int year) {
         if (showHabit) {
-            return ((MainActivity) getActivity()).getNetworking().getWellbeingHabitStatsByMonth(habitId, month1to12, year);
+            return activity.getNetworking().getWellbeingHabitStatsByMonth(habitId, month1to12, year);
         }
-        return ((MainActivity) getActivity()).getNetworking().getWellbeingCategoryStatsByMonth(categoryId, month1to12, year);
+        return activity.getNetworking().getWellbeingCategoryStatsByMonth(categoryId, month1to12, year);
     }
 
     @Override

@@ -232,8 +232,8 @@ public class MonthlyStatsLandingFragment extends Fragment {
     /**
      * The statistics request for a month; runs on a worker thread.
      */
-    protected WellbeingMonthlyStatsResponse requestStats(int month1to12, int year) {
-        return ((MainActivity) getActivity()).getNetworking().getWellbeingStatsByMonth(month1to12, year);
+    protected WellbeingMonthlyStatsResponse requestStats(MainActivity activity, int month1to12, int year) {
+        return activity.getNetworking().getWellbeingStatsByMonth(month1to12, year);
     }
 
     /**
@@ -302,11 +302,12 @@ public class MonthlyStatsLandingFragment extends Fragment {
         final int month1to12 = month.get(Calendar.MONTH) + 1;
         final int year = month.get(Calendar.YEAR);
         final int request = ++requestNumber;
+        final MainActivity activity = (MainActivity) getActivity();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final WellbeingMonthlyStatsResponse response = requestStats(month1to12, year);
+                final WellbeingMonthlyStatsResponse response = requestStats(activity, month1to12, year);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
