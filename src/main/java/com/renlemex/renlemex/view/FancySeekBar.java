@@ -116,6 +116,7 @@ public class FancySeekBar extends View {
             barStrokeSize = a.getDimensionPixelSize(R.styleable.FancySeekBar_rsbBarStrokeSize, context.getResources().getDimensionPixelSize(R.dimen.padding_xsmall));
             barStrokeColour = a.getColor(R.styleable.FancySeekBar_rsbBarStrokeColour, context.getResources().getColor(R.color.greyLight));
             barCornerRadius = a.getFloat(R.styleable.FancySeekBar_rsbBarCornerRadius, barCornerRadius);
+            a.recycle();
 
             // The attribute heights are outer sizes. A stroke is drawn centred on the outline, so
             // removing one full stroke width keeps the outer edge at the requested height.
