@@ -218,7 +218,7 @@ public class SevenEightFourBreathingView extends View {
 
             Typeface barlowCondensedBold= ResourcesCompat.getFont(context, R.font.barlowcondensed_bold);
 
-            float textSizePixels = spToPixels(context.getResources().getDimensionPixelSize(R.dimen.text_title));
+            float textSizePixels = context.getResources().getDimensionPixelSize(R.dimen.text_title);
             numberPaint = new Paint();
             numberPaint.setAntiAlias(true);
             numberPaint.setColor(Color.WHITE);
@@ -260,6 +260,19 @@ public class SevenEightFourBreathingView extends View {
                 handler.postDelayed(this, 20);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(tickRunnable);
+        handler.post(tickRunnable);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tickRunnable);
+        super.onDetachedFromWindow();
     }
 
 
