@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -15,7 +18,13 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -211,7 +220,7 @@ public class PhotoUtils {
 
         // The callback is used to catch the finished bound values
         PhotoUtils.getCalculatedImageBoundsAsync(RESIZE_BUNDLE.getFilePath(), RESIZE_BUNDLE.getStartingResolution(),
-                new PhotoUtils$2(CONTEXT, RESIZE_BUNDLE, LISTENER, HANDLER));
+                new ResizeBoundCallback(CONTEXT, RESIZE_BUNDLE, LISTENER, HANDLER));
     }
 
     /**
@@ -356,6 +365,173 @@ public class PhotoUtils {
 
         public void setTemporaryFilePath(String TEMPORARY_FILE_PATH) {
             this.temporaryFilePath = TEMPORARY_FILE_PATH;
+        }
+    }
+
+    /**
+     * Carries the resize inputs from resizeImageAsync through to the load and write steps. The nested
+     * classes read these fields directly.
+     */
+    static class ResizeBoundCallback extends PhotoUtils.ImageBoundCallback {
+        final Context context;
+        final PhotoUtils.ResizeBundle bundle;
+        final PhotoUtils.OnImageResizedListener onImageResizedListener;
+        final Handler handler;
+
+        ResizeBoundCallback(final Context context, final PhotoUtils.ResizeBundle bundle, final PhotoUtils.OnImageResizedListener onImageResizedListener, final Handler handler) {
+            this.context = context;
+            this.bundle = bundle;
+            this.onImageResizedListener = onImageResizedListener;
+            this.handler = handler;
+        }
+
+        @Override
+        public void onImageBoundCalculated(final PhotoUtils.ImageBounds imageBounds) {
+            // This runs on the main looper, because getCalculatedImageBoundsAsync posts the callback
+            // there, so the load is started from the main thread.
+            if (imageBounds != null) {
+                // Load the image scaled to the calculated bounds
+                Glide.with(this.context)
+                        .load(this.bundle.getFilePath())
+                        .apply(new RequestOptions().override(imageBounds.getWidth(), imageBounds.getHeight()))
+                        .into(new ResizedImageTarget(this));
+            }
+        }
+    }
+
+    /**
+     * Receives the drawable loaded at the calculated bounds. The transition argument is ignored.
+     */
+    static class ResizedImageTarget extends SimpleTarget<Drawable> {
+        final ResizeBoundCallback callback;
+
+        ResizedImageTarget(final ResizeBoundCallback callback) {
+            this.callback = callback;
+        }
+
+        /**
+         * Each ready resource starts a separate named thread. The drawable is handed over without
+         * being copied here.
+         */
+        @Override
+        public void onResourceReady(final Drawable drawable, final Transition<? super Drawable> transition) {
+            // Compress and write the image off the main thread
+            new Thread(new ResizedImageWriter(this, drawable), "PHOTOUTILS_RESIZE_IMAGE_THREAD")
+                    .start();
+        }
+    }
+
+    /**
+     * Writes the loaded image as a JPEG, lowering quality until the file fits the bundle's byte limit.
+     * The path is then posted to the listener on the main looper.
+     */
+    static class ResizedImageWriter implements Runnable {
+        final ResizedImageTarget target;
+        final Drawable resource;
+
+        ResizedImageWriter(final ResizedImageTarget target, final Drawable resource) {
+            this.target = target;
+            this.resource = resource;
+        }
+
+        public void run() {
+            String temporaryFilePath;
+            if (this.target.callback.bundle.getTemporaryFilePath() != null) {
+                temporaryFilePath = this.target.callback.bundle.getTemporaryFilePath();
+            } else {
+                // Default name uses the current millisecond, so two resizes started in the same
+                // millisecond share one file.
+                temporaryFilePath = this.target.callback.context.getCacheDir() + "/temp_" + System.currentTimeMillis() + ".jpg";
+            }
+            final File file = new File(temporaryFilePath);
+            // An existing file is reused and overwritten in place, because the stream below opens with
+            // append set to false.
+            if (!file.exists()) {
+                try {
+                    if (!file.createNewFile()) {
+                        if (this.target.callback.onImageResizedListener != null) {
+                            this.target.callback.handler.post(new Runnable() {
+                                public void run() {
+                                    ResizedImageWriter.this.target.callback.onImageResizedListener.onError("Temporary image file could not be created.");
+                                }
+                            });
+                        }
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (this.target.callback.onImageResizedListener != null) {
+                        this.target.callback.handler.post(new Runnable() {
+                            public void run() {
+                                ResizedImageWriter.this.target.callback.onImageResizedListener.onError("IO error creating temporary file output stream.");
+                            }
+                        });
+                    }
+                    return;
+                }
+            }
+            // Lower the JPEG quality until the file fits the size limit
+            int quality = 100;
+            boolean done = false;
+            while (!done) {
+                // 524288 bytes (512 KiB) is used whenever the bundle's limit is zero or negative.
+                int maximumFileSize = 524288;
+                if (this.target.callback.bundle.getMaximumAllowedFileSize() > 0) {
+                    maximumFileSize = this.target.callback.bundle.getMaximumAllowedFileSize();
+                }
+                FileOutputStream fileOutputStream = null;
+                try {
+                    fileOutputStream = new FileOutputStream(file, false);
+                    ((BitmapDrawable) this.resource).getBitmap().compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                    if (new File(temporaryFilePath).length() > maximumFileSize) {
+                        // Quality steps down by 10 and then by 1: 100, 90, …, 10, 9, …, 1. The loop
+                        // stops once it would reach 0.
+                        if (quality > 10) {
+                            quality -= 10;
+                        } else {
+                            --quality;
+                        }
+                        if (quality > 0) {
+                            continue;
+                        }
+                        // The last oversized file stays on disk, and its path is still reported
+                        // through onImageResized.
+                        Log.e("PHOTOUTILS", "Could not reduce quality to bring file below file size. Welp...");
+                        done = true;
+                    } else {
+                        done = true;
+                    }
+                } catch (Exception e) {
+                    // A write failure ends the loop and is reported through onError.
+                    e.printStackTrace();
+                    done = true;
+                    Log.e("PHOTOUTILS", "Failure to create temporary file of required size.");
+                    if (this.target.callback.onImageResizedListener != null) {
+                        this.target.callback.handler.post(new Runnable() {
+                            public void run() {
+                                ResizedImageWriter.this.target.callback.onImageResizedListener.onError("Failure to create temporary file of required size.");
+                            }
+                        });
+                    }
+                    return;
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+            }
+            if (this.target.callback.onImageResizedListener != null) {
+                this.target.callback.handler.post(new Runnable() {
+                    public void run() {
+                        ResizedImageWriter.this.target.callback.onImageResizedListener.onImageResized(temporaryFilePath);
+                    }
+                });
+            }
         }
     }
 }
