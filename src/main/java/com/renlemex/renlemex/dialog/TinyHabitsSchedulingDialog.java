@@ -104,7 +104,6 @@ public final class TinyHabitsSchedulingDialog extends BottomSheetDialogFragment 
             // This handler never dismisses the sheet; closing it is left to the listener, which
             // receives the Dialog.
             this.btnPositive.setOnClickListener((v -> {
-                Intrinsics.checkNotNullParameter(this, "this$0");
                 if (this.onOptionSelectedListener != null) {
                     OnOptionSelectedListener listener = this.onOptionSelectedListener;
                     if (listener != null) {
@@ -112,9 +111,7 @@ public final class TinyHabitsSchedulingDialog extends BottomSheetDialogFragment 
                         // to be present here.
                         Dialog dialog = this.getDialog();
                         Intrinsics.checkNotNull(dialog);
-                        Intrinsics.checkNotNullExpressionValue(dialog, "dialog!!");
-                        // The literal 1 is the value of OPTION_POSITIVE.
-                        listener.onOptionSelected(dialog, 1);
+                        listener.onOptionSelected(dialog, OPTION_POSITIVE);
                     }
                 }
             }));
@@ -122,15 +119,12 @@ public final class TinyHabitsSchedulingDialog extends BottomSheetDialogFragment 
 
         if (this.btnNegative != null) {
             this.btnNegative.setOnClickListener((v) -> {
-                Intrinsics.checkNotNullParameter(this, "this$0");
                 if (this.onOptionSelectedListener != null) {
                     OnOptionSelectedListener listener = this.onOptionSelectedListener;
                     if (listener != null) {
                         Dialog dialog = this.getDialog();
                         Intrinsics.checkNotNull(dialog);
-                        Intrinsics.checkNotNullExpressionValue(dialog, "dialog!!");
-                        // The literal 0 is the value of OPTION_NEGATIVE.
-                        listener.onOptionSelected(dialog, 0);
+                        listener.onOptionSelected(dialog, OPTION_NEGATIVE);
                     }
                 }
 
