@@ -169,15 +169,15 @@ public class WellbeingPieView extends View {
      * Matches the category whose "order" field equals index, and returns -1 when none does.
      */
     public static int getCategoryIdForSliceIndex(int index) {
-        Realm v1 = Realm.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            WellbeingCategory category = v1.where(WellbeingCategory.class).equalTo("order", index).findFirst();
+            WellbeingCategory category = realm.where(WellbeingCategory.class).equalTo("order", index).findFirst();
             if(category != null) {
                 return category.getId();
             }
             return -1;
         } finally {
-            v1.close();
+            realm.close();
         }
     }
 
@@ -188,7 +188,7 @@ public class WellbeingPieView extends View {
      */
     public static PieSliceData getPieSliceData(ArrayList<HabitLog> logs) {
         Log.d("PIE", "getSliceData logs.size(): " + logs.size());
-        Realm v1 = Realm.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
         RealmResults<WellbeingCategory> dbCats = WellbeingCategory.getWellbeingCategories();
         boolean[] pendingList = new boolean[dbCats.size()];
         int[] countsList = new int[dbCats.size()];
@@ -198,7 +198,7 @@ public class WellbeingPieView extends View {
             Log.d("PIE", "isValid: "+log.isValid());
             if (log.isValid())  {
 
-                Habit habit = v1.where(Habit.class).equalTo("id", log.getHabitId()).findFirst();
+                Habit habit = realm.where(Habit.class).equalTo("id", log.getHabitId()).findFirst();
                 if (habit != null) {
                     if (habit.getCategoryId() > 0) {
                         Log.d("PIE", "categoryId: " + habit.getCategoryId());
@@ -228,7 +228,7 @@ public class WellbeingPieView extends View {
         }
 
         // Close the Realm instance
-        v1.close();
+        realm.close();
 
         return new PieSliceData(pendingList, countsList, completedCountsList);
     }
@@ -238,15 +238,15 @@ public class WellbeingPieView extends View {
      * -1 when no category has this id.
      */
     public static int getSliceIndexForCategoryId(int categoryId) {
-        Realm v1 = Realm.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            WellbeingCategory category = v1.where(WellbeingCategory.class).equalTo("id", categoryId).findFirst();
+            WellbeingCategory category = realm.where(WellbeingCategory.class).equalTo("id", categoryId).findFirst();
             if(category != null) {
                 return category.getOrder()-1;
             }
             return -1;
         } finally {
-            v1.close();
+            realm.close();
         }
     }
 
