@@ -35,7 +35,7 @@ public class LinkTest {
         Ui.settle();
     }
 
-    /** J8: a tapped link starts the app on the post it names. */
+    /** A tapped link starts the app on the post it names. */
     @Test
     public void linkOpensItsPost() {
         AppDriver app = AppDriver.signedIn(AppDriver.ACCOUNT);
@@ -49,7 +49,7 @@ public class LinkTest {
         assertNotNull(app.find(PostFragment.class));
     }
 
-    /** J8: each type of link lands on its screen. */
+    /** Each type of link lands on its screen. */
     @Test
     public void linkTypesLandOnTheirScreens() {
         AppDriver app = AppDriver.signedIn(AppDriver.ACCOUNT);
@@ -65,7 +65,7 @@ public class LinkTest {
         app.waitFor(WellbeingLandingFragment.class);
     }
 
-    /** J8: a link of another type is refused with a message; any link is dropped while onboarding. */
+    /** A link of another type is refused with a message; any link is dropped while onboarding. */
     @Test
     public void linksRefusedWhenNotForTheApp() {
         AppDriver app = AppDriver.signIn(Ui.JORDAN);

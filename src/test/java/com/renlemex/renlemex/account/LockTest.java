@@ -56,7 +56,7 @@ public class LockTest {
         Ui.settle();
     }
 
-    /** J11: in onboarding, the lock is turned on by a biometric check, or skipped; the assessment follows. */
+    /** In onboarding, the lock is turned on by a biometric check, or skipped; the assessment follows. */
     @Test
     public void onboardingTurnsTheLockOn() {
         AppDriver app = AppDriver.signIn(Ui.JORDAN);
@@ -85,7 +85,7 @@ public class LockTest {
         assertTrue(Ui.prefs().getBoolean("_biometricsEnrolled", false));
     }
 
-    /** J10: with the lock on, every start shows the lock screen until a biometric check or the device PIN. */
+    /** With the lock on, every start shows the lock screen until a biometric check or the device PIN. */
     @Test
     public void lockScreenUnlocks() {
         AppDriver app = AppDriver.signIn(Ui.JORDAN);
@@ -109,7 +109,7 @@ public class LockTest {
         assertEquals(View.GONE, lock.getVisibility());
     }
 
-    /** J12: the lock is switched on and off in the profile's privacy settings. */
+    /** The lock is switched on and off in the profile's privacy settings. */
     @Test
     public void settingsToggleTheLock() {
         AppDriver app = AppDriver.signedIn(AppDriver.ACCOUNT);

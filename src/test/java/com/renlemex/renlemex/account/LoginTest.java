@@ -44,7 +44,7 @@ public class LoginTest {
         Ui.settle();
     }
 
-    /** J13: the email form checks what is typed, the server's refusal shows, then the link signs in. */
+    /** The email form checks what is typed, the server's refusal shows, then the link signs in. */
     @Test
     public void logInByEmail() {
         AppDriver app = AppDriver.launch();
@@ -79,7 +79,7 @@ public class LoginTest {
         assertTrue(Ui.authToken().contains("."));
     }
 
-    /** J9: the emailed link counts only while an account waits for it, and a stale one is refused. */
+    /** The emailed link counts only while an account waits for it, and a stale one is refused. */
     @Test
     public void emailedLinkOnlyWhileAnAccountWaits() {
         AppDriver app = AppDriver.launch();
@@ -114,7 +114,7 @@ public class LoginTest {
         assertEquals(token, Ui.authToken());
     }
 
-    /** J14: role, privacy, personal and university details, register, verify the email. */
+    /** Role, privacy, personal and university details, register, verify the email. */
     @Test
     public void registerANewAccount() {
         String email = "alex.morgan" + System.nanoTime() % 100000 + "@northbank.example";

@@ -39,7 +39,7 @@ public class PushTest {
         Ui.settle();
     }
 
-    /** J6: no token from Google's service here; the token Android hands the service is uploaded. */
+    /** No token from Google's service here; the token Android hands the service is uploaded. */
     @Test
     public void pushTokenIsUploaded() {
         AppDriver app = AppDriver.signedIn(Ui.ROBIN);
@@ -57,7 +57,7 @@ public class PushTest {
     }
 
     /**
-     * J7: a push shows a notification; tapping it opens the screen of its type: the habit, a
+     * A push shows a notification; tapping it opens the screen of its type: the habit, a
      * question about it, the habit's schedule, the account deletion. Charley's has its own
      * channel and opens nothing.
      */
@@ -92,7 +92,7 @@ public class PushTest {
         assertEquals(before, app.shownNames());
     }
 
-    /** J7: an earlier notification stays tappable after a later one; one without a type shows too. */
+    /** An earlier notification stays tappable after a later one; one without a type shows too. */
     @Test
     public void everyNotificationStaysTappable() {
         AppDriver app = AppDriver.signedIn(AppDriver.ACCOUNT);

@@ -40,7 +40,7 @@ public class StartTest {
         Ui.settle();
     }
 
-    /** J1: each state of an account on this phone starts on its own screen. */
+    /** Each state of an account on this phone starts on its own screen. */
     @Test
     public void coldStartLandsWhereTheAccountStands() {
         AppDriver app = AppDriver.launch();
@@ -64,7 +64,7 @@ public class StartTest {
         assertEquals("Jordan", UserUtil.getUser(true).getFirstName());
     }
 
-    /** J17 (and J1 for an onboarded account): the tutorial once, then always the tabs. */
+    /** The tutorial once, then always the tabs. */
     @Test
     public void tutorialShowsOnceThenTheTabs() {
         AppDriver app = AppDriver.signIn(Ui.ROBIN);
@@ -87,7 +87,7 @@ public class StartTest {
         assertNull(app.find(TutorialFragment.class));
     }
 
-    /** J2: a resume brings what changed on the server into the phone's store. */
+    /** A resume brings what changed on the server into the phone's store. */
     @Test
     public void resumeSyncsUserLogsAndCategories() {
         AppDriver app = AppDriver.signedIn(Ui.ROBIN);

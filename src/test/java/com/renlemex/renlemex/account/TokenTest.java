@@ -60,7 +60,7 @@ public class TokenTest {
         assertEquals("r-123", EncryptionUtils.decryptAuthToken(refresh, "refreshKey", "_refreshEncryptionIv", sp));
     }
 
-    /** J3: a stored token of the old form (no dot) is swapped for a new pair before the app goes on. */
+    /** A stored token of the old form (no dot) is swapped for a new pair before the app goes on. */
     @Test
     public void legacyTokenIsReplacedFirst() {
         AppHost.backend();
@@ -82,7 +82,7 @@ public class TokenTest {
         assertEquals(Ui.ROBIN, me.getData().getUser().getEmail());
     }
 
-    /** J4: an expired token is refreshed once and the refused request runs again; the user stays signed in. */
+    /** An expired token is refreshed once and the refused request runs again; the user stays signed in. */
     @Test
     public void expiredTokenIsRefreshedAndTheRequestRerun() {
         AppDriver app = AppDriver.signedIn(Ui.ROBIN);
@@ -102,7 +102,7 @@ public class TokenTest {
         assertTrue(Ui.call(networking::getMe).isSuccess());
     }
 
-    /** J5: a token the server does not know signs the user out: tokens, keys, store and chat go. */
+    /** A token the server does not know signs the user out: tokens, keys, store and chat go. */
     @Test
     public void unknownTokenSignsOut() {
         AppDriver app = AppDriver.signedIn(Ui.ROBIN);

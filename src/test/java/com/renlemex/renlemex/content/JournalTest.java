@@ -96,7 +96,7 @@ public class JournalTest {
     }
 
     /**
-     * J1: the month shows the entries the server holds for it, under their day; the month before
+     * The month shows the entries the server holds for it, under their day; the month before
      * has none, and coming back to this month shows them again.
      */
     @Test
@@ -121,7 +121,7 @@ public class JournalTest {
     }
 
     /**
-     * J2: an emotion picked in the journal, with a note, is saved on the server, and the podcasts
+     * An emotion picked in the journal, with a note, is saved on the server, and the podcasts
      * the server recommends for it follow; one opens for listening only.
      */
     @Test
@@ -144,7 +144,7 @@ public class JournalTest {
     }
 
     /**
-     * J3: an entry opened from the journal changes its emotion and note on the server, and is
+     * An entry opened from the journal changes its emotion and note on the server, and is
      * deleted from it after confirming.
      */
     @Test
@@ -175,7 +175,7 @@ public class JournalTest {
         assertTrue(app.run(() -> withText(app.view(R.id.rvItems), "Called my family, feeling better") == null, Duration.ofSeconds(20)));
     }
 
-    /** J4: a podcast's answered next steps reopen from the journal with the answers given. */
+    /** A podcast's answered next steps reopen from the journal with the answers given. */
     @Test
     public void nextStepsEntryReopensWithItsAnswers() {
         AppDriver app = home();

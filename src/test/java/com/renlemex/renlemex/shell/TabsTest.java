@@ -185,7 +185,7 @@ public class TabsTest {
     }
 
     /**
-     * J34. The habit editor opens the list this way for its "do it after" rows (its
+     * The habit editor opens the list this way for its "do it after" rows (its
      * launchAddSelectList), though it adds no such rows to its list: the screen is opened as that
      * method does, over a history earlier uses left.
      */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J13, J14: the challenges, one joined (its habit offered for scheduling) and left. */
+/** The challenges, one joined (its habit offered for scheduling) and left. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1800dp")
 public class ChallengeTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * J3: a custom activity with a name and a photo taken with the camera, under the native graphics
+ * A custom activity with a name and a photo taken with the camera, under the native graphics
  * the start runs in, where the photo is decoded from its file descriptor.
  */
 @RunWith(RobolectricTestRunner.class)

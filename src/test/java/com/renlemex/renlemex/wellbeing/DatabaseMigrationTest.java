@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the schema upgrade the application configures for its Realm. */
+/** The schema upgrade the application configures for its Realm. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseMigrationTest {
 

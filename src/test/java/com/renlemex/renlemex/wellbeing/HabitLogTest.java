@@ -36,12 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1, J5, J16, J15, J6: logging habits, the award and the streak row a streak earns, who else did it today. */
+/** Logging habits, the award and the streak row a streak earns, who else did it today. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1800dp")
 public class HabitLogTest {
 
-    /** J1 + J5: today's scheduled habit opened from the landing, ticked with its units, unticked. */
+    /** Today's scheduled habit opened from the landing, ticked with its units, unticked. */
     @Test
     public void scheduledHabitIsLoggedWithItsUnits() {
         AppDriver app = Screen.wellbeing();
@@ -83,7 +83,7 @@ public class HabitLogTest {
     }
 
     /**
-     * J5 + J16 + J15: an unscheduled habit done seven days running, each day picked with the
+     * An unscheduled habit done seven days running, each day picked with the
      * landing's previous-day button. The third completion stored on the phone brings the rating
      * prompt; the seventh earns "A full week", which then fills Connect's first star among the
      * awards and opens as the award's own page.
@@ -133,7 +133,7 @@ public class HabitLogTest {
         Screen.find(app, earned.getDescription());
     }
 
-    /** J5: an unscheduled completion shows among the day's rows and in today's pie, and is removed from its detail. */
+    /** An unscheduled completion shows among the day's rows and in today's pie, and is removed from its detail. */
     @Test
     public void unscheduledCompletionIsRemoved() {
         AppDriver app = Screen.wellbeing();
@@ -157,7 +157,7 @@ public class HabitLogTest {
         assertTrue(app.run(() -> Screen.dayPie(app).getCounts()[3] == nourish - 1, Screen.WAIT));
     }
 
-    /** J6: who else did the habit today, as the server has it, then the habit's own stats. */
+    /** Who else did the habit today, as the server has it, then the habit's own stats. */
     @Test
     public void othersWhoCompletedTheHabitToday() {
         AppDriver app = Screen.wellbeing();

@@ -24,12 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1, J2, J4, J8: a category's habits, the action sheet, a schedule made, edited and removed. */
+/** A category's habits, the action sheet, a schedule made, edited and removed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1800dp")
 public class HabitScheduleTest {
 
-    /** J2 + J4 + J1: Move's slice, a habit's sheet, its schedule saved and shown on the landing. */
+    /** Move's slice, a habit's sheet, its schedule saved and shown on the landing. */
     @Test
     public void habitScheduledFromItsCategoryShowsOnTheLanding() {
         AppDriver app = Screen.wellbeing();
@@ -75,7 +75,7 @@ public class HabitScheduleTest {
         assertEquals("12:30", Habits.server(app).getHabitSchedule(2).getData().getSchedule().getAnytimeReminder());
     }
 
-    /** J8 + J4: from the schedule list, a habit added in scheduling mode, edited, then removed. */
+    /** From the schedule list, a habit added in scheduling mode, edited, then removed. */
     @Test
     public void scheduleListAddsEditsAndRemovesAHabit() {
         AppDriver app = Screen.wellbeing();
@@ -122,7 +122,7 @@ public class HabitScheduleTest {
         assertTrue(app.run(() -> !Screen.shows(app, "Three good things"), Screen.WAIT));
     }
 
-    /** J2: a habit that comes with a service offers it first on its sheet, and the service opens. */
+    /** A habit that comes with a service offers it first on its sheet, and the service opens. */
     @Test
     public void habitWithAServiceOpensIt() {
         AppDriver app = Screen.wellbeing();

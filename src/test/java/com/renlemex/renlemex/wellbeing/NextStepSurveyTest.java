@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J12: a podcast's next steps, answered once it has been heard, then read back from the journal. */
+/** A podcast's next steps, answered once it has been heard, then read back from the journal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class NextStepSurveyTest {

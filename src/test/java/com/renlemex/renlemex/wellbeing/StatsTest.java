@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J9: the month's statistics of the whole wellbeing, of a category and of one habit. */
+/** The month's statistics of the whole wellbeing, of a category and of one habit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class StatsTest {
