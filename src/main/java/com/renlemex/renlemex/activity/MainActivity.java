@@ -884,11 +884,11 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                 boolean requestNextMessage = false;
 
                 int typeId = chatMessage.getTypeId();
-                if (typeId == 1) {
+                if (typeId == ChatMessage.Types.MESSAGE) {
                     // Items are always inserted at index 0, so the list is kept newest first.
                     chatViewModel.items.add(0, new ChatbotUtils.MessageItem(chatMessage));
                     requestNextMessage = true;
-                } else if (typeId == 2) {
+                } else if (typeId == ChatMessage.Types.ANSWERS) {
                     ChatAnswer[] answers = chatMessage.getData().getAnswers();
                     // Each answer becomes its own item, so insertCount equals the number of
                     // answers. An empty answer array inserts nothing and sends no update.
@@ -903,26 +903,26 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                     // Types 2 and 4 wait for the user instead of requesting more. submitAnswer or
                     // submitInput continues the flow.
                     chatViewModel.waitingForAnswer.setValue(true);
-                } else if (typeId == 5) {
+                } else if (typeId == ChatMessage.Types.IMAGE) {
                     chatViewModel.items.add(0, new ChatbotUtils.ImageItem(chatMessage));
                     requestNextMessage = true;
-                } else if (typeId == 6) {
+                } else if (typeId == ChatMessage.Types.SERVICE_LINK) {
                     chatViewModel.items.add(0, new ChatbotUtils.ServiceLinkItem(chatMessage));
                     requestNextMessage = true;
-                } else if (typeId == 3) {
+                } else if (typeId == ChatMessage.Types.SYSTEM_NOTIFICATION) {
                     chatViewModel.items.add(0, new ChatbotUtils.SystemNotificationTextItem(chatMessage.getData().getText()));
                     requestNextMessage = true;
-                } else if (typeId == 4) {
+                } else if (typeId == ChatMessage.Types.TEXT_FIELD) {
                     chatViewModel.items.add(0, new ChatbotUtils.MessageItem(chatMessage));
                     chatViewModel.inputShowing.setValue(true);
                     chatViewModel.waitingForAnswer.setValue(true);
-                } else if (typeId == 8) {
+                } else if (typeId == ChatMessage.Types.ANIMATED_SVG) {
                     chatViewModel.items.add(0, new ChatbotUtils.AnimatedSVGItem(chatMessage));
                     requestNextMessage = true;
                 } else {
                     // Type 7 and any unknown type insert nothing and go straight on to the next
                     // message. Only 7 opens the rating dialog.
-                    if (typeId == 7)
+                    if (typeId == ChatMessage.Types.APP_STORE_REVIEW)
                         RatingUtil.showPlayStoreRatingDialog(MainActivity.this);
                     requestNextMessage = true;
                     insertCount = 0;
@@ -1089,7 +1089,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         // Items are removed from the end backwards so earlier indexes stay valid. removedIndexes
         // therefore holds each index as it was when removed, in descending order.
         for (int i = chatViewModel.items.size() - 1; i > -1; i--) {
-            if (chatViewModel.items.get(i).getViewType() == 5) {
+            if (chatViewModel.items.get(i).getViewType() == ChatbotUtils.TYPE_ANSWER) {
                 chatViewModel.items.remove(i);
                 removedIndexes.add(i);
             }
@@ -1136,7 +1136,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         if (chatViewModel.items.size() > 0) {
             ArrayList<Integer> removedIndexes = new ArrayList<>();
             for (int i = chatViewModel.items.size() - 1; i >= 0; i--) {
-                if (chatViewModel.items.get(i).getViewType() == 1) {
+                if (chatViewModel.items.get(i).getViewType() == ChatbotUtils.TYPE_TYPING_INDICATOR) {
                     chatViewModel.items.remove(i);
                     removedIndexes.add(i);
                 }
@@ -1151,7 +1151,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         if (chatViewModel.items.size() > 0) {
             ArrayList<Integer> removedIndexes = new ArrayList<>();
             for (int i = chatViewModel.items.size() - 1; i >= 0; i--) {
-                if (chatViewModel.items.get(i).getViewType() == 5) {
+                if (chatViewModel.items.get(i).getViewType() == ChatbotUtils.TYPE_ANSWER) {
                     chatViewModel.items.remove(i);
                     removedIndexes.add(i);
                 }
@@ -1793,7 +1793,7 @@ public class MainActivity extends AppCompatActivity implements Navigable {
         Log.d("MAIN_ACTIVITY_CHAT", "persisting items...");
         // Only these view types are written. All others, 1 and 5 included, are not kept between
         // runs.
-        int[] viewTypes= {2,6,3,4,7,8,9};
+        int[] viewTypes= {ChatbotUtils.TYPE_DATE_LABEL, ChatbotUtils.TYPE_SYSTEM_NOTIFICATION, ChatbotUtils.TYPE_MESSAGE, ChatbotUtils.TYPE_MESSAGE_USER, ChatbotUtils.TYPE_IMAGE, ChatbotUtils.TYPE_SERVICE_LINK, ChatbotUtils.TYPE_ANIMATED_SVG};
 
         Gson gson = new Gson();
         ArrayList<ChatbotUtils.ChatPersistence> chatPersistences = new ArrayList<>();
@@ -1861,25 +1861,25 @@ public class MainActivity extends AppCompatActivity implements Navigable {
                                     // Restores view types 2, 3, 4, 6, 7, 8 and 9. Any other type
                                     // found in the file is skipped.
                                     switch (chatItem.getViewType()) {
-                                        case 2: // system date
+                                        case ChatbotUtils.TYPE_DATE_LABEL: // system date
                                             retrievedItems.add(gson.fromJson(chatItem.getData(), ChatbotUtils.SystemNotificationDateItem.class));
                                             break;
-                                        case 3: // message item
+                                        case ChatbotUtils.TYPE_MESSAGE: // message item
                                             retrievedItems.add(gson.fromJson(chatItem.getData(), ChatbotUtils.MessageItem.class));
                                             break;
-                                        case 4: // user message
+                                        case ChatbotUtils.TYPE_MESSAGE_USER: // user message
                                             retrievedItems.add(gson.fromJson(chatItem.getData(), ChatbotUtils.UserMessageItem.class));
                                             break;
-                                        case 6: //SystemNotificationTextItem
+                                        case ChatbotUtils.TYPE_SYSTEM_NOTIFICATION: //SystemNotificationTextItem
                                             retrievedItems.add(gson.fromJson(chatItem.getData(), ChatbotUtils.SystemNotificationTextItem.class));
                                             break;
-                                        case 7:
+                                        case ChatbotUtils.TYPE_IMAGE:
                                             retrievedItems.add(gson.fromJson(chatItem.getData(), ChatbotUtils.ImageItem.class));
                                             break;
-                                        case 8:
+                                        case ChatbotUtils.TYPE_SERVICE_LINK:
                                             retrievedItems.add(gson.fromJson(chatItem.getData(), ChatbotUtils.ServiceLinkItem.class));
                                             break;
-                                        case 9:
+                                        case ChatbotUtils.TYPE_ANIMATED_SVG:
                                             retrievedItems.add(gson.fromJson(chatItem.getData(), ChatbotUtils.AnimatedSVGItem.class));
                                             break;
                                         default:

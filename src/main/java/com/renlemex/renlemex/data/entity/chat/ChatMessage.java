@@ -41,7 +41,7 @@ public final class ChatMessage implements Parcelable {
 
     public static final class Types {
 
-        public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+        public static final Companion Companion = new Companion(null);
         public static final int MESSAGE = 1;
         public static final int ANSWERS = 2;
         public static final int SYSTEM_NOTIFICATION = 3;
@@ -70,7 +70,7 @@ public final class ChatMessage implements Parcelable {
         super();
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.typeId = parcel.readInt();
-        this.data = (ChatMessage.ChatMessageData) parcel.readParcelable(ChatMessageData.class.getClassLoader());
+        this.data = parcel.readParcelable(ChatMessageData.class.getClassLoader());
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class ChatMessage implements Parcelable {
         if(parcel != null) {
             // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE and is passed on to
             // ChatMessageData.writeToParcel.
-            parcel.writeParcelable(this.data, 1);
+            parcel.writeParcelable(this.data, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }
 
     }
@@ -119,8 +119,7 @@ public final class ChatMessage implements Parcelable {
      */
     public static final class ChatMessageData implements Parcelable {
 
-        public static final ChatMessage.ChatMessageData.CREATOR CREATOR = new ChatMessage.ChatMessageData.CREATOR(
-                (DefaultConstructorMarker) null);
+        public static final ChatMessage.ChatMessageData.CREATOR CREATOR = new ChatMessage.ChatMessageData.CREATOR(null);
         private String text;
         private String uuid;
 
@@ -338,19 +337,17 @@ public final class ChatMessage implements Parcelable {
                 parcel.writeIntArray(ints);
             }
 
-            Parcel target = parcel;
             if (parcel != null) {
                 boolean[] booleans = new boolean[1];
                 Boolean moreItems = this.haveMoreItems;
                 Intrinsics.checkNotNull(moreItems);
                 booleans[0] = moreItems.booleanValue();
                 parcel.writeBooleanArray(booleans);
-                target = parcel;
             }
 
-            if (target != null) {
+            if (parcel != null) {
                 // Answers go last. The reader takes them last with ChatAnswer's class loader.
-                target.writeParcelableArray(this.answers, 1);
+                parcel.writeParcelableArray(this.answers, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             }
 
         }
