@@ -95,7 +95,7 @@ public class ServiceUtils {
 
             if(action.getData().getUrl() != null) {
 
-                Fragment f = WebViewerFragment.newInstance(action.getData().getUrl(), null, 2);
+                Fragment f = WebViewerFragment.newInstance(action.getData().getUrl(), null, WebViewerFragment.TOOLBAR_CLOSE);
                 // The extra flags are added only when newInstance supplied an arguments Bundle.
                 // Otherwise the fragment is returned without them.
                 if(f.getArguments() != null) {
@@ -135,7 +135,7 @@ public class ServiceUtils {
 
         if(ssi.getTypeId() != null) {
 
-            if(ssi.getTypeId() == 1) { // Native Feature
+            if(ssi.getTypeId() == SupportService.TYPE_NATIVE_FEATURE) { // Native Feature
 
                 if(ssi.getData() != null && ssi.getData().has("featureID")) {
 
@@ -146,36 +146,36 @@ public class ServiceUtils {
                     // Native Feature Id's go through here.
                     switch(featureId) {
 
-                        case 1: // Pomodoro
+                        case SupportService.FEATURE_POMODORO: // Pomodoro
 
                             f = new PomodoroIntroFragment();
 
                             break;
 
-                        case 2: // Breathing landing
+                        case SupportService.FEATURE_BREATHING_CONTROL: // Breathing landing
 
                             f = new BreathingLandingFragment();
 
                             break;
 
-                        case 3: // Here and Now
+                        case SupportService.FEATURE_HERE_AND_NOW: // Here and Now
 
                             f = new HereAndNowContainerFragment();
 
                             break;
 
-                        case 4: // Breathing, mode 1
+                        case SupportService.FEATURE_BELLY_BREATHING: // Breathing, mode 1
 
                             // Cases 4 and 5 share a fragment and differ only by this mode
                             // argument.
-                            b.putInt("_mode", 1);
+                            b.putInt("_mode", BreathingIntroFragment.MODE_BELLY_BREATHING);
                             f =  new BreathingIntroFragment();
 
                             break;
 
-                        case 5: // Breathing, mode 2
+                        case SupportService.FEATURE_FOUR_SEVEN_EIGHT_BREATHING: // Breathing, mode 2
 
-                            b.putInt("_mode", 2);
+                            b.putInt("_mode", BreathingIntroFragment.MODE_FOUR_SEVEN_EIGHT);
                             f = new BreathingIntroFragment();
 
                             break;
@@ -191,7 +191,7 @@ public class ServiceUtils {
 
                 }
 
-            } else if(ssi.getTypeId() == 2) { // Web View
+            } else if(ssi.getTypeId() == SupportService.TYPE_WEBSITE) { // Web View
 
                 if(ssi.getData() != null && ssi.getData().has("url")) {
 
@@ -199,7 +199,7 @@ public class ServiceUtils {
 
                     if(url != null) {
 
-                        WebViewerFragment f = WebViewerFragment.newInstance(url, ssi.getTitle(), 2, 1, ssi);
+                        WebViewerFragment f = WebViewerFragment.newInstance(url, ssi.getTitle(), WebViewerFragment.TOOLBAR_CLOSE, WebViewerFragment.STATUS_BAR_USE_ACTIVITY, ssi);
 
                         result = new ActionBundle(f, false);
 
@@ -207,7 +207,7 @@ public class ServiceUtils {
 
                 }
 
-            } else if(ssi.getTypeId() == 3) { // Podcast
+            } else if(ssi.getTypeId() == SupportService.TYPE_PODCAST) { // Podcast
 
                 if(ssi.getData() != null && ssi.getData().has("podcastID")) {
 
@@ -236,7 +236,7 @@ public class ServiceUtils {
 
                 }
 
-            } else if(ssi.getTypeId() == 4) { // Dynamic Page
+            } else if(ssi.getTypeId() == SupportService.TYPE_PAGE) { // Dynamic Page
 
                 // Type 4 needs no data entry, so it always yields a bundle.
                 Bundle b = new Bundle();
@@ -248,7 +248,7 @@ public class ServiceUtils {
 
                 result = new ActionBundle(f, false);
 
-            } else if(ssi.getTypeId() == 5) { // Challenge
+            } else if(ssi.getTypeId() == SupportService.TYPE_CHALLENGE) { // Challenge
 
                 if(ssi.getData() != null && ssi.getData().has("id")) {
 
@@ -273,7 +273,7 @@ public class ServiceUtils {
 
                 }
 
-            } else if(ssi.getTypeId() == 6) { // Video
+            } else if(ssi.getTypeId() == SupportService.TYPE_YOUTUBE) { // Video
 
                 if(ssi.getData() != null && ssi.getData().has("url")) {
                     String url = ssi.getData().get("url").getAsString();
@@ -283,7 +283,7 @@ public class ServiceUtils {
                     }
                 }
 
-            } else if(ssi.getTypeId() == 7) { // Wellbeing Habit
+            } else if(ssi.getTypeId() == SupportService.TYPE_HABIT) { // Wellbeing Habit
 
                 if(ssi.getData() != null && ssi.getData().has("id")) {
 
@@ -308,7 +308,7 @@ public class ServiceUtils {
 
                 }
 
-            } else if(ssi.getTypeId() == 8) { // Wellbeing Assessment
+            } else if(ssi.getTypeId() == SupportService.TYPE_ASSESSMENT) { // Wellbeing Assessment
 
                 if(ssi.getData() != null && ssi.getData().has("id")) {
 

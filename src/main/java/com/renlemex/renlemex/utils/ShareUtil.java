@@ -104,10 +104,10 @@ public class ShareUtil {
 
                 try {
 
-                    final File imageFile = (File) com.bumptech.glide.Glide.with(context)
+                    final File imageFile = com.bumptech.glide.Glide.with(context)
                             .downloadOnly()
                             .load(imageUrl)
-                            .apply(((RequestOptions) new RequestOptions().onlyRetrieveFromCache(true))
+                            .apply(new RequestOptions().onlyRetrieveFromCache(true)
                                     .error(R.mipmap.ic_launcher))
                             .submit()
                             .get();
@@ -147,57 +147,57 @@ public class ShareUtil {
 
         String serviceUrlSuffix = "service/" + itemId;
 
-        String string = context.getString(R.string.app_name);
+        String appName = context.getString(R.string.app_name);
 
         String message = context.getString(R.string.sharing_service_message_generic,
                 title,
                 subtitle,
-                string);
+                appName);
 
-        if(typeId == 5) {
+        if(typeId == SupportService.TYPE_CHALLENGE) {
 
             message = context.getString(R.string.sharing_service_message_challenge,
                     title,
                     subtitle,
-                    string);
+                    appName);
 
-        } else if(typeId == 1) {
+        } else if(typeId == SupportService.TYPE_NATIVE_FEATURE) {
 
             // For some of the more in depth features, use a different string.
 
-            if (itemId == 3 || itemId == 35 || itemId == 36) {
+            if (itemId == SupportService.SERVICE_ID_BREATHING_CONTROL || itemId == SupportService.SERVICE_ID_BELLY_BREATHING || itemId == SupportService.SERVICE_ID_FOUR_SEVEN_EIGHT_BREATHING) {
 
                 message = context.getString(R.string.sharing_service_message_native_breathing,
                         subtitle,
-                        string);
+                        appName);
 
-            } else if (itemId == 4) {
+            } else if (itemId == SupportService.SERVICE_ID_HERE_AND_NOW) {
 
                 message = context.getString(R.string.sharing_service_message_here_now,
                         subtitle,
-                        string);
+                        appName);
 
-            } else if (itemId == 2) {
+            } else if (itemId == SupportService.SERVICE_ID_POMODORO) {
 
                 message = context.getString(R.string.sharing_service_message_pomodoro,
                         subtitle,
-                        string);
+                        appName);
 
             }
 
-        } else if(typeId == 3) {
+        } else if(typeId == SupportService.TYPE_PODCAST) {
 
             message = context.getString(R.string.sharing_service_message_podcast,
                     title,
                     subtitle,
-                    string);
+                    appName);
 
-        } else if(typeId == 6) {
+        } else if(typeId == SupportService.TYPE_YOUTUBE) {
 
             message = context.getString(R.string.sharing_service_message_video,
                     title,
                     subtitle,
-                    string);
+                    appName);
 
         }
 
