@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.jsibbold.zoomage.ZoomageView;
 import com.renlemex.renlemex.R;
 import com.renlemex.renlemex.activity.MainActivity;
@@ -148,8 +149,8 @@ public class ImageViewerFragment extends Fragment {
                         .asBitmap()
                         .load(imageUrl)
                         .submit(
-                                Integer.MIN_VALUE,
-                                Integer.MIN_VALUE
+                                Target.SIZE_ORIGINAL,
+                                Target.SIZE_ORIGINAL
                         );
 
                 try {

@@ -116,7 +116,7 @@ public class SupportServiceListFragment extends Fragment {
      *
      * This setting automatically propagates recursively down the tree when child services are loaded.
      */
-    private int navigationType = 0;
+    private int navigationType = NAVIGATION_TYPE_NONE;
     private boolean lookedForCompletedPodcasts = false;
     private boolean alreadyShowingList = false;
     private boolean networkInFlight = false;

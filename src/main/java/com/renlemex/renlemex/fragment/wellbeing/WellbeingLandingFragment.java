@@ -327,7 +327,7 @@ public class WellbeingLandingFragment extends Fragment {
             // right end, so it takes the right padding and the last position the left.
             if (!overviewRequiresScrolling) {
                 int overviewWidth =
-                        7 * (getResources().getDimensionPixelSize(R.dimen.min_touch_area) + getResources().getDimensionPixelSize(R.dimen.padding_small));
+                        OVERVIEW_DAYS * (getResources().getDimensionPixelSize(R.dimen.min_touch_area) + getResources().getDimensionPixelSize(R.dimen.padding_small));
                 int sidesPadding = (screenWidth - overviewWidth) / 2;
 
                 int viewPosition = -1;
@@ -467,7 +467,7 @@ public class WellbeingLandingFragment extends Fragment {
                 public void onSliceClicked(int sliceIndex) {
                     int categoryId = WellbeingPieView.getCategoryIdForSliceIndex(sliceIndex + 1);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("_mode", 2);
+                    bundle.putInt("_mode", WellbeingHabitSelectionFragment.MODE_DETAILING);
                     bundle.putInt("_habitCategoryId", categoryId);
                     // The selection screen receives mode 2, the slice's category id and the day
                     // shown in the info header, not the page's own date.
@@ -1002,7 +1002,7 @@ public class WellbeingLandingFragment extends Fragment {
             } else if (viewType == TYPE_SCHEDULE_ITEM) {
                 final ScheduleItem item = (ScheduleItem) items.get(position);
                 ScheduleViewHolder scheduleHolder = (ScheduleViewHolder) holder;
-                String str = null;
+                String scheduleAfter = null;
                 // Realm objects that were deleted, or whose realm has closed, report isValid
                 // false. Binding stops without reading them.
                 if (!item.getHabit().isValid() || !item.getLog().isValid()) {
@@ -1040,20 +1040,20 @@ public class WellbeingLandingFragment extends Fragment {
                         } else if (_log.getId() != item.getLog().getId()) {
                             break;
                         }
-                        // str ends up holding the scheduleAfter of the last visited log that has
+                        // scheduleAfter ends up holding the value of the last visited log that has
                         // one, which is the oldest log in the run. The log that breaks the run
                         // leaves the loop before reaching this check.
                         if (_log.getScheduleAfter() != null) {
-                            str = _log.getScheduleAfter();
+                            scheduleAfter = _log.getScheduleAfter();
                         }
                     }
                 }
                 // A non-empty scheduleAfter wins. Empty or absent both fall back to the tiny habit
                 // description, when the log is a tiny habit and has one; otherwise the subtitle is
                 // hidden.
-                if (str != null) {
-                    if (!str.isEmpty()) {
-                        scheduleHolder.subtitle.setText(str);
+                if (scheduleAfter != null) {
+                    if (!scheduleAfter.isEmpty()) {
+                        scheduleHolder.subtitle.setText(scheduleAfter);
                         scheduleHolder.subtitle.setVisibility(View.VISIBLE);
                     } else if (item.log.getIsTinyHabit() == 1 && item.log.getTinyHabitDesc() != null) {
                         scheduleHolder.subtitle.setVisibility(View.VISIBLE);
@@ -1292,8 +1292,7 @@ public class WellbeingLandingFragment extends Fragment {
 
         @Override
         public int getViewType() {
-            // Must equal StreakAdapter.TYPE_DAY.
-            return 1;
+            return StreakAdapter.TYPE_DAY;
         }
     }
 
@@ -1316,8 +1315,7 @@ public class WellbeingLandingFragment extends Fragment {
 
         @Override
         public int getViewType() {
-            // Must equal StreakAdapter.TYPE_BIG_STAR.
-            return 2;
+            return StreakAdapter.TYPE_BIG_STAR;
         }
     }
 
@@ -1355,8 +1353,7 @@ public class WellbeingLandingFragment extends Fragment {
 
         @Override
         public int getViewType() {
-            // Must equal StreakAdapter.TYPE_DIVIDER.
-            return 3;
+            return StreakAdapter.TYPE_DIVIDER;
         }
     }
 
@@ -1564,7 +1561,7 @@ public class WellbeingLandingFragment extends Fragment {
     private final int TYPE_CATEGORY_STREAK = 13;
     /**
      * This sets the pager page count, the dayLogs length and the top of lastWellbeingPagerPage.
-     * The prev/next bounds 0 and 6 and the factor 7 in the overview width are written out
+     * The prev/next bounds 0 and 6 are written out
      * separately and must follow it.
      */
     private final int OVERVIEW_DAYS = 7;
@@ -1745,8 +1742,8 @@ public class WellbeingLandingFragment extends Fragment {
                 public void onClick(View view) {
                     ((MainActivity) getActivity()).restartChatViewModel();
                     AppValues appValues = new AppValues();
-                    appValues.setChatState(4);
-                    appValues.setTriggerID(3);
+                    appValues.setChatState(AppValues.ChatStates.RULE_START_NEW_CHAT);
+                    appValues.setTriggerID(AppValues.Triggers.TRIGGER_HABIT_SCHEDULE);
 
                     ((MainActivity) getActivity()).chatViewModel.chatAppValues.setValue(appValues);
 

@@ -518,7 +518,7 @@ public class WellbeingHabitDetailFragment extends Fragment implements UnitsInput
                                                                 Fragment fragment = null;
                                                                 if ("verifyEmail".equals(user.getQaAlert().getType())) {
                                                                     Bundle args = new Bundle();
-                                                                    args.putInt("_mode", 2);
+                                                                    args.putInt("_mode", OnboardEmailVerifyFragment.MODE_UPDATE);
 
                                                                     fragment = new OnboardEmailVerifyFragment();
                                                                     fragment.setArguments(args);

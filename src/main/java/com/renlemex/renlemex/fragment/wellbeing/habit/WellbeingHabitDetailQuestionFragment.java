@@ -1000,7 +1000,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                                 Bundle args = new Bundle();
                                 // The _mode value 1 here, against 2 for a new answer, is what
                                 // separates the two compose launches.
-                                args.putInt("_mode", 1);
+                                args.putInt("_mode", WellbeingHabitDetailQuestionComposeFragment.MODE_EDIT_QUESTION);
                                 args.putInt("_habitId", habitQuestion.getHabitId());
                                 args.putInt("_habitQuestionId", habitQuestionId);
                                 Fragment fragment = new WellbeingHabitDetailQuestionComposeFragment();
@@ -1169,7 +1169,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                                         if ("verifyEmail".equals(user.getQaAlert().getType())) {
                                             //Launch the verify email
                                             Bundle args = new Bundle();
-                                            args.putInt("_mode", 2);
+                                            args.putInt("_mode", OnboardEmailVerifyFragment.MODE_UPDATE);
                                             fragment = new OnboardEmailVerifyFragment();
                                             fragment.setArguments(args);
                                         } else if ("provideEmail".equals(user.getQaAlert().getType())) {
@@ -1190,7 +1190,7 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
                                     .show(getChildFragmentManager(), "_QA_ALERT_DIALOG");
                         } else {
                             Bundle args = new Bundle();
-                            args.putInt("_mode", 2);
+                            args.putInt("_mode", WellbeingHabitDetailQuestionComposeFragment.MODE_ANSWER);
                             args.putInt("_habitId", habitQuestion.getHabitId());
                             args.putInt("_habitQuestionId", habitQuestionId);
                             Fragment fragment = new WellbeingHabitDetailQuestionComposeFragment();

@@ -316,14 +316,14 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         showBottomSheetDialog("Would you like to create a habit goal?", "Yes", "No", -1,
                 new TinyHabitsSchedulingDialog.OnOptionSelectedListener() {
                     @Override
-                    public void onOptionSelected(Dialog dialog, int id) {
+                    public void onOptionSelected(Dialog dialog, int option) {
                         dialog.dismiss();
-                        Log.d("HABIT_SCHEDULE", "Option: " + id);
-                        if (id == 1) {
+                        Log.d("HABIT_SCHEDULE", "Option: " + option);
+                        if (option == TinyHabitsSchedulingDialog.OPTION_POSITIVE) {
                             ((MainActivity) getActivity()).restartChatViewModel();
                             AppValues freshAppValues = new AppValues();
-                            freshAppValues.setChatState(4);
-                            freshAppValues.setTriggerID(5);
+                            freshAppValues.setChatState(AppValues.ChatStates.RULE_START_NEW_CHAT);
+                            freshAppValues.setTriggerID(AppValues.Triggers.TRIGGER_HABIT_GOALS);
                             freshAppValues.setHabitID(habitId);
                             ((MainActivity) getActivity()).chatViewModel.chatAppValues.setValue(freshAppValues);
                             ((MainActivity) getActivity()).chatViewModel.items.add(0, new ChatbotUtils.SystemNotificationDateItem(System.currentTimeMillis()));
@@ -556,10 +556,10 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         showBottomSheetDialog("Do you already do this habit regularly?", "Yes", "No", -1,
                 new TinyHabitsSchedulingDialog.OnOptionSelectedListener() {
                     @Override
-                    public void onOptionSelected(Dialog dialog, int id) {
+                    public void onOptionSelected(Dialog dialog, int option) {
                         dialog.dismiss();
-                        Log.d("HABIT_SCHEDULE", "Option: " + id);
-                        if (id == 1)
+                        Log.d("HABIT_SCHEDULE", "Option: " + option);
+                        if (option == TinyHabitsSchedulingDialog.OPTION_POSITIVE)
                             createHabitGoalDialog();
                         else
                             showCharleyHelpDialog();
@@ -996,14 +996,14 @@ public class WellbeingHabitScheduleEditorFragment extends Fragment {
         showBottomSheetDialog("Adopting new habits can be tricky, Charley can help by setting up a Tiny Habit for you.", "Ok", "No, Thanks", -1,
                 new TinyHabitsSchedulingDialog.OnOptionSelectedListener() {
                     @Override
-                    public void onOptionSelected(Dialog dialog, int id) {
+                    public void onOptionSelected(Dialog dialog, int option) {
                         dialog.dismiss();
-                        Log.d("HABIT_SCHEDULE", "Option: " + id);
-                        if (id == 1) {
+                        Log.d("HABIT_SCHEDULE", "Option: " + option);
+                        if (option == TinyHabitsSchedulingDialog.OPTION_POSITIVE) {
                             ((MainActivity) getActivity()).restartChatViewModel();
                             AppValues freshAppValues = new AppValues();
-                            freshAppValues.setChatState(4);
-                            freshAppValues.setTriggerID(4);
+                            freshAppValues.setChatState(AppValues.ChatStates.RULE_START_NEW_CHAT);
+                            freshAppValues.setTriggerID(AppValues.Triggers.TRIGGER_TINY_HABIT);
                             freshAppValues.setHabitID(habitId);
                             ((MainActivity) getActivity()).chatViewModel.chatAppValues.setValue(freshAppValues);
                             ((MainActivity) getActivity()).chatViewModel.items.add(0, new ChatbotUtils.SystemNotificationDateItem(System.currentTimeMillis()));
