@@ -62,7 +62,7 @@ public class TimePickerBottomSheetDialog extends DialogFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 0 = idle
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     onRecyclerScroll();
                 }
             }
@@ -73,7 +73,7 @@ public class TimePickerBottomSheetDialog extends DialogFragment {
         int gravity = Gravity.END;
         hourAdapter = new InfiniteAdapter(24, gravity);
         // 1 = vertical orientation
-        hourLayoutManager = new LinearLayoutManager(getContext(), 1, false);
+        hourLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rvHours.setAdapter(hourAdapter);
         rvHours.setLayoutManager(hourLayoutManager);
         // The same listener instance is attached to both lists.
@@ -81,7 +81,7 @@ public class TimePickerBottomSheetDialog extends DialogFragment {
 
         int gravity2 = Gravity.START;
         minutesAdapter = new InfiniteAdapter(60, gravity2);
-        minutesLayoutManager = new LinearLayoutManager(getContext(), 1, false);
+        minutesLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rvMinutes.setAdapter(minutesAdapter);
         rvMinutes.setLayoutManager(minutesLayoutManager);
         rvMinutes.addOnScrollListener((onScrollListener));

@@ -105,14 +105,11 @@ public final class TinyHabitsSchedulingDialog extends BottomSheetDialogFragment 
             // receives the Dialog.
             this.btnPositive.setOnClickListener((v -> {
                 if (this.onOptionSelectedListener != null) {
-                    OnOptionSelectedListener listener = this.onOptionSelectedListener;
-                    if (listener != null) {
-                        // Clicks arrive only while the sheet is showing, so a Dialog is expected
-                        // to be present here.
-                        Dialog dialog = this.getDialog();
-                        Intrinsics.checkNotNull(dialog);
-                        listener.onOptionSelected(dialog, OPTION_POSITIVE);
-                    }
+                    // Clicks arrive only while the sheet is showing, so a Dialog is expected
+                    // to be present here.
+                    Dialog dialog = this.getDialog();
+                    Intrinsics.checkNotNull(dialog);
+                    this.onOptionSelectedListener.onOptionSelected(dialog, OPTION_POSITIVE);
                 }
             }));
         }
@@ -120,12 +117,9 @@ public final class TinyHabitsSchedulingDialog extends BottomSheetDialogFragment 
         if (this.btnNegative != null) {
             this.btnNegative.setOnClickListener((v) -> {
                 if (this.onOptionSelectedListener != null) {
-                    OnOptionSelectedListener listener = this.onOptionSelectedListener;
-                    if (listener != null) {
-                        Dialog dialog = this.getDialog();
-                        Intrinsics.checkNotNull(dialog);
-                        listener.onOptionSelected(dialog, OPTION_NEGATIVE);
-                    }
+                    Dialog dialog = this.getDialog();
+                    Intrinsics.checkNotNull(dialog);
+                    this.onOptionSelectedListener.onOptionSelected(dialog, OPTION_NEGATIVE);
                 }
 
             });

@@ -230,13 +230,13 @@ public class UnitsInputDialog extends AppCompatDialogFragment {
         int t;
         if (fromPrimary) {
             // multiply by ratio
-            t = (int) Math.round((double) c * ratio);
+            t = (int) Math.round(c * ratio);
             if (c != 0 && t < 1) {
                 t = 1;
             }
         } else {
             // divide by ratio
-            t = (int) Math.round((double) c / ratio);
+            t = (int) Math.round(c / ratio);
             if (c != 0 && t < 1) {
                 t = 1;
             }

@@ -304,7 +304,7 @@ class BiometricsUtil {
                     //TODO: there might be a null pionter exception here
                     val keyName = SecurityUtil.getBiometricsSecretKey(context)
 
-                    val secretKey =
+                    val cipher =
                         cryptographyManager.getInitializedCipherForDecryption(
                             keyName,
                             ciphertextWrapper!!.initializationVector
@@ -358,7 +358,7 @@ class BiometricsUtil {
                             "Authentication",
                             description = "Privacy screen lock has been turned on. Please authenticate to enter.",
                             "Cancel"
-                        ), BiometricPrompt.CryptoObject(secretKey)
+                        ), BiometricPrompt.CryptoObject(cipher)
                     )
 
                 }else{

@@ -38,19 +38,17 @@ final class CryptographyManagerImpl implements CryptographyManager {
 
     private final Cipher getCipher() throws NoSuchAlgorithmException, NoSuchPaddingException {
         String transformation = ENCRYPTION_ALGORITHM + "/" + ENCRYPTION_BLOCK_MODE + "/" + ENCRYPTION_PADDING;
-        Cipher cipher = Cipher.getInstance(transformation);
-        Intrinsics.checkNotNullExpressionValue(cipher, "getInstance(transformation)");
-        return cipher;
+        return Cipher.getInstance(transformation);
     }
 
 
     private final SecretKey getOrCreateSecretKey(String keyName) throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException {
         // If Secretkey was previously created for that keyName, then grab and return it.
-        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        KeyStore keyStore = KeyStore.getInstance(ANDROID_KEYSTORE);
         // The Android keystore must be loaded before use and takes no stream or parameters.
-        keyStore.load((KeyStore.LoadStoreParameter) null);
+        keyStore.load(null);
         // Keystore entries carry no password, hence null.
-        Key key = keyStore.getKey(keyName, (char[]) null);
+        Key key = keyStore.getKey(keyName, null);
 
         if (key != null) {
             return (SecretKey) key;
@@ -60,7 +58,7 @@ final class CryptographyManagerImpl implements CryptographyManager {
             if (Build.VERSION.SDK_INT >= 23) {
                 // Purpose 3 is PURPOSE_ENCRYPT (1) | PURPOSE_DECRYPT (2), so one key serves both
                 // directions.
-                KeyGenParameterSpec.Builder paramsBuilder = new KeyGenParameterSpec.Builder(keyName, 3);
+                KeyGenParameterSpec.Builder paramsBuilder = new KeyGenParameterSpec.Builder(keyName, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT);
                 paramsBuilder.setBlockModes(ENCRYPTION_BLOCK_MODE);
                 paramsBuilder.setEncryptionPaddings(ENCRYPTION_PADDING);
                 paramsBuilder.setKeySize(KEY_SIZE);
@@ -68,18 +66,14 @@ final class CryptographyManagerImpl implements CryptographyManager {
                 // user before doFinal succeeds.
                 paramsBuilder.setUserAuthenticationRequired(true);
                 KeyGenParameterSpec keyGenParams = paramsBuilder.build();
-                Intrinsics.checkNotNullExpressionValue(keyGenParams, "paramsBuilder.build()");
                 KeyGenerator keyGenerator = KeyGenerator.getInstance(ENCRYPTION_ALGORITHM, ANDROID_KEYSTORE);
                 keyGenerator.init(keyGenParams);
                 // Created only on the first request for this name; later calls return the stored
                 // key.
                 key = keyGenerator.generateKey();
-                Intrinsics.checkNotNullExpressionValue(key, "keyGenerator.generateKey()");
                 return (SecretKey) key;
             } else {
-                String prefix = "An operation is not implemented: ";
-                String reason = "VERSION.SDK_INT < M";
-                throw new NotImplementedError(prefix + reason);
+                throw new NotImplementedError("An operation is not implemented: VERSION.SDK_INT < M");
             }
         }
     }
@@ -91,7 +85,7 @@ final class CryptographyManagerImpl implements CryptographyManager {
         SecretKey secretKey = getOrCreateSecretKey(keyName);
         // Mode 1 is ENCRYPT_MODE. No IV is passed, so the keystore picks a random one, which
         // encryptData reads back with getIV().
-        cipher.init(1, (Key) secretKey);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey);
         return cipher;
     }
 
@@ -103,7 +97,7 @@ final class CryptographyManagerImpl implements CryptographyManager {
         SecretKey secretKey = this.getOrCreateSecretKey(keyName);
         // Mode 2 is DECRYPT_MODE. 128 is the GCM tag length in bits and must match the tag used at
         // encryption, which by default is also 128.
-        cipher.init(2, (Key) secretKey, new GCMParameterSpec(128, initializationVector));
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(128, initializationVector));
         return cipher;
     }
 
@@ -113,14 +107,11 @@ final class CryptographyManagerImpl implements CryptographyManager {
             Intrinsics.checkNotNullParameter(plaintext, "plaintext");
             Intrinsics.checkNotNullParameter(cipher, "cipher");
             Charset charset = Charset.forName("UTF-8");
-            Intrinsics.checkNotNullExpressionValue(charset, "forName(\"UTF-8\")");
             byte[] plaintextBytes = plaintext.getBytes(charset);
-            Intrinsics.checkNotNullExpressionValue(plaintextBytes, "(this as java.lang.String).getBytes(charset)");
             // GCM appends a 16-byte tag, so 10 plaintext bytes become 26 ciphertext bytes.
             byte[] ciphertext = cipher.doFinal(plaintextBytes);
             // The IV is stored with the ciphertext because decryption cannot succeed without it.
-            CiphertextWrapper wrapper = new CiphertextWrapper(ciphertext, cipher.getIV());
-            return wrapper;
+            return new CiphertextWrapper(ciphertext, cipher.getIV());
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -155,8 +146,8 @@ final class CryptographyManagerImpl implements CryptographyManager {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(prefkey, "prefKey");
         // json is null when nothing was persisted under prefkey.
-        String json = PreferenceUtil.Companion.getEncrypted(context).getString(prefkey, (String) null);
-        return (CiphertextWrapper) (new com.google.gson.Gson()).fromJson(json, CiphertextWrapper.class);
+        String json = PreferenceUtil.Companion.getEncrypted(context).getString(prefkey, null);
+        return (new com.google.gson.Gson()).fromJson(json, CiphertextWrapper.class);
     }
 
     // Rethrows checked exceptions from the cipher without declaring them.

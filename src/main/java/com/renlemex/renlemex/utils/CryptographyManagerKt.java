@@ -5,6 +5,6 @@ public final class CryptographyManagerKt {
      * Returns a fresh instance each call; it holds no state, since keys live in the keystore.
      */
     public static final CryptographyManager CryptographyManager() {
-        return (CryptographyManager)(new CryptographyManagerImpl());
+        return new CryptographyManagerImpl();
     }
 }

@@ -286,7 +286,7 @@ public class FeedUtil {
                             @Override
                             public void onYouTubePlayerEnterFullScreen() {
                                 activity.setHasPermissionToLeaveActivity(true);
-                                final Fragment fRagment = new YoutubeFullscreenFragment();
+                                final Fragment fullscreenFragment = new YoutubeFullscreenFragment();
                                 Bundle bundle = new Bundle();
                                 // These key strings, including their spelling, are the arguments
                                 // the fullscreen fragment receives.
@@ -294,9 +294,9 @@ public class FeedUtil {
                                 // ytTracker is read when fullscreen is entered. By then onReady
                                 // has assigned it.
                                 bundle.putFloat("_currentTimePLayed", cHolder.ytTracker.getCurrentSecond());
-                                fRagment.setArguments(bundle);
+                                fullscreenFragment.setArguments(bundle);
                                 Navigator.Builder(fragment.getActivity())
-                                        .setFragment(fRagment)
+                                        .setFragment(fullscreenFragment)
                                         .setBackstackTag(backstackTag)
                                         .setTransitionPreset(4)
                                         .navigate();
@@ -351,19 +351,19 @@ public class FeedUtil {
 
             this.lifecycle = lifecycle;
 
-            icon = (ImageView) itemView.findViewById(R.id.ivIcon);
-            title = (TextView) itemView.findViewById(R.id.tvTitle);
-            subtitle = (TextView) itemView.findViewById(R.id.tvCaption);
-            content = (TextView) itemView.findViewById(R.id.tvContent);
-            mediaContainer = (FrameLayout) itemView.findViewById(R.id.flMediaContainer);
-            image = (ImageView) itemView.findViewById(R.id.ivImage);
-            playerView = (PlayerView) itemView.findViewById(R.id.pvVideo);
-            divider = (View) itemView.findViewById(R.id.vDivider);
-            favourite = (ImageButton) itemView.findViewById(R.id.ibFavourite);
-            share = (ImageButton) itemView.findViewById(R.id.ibShare);
-            youtubeView = (YouTubePlayerView) itemView.findViewById(R.id.ytpVideo);
-            action = (Button) itemView.findViewById(R.id.btnAction);
-            ivPostImage = (ImageView)itemView.findViewById(R.id.ivPostImage);
+            icon = itemView.findViewById(R.id.ivIcon);
+            title = itemView.findViewById(R.id.tvTitle);
+            subtitle = itemView.findViewById(R.id.tvCaption);
+            content = itemView.findViewById(R.id.tvContent);
+            mediaContainer = itemView.findViewById(R.id.flMediaContainer);
+            image = itemView.findViewById(R.id.ivImage);
+            playerView = itemView.findViewById(R.id.pvVideo);
+            divider = itemView.findViewById(R.id.vDivider);
+            favourite = itemView.findViewById(R.id.ibFavourite);
+            share = itemView.findViewById(R.id.ibShare);
+            youtubeView = itemView.findViewById(R.id.ytpVideo);
+            action = itemView.findViewById(R.id.btnAction);
+            ivPostImage = itemView.findViewById(R.id.ivPostImage);
 
             this.lifecycle.addObserver(youtubeView);
 

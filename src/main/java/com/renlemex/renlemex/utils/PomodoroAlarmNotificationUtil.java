@@ -206,7 +206,7 @@ public class PomodoroAlarmNotificationUtil {
                 .setSmallIcon(R.drawable.ic_noti_general)
                 .setLargeIcon(bitmap)
                 .setSound(alarm)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .build();
 
         NotificationManagerCompat.from(context).notify(SESSION_END_NOTIFICATION, notification);
@@ -236,7 +236,7 @@ public class PomodoroAlarmNotificationUtil {
                 .setContentText(notificationMessage)
                 .setSmallIcon(R.drawable.ic_noti_general)
                 .setLargeIcon(bitmap)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .build();
 
         NotificationManagerCompat.from(context).notify(SESSION_END_NOTIFICATION, notification);
@@ -270,7 +270,7 @@ public class PomodoroAlarmNotificationUtil {
                 .setSmallIcon(R.drawable.ic_noti_general)
                 .setLargeIcon(bitmap)
                 .setSound(horn)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .build();
 
         NotificationManagerCompat.from(context).notify(SESSION_END_NOTIFICATION, notification);
@@ -301,7 +301,7 @@ public class PomodoroAlarmNotificationUtil {
                 .setContentText(notificationMessage)
                 .setSmallIcon(R.drawable.ic_noti_general)
                 .setLargeIcon(bitmap)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .build();
 
         NotificationManagerCompat.from(context).notify(SESSION_END_NOTIFICATION, notification);

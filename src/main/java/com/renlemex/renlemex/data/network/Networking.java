@@ -1286,7 +1286,7 @@ public class Networking {
         if (sp.contains("_authToken")) {
             // An empty byte body is passed instead of null so the request still carries a body. A
             // null here would skip the body step in performNetworkingForCall.
-            return performBasicNetworking(BASE_URL + "auth/replaceAuthToken", RequestBody.create((MediaType) null, new byte[0]), UpdateTokenResponse.class);
+            return performBasicNetworking(BASE_URL + "auth/replaceAuthToken", RequestBody.create(null, new byte[0]), UpdateTokenResponse.class);
         }
         return null;
     }

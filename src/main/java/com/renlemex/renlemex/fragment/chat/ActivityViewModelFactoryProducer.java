@@ -1,6 +1,5 @@
 package com.renlemex.renlemex.fragment.chat;
 
-import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -19,7 +18,6 @@ public final class ActivityViewModelFactoryProducer extends Lambda<ViewModelProv
     public final ViewModelProvider.Factory invoke() {
         // Default factory of the host activity. Like the store producer, this throws if the
         // fragment is not attached when invoked.
-        ComponentActivity activity = fragment.requireActivity();
-        return activity.getDefaultViewModelProviderFactory();
+        return fragment.requireActivity().getDefaultViewModelProviderFactory();
     }
 }

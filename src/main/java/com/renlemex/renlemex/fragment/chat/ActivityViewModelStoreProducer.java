@@ -1,6 +1,5 @@
 package com.renlemex.renlemex.fragment.chat;
 
-import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
@@ -19,8 +18,6 @@ public final class ActivityViewModelStoreProducer extends Lambda<ViewModelStore>
     public final ViewModelStore invoke() {
         // Uses the activity's store, so the ViewModel is shared at activity scope. requireActivity
         // throws if the fragment is not attached when this runs.
-        ComponentActivity activity = fragment.requireActivity();
-        ViewModelStore viewModelStore = activity.getViewModelStore();
-        return viewModelStore;
+        return fragment.requireActivity().getViewModelStore();
     }
 }

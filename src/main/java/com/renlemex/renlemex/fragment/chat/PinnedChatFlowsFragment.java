@@ -88,7 +88,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
     /**
      * Store comes from this fragment, so the lists and responses belong to this screen only.
      */
-    private final Lazy pinnedChatFlowsViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(
+    private final Lazy pinnedChatFlowsViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(
         this,
         kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(PinnedChatFlowsViewModel.class),
         new ViewModelStoreProducer(new FragmentOwnerProducer(this)),
@@ -102,7 +102,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
      * Store and factory come from the host activity, so the selection written in selectChatFlow
      * outlives this fragment after onBackPressed.
      */
-    private final Lazy chatViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(
+    private final Lazy chatViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(
             this,
             kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MainActivity.ChatViewModel.class),
             new ActivityViewModelStoreProducer(this),
@@ -110,11 +110,11 @@ public final class PinnedChatFlowsFragment extends Fragment {
     );
 
     private PinnedChatFlowsViewModel getPinnedChatFlowsViewModel() {
-        return (PinnedChatFlowsViewModel)pinnedChatFlowsViewModel$delegate.getValue();
+        return (PinnedChatFlowsViewModel)pinnedChatFlowsViewModelLazy.getValue();
     }
 
     private MainActivity.ChatViewModel getChatViewModel() {
-        return (MainActivity.ChatViewModel)chatViewModel$delegate.getValue();
+        return (MainActivity.ChatViewModel)chatViewModelLazy.getValue();
     }
 
     // MARK: - Listener
@@ -347,8 +347,6 @@ public final class PinnedChatFlowsFragment extends Fragment {
         getPinnedChatFlowsViewModel().getQuickAccessChatItems().clear();
         if (quickAccessAdapter != null) quickAccessAdapter.notifyDataSetChanged();
 
-        final Realm realm = this.realm;
-
         // Saved Pinned Chats
         final RealmResults<PinnedChatFlow> results = getSavedPinnedChats(realm);
         if (results != null) {
@@ -492,7 +490,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
         for (int x = 0; x <= chatFlows.length - 1; x++) {
             if (chatFlows[x] != null) {
 
-                final PinnedChatFlow chatFlow = (PinnedChatFlow)chatFlows[x];
+                final PinnedChatFlow chatFlow = chatFlows[x];
                 boolean complete = false;
                 if (out.size() <= 0) {
                     out.add(chatFlow);
@@ -528,7 +526,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
         for (int x = 0; x <= chatFlows.length - 1; x++) {
             if (chatFlows[x] != null) {
 
-                final ChatFlow chatFlow = (ChatFlow)chatFlows[x];
+                final ChatFlow chatFlow = chatFlows[x];
                 boolean complete = false;
                 if (out.size() <= 0) {
                     out.add(chatFlow);
@@ -911,7 +909,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
          */
         private final ArrayList<ListItem> pinnedChatItems = new ArrayList<>();
         private final ArrayList<ListItem> quickAccessChatItems = new ArrayList<>();
-        private final MutableLiveData<Boolean> messageNetworkInFlight = new MutableLiveData<>(Boolean.valueOf(false));
+        private final MutableLiveData<Boolean> messageNetworkInFlight = new MutableLiveData<>(false);
         private final MutableLiveData<PinnedChatFlowResponse> pinnedResponse = new MutableLiveData<>();
         private final MutableLiveData<ChatFlowResponse> quickAccessResponse = new MutableLiveData<>();
 

@@ -96,7 +96,7 @@ public final class AppValues implements Parcelable {
      */
     public static final class Triggers {
 
-        public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+        public static final Companion Companion = new Companion(null);
         public static final int TRIGGER_INITIAL = 1;
         public static final int TRIGGER_APP_REOPEN = 2;
         public static final int TRIGGER_HABIT_SCHEDULE = 3;
@@ -117,7 +117,7 @@ public final class AppValues implements Parcelable {
      * State codes run from 0 to 4. Unlike in Triggers, 0 is a real value here.
      */
     public static final class ChatStates {
-        public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+        public static final Companion Companion = new Companion(null);
         public static final int RULE_CONTINUE_FROM_PAUSE = 0;
         public static final int RULE_START_INITIAL = 1;
         public static final int RULE_START_REGISTRATION = 2;
