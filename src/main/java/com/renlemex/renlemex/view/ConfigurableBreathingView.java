@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -185,10 +184,6 @@ public class ConfigurableBreathingView extends View {
 
         // Start animation
         handler.post(tickRunnable);
-    }
-
-    private float spToPixels(float sp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
     }
 
     public boolean isRunning() {

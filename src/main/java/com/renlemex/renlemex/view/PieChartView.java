@@ -31,9 +31,7 @@ public class PieChartView extends View {
 
     private PieData[] data;
 
-    private int valueTotal = 0;
-
-    private double valueSum = 0;
+    private double valueTotal = 0;
 
     private DecimalFormat format = new DecimalFormat("0");
 
@@ -112,8 +110,8 @@ public class PieChartView extends View {
 
             for (int i = 0; i < data.length; i++) {
 
-                // An all-zero data set leaves valueSum at 0, so percent becomes 0/0.
-                double percent = data[i].getValue() / valueSum;
+                // An all-zero data set leaves valueTotal at 0, so percent becomes 0/0.
+                double percent = data[i].getValue() / valueTotal;
 
                 float startAngle = (float) (start);
                 float sweepAngle = (float) (percent * 360d);
@@ -180,11 +178,10 @@ public class PieChartView extends View {
         this.data = data;
 
         valueTotal = 0;
-        valueSum = 0;
 
         if(data != null) {
             for(int i = 0; i < data.length; i++)
-                valueSum += data[i].getValue();
+                valueTotal += data[i].getValue();
         }
     }
 

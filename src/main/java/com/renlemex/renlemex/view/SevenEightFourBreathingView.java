@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -275,10 +274,6 @@ public class SevenEightFourBreathingView extends View {
         super.onDetachedFromWindow();
     }
 
-
-    private float spToPixels(float textSizePixels) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizePixels, getResources().getDisplayMetrics());
-    }
 
     @Override
     protected void onDraw(Canvas canvas) {
