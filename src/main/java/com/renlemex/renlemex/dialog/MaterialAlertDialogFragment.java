@@ -35,6 +35,16 @@ public class MaterialAlertDialogFragment extends AppCompatDialogFragment {
 	private ArrayList<DialogButton> dialogButtons = new ArrayList<>();
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Recreated by the system, as after a rotation, the copy has lost the buttons and their
+		// listeners, so it closes rather than show without them.
+		if (savedInstanceState != null) {
+			dismiss();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = getLayoutInflater().inflate(R.layout.dialog_material_alert, container,
