@@ -58,7 +58,11 @@ public class NextStepSurveyTest {
         Screen.tap(app, "Save my next steps");
         app.waitFor(NextStepConfirmationFragment.class);
         Screen.find(app, "Thank you");
-        app.click(R.id.btnDone);
+        // Done tapped twice before its back press has run: one step back, to the podcast
+        View done = app.view(R.id.btnDone);
+        done.performClick();
+        done.performClick();
+        app.waitFor(PodcastDetailFragment.class);
 
         // The journal holds the answers; they open read-only, as given
         app.click(R.id.llMoney);

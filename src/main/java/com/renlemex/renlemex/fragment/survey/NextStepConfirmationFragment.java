@@ -73,11 +73,14 @@ public class NextStepConfirmationFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Posting defers the back press to a later main-thread message, so it does not run
-                // inside the click callback.
+                // inside the click callback. Once the screen has gone, by the first of two taps or
+                // otherwise, a later one does nothing.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().onBackPressed();
+                        if (isAdded()) {
+                            getActivity().onBackPressed();
+                        }
                     }
                 });
             }
