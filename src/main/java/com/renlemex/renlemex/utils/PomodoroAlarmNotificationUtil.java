@@ -195,7 +195,7 @@ public class PomodoroAlarmNotificationUtil {
 
         Log.d("POMODORO_NOTI", "createEndNotification clock_alarm alarm: alarme");
 
-        Uri alarm = Uri.parse("file:///android_asset/audio/alarme.wav");
+        Uri alarm = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getApplicationContext().getPackageName() + "/" + R.raw.pomodoro_alarm);
 
         // The channel id is spelled as written and must stay identical wherever that channel is
         // set up. On Android 8 and later the channel's own sound takes precedence over the one set
