@@ -156,7 +156,7 @@ public class BetterRatingBar extends View {
 
         int desiredHeight = (int)Math.ceil(stepDrawableSize);
 
-        super.onMeasure( Math.max(widthMeasureSpec, getTotalProgressWidth()), Math.max(heightMeasureSpec, desiredHeight) );
+        setMeasuredDimension(resolveSize(getTotalProgressWidth(), widthMeasureSpec), resolveSize(desiredHeight, heightMeasureSpec));
     }
 
     @Override

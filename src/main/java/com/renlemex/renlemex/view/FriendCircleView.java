@@ -221,12 +221,13 @@ public class FriendCircleView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Passes the larger of the two specs for both dimensions.
+        // Passes the spec of the smaller size for both dimensions, so the square fits the space
+        // the parent gives; a height of zero (unspecified) takes the width.
         int newWidth = widthMeasureSpec;
         int newHeight = heightMeasureSpec;
-        if(newWidth > newHeight) {
+        if(MeasureSpec.getSize(newWidth) < MeasureSpec.getSize(newHeight) || MeasureSpec.getSize(newHeight) == 0) {
             newHeight = newWidth;
-        } else if (newWidth < newHeight) {
+        } else if (MeasureSpec.getSize(newWidth) > MeasureSpec.getSize(newHeight)) {
             newWidth = newHeight;
         }
         super.onMeasure(newWidth, newHeight);

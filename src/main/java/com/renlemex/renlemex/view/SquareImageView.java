@@ -16,9 +16,11 @@ public class SquareImageView extends AppCompatImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Uses the width for both sides when it is smaller, or when the height spec is zero or
-        // negative. Otherwise uses the height.
-        if(widthMeasureSpec<heightMeasureSpec || (widthMeasureSpec>0 && heightMeasureSpec <= 0)) {
+        // Uses the width for both sides when it is smaller, or when the height is zero. Otherwise
+        // uses the height. The sizes are compared, not the specs with their modes.
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        if(width<height || (width>0 && height <= 0)) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         } else {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);
