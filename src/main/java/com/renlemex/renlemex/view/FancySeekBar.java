@@ -149,7 +149,7 @@ public class FancySeekBar extends View {
         barRect.bottom = barRect.top + barHeight;
         // Progress Handle
         // Set handle x position
-        float handleX = ((barRect.right - handleStrokeSize - (barRect.left + handleStrokeSize)) * (progress / (max - min)) + barRect.left) + barStrokeSize;
+        float handleX = ((barRect.right - handleStrokeSize - (barRect.left + handleStrokeSize)) * ((progress - min) / (max - min)) + barRect.left) + barStrokeSize;
 
         handleRect.top = (canvas.getHeight() / 2) - (handleHeight / 2);
         handleRect.bottom = handleRect.top + handleHeight;
@@ -165,11 +165,8 @@ public class FancySeekBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int heightSize = (int)handleHeight;
-        if(heightSize < heightMeasureSpec) {
-            heightSize = heightMeasureSpec;
-        }
-        super.onMeasure(widthMeasureSpec, heightSize);
+        int heightSize = resolveSize((int)handleHeight, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY));
     }
 
     @Override
@@ -201,8 +198,9 @@ public class FancySeekBar extends View {
             e.getPointerCoords(0, pointerCoords);
             float x = pointerCoords.getAxisValue(MotionEvent.AXIS_X);
 
-            int left = getLeft();
-            int right = getRight();
+            // x is relative to this view, so the bounds are too
+            int left = 0;
+            int right = getWidth();
             // Bound x
             if (x < left) {
                 x = left;
@@ -210,11 +208,11 @@ public class FancySeekBar extends View {
                 x = right;
             }
 
-            // Example: left 0, right 400, touch at x 100 gives 0.25, and with max 100 progress
-            // becomes 25. This path does not go through setProgress.
+            // Example: left 0, right 400, touch at x 100 gives 0.25, and with min 0 and max 100
+            // progress becomes 25. This path does not go through setProgress.
             float percent = (x - left) / (float)(right - left);
             float oldProgress = progress;
-            progress = percent * max;
+            progress = min + percent * (max - min);
 
             // If progress has changed and we can call the listener, do so.
             if(oldProgress != progress && onProgressChangedListener != null) {
