@@ -107,10 +107,7 @@ public class DateUtil {
     }
 
     public static long convertToUTC(long local) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
-        calendar.setTimeInMillis(local);
-        return calendar.getTimeInMillis();
+        return convertMillisToTimeZone(local, TimeZone.getDefault(), "UTC");
     }
 
     /**
