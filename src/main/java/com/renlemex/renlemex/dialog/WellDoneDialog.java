@@ -40,14 +40,22 @@ public class WellDoneDialog extends AppCompatDialogFragment {
         });
 
         handler = new Handler(Looper.getMainLooper());
-        // The close is posted on the main looper because dismiss() must run on the UI thread.
+        // The close is posted on the main looper because dismiss() must run on the UI thread. It
+        // may come after the app has gone to the background, when the state is saved.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }, DURATION);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A view rebuilt, as on a rotation, posts its own close.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }

@@ -27,6 +27,7 @@ import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitDayCompletio
 import com.renlemex.renlemex.fragment.wellbeing.habit.WellbeingHabitDetailFragment;
 import com.renlemex.renlemex.fragment.wellbeing.stats.MonthlyCategoryStatsFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -71,6 +72,10 @@ public class HabitLogTest {
 
         // Well done, then the tick with the server's units
         Screen.find(app, v -> "Well done".contentEquals(String.valueOf(v.getContentDescription())), "the well-done dialog");
+        // The app put in the background before the dialog closes itself, and brought back
+        app.controller.pause().stop();
+        app.run(() -> false, Duration.ofSeconds(4));
+        app.controller.restart().resume();
         Screen.find(app, "12 flights");
         HabitLog log = todaysLog(app, 3);
         assertNotNull(log.getCompletedAt());
