@@ -419,6 +419,16 @@ public class PhotoUtils {
             new Thread(new ResizedImageWriter(this, drawable), "PHOTOUTILS_RESIZE_IMAGE_THREAD")
                     .start();
         }
+
+        /**
+         * A file missing or not an image: reported on the main looper, where Glide calls this.
+         */
+        @Override
+        public void onLoadFailed(final Drawable errorDrawable) {
+            if (this.callback.onImageResizedListener != null) {
+                this.callback.onImageResizedListener.onError("Image could not be loaded.");
+            }
+        }
     }
 
     /**
