@@ -125,7 +125,7 @@ public class NewAwardDialog extends AppCompatDialogFragment {
         } else {
             // Streak awards: a star in the category colour carrying the number of days in a row.
             ivStar.setVisibility(View.VISIBLE);
-            ivStar.setImageDrawable(ViewUtils.createSolidOval(colour));
+            ivStar.setImageDrawable(ViewUtils.tintDrawable(getResources().getDrawable(R.drawable.ic_award_star), colour));
             tvAwardNumber.setVisibility(View.VISIBLE);
             tvAwardNumber.setText(String.valueOf(award.getDaysInRow()));
             tvAwardNumber.setTextColor(getResources().getColor(R.color.white));

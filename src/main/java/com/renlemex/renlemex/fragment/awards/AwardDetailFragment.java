@@ -271,7 +271,7 @@ public class AwardDetailFragment extends Fragment {
             flStreak.setVisibility(View.GONE);
         } else {
             // A star in the category colour carrying the days in a row the award is for.
-            ivStar.setImageDrawable(ViewUtils.createSolidOval(colour));
+            ivStar.setImageDrawable(ViewUtils.tintDrawable(getResources().getDrawable(R.drawable.ic_award_star), colour));
             tvInnerStar.setText(String.valueOf(award.getDaysInRow()));
             tvInnerStar.setTextColor(getResources().getColor(R.color.white));
             tvInnerStar.setVisibility(View.VISIBLE);

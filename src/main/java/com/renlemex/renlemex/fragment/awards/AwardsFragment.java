@@ -563,7 +563,7 @@ public class AwardsFragment extends Fragment {
                     holder.inners[i].setText(String.valueOf(STREAK_LENGTHS[i]));
 
                     if (award != null) {
-                        holder.stars[i].setImageDrawable(ViewUtils.createSolidOval(colour));
+                        holder.stars[i].setImageDrawable(ViewUtils.tintDrawable(getResources().getDrawable(R.drawable.ic_award_star), colour));
                         holder.innerStars[i].setImageDrawable(ViewUtils.createSolidOval(getResources().getColor(R.color.white)));
                         holder.innerStars[i].setVisibility(View.VISIBLE);
                         holder.inners[i].setTextColor(colour);
