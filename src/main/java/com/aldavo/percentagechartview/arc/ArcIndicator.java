@@ -140,10 +140,8 @@ public class ArcIndicator extends BaseIndicator implements Indicator {
 
         this.startAngle = startAngle;
 
-        // sweep and linear gradients follow the start angle
-        if (gradientType != -1 && gradientType != 1) {
-            updateGradientRotation(startAngle);
-        }
+        // sweep and linear gradients follow the start angle; updateGradientRotation skips the rest
+        updateGradientRotation(startAngle);
     }
 
     @Override

@@ -83,10 +83,11 @@ public class VolumeControlDialog extends AppCompatDialogFragment {
         if (volumeViewModel.overallVolume.getValue() != null) fsbOverall.setProgress(volumeViewModel.overallVolume.getValue() * 100f);
         // With no saved value the sliders start at 50 and 10.
         float voiceVolume = preferences.getFloat("_audioVoiceVolume", 0.5f);
-        volumeViewModel.voiceVolume.setValue(volumeViewModel.overallVolume.getValue() != null ? volumeViewModel.overallVolume.getValue() * voiceVolume : voiceVolume);
+        Float overallVolume = volumeViewModel.overallVolume.getValue();
+        volumeViewModel.voiceVolume.setValue(overallVolume != null ? overallVolume * voiceVolume : voiceVolume);
         fsbVoice.setProgress(voiceVolume * 100f);
         float backgroundVolume = preferences.getFloat("_audioBackgroundVolume", 0.1f);
-        volumeViewModel.backgroundVolume.setValue(volumeViewModel.overallVolume.getValue() != null ? volumeViewModel.overallVolume.getValue() * backgroundVolume : backgroundVolume);
+        volumeViewModel.backgroundVolume.setValue(overallVolume != null ? overallVolume * backgroundVolume : backgroundVolume);
         fsbBackground.setProgress(backgroundVolume * 100f);
 
         fsbOverall.setOnProgressChangedListener(new FancySeekBar.OnProgressChangedListener() {

@@ -329,7 +329,7 @@ public class AudioPlayerService extends Service {
 
         // Audio that has ended stays paused at the new position until played again.
         if (primaryPlayer.getPlaybackState() == Player.STATE_ENDED) {
-            primaryPlayer.setPlayWhenReady(false);
+            pause();
         }
 
         primaryPlayer.seekTo(position);

@@ -54,9 +54,8 @@ public class UBFirebaseMessagingService extends FirebaseMessagingService {
         // upload flag stay as they were.
         firebaseInstance.getToken().addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
-            public void onSuccess(String tokenResult) {
+            public void onSuccess(String token) {
                 Log.d("FIREBASE-TOKEN", "onTokenRefresh");
-                final String token = tokenResult;
                 // Update the FCM token.
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                 // Token and upload flag go in one edit, so the flag is never set without the token

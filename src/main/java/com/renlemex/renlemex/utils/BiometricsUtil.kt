@@ -1,7 +1,6 @@
 package com.renlemex.renlemex.utils
 
 import android.content.Context
-import android.preference.PreferenceManager
 import android.security.keystore.KeyPermanentlyInvalidatedException
 import android.util.Log
 import android.widget.Toast

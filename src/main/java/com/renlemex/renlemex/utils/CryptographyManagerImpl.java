@@ -56,8 +56,7 @@ final class CryptographyManagerImpl implements CryptographyManager {
             // KeyGenParameterSpec exists only from API 23, so older devices cannot create a key
             // and get an exception.
             if (Build.VERSION.SDK_INT >= 23) {
-                // Purpose 3 is PURPOSE_ENCRYPT (1) | PURPOSE_DECRYPT (2), so one key serves both
-                // directions.
+                // One key serves both directions.
                 KeyGenParameterSpec.Builder paramsBuilder = new KeyGenParameterSpec.Builder(keyName, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT);
                 paramsBuilder.setBlockModes(ENCRYPTION_BLOCK_MODE);
                 paramsBuilder.setEncryptionPaddings(ENCRYPTION_PADDING);
@@ -83,8 +82,8 @@ final class CryptographyManagerImpl implements CryptographyManager {
         Intrinsics.checkNotNullParameter(keyName, "keyName");
         Cipher cipher = this.getCipher();
         SecretKey secretKey = getOrCreateSecretKey(keyName);
-        // Mode 1 is ENCRYPT_MODE. No IV is passed, so the keystore picks a random one, which
-        // encryptData reads back with getIV().
+        // No IV is passed, so the keystore picks a random one, which encryptData reads back with
+        // getIV().
         cipher.init(Cipher.ENCRYPT_MODE, secretKey);
         return cipher;
     }
@@ -95,8 +94,8 @@ final class CryptographyManagerImpl implements CryptographyManager {
         Intrinsics.checkNotNullParameter(initializationVector, "initializationVector");
         Cipher cipher = this.getCipher();
         SecretKey secretKey = this.getOrCreateSecretKey(keyName);
-        // Mode 2 is DECRYPT_MODE. 128 is the GCM tag length in bits and must match the tag used at
-        // encryption, which by default is also 128.
+        // 128 is the GCM tag length in bits and must match the tag used at encryption, which by
+        // default is also 128.
         cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(128, initializationVector));
         return cipher;
     }

@@ -74,7 +74,6 @@ public class ConfigurableBreathingView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        handler.removeCallbacks(tickRunnable);
         handler.post(tickRunnable);
     }
 
@@ -152,12 +151,11 @@ public class ConfigurableBreathingView extends View {
         // Set up number paint
         Typeface typeface = ResourcesCompat.getFont(context, R.font.barlowcondensed_bold);
         float baseSize = context.getResources().getDimensionPixelSize(R.dimen.text_title);
-        float actualSize = baseSize;
         numberPaint = new Paint();
         numberPaint.setAntiAlias(true);
         numberPaint.setColor(Color.WHITE);
         numberPaint.setTypeface(typeface);
-        numberPaint.setTextSize(actualSize);
+        numberPaint.setTextSize(baseSize);
         numberPaint.setTextAlign(Paint.Align.CENTER);
 
         // Set up the subtitle paint
@@ -181,9 +179,6 @@ public class ConfigurableBreathingView extends View {
 
         start = context.getString(R.string.breathing_start);
         finishedTitle = context.getString(R.string.breathing_finished);
-
-        // Start animation
-        handler.post(tickRunnable);
     }
 
     public boolean isRunning() {

@@ -110,7 +110,6 @@ public class GraduallySizingCircleView extends View {
     private void init(Context c, AttributeSet attrs) {
 
         handler = new Handler(c.getMainLooper());
-        handler.post(tickRunnable);
 
         if(attrs != null) {
             // Indices are positions in R.styleable.GraduallySizingCircleView and must follow its
@@ -199,7 +198,6 @@ public class GraduallySizingCircleView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        handler.removeCallbacks(tickRunnable);
         handler.post(tickRunnable);
     }
 

@@ -59,7 +59,7 @@ public class PieView extends View {
             TypedArray array = c.obtainStyledAttributes(attrs, R.styleable.PieView);
 
             // Indices are positions in R.styleable.PieView and must follow its attribute order;
-            // without attrs, colours and widths stay 0.
+            // without attrs, colours and widths stay 0 and the centre stays white.
             outerStrokeColour = array.getColor(3, outerStrokeColour);
             outerStrokeWidth = array.getDimension(4, outerStrokeWidth);
             innerStrokeColour = array.getColor(1, innerStrokeColour);

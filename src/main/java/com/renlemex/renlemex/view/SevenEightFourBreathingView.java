@@ -250,21 +250,20 @@ public class SevenEightFourBreathingView extends View {
         subtitleStep3 = context.getString(R.string.breathing_breathe_out);
 
         finishedTitle = context.getString(R.string.breathing_finished);
-        // Redraws every 20 ms whether or not the exercise is running. Dropped frames do not shift
+        // Redraws every 20 ms while attached, whether or not the exercise is running. Dropped frames do not shift
         // the phases, because onDraw reads the clock.
-        handler.post(tickRunnable = new Runnable() {
+        tickRunnable = new Runnable() {
             @Override
             public void run() {
                 invalidate();
                 handler.postDelayed(this, 20);
             }
-        });
+        };
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        handler.removeCallbacks(tickRunnable);
         handler.post(tickRunnable);
     }
 

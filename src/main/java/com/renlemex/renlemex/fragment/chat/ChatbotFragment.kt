@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Point
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -758,13 +759,13 @@ class ChatbotFragment : Fragment() {
                                 e.printStackTrace()
                             }
 
-                            animatedSVGViewHolder.wvWeb.loadUrl("file://" + fileToSave.getAbsolutePath());
+                            animatedSVGViewHolder.wvWeb.loadUrl(Uri.fromFile(fileToSave).toString());
 
                             animatedSVGViewHolder.clickTest.setOnClickListener(View.OnClickListener {
                                 Log.d("ANIMATED-SVG","itemView onClick")
                                 // open webview full screen
                                 Navigator.KotlinBuilder(requireActivity())
-                                    .setFragment(WebViewerFragment.newInstanceFromFile("file://" + fileToSave.absolutePath, "Animation", 1))
+                                    .setFragment(WebViewerFragment.newInstanceFromFile(Uri.fromFile(fileToSave).toString(), "Animation", 1))
                                     .setBackstackTag(BACKSTACK_TAG)
                                     .setTransitionPreset(1)
                                     .navigate()

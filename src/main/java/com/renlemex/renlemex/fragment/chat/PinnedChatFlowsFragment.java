@@ -453,8 +453,7 @@ public final class PinnedChatFlowsFragment extends Fragment {
     // MARK: - Manipulation
     private void addPinnedChat(final PinnedChatFlow chatFlow) {
         // The title length picks the tile size. Bands are tried top to bottom, so a length that
-        // fits two bands, such as 30, takes the first one listed. A length that fits no band adds
-        // nothing, and the chat is not shown. A null title adds nothing either.
+        // fits two bands, such as 30, takes the first one listed. A null title adds nothing.
         if (chatFlow.getTitle() != null) {
             final Integer count = chatFlow.getTitle() == null ? null : chatFlow.getTitle().length();
             if (count != null) {

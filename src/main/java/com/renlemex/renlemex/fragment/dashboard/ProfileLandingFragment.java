@@ -351,10 +351,6 @@ public class ProfileLandingFragment extends Fragment {
                 // check to see if the response returned something
                 if(response != null){
                     // check to see if the response was valid (not an error)
-                    if(!response.isSuccess()){
-                        // clear the handled error response so it is not delivered again
-                        profileLandingViewModel.profileUpdateResponse.setValue(null);
-                    }
                     if(response.isSuccess()){
                         // update the user's image
                         if(response.getData().getUser() != null){
@@ -375,6 +371,8 @@ public class ProfileLandingFragment extends Fragment {
                         }
 
                     } else {
+                        // clear the handled error response so it is not delivered again
+                        profileLandingViewModel.profileUpdateResponse.setValue(null);
                         // check if the error invoked a token refresh
                         if(response.getError().getCode() == 503){
                             // then the token needs to be refreshed, take the existing authtoken and pass it on so the request can be retried when the new auth token is in place

@@ -546,6 +546,10 @@ public class JournalFragment extends Fragment
             end.setTime(start.getTime());
             end.add(Calendar.MONTH, 1);
 
+            // The previous month's listener goes, so only the shown month fills the list.
+            if (entryResults != null && entryResults.isValid()) {
+                entryResults.removeAllChangeListeners();
+            }
             RealmResults<JournalEntry> results = realm.where(JournalEntry.class)
                     .findAllAsync();
             entryResults = results;
@@ -574,8 +578,7 @@ public class JournalFragment extends Fragment
                                         Date tempDate = dateFormat.parse(results.get(i).getCreatedAt());
 
                                         // The start bound is inclusive and the end bound strict.
-                                        // The
-                                        // same range is used when replacing entries at 711, so
+                                        // The same range is used in replaceEntriesInDatabase, so
                                         // reading and deleting cover the same set.
                                         if (tempDate.getTime() >= start.getTimeInMillis() && tempDate.getTime() < end.getTimeInMillis()) {
                                             itemCalendar.setTime(tempDate);
@@ -672,6 +675,9 @@ public class JournalFragment extends Fragment
     private void getEmotionsFromDatabase() {
         // Emotions are read in ascending "order". An empty result leaves the array and the adapter
         // as they were, so the loading item stays.
+        if (emotionResults != null && emotionResults.isValid()) {
+            emotionResults.removeAllChangeListeners();
+        }
         emotionResults = realm.where(Emotion.class)
                 .sort("order", Sort.ASCENDING)
                 .findAllAsync();
@@ -940,8 +946,8 @@ public class JournalFragment extends Fragment
     private void changeMonth(int direction) {
         scratchCalendar.add(Calendar.MONTH, direction);
 
-        // The next button is disabled once the
-        // shown month reaches the current month. changeMonth(0) on today disables it at once.
+        // The next button is disabled once the shown month reaches the current month.
+        // changeMonth(0) on today disables it at once.
         // Adding months clamps the day of month, for example the 31st going into a 30-day month,
         // so the day can drift down.
         if (scratchCalendar.get(Calendar.YEAR) * 12 + scratchCalendar.get(Calendar.MONTH)
@@ -1044,8 +1050,7 @@ public class JournalFragment extends Fragment
         rvMoods.setLayoutManager(emotionLayout);
         rvMoods.addItemDecoration(new EmotionDecoration());
 
-        // Must run before changeMonth(0) so the month range starts at midnight and the comparison
-        // at 833 ignores the time of day.
+        // Must run before changeMonth(0) so the month range starts at midnight.
         DateUtil.stripTimeFromCalendar(today);
         DateUtil.stripTimeFromCalendar(scratchCalendar);
 

@@ -40,8 +40,7 @@ class LockFragment : Fragment() {
     }
 
     private fun startBiometrics() {
-        // The delayed post from onResume can run after the fragment is detached, when
-        // requireContext would throw.
+        // Not attached, requireContext would throw; onPause drops the delayed post from onResume.
         if (!isAdded){
             return
         }

@@ -182,8 +182,8 @@ public class SupportServiceListFragment extends Fragment {
         paddingLarge = (int)getResources().getDimension(R.dimen.padding_large);
 
         /*
-         * Navigation type is handled here instead of in setupObservers() because setupObservers is called upon returning
-         * to the view such as when popping the backstack.
+         * Navigation type is handled here, for each view, instead of in setupObservers() because setupObservers() does
+         * its work only once per fragment.
          */
         if (navigationType != NAVIGATION_TYPE_NONE) {
             if (navigationType == NAVIGATION_TYPE_BACK) {
@@ -2064,14 +2064,9 @@ public class SupportServiceListFragment extends Fragment {
         public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
             super.onViewRecycled(holder);
 
-            // The guard keeps carouselItems from being indexed with -1 when the holder no longer
-            // has an adapter position.
-            int position = holder.getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION) {
-                return;
-            }
-
-            int type = carouselItems.get(position).getViewType();
+            // The holder's own type, valid even once it has no adapter position, so its observer
+            // is always removed.
+            int type = holder.getItemViewType();
 
             if (type == TYPE_LARGE_CAROUSEL) {
                 LargeCarouselViewHolder lHolder = (LargeCarouselViewHolder)holder;

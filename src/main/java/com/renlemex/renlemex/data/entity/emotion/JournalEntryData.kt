@@ -53,8 +53,8 @@ open class JournalEntryData() : RealmObject(),Parcelable {
     var id: Int = -1
 
     /**
-     * Rebuilds nextSteps from its stored JSON on first access. response is restored only on that
-     * same path, so it stays as is once nextSteps is set.
+     * Rebuilds nextSteps from its stored JSON on first access. response is restored on that same
+     * path and when read from a Parcel, so it stays as is once nextSteps is set.
      */
     fun getNextSteps(): DynamicMetadata.DynamicData? {
         if (nextSteps == null) {

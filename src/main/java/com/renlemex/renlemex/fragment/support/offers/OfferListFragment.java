@@ -100,6 +100,10 @@ public class OfferListFragment extends Fragment {
         // Both date bounds use the same instant, so an offer shows when startDate <= now <=
         // endDate and active is 1. The async listener fires when the results load and again after
         // each write to MoneyOffer, including the refresh transaction below.
+        // A rebuilt view's query replaces the previous one, whose listener goes with it.
+        if (offerResults != null && offerResults.isValid()) {
+            offerResults.removeAllChangeListeners();
+        }
         offerResults = realm.where(MoneyOffer.class).
                 lessThanOrEqualTo("startDate", calendar.getTime()).
                 greaterThanOrEqualTo("endDate", calendar.getTime()).

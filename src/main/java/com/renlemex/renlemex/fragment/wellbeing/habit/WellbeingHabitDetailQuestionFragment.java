@@ -585,8 +585,8 @@ public class WellbeingHabitDetailQuestionFragment extends Fragment {
 
     //region Data
     private void onHabitAcquired() {
-        // habit stays null if the habit is not stored locally. Binding the header and the edit and
-        // answer buttons read habit.
+        // habit stays null if the habit is not stored locally; the header row is then left
+        // unfilled.
         if (habitQuestion != null && habitQuestion.isValid()) {
             habit = realm.where(Habit.class).equalTo("id", habitQuestion.getHabitId()).findFirst();
         }

@@ -342,7 +342,6 @@ public class WellbeingHabitSelectionFragment extends Fragment {
 
                                             int quality = 90;
                                             boolean saved = false;
-                                            boolean compressed = true;
                                             // Worked example of the quality loop: quality goes 90,
                                             // 80, … 20, 10 in steps of 10, then 9, 8, … 1. That is
                                             // at most 18 compressions. If the file is still over
@@ -384,13 +383,9 @@ public class WellbeingHabitSelectionFragment extends Fragment {
                                                     e.printStackTrace();
                                                     Log.e("HABIT", "Failure to create temporary file of required size.");
                                                     saved = true;
-                                                    compressed = false;
+                                                    wellbeingHabitSelectionViewModel.networkInFlight.postValue(false);
+                                                    return;
                                                 }
-                                            }
-
-                                            if (!compressed) {
-                                                wellbeingHabitSelectionViewModel.networkInFlight.postValue(false);
-                                                return;
                                             }
 
                                             // This runs on the worker thread and uses the
